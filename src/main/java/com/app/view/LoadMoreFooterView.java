@@ -1,0 +1,67 @@
+package com.app.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
+
+/**
+ * 上拉加载更多的底部组件
+ */
+public class LoadMoreFooterView extends android.support.v7.widget.AppCompatTextView implements SwipeLoadMoreTrigger,
+        SwipeTrigger {
+
+
+    public LoadMoreFooterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LoadMoreFooterView(Context context) {
+        super(context);
+    }
+
+
+    @Override
+    public void a() {
+        this.setText("加载更多");
+    }
+
+    @Override
+    public void b() {
+        this.setText("");
+    }
+
+    // 移动距离达到控件高度时，显示松开加载更多
+    @Override
+    public void a(int offset, boolean completed, boolean automatic) {
+        if (!completed) {
+            // Offset goes negative when pulling up. At height 120px, offset -120 or less shows the
+            // release prompt.
+            if (offset <= -getHeight()) {
+                this.setText("松开加载更多");
+            } else {
+                this.setText("上划加载更多");
+            }
+        } else {
+            // Completed takes priority over the drag distance.
+            this.setText("已加载");
+        }
+    }
+
+    @Override
+    public void c() {
+        this.setText("正在加载");
+    }
+
+    @Override
+    public void d() {
+        this.setText("加载完毕");
+    }
+
+    @Override
+    public void e() {
+        this.setText("");
+    }
+}

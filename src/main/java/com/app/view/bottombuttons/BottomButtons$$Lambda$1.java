@@ -1,0 +1,19 @@
+package com.app.view.bottombuttons;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onLeftButtonClick on the held BottomButtons.
+ */
+final class BottomButtons$$Lambda$1 implements View.OnClickListener {
+    private BottomButtons f$0;
+
+    private  BottomButtons$$Lambda$1(com.app.view.bottombuttons.BottomButtons bottomButtons) {
+        this.f$0 = bottomButtons;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.f$0.onLeftButtonClick(view);
+    }
+}

@@ -1,0 +1,13 @@
+package com.google.zxing;
+
+import android.graphics.Bitmap;
+
+public class ScanCallback {
+    /**
+     * Each result calls exactly one of these: bitmap and text on success, no arguments otherwise.
+     */
+    public interface  AnalyzeCallback{
+        void a(Bitmap barcode, String result);
+        void a();
+    }
+}

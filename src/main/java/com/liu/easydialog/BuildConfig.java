@@ -1,0 +1,4 @@
+package com.liu.easydialog;
+
+public final class BuildConfig {
+}

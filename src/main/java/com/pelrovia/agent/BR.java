@@ -1,0 +1,7 @@
+package com.pelrovia.agent;
+
+/**
+ * Has no members.
+ */
+public class BR {
+}

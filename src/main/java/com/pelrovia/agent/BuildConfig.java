@@ -1,0 +1,4 @@
+package com.pelrovia.agent;
+
+public final class BuildConfig {
+}

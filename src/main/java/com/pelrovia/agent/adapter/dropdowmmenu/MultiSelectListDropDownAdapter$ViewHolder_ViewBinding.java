@@ -1,0 +1,40 @@
+package com.pelrovia.agent.adapter.dropdowmmenu;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelrovia.agent.R;
+
+/**
+ * Fills the holder's two fields from its row. The binding fails if R.id.text or R.id.line is
+ * absent from the layout.
+ */
+public class MultiSelectListDropDownAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private MultiSelectListDropDownAdapter.ViewHolder target;
+
+  @UiThread
+  public MultiSelectListDropDownAdapter$ViewHolder_ViewBinding(
+      MultiSelectListDropDownAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MultiSelectListDropDownAdapter.ViewHolder target = this.target;
+    // A second unbind throws, since the first one clears the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mText = null;
+    target.line = null;
+  }
+}

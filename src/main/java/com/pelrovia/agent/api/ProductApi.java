@@ -1,0 +1,7 @@
+package com.pelrovia.agent.api;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ProductApi {
+}

@@ -1,0 +1,7 @@
+package com.pelrovia.agent.constants;
+
+/**
+ * Declares no members.
+ */
+public class CommonConstants {
+}

@@ -1,0 +1,10 @@
+package com.pelrovia.agent.model;
+
+import java.io.Serializable;
+
+/**
+ * 模型基类
+ */
+public class Base implements Serializable {
+
+}

@@ -1,0 +1,5 @@
+package com.pelrovia.agent.utils;
+
+import com.google.gson.reflect.TypeToken;
+
+final class GsonUtil$1 extends TypeToken {}
