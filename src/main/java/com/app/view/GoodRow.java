@@ -18,7 +18,6 @@ import com.pelrovia.agent.model.loan.LoanDetail;
 import com.pelrovia.agent.model.response.BaseResponse;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +74,7 @@ public class GoodRow extends LinearLayout {
                 OkHttpClientManager.sendRequest("/goods/catch", new RequestCallback<BaseResponse>() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override

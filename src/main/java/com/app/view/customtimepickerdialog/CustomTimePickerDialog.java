@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.view.customtimepickerdialog.view.MyTimePicker;
 import com.pelrovia.agent.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Time-picking dialog with an optional sure button. Nothing else closes it.
@@ -171,9 +170,9 @@ public class CustomTimePickerDialog extends Dialog implements View.OnClickListen
                         }
                         targetView.setText(mTime[0] + ":" + mTime[1]);
                     } catch (NumberFormatException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (NullPointerException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 }

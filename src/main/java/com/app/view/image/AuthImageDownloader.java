@@ -2,7 +2,6 @@ package com.app.view.image;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.BufferedInputStream;
@@ -74,9 +73,9 @@ public class AuthImageDownloader extends BaseImageDownloader {
             // managers and SecureRandom.
             sslContext.init(null, null, null);
         } catch (NoSuchAlgorithmException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (KeyManagementException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return sslContext;
     }

@@ -16,7 +16,6 @@ import com.app.view.listener.PopItemClickBack;
 import com.pelrovia.agent.R;
 import com.pelrovia.agent.adapter.BottomPopAdapter;
 import com.pelrovia.agent.model.BottomPopBase;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -160,7 +159,7 @@ public class BottomItemPop<T extends BottomPopBase> extends PopupWindow {
                 return false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.R;
 import com.pelrovia.agent.utils.ChineseUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -89,13 +88,13 @@ public class KeyboardPopup extends PopupWindow {
             // Without the method, TYPE_NULL input also keeps the system keyboard away; the other
             // failures are only logged.
             editText.setInputType(InputType.TYPE_NULL);
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         } catch (InvocationTargetException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
         keyboardView.setKeyboard(keyboard);
         keyboardView.setEnabled(true);

@@ -24,7 +24,6 @@ import com.pelrovia.agent.model.member.ServiceMemberResponse;
 import com.pelrovia.agent.utils.TDevice;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,7 +124,7 @@ public class SelectMemberPopupWindow extends PopupWindow {
             // are added.
             @Override
             public void a(Request request, Exception e) {
-                ThrowableExtension.a(e);
+                e.printStackTrace();
             }
 
             @Override

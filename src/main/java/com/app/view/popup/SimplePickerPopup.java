@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelrovia.agent.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -125,11 +124,11 @@ public class SimplePickerPopup extends PopupWindow implements View.OnClickListen
                             .getColor(R.color.line_color));
                     pf.set(picker, colorDrawable);
                 } catch (IllegalArgumentException e) {
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 } catch (Resources.NotFoundException e) {
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 } catch (IllegalAccessException e) {
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 }
                 break;
             }
@@ -151,11 +150,11 @@ public class SimplePickerPopup extends PopupWindow implements View.OnClickListen
                     numberPicker.invalidate();
                     applied = true;
                 } catch (NoSuchFieldException e) {
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 } catch (IllegalAccessException e) {
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 } catch (IllegalArgumentException e) {
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 }
             }
         }

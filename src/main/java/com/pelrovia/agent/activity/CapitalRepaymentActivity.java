@@ -26,7 +26,6 @@ import com.pelrovia.agent.utils.ListUtil;
 import com.pelrovia.agent.utils.StringUtils;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -267,7 +266,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                 .filter(bill -> bill.isToBankSystem==1)
                 .flatMap(bill -> Observable.fromIterable(bill.repays))
                 .map(repays -> new RepayDetail(repays.repayId, repays.billId))
-                .toList().b(ThrowableExtension::a)
+                .toList().doOnError(Throwable::printStackTrace)
                 .a(repayDetails -> {
                     // repay_details is omitted entirely when no bank-routed repays exist.
                     if (!ListUtil.isEmpty(repayDetails)) {

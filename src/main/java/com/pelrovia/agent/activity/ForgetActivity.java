@@ -24,7 +24,6 @@ import com.pelrovia.agent.model.User;
 import com.pelrovia.agent.model.response.BaseResponse;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +134,7 @@ public class ForgetActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        ThrowableExtension.a(e);
+                        e.printStackTrace();
                     }
                 },
                 params);

@@ -15,7 +15,6 @@ import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.model.UploadPictureResponse;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -84,7 +83,7 @@ public abstract class PictureUploadActivity extends BaseActivity
                 startActivityForResult(cameraIntent, 10);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -93,7 +92,7 @@ public abstract class PictureUploadActivity extends BaseActivity
             Intent imageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(imageIntent, 20);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -130,7 +129,7 @@ public abstract class PictureUploadActivity extends BaseActivity
                         selectedImagePath = cursor.getString(column_index);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
 
                 }
                 break;
@@ -148,7 +147,7 @@ public abstract class PictureUploadActivity extends BaseActivity
             @Override
             public void onError(Request request, Exception e) {
                 dismissLoading();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override

@@ -29,7 +29,6 @@ import com.pelrovia.agent.utils.SimpleTextWatcher;
 import com.pelrovia.agent.utils.StringUtils;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -145,7 +144,7 @@ public class BillExpectActivity extends BaseActivity {
             DateUtil.parseDate(tvPickDate.getText().toString().trim());
             DateUtil.parseDate(tvSelectDate.getText().toString().trim());
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 
@@ -168,7 +167,7 @@ public class BillExpectActivity extends BaseActivity {
                 llCalcBill.setVisibility(View.VISIBLE);
                 llExceptBill.setVisibility(View.GONE);
                 dismissLoading();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override
@@ -326,7 +325,7 @@ public class BillExpectActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 dismissLoading();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
 
                 llCalcBill.setVisibility(View.VISIBLE);
                 llExceptBill.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import com.pelrovia.agent.model.bill.BillListEntity;
 import com.pelrovia.agent.model.bill.BillListResponse;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +203,7 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
                     }
                 });
 
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override

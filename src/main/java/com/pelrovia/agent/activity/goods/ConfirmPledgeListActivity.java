@@ -33,7 +33,6 @@ import com.pelrovia.agent.utils.CommonFields;
 import com.pelrovia.agent.utils.DateUtil;
 import com.pelrovia.agent.utils.SharedPreferenceUtil;
 import com.pelrovia.agent.utils.StringUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
@@ -112,7 +111,7 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
                         // On any failure the popup is dropped and initReceiverAndCache() runs
                         // again. That registers another receiver and rebuilds the popup, then 530
                         // is resent.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         cachePopup = null;
                         initReceiverAndCache();
                         handler.sendEmptyMessage(530);

@@ -58,7 +58,6 @@ import com.pelrovia.agent.utils.RetrofitManager;
 import com.pelrovia.agent.utils.TDevice;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -427,7 +426,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
             OkHttpClientManager.post(rejectUrl, new RequestCallback<BaseResponse<GoodsDetail>>() {
                 @Override
                 public void onFailure(final Request request, final Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     binding4.errorLayout.setVisibility(View.GONE);
                 }
 
@@ -1091,7 +1090,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                         OkHttpClientManager.post(apiUrl, new RequestCallback<BaseResponse<GoodsDetail>>() {
                             @Override
                             public void onFailure(final Request request, final Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 AppContext.showToast("解冻失败");
                             }
 

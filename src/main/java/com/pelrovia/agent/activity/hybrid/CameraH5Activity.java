@@ -16,7 +16,6 @@ import com.pelrovia.agent.framework.base.NewBaseResponse;
 import com.pelrovia.agent.framework.http.RequestUtil;
 import com.pelrovia.agent.framework.interfaces.IResponse;
 import com.pelrovia.agent.model.purchase.CameraInfo;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public class CameraH5Activity extends BaseWebViewActivity {
                 loadDeviceList( loaction_no );
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

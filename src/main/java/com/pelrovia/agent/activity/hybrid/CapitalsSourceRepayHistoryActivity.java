@@ -2,7 +2,6 @@ package com.pelrovia.agent.activity.hybrid;
 
 import android.content.Intent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONException;
@@ -40,7 +39,7 @@ public class CapitalsSourceRepayHistoryActivity extends BaseWebViewActivity {
             intent.putExtra( "title", "资金方还款历史" );
             startActivity(intent);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

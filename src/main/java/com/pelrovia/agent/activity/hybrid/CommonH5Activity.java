@@ -9,7 +9,6 @@ import com.pelrovia.agent.R;
 import com.pelrovia.agent.activity.ImagePreviewActivity;
 import com.pelrovia.agent.model.ImageModel;
 import com.pelrovia.agent.utils.GsonUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
 				openCameraList( goods_id,  monitorInfo );
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.pelrovia.agent.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
@@ -57,7 +56,7 @@ public class GoodsDetailH5Activity extends BaseWebViewActivity {
                 openCameraList( goods_id,  monitorInfo );
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -53,7 +53,6 @@ import com.pelrovia.agent.utils.GsonUtil;
 import com.pelrovia.agent.utils.ListUtil;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.WebView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -175,13 +174,13 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                 purchaseDetail = GsonUtil.fromJson(resultObject, PurchaseDetailEntity.class);
                 seller = purchaseDetail.seSeller;
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                e.printStackTrace();
             } finally {
                 dismissLoading();
                 hideEmptyLayout();
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -564,7 +563,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                     break;
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -582,7 +581,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                             OkHttpClientManager.postAsync("/goods/catch", new RequestCallback<BaseResponse>() {
                                 @Override
                                 public void onError(Request request, Exception e) {
-                                    ThrowableExtension.a(e);
+                                    e.printStackTrace();
                                 }
 
                                 @Override

@@ -60,7 +60,6 @@ import com.pelrovia.agent.model.response.BaseResponse;
 import com.pelrovia.agent.service.AgentMemberService;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +211,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                         OkHttpClientManager.postAsync("/loan/catch", new RequestCallback<BaseResponse>() {
                                             @Override
                                             public void onError(Request request, Exception e) {
-                                                ThrowableExtension.printStackTrace(e);
+                                                e.printStackTrace();
                                                 actionPopup.dismiss();
 
                                             }
@@ -502,7 +501,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                 }
             }, map);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -661,7 +660,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 onRefresh();
                             }
                         });
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -694,7 +693,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 emptyLayout.setErrorType(2);
                             }
                         });
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -727,7 +726,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 emptyLayout.setErrorType(2);
                             }
                         });
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -765,7 +764,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 emptyLayout.setErrorType(2);
                             }
                         });
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -799,7 +798,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 emptyLayout.setErrorType(2);
                             }
                         });
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -833,7 +832,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 emptyLayout.setErrorType(2);
                             }
                         });
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override

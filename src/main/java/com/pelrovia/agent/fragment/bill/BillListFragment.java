@@ -27,7 +27,6 @@ import com.pelrovia.agent.model.bill.BillListEntity;
 import com.pelrovia.agent.model.bill.BillListResponse;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -277,7 +276,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                 }
             }, requestParams);
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 

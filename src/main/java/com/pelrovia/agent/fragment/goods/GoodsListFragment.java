@@ -35,7 +35,6 @@ import com.pelrovia.agent.model.goods.GoodsListResponse;
 import com.pelrovia.agent.model.response.BaseResponse;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,7 +223,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                     // No click listener is set here, so the layout keeps whichever one it had
                     // before.
                     emptyLayout.setErrorType(1);
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                     buttonManager.showRefresh();
                 }
 
@@ -279,7 +278,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                 }
             }, requestParams);
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -354,7 +353,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                             OkHttpClientManager.submitAsync("/goods/catch", new RequestCallback<BaseResponse>() {
                                 @Override
                                 public void onError(Request request, Exception e) {
-                                    ThrowableExtension.a(e);
+                                    e.printStackTrace();
                                 }
 
                                 @Override

@@ -34,7 +34,6 @@ import com.pelrovia.agent.model.loan.LoanListResponse;
 import com.pelrovia.agent.model.response.BaseResponse;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +150,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                                 OkHttpClientManager.submit(url, new RequestCallback<BaseResponse>() {
                                     @Override
                                     public void onFailure(Request request, Exception e) {
-                                        ThrowableExtension.a(e);
+                                        e.printStackTrace();
                                         popup.dismiss();
                                     }
 
@@ -273,7 +272,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                             emptyLayout.setErrorType(1);
                         }
                         buttonManager.showRefresh();
-                        ThrowableExtension.a(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -351,7 +350,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                                 disableLoadMore();
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.a(e);
+                            e.printStackTrace();
                         }
                     }
                 }, requestParams);
@@ -366,12 +365,12 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                         }
                     });
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 }
 
             }
         }catch (Exception e){
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 

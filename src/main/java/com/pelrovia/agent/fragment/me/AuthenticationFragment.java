@@ -40,7 +40,6 @@ import com.pelrovia.agent.model.authentication.CatchApplication;
 import com.pelrovia.agent.model.response.BaseResponse;
 import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,7 +243,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                 }
             },map);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -294,7 +293,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                             onRefresh();
                         }
                     });
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     buttonManager.hideToTop();
                 }
 

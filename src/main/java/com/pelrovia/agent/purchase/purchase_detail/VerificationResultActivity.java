@@ -36,7 +36,6 @@ import com.pelrovia.agent.utils.CommonFields;
 import com.pelrovia.agent.utils.DateUtil;
 import com.pelrovia.agent.utils.SharedPreferenceUtil;
 import com.pelrovia.agent.utils.StringUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
@@ -476,7 +475,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
                             Thread.sleep(500);
                             cachePopup.show();
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             cachePopup = null;
                             restoreState();
                             handler.sendEmptyMessage(530);

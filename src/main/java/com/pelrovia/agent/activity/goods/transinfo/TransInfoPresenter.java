@@ -15,7 +15,6 @@ import com.pelrovia.agent.model.ImageModel;
 import com.pelrovia.agent.model.goods.GoodsDetail;
 import com.pelrovia.agent.utils.ListUtil;
 import com.pelrovia.agent.utils.UploadImagesUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import io.reactivex.SingleObserver;
@@ -88,7 +87,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.e(tag, "onError: ", e);
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         // On upload failure the original list is handed back to the view and no
                         // request is sent.
                         view.showImages(images);
@@ -186,7 +185,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
 
             @Override
             public void onError(Throwable e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 view.hideProgress();
             }
         });

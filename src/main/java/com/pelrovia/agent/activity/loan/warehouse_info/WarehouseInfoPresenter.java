@@ -18,7 +18,6 @@ import com.pelrovia.agent.model.ImageModel;
 import com.pelrovia.agent.model.goods.GoodsDetail;
 import com.pelrovia.agent.model.loan.LoanDetail;
 import com.pelrovia.agent.utils.UploadImagesUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import io.reactivex.SingleObserver;
@@ -69,7 +68,7 @@ public class WarehouseInfoPresenter extends NewBasePresenter implements Warehous
             @Override
             public void onError(@NonNull Throwable throwable) {
                 Log.e(TAG, "onError: ", throwable);
-                ThrowableExtension.printStackTrace(throwable);
+                throwable.printStackTrace();
                 view.hideProgress();
             }
         });

@@ -26,7 +26,6 @@ import com.pelrovia.agent.model.purchase.PurchasePlanEntity;
 import com.pelrovia.agent.model.purchase.updatefileImg.FileImg;
 import com.pelrovia.agent.utils.FileUtils;
 import com.pelrovia.agent.utils.UploadImagesUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import io.reactivex.SingleObserver;
@@ -98,7 +97,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
                     @Override
                     public void onError(@NonNull Throwable t) {
                         Log.e("UpFilePresenter", "上传图片异常" + t.getMessage());
-                        ThrowableExtension.printStackTrace(t);
+                        t.printStackTrace();
                         view.hideProgress();
                         ArrayList<ImageModel> imageModels = new ArrayList<>();
                         imageModels.addAll(images);

@@ -23,7 +23,6 @@ import com.pelrovia.agent.model.purchase.PurchaseDetailEntity;
 import com.pelrovia.agent.model.purchase.updatefileImg.FileImg;
 import com.pelrovia.agent.utils.FileUtils;
 import com.pelrovia.agent.utils.UploadImagesUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import io.reactivex.SingleObserver;
@@ -90,7 +89,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         android.util.Log.e("UpdateUpFilePresenter", "上传图片异常" + throwable.getMessage());
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         view.hideProgress();
 
 
