@@ -29,7 +29,7 @@ import com.pelrovia.agent.databinding.ViewSplitGoodsGoodsDetailRowBinding;
  * binding.
  */
 class DataBinderMapper {
-    final static int a = 16;
+    final static int TARGET_MIN_SDK = 16;
 
     public DataBinderMapper() {
     }
@@ -38,7 +38,7 @@ class DataBinderMapper {
      * Binds an already inflated single-root view and passes bindingComponent through to the
      * generated bind method.
      */
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
 
         switch (layoutId) {
 
@@ -151,8 +151,65 @@ class DataBinderMapper {
      * The multi-root overload always returns null, so none of the layouts above can be bound
      * through it.
      */
-    ViewDataBinding a(DataBindingComponent bindingComponent, View[] view, int layoutId) {
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
         return null;
+    }
+
+    /**
+     * Maps the root tag a binding layout carries, "layout/<name>_0", to its layout id; any other
+     * tag gives 0.
+     */
+    int getLayoutId(String tag) {
+        switch (tag) {
+            case "layout/activity_bill_confirm_receive_0":
+                return R.layout.activity_bill_confirm_receive;
+            case "layout/activity_bill_detail_0":
+                return R.layout.activity_bill_detail;
+            case "layout/activity_confirm_split_goods_0":
+                return R.layout.activity_confirm_split_goods;
+            case "layout/activity_goods_detail_0":
+                return R.layout.activity_goods_detail;
+            case "layout/activity_product_detail_0":
+                return R.layout.activity_product_detail;
+            case "layout/activity_split_goods_0":
+                return R.layout.activity_split_goods;
+            case "layout/activity_supplier_info_0":
+                return R.layout.activity_supplier_info;
+            case "layout/item_bill_confirm_receive_bill_list_0":
+                return R.layout.item_bill_confirm_receive_bill_list;
+            case "layout/item_capital_repayment_0":
+                return R.layout.item_capital_repayment;
+            case "layout/item_list_member_0":
+                return R.layout.item_list_member;
+            case "layout/item_related_repayment_0":
+                return R.layout.item_related_repayment;
+            case "layout/item_stocked_0":
+                return R.layout.item_stocked;
+            case "layout/view_bill_detail_bill_detail_row_0":
+                return R.layout.view_bill_detail_bill_detail_row;
+            case "layout/view_confirm_split_goods_goods_row_0":
+                return R.layout.view_confirm_split_goods_goods_row;
+            case "layout/view_goods_detail_bill_pane_bill_row_0":
+                return R.layout.view_goods_detail_bill_pane_bill_row;
+            case "layout/view_goods_detail_goods_pane_goods_row_0":
+                return R.layout.view_goods_detail_goods_pane_goods_row;
+            case "layout/view_loan_detail_good_row_0":
+                return R.layout.view_loan_detail_good_row;
+            case "layout/view_loan_detail_pay_history_extra_row_0":
+                return R.layout.view_loan_detail_pay_history_extra_row;
+            case "layout/view_loan_detail_pay_history_row_0":
+                return R.layout.view_loan_detail_pay_history_row;
+            case "layout/view_split_goods_goods_detail_row_0":
+                return R.layout.view_split_goods_goods_detail_row;
+        }
+        return 0;
+    }
+
+    String convertBrIdToString(int id) {
+        if (id < 0 || id >= InnerBrLookup.a.length) {
+            return null;
+        }
+        return InnerBrLookup.a[id];
     }
 
 

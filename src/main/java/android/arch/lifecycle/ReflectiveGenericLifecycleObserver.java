@@ -18,7 +18,7 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
     }
 
     @Override
-    public void a(LifecycleOwner source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         a(this.c, source, event);
     }
 
@@ -124,7 +124,7 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
                         throw new IllegalArgumentException("invalid parameter type. Must be one and instanceof LifecycleOwner");
                     }
                 }
-                Lifecycle.Event value = annotation.a();
+                Lifecycle.Event value = annotation.value();
                 if (params.length > 1) {
                     callType++;
                     if (!params[1].isAssignableFrom(Lifecycle.Event.class)) {

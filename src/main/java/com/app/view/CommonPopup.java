@@ -148,12 +148,12 @@ public class CommonPopup extends PopupWindow {
             }
             RelativeLayout.LayoutParams topWordParam = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            topWordParam.topMargin = DensityUtils.a(context, topMargin);
-            topWordParam.leftMargin = DensityUtils.a(context, 40);
-            topWordParam.rightMargin = DensityUtils.a(context, 40);
+            topWordParam.topMargin = DensityUtils.dpToPx(context, topMargin);
+            topWordParam.leftMargin = DensityUtils.dpToPx(context, 40);
+            topWordParam.rightMargin = DensityUtils.dpToPx(context, 40);
             topWord.setLayoutParams(topWordParam);
             final RelativeLayout parentLayout = (RelativeLayout) popupView.findViewById(R.id.rl_parent);
-            parentLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.a(context, 265), DensityUtils.a(context, layoutHeight)));
+            parentLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 265), DensityUtils.dpToPx(context, layoutHeight)));
 
             inputEdit = (EditText) popupView.findViewById(R.id.edt_input);
             inputEdit.setVisibility(inputVisibility);
@@ -196,11 +196,11 @@ public class CommonPopup extends PopupWindow {
             // positioned and filled.
             if (inputVisibility != View.GONE) {
                 RelativeLayout.LayoutParams editParam = new RelativeLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.a(context, inputHeight));
+                        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, inputHeight));
                 editParam.addRule(RelativeLayout.BELOW, R.id.txt_top_word);
-                editParam.leftMargin = DensityUtils.a(context, 20);
-                editParam.rightMargin = DensityUtils.a(context, 20);
-                editParam.topMargin = DensityUtils.a(context, 20);
+                editParam.leftMargin = DensityUtils.dpToPx(context, 20);
+                editParam.rightMargin = DensityUtils.dpToPx(context, 20);
+                editParam.topMargin = DensityUtils.dpToPx(context, 20);
                 inputEdit.setLayoutParams(editParam);
                 inputEdit.setGravity(inputGravity);
                 // presetText is set after inputText, so a non-empty presetText replaces it.
@@ -263,11 +263,11 @@ public class CommonPopup extends PopupWindow {
                 layout.setVisibility(cancelVisibility);
             } else {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.a(context, 35));
-                layoutParams.leftMargin = DensityUtils.a(context, marginLeft);
-                layoutParams.rightMargin = DensityUtils.a(context, marginRight);
-                layoutParams.topMargin = DensityUtils.a(context, marginTop);
-                layoutParams.bottomMargin = DensityUtils.a(context, marginBottom);
+                        RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 35));
+                layoutParams.leftMargin = DensityUtils.dpToPx(context, marginLeft);
+                layoutParams.rightMargin = DensityUtils.dpToPx(context, marginRight);
+                layoutParams.topMargin = DensityUtils.dpToPx(context, marginTop);
+                layoutParams.bottomMargin = DensityUtils.dpToPx(context, marginBottom);
                 // With extra text rows, the bar sits at the bottom of the parent rather than below
                 // the input.
                 if (buttonTexts == null || buttonTexts.length == 0) {

@@ -209,8 +209,8 @@ public class CustomEditTextClose extends EditText implements
 	public Bitmap loadIconBitmap(int id, Context context) {
 		// The tint is the hint colour at construction time; later hint colour changes do not
 		// retint the cached bitmap.
-		Drawable d = DrawableCompat.g(ContextCompat.a(context, id));
-		DrawableCompat.a(d, getCurrentHintTextColor());
+		Drawable d = DrawableCompat.wrap(ContextCompat.getDrawable(context, id));
+		DrawableCompat.setTint(d, getCurrentHintTextColor());
 		Bitmap bitmap = drawableToBitmap(d);
 		return bitmap;
 	}

@@ -67,11 +67,11 @@ public class CustomPaneView extends RelativeLayout {
 		int middleTextSize = array.getLayoutDimension(8,
 				12);
 		int leftTextColor = array.getColor(4,
-				ContextCompat.c(context, R.color.color_606060));
+				ContextCompat.getColor(context, R.color.color_606060));
 		int backgroundColor = array.getColor(0,
-				ContextCompat.c(context, R.color.white));
+				ContextCompat.getColor(context, R.color.white));
 		int rightTextColor = array.getColor(12,
-				ContextCompat.c(context, R.color.color_9e9e9e));
+				ContextCompat.getColor(context, R.color.color_9e9e9e));
 		int rightIcon = array.getResourceId(14,
 				0);
 		int leftIcon = array.getResourceId(5,

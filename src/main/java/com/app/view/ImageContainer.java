@@ -135,7 +135,7 @@ public class ImageContainer {
      */
     public void setImagePaths(List<String> imagePaths) {
         this.imagePaths = imagePaths;
-        adapter.setData(imagePaths);
+        adapter.setImages(imagePaths);
     }
 
     public interface OnItemClick {

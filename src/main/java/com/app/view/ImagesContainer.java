@@ -142,7 +142,7 @@ public class ImagesContainer {
      */
     public void setImages(List<ImageModel> imageList) {
         this.images = imageList;
-        adapter.setData(imageList);
+        adapter.setImages(imageList);
     }
 
     public interface OnItemClick {

@@ -31,7 +31,7 @@ public class RefreshHeaderView extends AppCompatTextView implements SwipeRefresh
     }
 
     @Override
-    public void onMove(int y, boolean isComplete, boolean automatic) {
+    public void a(int y, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             // A pull of at least the header's own height shows the release prompt; less shows the
             // pull prompt.

@@ -23,6 +23,7 @@ import com.google.zxing.camera.CameraManager;
 import com.google.zxing.decoding.CaptureActivityHandler;
 import com.google.zxing.decoding.InactivityTimer;
 import com.google.zxing.view.ViewfinderView;
+import com.pelrovia.agent.R;
 
 import java.util.Vector;
 
@@ -215,8 +216,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
             getActivity()
                     .getSupportFragmentManager()
                     .beginTransaction()
-                    .a(this)
-                    .d();
+                    .remove(this)
+                    .commit();
 
             Toast.makeText(getActivity(), R.string.permission_tips, Toast.LENGTH_LONG).show();
         }

@@ -151,6 +151,10 @@ public class BottomButtons extends LinearLayout {
      * to the popup. An empty list leaves the view as it was, and a null list throws.
      */
     public void setActions(List<Action> actions) {
+        // Each button forwards its click to onRightButtonClick / onLeftButtonClick, which report
+        // the action tag set below.
+        rightButton.setOnClickListener(this::onRightButtonClick);
+        leftButton.setOnClickListener(this::onLeftButtonClick);
         if (actions.size() == 1) {
             configureLayout(SINGLE);
             leftButton.setText(actions.get(0).name);

@@ -59,18 +59,18 @@ public class MyMaterialDialog {
     public static void showConfirmDialog(final Context context, String title, String message, boolean isPositive, final AlertCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .theme(Theme.DARK)
-                .a(isPositive)
-                .c("确定")
-                .a(ColorConstants.BLUE)
-                .d("取消")
-                .b(Color.parseColor("#d3d3d3"))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveFocus(isPositive)
+                .positiveText("确定")
+                .positiveColor(ColorConstants.BLUE)
+                .negativeText("取消")
+                .negativeColor(Color.parseColor("#d3d3d3"))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         callback.onConfirm();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         callback.onCancel();
@@ -78,12 +78,12 @@ public class MyMaterialDialog {
                 });
 
         if (!StringUtils.isEmpty(title))
-            builder = builder.a(title);
+            builder = builder.title(title);
 
         if (!StringUtils.isEmpty(message))
-            builder = builder.b(message);
+            builder = builder.content(message);
 
-        builder.c();
+        builder.show();
     }
 
     public static void showSingleChoiceDialog(final Context context, final List<String> items, final String selectedItem, final String title, final SingleChoiceCallback callback) {
@@ -104,8 +104,8 @@ public class MyMaterialDialog {
         final int selected = _selected;
         new MaterialDialog.Builder(context)
                 .theme(Theme.DARK)
-                .a(title)
-                .b(false)
+                .title(title)
+                .autoDismiss(false)
                 .items(items)
                 .itemsCallbackSingleChoice(_selected, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
@@ -128,17 +128,17 @@ public class MyMaterialDialog {
                         return true;
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c("确定")
-                .a(ColorConstants.BLUE)
-                .d("取消")
-                .b(Color.parseColor("#d3d3d3"))
-                .c();
+                .positiveText("确定")
+                .positiveColor(ColorConstants.BLUE)
+                .negativeText("取消")
+                .negativeColor(Color.parseColor("#d3d3d3"))
+                .show();
     }
 
     /**

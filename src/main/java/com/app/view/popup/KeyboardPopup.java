@@ -142,12 +142,12 @@ public class KeyboardPopup extends PopupWindow {
             // Once the text is over 18 characters, codes 46 to 57 ('.', '/' and the digits) and
             // the double-zero key -200 are refused, while delete, clear and close still work.
             if (editable != null && !TextUtils.isEmpty(editable) && editable.toString().length() > 18 && (primaryCode > 45 && primaryCode < 58 || primaryCode == -200)) {
-                AppContext.k( "error");
+                AppContext.showToast( "error");
                 return;
             }
 
             if (editable.toString().equals(".")) {
-                AppContext.k( "您的输入有误，请重新输入");
+                AppContext.showToast( "您的输入有误，请重新输入");
                 return;
             }
 
@@ -175,8 +175,8 @@ public class KeyboardPopup extends PopupWindow {
             }
 
             // limitText is computed from the text before the edit text is passed through b().
-            limitText.setText(ChineseUtil.a().a(editable.toString()));
-            editText.setText(ChineseUtil.a().b(editText.getText().toString()));
+            limitText.setText(ChineseUtil.getInstance().convertToChinese(editable.toString()));
+            editText.setText(ChineseUtil.getInstance().formatWithCommas(editText.getText().toString()));
             // The cursor is forced to the end after every key, so delete normally removes the last
             // character.
             editText.setSelection(editText.getText().length());

@@ -118,17 +118,17 @@ public class SelectMemberPopupWindow extends PopupWindow {
 
     private void loadMembers(){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("token", AppContext.c());
+        map.put("token", AppContext.getToken());
         RequestCallback<ServiceMemberResponse> callback = new RequestCallback<ServiceMemberResponse>() {
             // On failure the exception is only logged: the progress bar stays visible and no rows
             // are added.
             @Override
-            public void a(Request request, Exception e) {
+            public void onError(Request request, Exception e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void a(ServiceMemberResponse response) {
+            public void onResponse(ServiceMemberResponse response) {
                 ServiceMember data = response.getResult();
                 Message msg =  new Message();
                 msg.what = 1;
@@ -136,7 +136,7 @@ public class SelectMemberPopupWindow extends PopupWindow {
                 SelectMemberPopupWindow.this.handler.sendMessage(msg);
             }
         };
-        OkHttpClientManager.a("/agent/member/get-list/service", callback, map);
+        OkHttpClientManager.getAsync("/agent/member/get-list/service", callback, map);
     }
 
     private void fillMembers(ServiceMember data){

@@ -124,7 +124,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                         return bills;
                     })
                     .toList()
-                    .c(pendingLists -> {
+                    .subscribe(pendingLists -> {
                         bills = pendingLists;
                         adapter.setBills(bills);
                     });
@@ -157,7 +157,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                     // one comma exists, so trimming the last character below is safe. The
                     // comma-joined form is what isLendAtMatched splits.
                     sb.append(repay.repayAt).append(",");
-                    principal = Arith.sum(new double[]{principal, Arith.subtract2(repay.paidPrincipal, repay.confirmPaidPrincipal)});
+                    principal = Arith.sum(new double[]{principal, Arith.subtract3(repay.paidPrincipal, repay.confirmPaidPrincipal)});
                     if(repay.repayStatus == 0) {
                         interest = "" + Arith.sumStrings(new String[]{interest, repay.paidInterest});
                     }
@@ -234,8 +234,8 @@ public class CapitalRepaymentActivity extends BaseActivity {
                     return capitalModel;
                 })
                 .toList()
-                .a(capitalModels -> new Gson().toJson(capitalModels))
-                .a(new SingleObserver<String>() {
+                .map(capitalModels -> new Gson().toJson(capitalModels))
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -267,7 +267,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                 .flatMap(bill -> Observable.fromIterable(bill.repays))
                 .map(repays -> new RepayDetail(repays.repayId, repays.billId))
                 .toList().doOnError(Throwable::printStackTrace)
-                .a(repayDetails -> {
+                .doOnSuccess(repayDetails -> {
                     // repay_details is omitted entirely when no bank-routed repays exist.
                     if (!ListUtil.isEmpty(repayDetails)) {
                         params.put("repay_details", new Gson().toJson(repayDetails));
@@ -295,7 +295,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                         }
                     }
                     submitConfirm(params);
-                }).b();
+                }).subscribe();
     }
 
     /**

@@ -225,4 +225,11 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
     public void onPagerClick() {
 
     }
+
+    /**
+     * Empty subclass of ArrayList<String>. It adds no members, so it behaves like a plain
+     * ArrayList<String>.
+     */
+    static final class StringList extends ArrayList<String> {
+    }
 }

@@ -484,7 +484,7 @@ public class IndexActivity extends BaseActivity {
                 ((BillTab) fragments.get(code)).applyFilter(params);
                 break;
             case "purchase":
-                ((PurchaseTab) fragments.get(code)).applyFilter(params);
+                ((PurchaseTab) fragments.get(code)).loadData(params);
                 break;
             case "loan":
                 ((LoanTab) fragments.get(code)).applyFilter(params);

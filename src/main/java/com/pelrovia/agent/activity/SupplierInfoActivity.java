@@ -134,7 +134,7 @@ public class SupplierInfoActivity extends BaseDataBindingActivity {
      * The preview starts at index 0, the first url in the list.
      */
     private void previewImages(List<String> imageUrls) {
-        ImagePreviewActivity.start(this, 0, imageUrls);
+        ImagePreviewActivity.launchWithPaths(this, 0, imageUrls);
     }
 
 

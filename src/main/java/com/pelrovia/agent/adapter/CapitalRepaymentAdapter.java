@@ -165,11 +165,11 @@ public class CapitalRepaymentAdapter extends BaseAdapter {
         BaseActivity activity = (BaseActivity) context;
         Map<String, String> params = new ArrayMap<>();
         params.put("token", AppContext.getToken());
-        params.put("id", bills.id);
+        params.put("id", bills.id + "");
 
         activity.showDefaultLoading();
-        io.reactivex.Observable.fromCallable(() -> OkHttpClientManager.getInstance().request("/bill/get-detail", params))
-                .subscribeOn(Schedulers.b())
+        io.reactivex.Observable.fromCallable(() -> OkHttpClientManager.getInstance().requestSync("/bill/get-detail", params))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                             Intent intent = new Intent(context, CapitalsSourceRepayHistoryActivity.class);

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     if (!useToolbar()) {
-      c(Window.FEATURE_NO_TITLE);                 // 不显示titlebar
+      supportRequestWindowFeature(Window.FEATURE_NO_TITLE);                 // 不显示titlebar
     }
     // A layout id of 0 sets no content. The toolbar lookup then finds nothing, and setupToolbar
     // returns early.
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     // Default title. Subclasses replace it with setTitleText after onCreate.
     setTitleText("贷款列表");
     toolbar.setPadding(0, 0, 0, 0);
-    b(new ActionModeCallback());
+    startSupportActionMode(new ActionModeCallback());
   }
 
   protected void addBroadcastActions(@NonNull String... actions) {
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   }
 
   protected void sendRefreshBroadcast() {
-    LocalBroadcastManager.getInstance(this).a(new Intent("refresh_broadcast"));
+    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_broadcast"));
   }
 
   @Override
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     resumed = false;
     dismissLoading();
     if (!AppContext.initX5().isBugtagsDisabled() && !AppContext.initX5().isX5Enabled()) {
-      MobclickAgent.a(this);
+      MobclickAgent.onPause(this);
     }
     super.onPause();
     if (AppContext.initX5().isCrashReportEnabled() || AppContext.getAppContext().isX5Enabled()) {
@@ -202,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   public void onResume() {
     resumed = true;
     if (!AppContext.initX5().isBugtagsDisabled() && !AppContext.initX5().isX5Enabled()) {
-      MobclickAgent.b(this);
+      MobclickAgent.onResume(this);
     }
     super.onResume();
     if (AppContext.initX5().isCrashReportEnabled() || AppContext.getAppContext().isX5Enabled()) {
@@ -332,12 +332,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
   class ActionModeCallback implements ActionMode.Callback {
     @Override
-    public boolean a(ActionMode actionMode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
       return false;
     }
 
     @Override
-    public boolean b(ActionMode actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
       return false;
     }
 

@@ -13,4 +13,5 @@ public class ColorConstants {
     public static final int GRAY = Color.parseColor("#656565");
     public static final int LIGHT_GRAY = Color.parseColor("#F2F3F8");
     public static final int DIVIDER_GRAY = Color.parseColor("#E6E6E6");
+    public static final int VALUE_TEXT_COLOR = Color.parseColor("#333333");
 }

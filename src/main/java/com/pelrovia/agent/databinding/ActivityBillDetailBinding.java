@@ -203,6 +203,16 @@ public class ActivityBillDetailBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 2:
+                setBillDetailResult((BillDetailResult) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Flags are read and cleared under the lock. A setter call during this pass sets them
         // again and schedules another pass instead of being lost.

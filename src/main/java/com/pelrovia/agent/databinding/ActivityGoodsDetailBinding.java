@@ -450,6 +450,16 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
      * lazy steps run in this pass, and they are not written back.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 9:
+                setGoodsDetail((GoodsDetail) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         // Snapshots and clears the flags under the lock. A setGoodsDetail arriving mid-pass marks
@@ -832,7 +842,7 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             // Arrival and estimated pickup dates fall back to "- - -" when they cannot be shown.
             // Pay, pick-up and stock dates have no fallback and rely on their panes being hidden
             // instead.
-            oceanArriveAtText = DateUtil.formatDateOrDefault(arriveAt, ".", "- - -");
+            oceanArriveAtText = DateUtil.formatDateWithSeparator(arriveAt, ".", "- - -");
             oceanDestinationText = StringUtils.displayText(destinationLabel);
             boolean oceanOpen = isOpen == 1;
             boolean hasOtherGoods = otherCount != 0;
@@ -841,10 +851,10 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             warehouseEmpty = StringUtils.isEmpty(warehouse);
             interestEmpty = StringUtils.isEmpty(interest);
             boolean estimatedPickupAtEmpty = StringUtils.isEmpty(estimatedPickupAt);
-            estimatedPickupAtText = DateUtil.formatDateTimeOrDefault(estimatedPickupAt, ".", "- - -");
+            estimatedPickupAtText = DateUtil.formatDateTime(estimatedPickupAt, ".", "- - -");
             boolean noStockoutGoods = hasStockoutGoods == 0;
-            estimatedPayAtText = DateUtil.formatDate(estimatedPayAt, ".");
-            pickUpAtText = DateUtil.formatDate(pickUpAt, ".");
+            estimatedPayAtText = DateUtil.formatDateWithSeparator(estimatedPayAt, ".", "");
+            pickUpAtText = DateUtil.formatDateWithSeparator(pickUpAt, ".", "");
             // The pick-up and stock panes are hidden when their raw date string is empty. The pay
             // date pane is governed by the sub status rule further down, not by its own value.
             boolean pickUpAtEmpty = TextUtils.isEmpty(pickUpAt);
@@ -853,11 +863,11 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             // exactly 1.
             boolean warehouseShown = warehouseIsShow == 1;
             boolean canCreate = canCreateBill == 1;
-            stockAtText = DateUtil.formatDate(stockAt, ".");
+            stockAtText = DateUtil.formatDateWithSeparator(stockAt, ".", "");
             boolean stockAtEmpty = TextUtils.isEmpty(stockAt);
             subStatusIs200 = subStatus == 200;
             // Price is rounded first, then number-formatted, then its unit is appended.
-            String totalPriceRounded = Arith.round(totalPrice);
+            String totalPriceRounded = Arith.ensureTwoDecimals(totalPrice);
             boolean pledgeRateEmpty = StringUtils.isEmpty(pledgeRate);
             pledgeRateText = pledgeRate + "%";
             // The goods type row is shown only for type 2.
@@ -865,7 +875,7 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             boolean groundOpen = groundIsOpen == 1;
             driverLicenseText = StringUtils.displayText(driverLicense);
             groundDestinationText = StringUtils.displayText(groundDestinationLabel);
-            groundArriveAtText = DateUtil.formatDateOrDefault(groundArriveAt, ".", "- - -");
+            groundArriveAtText = DateUtil.formatDateWithSeparator(groundArriveAt, ".", "- - -");
             carLicenseText = StringUtils.displayText(carLicense);
             driverNameText = StringUtils.displayText(driverName);
             driverPhoneText = StringUtils.displayText(driverPhone);
@@ -1069,7 +1079,7 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
         // The warehouse fee alone is rounded with Arith.round before amount formatting; principal
         // and interest are formatted unrounded.
         if ((dirtyFlags & 0x40000000000L) != 0L) {
-            String warehouseRounded = Arith.round(warehouse);
+            String warehouseRounded = Arith.ensureTwoDecimals(warehouse);
             String warehouseUnit = estimatedBill != null ? estimatedBill.warehouseUnit : null;
             warehouseFeeText = StringUtils.formatAmount(warehouseRounded) + warehouseUnit;
         } else {
@@ -1200,33 +1210,33 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
         // Either dirty bit pushes every value to the views. When neither bit is set, the
         // placeholder values from the else branch never reach a view.
         if ((dirtyFlags & 3L) != 0L) {
-            CustomPaneView.setValue(groundArriveAtPane, groundArriveAtText);
-            CustomPaneView.setValue(oceanArriveAtPane, oceanArriveAtText);
-            CustomPaneView.setMessage(messagePane, message);
-            CustomPaneView.setValue(carLicensePane, carLicenseText);
-            CustomPaneView.setValue(customsImagesPane, customsImageText);
-            CustomPaneView.setValue(companyPane, companyText);
-            CustomPaneView.setValue(stockImagesPane, stockImagesText);
-            CustomPaneView.setValue(containerPane, containerText);
-            CustomPaneView.setValue(groundDestinationPane, groundDestinationText);
-            CustomPaneView.setValue(oceanDestinationPane, oceanDestinationText);
-            CustomPaneView.setValue(driverLicensePane, driverLicenseText);
-            CustomPaneView.setValue(driverNamePane, driverNameText);
-            CustomPaneView.setValue(driverPhonePane, driverPhoneText);
+            CustomPaneView.bindRightText(groundArriveAtPane, groundArriveAtText);
+            CustomPaneView.bindRightText(oceanArriveAtPane, oceanArriveAtText);
+            CustomPaneView.bindMiddleText(messagePane, message);
+            CustomPaneView.bindRightText(carLicensePane, carLicenseText);
+            CustomPaneView.bindRightText(customsImagesPane, customsImageText);
+            CustomPaneView.bindRightText(companyPane, companyText);
+            CustomPaneView.bindRightText(stockImagesPane, stockImagesText);
+            CustomPaneView.bindRightText(containerPane, containerText);
+            CustomPaneView.bindRightText(groundDestinationPane, groundDestinationText);
+            CustomPaneView.bindRightText(oceanDestinationPane, oceanDestinationText);
+            CustomPaneView.bindRightText(driverLicensePane, driverLicenseText);
+            CustomPaneView.bindRightText(driverNamePane, driverNameText);
+            CustomPaneView.bindRightText(driverPhonePane, driverPhoneText);
             highlightTipsPane.setVisibility(highlightTipsVisibility);
-            CustomPaneView.setValue(highlightTipsPane, highlightTipsLabel);
+            CustomPaneView.bindRightText(highlightTipsPane, highlightTipsLabel);
             otherGoodsPane.setVisibility(stockoutGoodsVisibility);
             otherCountPane.setVisibility(otherCountVisibility);
-            CustomPaneView.setValue(otherCountPane, otherCountText);
+            CustomPaneView.bindRightText(otherCountPane, otherCountText);
             unpaidBillsPane.setVisibility(unpaidBillsVisibility);
-            CustomPaneView.setValue(unpaidBillsPane, unpaidBillsCountText);
-            CustomPaneView.setValue(inspectionImagesPane, inspectionImageText);
-            CustomPaneView.setValue(logisticsImagesPane, logisticsImageText);
-            CustomPaneView.setValue(otherImagesPane, otherImageText);
-            CustomPaneView.setValue(vesselPane, vesselText);
-            CustomPaneView.setValue(voucherImagesPane, voucherImageText);
+            CustomPaneView.bindRightText(unpaidBillsPane, unpaidBillsCountText);
+            CustomPaneView.bindRightText(inspectionImagesPane, inspectionImageText);
+            CustomPaneView.bindRightText(logisticsImagesPane, logisticsImageText);
+            CustomPaneView.bindRightText(otherImagesPane, otherImageText);
+            CustomPaneView.bindRightText(vesselPane, vesselText);
+            CustomPaneView.bindRightText(voucherImagesPane, voucherImageText);
             warehousePane.setVisibility(warehouseVisibility);
-            CustomPaneView.setValue(warehousePane, warehouseLabel);
+            CustomPaneView.bindRightText(warehousePane, warehouseLabel);
             // contentLayout must get its new visibility before noContentView reads it at the end
             // of this method. Moving this setter below that read would leave the two views showing
             // the same state.
@@ -1246,23 +1256,23 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             goodsTypeLayout.setVisibility(goodsTypeVisibility);
             TextViewBindingAdapter.setText(goodsTypeView, goodsTypeLabel);
             pickUpAtPane.setVisibility(pickUpAtVisibility);
-            CustomPaneView.setValue(pickUpAtPane, pickUpAtText);
+            CustomPaneView.bindRightText(pickUpAtPane, pickUpAtText);
             estimatedPayAtPane.setVisibility(estimatedPayAtVisibility);
-            CustomPaneView.setValue(estimatedPayAtPane, estimatedPayAtText);
+            CustomPaneView.bindRightText(estimatedPayAtPane, estimatedPayAtText);
             estimatedPickupAtPane.setVisibility(estimatedPickupAtVisibility);
-            CustomPaneView.setValue(estimatedPickupAtPane, estimatedPickupAtText);
+            CustomPaneView.bindRightText(estimatedPickupAtPane, estimatedPickupAtText);
             TextViewBindingAdapter.setText(totalPriceView, totalPriceText);
             stockAtPane.setVisibility(stockAtVisibility);
-            CustomPaneView.setValue(stockAtPane, stockAtText);
+            CustomPaneView.bindRightText(stockAtPane, stockAtText);
             oceanShippingLayout.setVisibility(oceanInfoVisibility);
             groundShippingLayout.setVisibility(groundInfoVisibility);
             estimatedBillLayout.setVisibility(estimatedBillVisibility);
-            CustomPaneView.setValue(principalPane, principalText);
-            CustomPaneView.setValue(interestPane, interestText);
-            CustomPaneView.setValue(warehouseFeePane, warehouseFeeText);
+            CustomPaneView.bindRightText(principalPane, principalText);
+            CustomPaneView.bindRightText(interestPane, interestText);
+            CustomPaneView.bindRightText(warehouseFeePane, warehouseFeeText);
             TextViewBindingAdapter.setText(totalWeightView, totalWeightText);
             relateOrderPane.setVisibility(relateOrderVisibility);
-            CustomPaneView.setValue(relateOrderPane, relateOrderStatusLabel);
+            CustomPaneView.bindRightText(relateOrderPane, relateOrderStatusLabel);
             TextViewBindingAdapter.setText(tvGoodsStatus, goodsStatusLabel);
             TextViewBindingAdapter.setText(tvOneFollowuser, followupUserName);
             TextViewBindingAdapter.setText(tvOneMaster, masterUserName);

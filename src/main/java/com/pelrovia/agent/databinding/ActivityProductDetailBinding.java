@@ -178,6 +178,11 @@ public class ActivityProductDetailBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0L;
         // The flags are read and cleared under the lock together. A change flagged while views are
@@ -218,7 +223,7 @@ public class ActivityProductDetailBinding extends ViewDataBinding {
 
             // The update time goes through DateUtil with "." as the separator and "---" as the
             // third argument. The report-time line is built from whatever it returns.
-            final String productDate = DateUtil.formatDate(product_updatedAt, ".", "---");
+            final String productDate = DateUtil.formatDateWithSeparator(product_updatedAt, ".", "---");
             seller = "卖方:" + product_companyName;
             priceWithUnit = product_price + product_priceUnit;
             reportTime = "报盘时间:" + productDate;

@@ -100,6 +100,11 @@ public class ActivitySplitGoodsBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0L;
         // The flags are taken and cleared together, so a change flagged mid-pass schedules another

@@ -1,7 +1,6 @@
 package com.pelrovia.agent.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
@@ -244,6 +243,34 @@ public class ActivitySupplierInfoBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 5:
+                setEnterpriseBase((SupplierInfo.Supplier.EnterpriseBase) variable);
+                return true;
+            case 6:
+                setEnterprisePicture((SupplierInfo.Supplier.EnterprisePicture) variable);
+                return true;
+            case 10:
+                setAuditFlag((Integer) variable);
+                return true;
+            case 15:
+                setPrice((String) variable);
+                return true;
+            case 17:
+                setOperatorBase((SupplierInfo.Supplier.OperatorBase) variable);
+                return true;
+            case 22:
+                setPersonalBase((SupplierInfo.Supplier.PersonalBase) variable);
+                return true;
+            case 30:
+                setEnterprise(safeUnbox((Boolean) variable));
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
@@ -316,7 +343,7 @@ public class ActivitySupplierInfoBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x84L) != 0) {
             // safeUnbox turns a null flag into 0, so only an explicit 1 shows the row. Any other
             // value hides it with View.GONE and selects the other label text.
-            boolean auditFlagIsOne = DynamicUtil.safeUnbox(auditFlag) == 1;
+            boolean auditFlagIsOne = safeUnbox(auditFlag) == 1;
             if ((dirtyFlags & 0x84L) != 0) {
                 if (auditFlagIsOne) {
                     dirtyFlags |= 0x2000L | 32768L;

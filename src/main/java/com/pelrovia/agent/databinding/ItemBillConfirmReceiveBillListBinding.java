@@ -102,6 +102,16 @@ public class ItemBillConfirmReceiveBillListBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 2:
+                setBills((ConfirmPendingList.Bills) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         int selectedBackgroundColorJavaLangIntBillsSelectedBg1BillsSelectedBg0;

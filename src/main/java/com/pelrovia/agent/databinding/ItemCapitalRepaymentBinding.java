@@ -169,7 +169,7 @@ public class ItemCapitalRepaymentBinding extends ViewDataBinding implements OnCl
                 final ConfirmPendingList.Bills billsJavaLangObjectNull = this.bills;
                 final boolean adapterJavaLangObjectNull2 = adapterJavaLangObjectNull != null;
                 if (adapterJavaLangObjectNull2) {
-                    adapterJavaLangObjectNull.onBillClick(billsJavaLangObjectNull);
+                    adapterJavaLangObjectNull.openRepayHistory(billsJavaLangObjectNull);
                     break;
                 }
                 break;
@@ -227,6 +227,19 @@ public class ItemCapitalRepaymentBinding extends ViewDataBinding implements OnCl
                 return false;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 1:
+                setAdapter((CapitalRepaymentAdapter) variable);
+                return true;
+            case 3:
+                setBills((ConfirmPendingList.Bills) variable);
+                return true;
+        }
+        return false;
     }
 
     @Override

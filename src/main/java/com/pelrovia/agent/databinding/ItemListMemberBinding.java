@@ -124,6 +124,16 @@ public class ItemListMemberBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 16:
+                setMember((Member) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         int canServiceBoolIsServiceViewVISIBLEViewGONE;

@@ -184,6 +184,19 @@ public class ItemRelatedRepaymentBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 12:
+                setRepays((BillRepaysHistory.Repays) variable);
+                return true;
+            case 14:
+                setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a change arriving during binding sets fresh bits and
@@ -302,15 +315,15 @@ public class ItemRelatedRepaymentBinding extends ViewDataBinding {
             android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBox, onCheckedChangeListener, checkedInverseListener);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            com.app.view.CustomPaneView.setValue(this.billIdPane, repaysBillId);
-            com.app.view.CustomPaneView.setValue(this.repayAtPane, repaysRepayAt);
-            com.app.view.CustomPaneView.setValue(this.principalPane, paidPrincipalText);
+            com.app.view.CustomPaneView.bindRightText(this.billIdPane, repaysBillId);
+            com.app.view.CustomPaneView.bindRightText(this.repayAtPane, repaysRepayAt);
+            com.app.view.CustomPaneView.bindRightText(this.principalPane, paidPrincipalText);
             this.confirmPane.setVisibility(confirmPaneVisibility);
-            com.app.view.CustomPaneView.setValue(this.confirmPane, confirmPaneValue);
+            com.app.view.CustomPaneView.bindRightText(this.confirmPane, confirmPaneValue);
             // The separator follows the confirm pane's visibility.
             this.separator.setVisibility(confirmPaneVisibility);
-            com.app.view.CustomPaneView.setValue(this.interestPane, paidInterestText);
-            com.app.view.CustomPaneView.setValue(this.amountPane, paidAmountText);
+            com.app.view.CustomPaneView.bindRightText(this.interestPane, paidInterestText);
+            com.app.view.CustomPaneView.bindRightText(this.amountPane, paidAmountText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.statusLabel, repaysRepayStatusLabel);
         }
     }

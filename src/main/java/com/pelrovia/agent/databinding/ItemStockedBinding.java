@@ -309,6 +309,19 @@ public class ItemStockedBinding extends ViewDataBinding implements OnClickListen
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 1:
+                setAdapter((StockedAdapter) variable);
+                return true;
+            case 12:
+                setGoodsItem((GoodsDetail.GoodsItem) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -398,15 +411,15 @@ public class ItemStockedBinding extends ViewDataBinding implements OnClickListen
                     // read goodsItem.weightUnit
                     goodsItemWeightUnit = goodsItem.weightUnit;
                 }
-                purchasePriceText = Arith.formatNumber(goodsItemPurchasePrice);
+                purchasePriceText = Arith.formatMoney(goodsItemPurchasePrice);
                 // Unit labels carry one leading space: unit "kg" shows " kg", and a null unit
                 // shows " null".
                 purchasePriceUnitText = " " + goodsItemPurchasePriceUnit;
                 pickupUnitText = " " + goodsItemPickupQuantityUnit;
-                purchaseWeightText = Arith.formatNumber(goodsItemPurchaseWeight);
+                purchaseWeightText = Arith.formatMoney(goodsItemPurchaseWeight);
                 // A fixed prefix followed by the origin name.
                 originText = "\u539f\u4ea7\u5730\uff1a" + goodsItemOriginLocationName;
-                priceText = Arith.formatNumber(goodsItemPrice);
+                priceText = Arith.formatMoney(goodsItemPrice);
                 priceUnitText = " " + goodsItemPriceUnit;
                 // Picks the spec branch: 0x200 when empty, 0x100 otherwise.
                 specIsEmpty = StringUtils.isEmpty(goodsItemSpec);
@@ -441,7 +454,7 @@ public class ItemStockedBinding extends ViewDataBinding implements OnClickListen
             // With no item, formatNumber receives null.
             if ((dirtyFlags & 0xc1L) != 0) {
                 // read goodsItem.totalPrice
-                totalPriceText = Arith.formatNumber(goodsItem != null ? goodsItem.getTotalPrice() : null);
+                totalPriceText = Arith.formatMoney(goodsItem != null ? goodsItem.getTotalPrice() : null);
             }
             if ((dirtyFlags & 0x89L) != 0) {
                 if (goodsItem != null) {

@@ -86,6 +86,16 @@ public class ViewBillDetailBillDetailRowBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 4:
+                setBillDetail((com.pelrovia.agent.model.bill.BillDetail) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. A setter that runs during binding sets its bit again

@@ -87,6 +87,16 @@ public class ViewConfirmSplitGoodsGoodsRowBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 4:
+                setGoodsDetailItem((SplitGoodsResult.GoodsDetailItem) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock so that a concurrent setter re-marks the binding

@@ -101,6 +101,16 @@ public class ViewGoodsDetailBillPaneBillRowBinding extends ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 2:
+                setBillItem((GoodsDetail.Bills.Items) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         int billItemStatusColor = 0;

@@ -1,7 +1,6 @@
 package com.pelrovia.agent.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
@@ -75,7 +74,7 @@ public class ViewGoodsDetailGoodsPaneGoodsRowBinding extends ViewDataBinding {
         // One observed field, which matches the single case handled in a(int, Object, int).
         super(bindingComponent, root, 1);
         // 18 slots; each index equals the numeric suffix of the mboundView field read from it.
-        Object[] bindings = a(bindingComponent, root, 18, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (TextView) bindings[1];
@@ -112,20 +111,20 @@ public class ViewGoodsDetailGoodsPaneGoodsRowBinding extends ViewDataBinding {
         this.mboundView8.setTag(null);
         this.mboundView9 = (TextView) bindings[9];
         this.mboundView9.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 128;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -135,7 +134,7 @@ public class ViewGoodsDetailGoodsPaneGoodsRowBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int localFieldId) {
+    protected boolean onFieldChange(int fieldId, Object object, int localFieldId) {
         switch (fieldId) {
             case 0:
                 return onGoodsItemChanged((GoodsDetail.GoodsItem) object, localFieldId);
@@ -185,7 +184,12 @@ public class ViewGoodsDetailGoodsPaneGoodsRowBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         // Taking and clearing the bits under one lock means a change that arrives during this pass
         // sets fresh bits and is not lost.
@@ -403,7 +407,7 @@ public class ViewGoodsDetailGoodsPaneGoodsRowBinding extends ViewDataBinding {
         int rowVisibility;
         int alternateVisibility;
         if (selectedFlags != 0L) {
-            boolean isSelected = DynamicUtil.a(selected);
+            boolean isSelected = safeUnbox(selected);
             if (selectedFlags != 0L) {
                 long flagsWithVisibility;
                 long visibilityBits;
@@ -482,15 +486,15 @@ public class ViewGoodsDetailGoodsPaneGoodsRowBinding extends ViewDataBinding {
         long expireBindFlags = dirtyFlags & 0x89L;
         String expireText = expireBindFlags != 0L ? expireUnknown ? "- - -" : expireMonthText : missingExpireText;
         if ((dirtyFlags & 0x81L) != 0L) {
-            TextViewBindingAdapter.a(this.mboundView1, nameText);
-            TextViewBindingAdapter.a(this.mboundView11, pickupWeightText);
+            TextViewBindingAdapter.setText(this.mboundView1, nameText);
+            TextViewBindingAdapter.setText(this.mboundView11, pickupWeightText);
             // The same price text goes to both mboundView12 and mboundView14.
-            TextViewBindingAdapter.a(this.mboundView12, priceText);
-            TextViewBindingAdapter.a(this.mboundView14, priceText);
-            TextViewBindingAdapter.a(this.mboundView17, pickupPriceText);
-            TextViewBindingAdapter.a(this.mboundView2, originText);
-            TextViewBindingAdapter.a(this.mboundView3, specLabel);
-            TextViewBindingAdapter.a(this.mboundView8, pickupQuantityText);
+            TextViewBindingAdapter.setText(this.mboundView12, priceText);
+            TextViewBindingAdapter.setText(this.mboundView14, priceText);
+            TextViewBindingAdapter.setText(this.mboundView17, pickupPriceText);
+            TextViewBindingAdapter.setText(this.mboundView2, originText);
+            TextViewBindingAdapter.setText(this.mboundView3, specLabel);
+            TextViewBindingAdapter.setText(this.mboundView8, pickupQuantityText);
         }
         // Visibility changes only with the selection or a full rebind. An item change leaves
         // visibility as it is.
@@ -501,19 +505,19 @@ public class ViewGoodsDetailGoodsPaneGoodsRowBinding extends ViewDataBinding {
             this.mboundView7.setVisibility(rowVisibility);
         }
         if ((dirtyFlags & 0xc1L) != 0L) {
-            TextViewBindingAdapter.a(this.mboundView15, totalPriceText);
+            TextViewBindingAdapter.setText(this.mboundView15, totalPriceText);
         }
         if ((dirtyFlags & 0x85L) != 0L) {
-            TextViewBindingAdapter.a(this.mboundView4, producedAtText);
+            TextViewBindingAdapter.setText(this.mboundView4, producedAtText);
         }
         if (expireBindFlags != 0L) {
-            TextViewBindingAdapter.a(this.mboundView5, expireText);
+            TextViewBindingAdapter.setText(this.mboundView5, expireText);
         }
         if ((dirtyFlags & 0x91L) != 0L) {
-            TextViewBindingAdapter.a(this.mboundView6, quantityText);
+            TextViewBindingAdapter.setText(this.mboundView6, quantityText);
         }
         if ((dirtyFlags & 0xa1L) != 0L) {
-            TextViewBindingAdapter.a(this.mboundView9, weightText);
+            TextViewBindingAdapter.setText(this.mboundView9, weightText);
         }
     }
 

@@ -56,7 +56,7 @@ public class ViewLoanDetailGoodRowBinding extends ViewDataBinding implements OnC
     public ViewLoanDetailGoodRowBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // No observed fields; a(int, Object, int) always returns false.
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.arrowIcon = (ImageView) bindings[6];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -70,22 +70,22 @@ public class ViewLoanDetailGoodRowBinding extends ViewDataBinding implements OnC
         this.priceText.setTag(null);
         this.statusText = (TextView) bindings[5];
         this.statusText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Click callback id 1 is the only one, so the click handler ignores the id it receives.
         this.mCallback3 = new OnClickListener(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -103,11 +103,11 @@ public class ViewLoanDetailGoodRowBinding extends ViewDataBinding implements OnC
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(24);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int localFieldId) {
+    protected boolean onFieldChange(int fieldId, Object object, int localFieldId) {
         return false;
     }
 
@@ -117,11 +117,24 @@ public class ViewLoanDetailGoodRowBinding extends ViewDataBinding implements OnC
             mDirtyFlags |= 2;
         }
         notifyPropertyChanged(8);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 8:
+                setGood((LoanDetail.Good) variable);
+                return true;
+            case 24:
+                setGoodRow((GoodRow) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -190,15 +203,15 @@ public class ViewLoanDetailGoodRowBinding extends ViewDataBinding implements OnC
             this.mboundView1.setOnClickListener(this.mCallback3);
         }
         if (goodFlags != 0L) {
-            TextViewBindingAdapter.a(this.mboundView2, nameText);
-            TextViewBindingAdapter.a(this.mboundView3, summaryText);
-            TextViewBindingAdapter.a(this.priceText, totalPriceText);
-            TextViewBindingAdapter.a(this.statusText, statusLabel);
+            TextViewBindingAdapter.setText(this.mboundView2, nameText);
+            TextViewBindingAdapter.setText(this.mboundView3, summaryText);
+            TextViewBindingAdapter.setText(this.priceText, totalPriceText);
+            TextViewBindingAdapter.setText(this.statusText, statusLabel);
         }
     }
 
     @Override
-    public final void a(int callbackId, View view) {
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         GoodRow goodRow = this.mGoodRow;
         LoanDetail.Good good = this.mGood;
         int nullable2boolean = 0;

@@ -31,25 +31,25 @@ public class ViewLoanDetailPayHistoryExtraRowBinding extends ViewDataBinding {
 
     public ViewLoanDetailPayHistoryExtraRowBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.extraText = (TextView) bindings[1];
         this.extraText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,7 +59,7 @@ public class ViewLoanDetailPayHistoryExtraRowBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int localFieldId) {
+    protected boolean onFieldChange(int fieldId, Object object, int localFieldId) {
         return false;
     }
 
@@ -72,11 +72,21 @@ public class ViewLoanDetailPayHistoryExtraRowBinding extends ViewDataBinding {
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(20);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 20:
+                setExtraText((String) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         String extraText;
         String text = null;
@@ -91,7 +101,7 @@ public class ViewLoanDetailPayHistoryExtraRowBinding extends ViewDataBinding {
             text = "其他已支付费用  " + extraText;
         }
         if ((3 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.extraText, text);
+            TextViewBindingAdapter.setText(this.extraText, text);
         }
     }
 

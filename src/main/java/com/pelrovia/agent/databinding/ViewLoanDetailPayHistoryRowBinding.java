@@ -57,21 +57,21 @@ public class ViewLoanDetailPayHistoryRowBinding extends ViewDataBinding {
         this.payDateText = (TextView) bindings[3];
         this.payDateText.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns instead of ORing, so a pending 0x1 is absorbed into the full-rebind
             // bit. d() tests both bits through mask 0x3.
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Pending work is reported while any bit is still set.
         synchronized(this) {
             if (dirtyFlags != 0) {
@@ -89,17 +89,27 @@ public class ViewLoanDetailPayHistoryRowBinding extends ViewDataBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing observable is tracked, so field-change callbacks never mark this binding dirty.
         return false;
     }
 
     @Override
-    protected void d() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 21:
+                setPayHistoryItem((LoanDetail.PayHistory.Item) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock. Changes that arrive during the rebuild
         // then set fresh bits for the next pass instead of being lost.
@@ -154,9 +164,9 @@ public class ViewLoanDetailPayHistoryRowBinding extends ViewDataBinding {
             // The unit is appended after every figure, giving "还款 <amount><unit>" here and "本金
             // <principal><unit>  利息 <interest><unit>" below. A null unit prints as the text "null"
             // through string concatenation.
-            TextViewBindingAdapter.a(this.repaidText, (("还款 " + payHistoryItemStringAmountString) + payHistoryItemPayAt));
-            TextViewBindingAdapter.a(this.principalInterestText, (payHistoryItemStringInterestString + payHistoryItemStringPrincipalAmountString) + payHistoryItemPayAt);
-            TextViewBindingAdapter.a(this.payDateText, payHistoryItemPayAtString);
+            TextViewBindingAdapter.setText(this.repaidText, (("还款 " + payHistoryItemStringAmountString) + payHistoryItemPayAt));
+            TextViewBindingAdapter.setText(this.principalInterestText, (payHistoryItemStringInterestString + payHistoryItemStringPrincipalAmountString) + payHistoryItemPayAt);
+            TextViewBindingAdapter.setText(this.payDateText, payHistoryItemPayAtString);
         }
     }
     @NonNull

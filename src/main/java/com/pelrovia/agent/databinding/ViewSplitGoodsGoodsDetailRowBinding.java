@@ -99,19 +99,19 @@ public class ViewSplitGoodsGoodsDetailRowBinding extends ViewDataBinding {
         this.weightUnitText = (TextView) bindings[7];
         this.weightUnitText.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -121,7 +121,7 @@ public class ViewSplitGoodsGoodsDetailRowBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return handleGoodsItemChanged((com.pelrovia.agent.model.goods.GoodsDetail.GoodsItem) object, fieldId);
@@ -155,7 +155,12 @@ public class ViewSplitGoodsGoodsDetailRowBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock so that changes made during the rebuild
         // are kept for the next pass.
@@ -253,21 +258,21 @@ public class ViewSplitGoodsGoodsDetailRowBinding extends ViewDataBinding {
             nameString = goodsItemName + ((javaLangStringGoodsItemBrandLength > 0) ? brandString : "");
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            TextViewBindingAdapter.a(this.nameText, nameString);
-            TextViewBindingAdapter.a(this.originText, originString);
-            TextViewBindingAdapter.a(this.priceText, priceString);
-            TextViewBindingAdapter.a(this.specText, goodsItemSpec);
+            TextViewBindingAdapter.setText(this.nameText, nameString);
+            TextViewBindingAdapter.setText(this.originText, originString);
+            TextViewBindingAdapter.setText(this.priceText, priceString);
+            TextViewBindingAdapter.setText(this.specText, goodsItemSpec);
             // The unit texts are set under 0x9 although they are read in the weight and total
             // price blocks. Any pass matching 0x9 also matches 0xb and 0xd, so both units are
             // current.
-            TextViewBindingAdapter.a(this.totalPriceUnitText, goodsItemTotalPriceUnit);
-            TextViewBindingAdapter.a(this.weightUnitText, goodsItemWeightUnit);
+            TextViewBindingAdapter.setText(this.totalPriceUnitText, goodsItemTotalPriceUnit);
+            TextViewBindingAdapter.setText(this.weightUnitText, goodsItemWeightUnit);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            TextViewBindingAdapter.a(this.weightText, weightString);
+            TextViewBindingAdapter.setText(this.weightText, weightString);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.a(this.totalPriceText, totalPriceString);
+            TextViewBindingAdapter.setText(this.totalPriceText, totalPriceString);
         }
     }
     @NonNull

@@ -58,7 +58,7 @@ public class BillTab extends BaseFragment {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((IndexActivity) getActivity()).refresh();
+                ((IndexActivity) getActivity()).reapplySavedFilter();
             }
         });
         // The current pager index is used directly as an index into fragments, so pages must stay
@@ -93,7 +93,7 @@ public class BillTab extends BaseFragment {
 
     public void applyFilter(Map filterData) {
         // Only the current page receives the filter, and the other pages keep whatever they had.
-        viewPager.getAdapter().c();
+        viewPager.getAdapter().notifyDataSetChanged();
         ((BillListFragment) fragments.get(viewPager.getCurrentItem())).setFilter(filterData);
     }
 

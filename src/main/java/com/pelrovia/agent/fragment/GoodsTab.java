@@ -60,7 +60,7 @@ public class GoodsTab extends BaseFragment {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((IndexActivity) getActivity()).refresh();
+                ((IndexActivity) getActivity()).reapplySavedFilter();
             }
         });
         // viewPager.getCurrentItem() indexes fragments directly, so the page order must match
@@ -97,7 +97,7 @@ public class GoodsTab extends BaseFragment {
     public void applyFilter(Map filterData) {
         // The filter reaches only the visible page. initFragments() passes null here on the first
         // build.
-        viewPager.getAdapter().c();
+        viewPager.getAdapter().notifyDataSetChanged();
         ((GoodsListFragment) fragments.get(viewPager.getCurrentItem())).setFilter(filterData);
     }
 

@@ -58,7 +58,7 @@ public class LoanTab extends BaseFragment {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((IndexActivity) getActivity()).refresh();
+                ((IndexActivity) getActivity()).reapplySavedFilter();
             }
         });
         // The pager index selects the page in fragments, so the pages must stay in orderStatuses
@@ -94,7 +94,7 @@ public class LoanTab extends BaseFragment {
     public void applyFilter(Map filterData) {
         // Loan pages take the filter through setRequestParams, and only the current page receives
         // it.
-        viewPager.getAdapter().c();
+        viewPager.getAdapter().notifyDataSetChanged();
         ((LoanListFragment) fragments.get(viewPager.getCurrentItem())).setRequestParams(filterData);
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hosts one PurchaseListFragment page per entry in ListConstants.purchaseTabs, each given that
+ * Hosts one PurchaseListFragment page per entry in ListConstants.orderListTypes, each given that
  * tab's id as its "id" argument.
  */
 public class PurchaseTab extends BaseFragment {
@@ -50,7 +50,7 @@ public class PurchaseTab extends BaseFragment {
     private void bindViews(View view) {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         TabPageIndicator tabPageIndicator = (TabPageIndicator) view.findViewById(R.id.tab_page_indicator);
-        tabPageIndicator.setupWithUrl(ListConstants.purchaseTabs, viewPager, "/order/get-list-summary");
+        tabPageIndicator.setupWithUrl(ListConstants.orderListTypes, viewPager, "/order/get-list-summary");
         setupAdapter();
     }
 
@@ -58,10 +58,10 @@ public class PurchaseTab extends BaseFragment {
         // Pages are built only once. Later view creations wrap the existing list in a fresh
         // adapter.
         if (fragments.size() == 0) {
-            for (int i = 0, n = ListConstants.purchaseTabs.size(); i < n; i++) {
+            for (int i = 0, n = ListConstants.orderListTypes.size(); i < n; i++) {
                 fragments.add(new PurchaseListFragment());
                 Bundle args = new Bundle();
-                args.putString("id", ListConstants.purchaseTabs.get(i).id);
+                args.putString("id", ListConstants.orderListTypes.get(i).id);
                 fragments.get(i).setArguments(args);
             }
         }

@@ -13,4 +13,6 @@ public interface IVideo extends NewBaseInterface {
     void showVideoList(List videoList, String total);
 
     void showMessage(String message);
+
+    void onComplete();
 }

@@ -63,12 +63,12 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
     public void loadLoanDetail(int loanId) {
         this.loanId = loanId;
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("token", AppContext.c());
+        params.put("token", AppContext.getToken());
         params.put("id", Integer.toString(loanId));
         if (needRefresh) view.showErrorView();
-        OkHttpClientManager.a("/loan/get-detail", new RequestCallback<BaseResponse<LoanDetail>>() {
+        OkHttpClientManager.getAsync("/loan/get-detail", new RequestCallback<BaseResponse<LoanDetail>>() {
             @Override
-            public void a(BaseResponse<LoanDetail> response) {
+            public void onResponse(BaseResponse<LoanDetail> response) {
                 needRefresh = false;
                 view.showEmptyView();
                 // loanDetail must be stored before renderDetail, which reads the field rather than
@@ -76,14 +76,14 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 loanDetail = response.getResult();
                 // Assumes the result and its loan are non-null. The updatedAt value is copied into
                 // the shared CommonFields instance.
-                CommonFields.a().a = loanDetail.loan.updatedAt;
+                CommonFields.getInstance().keySuffix = loanDetail.loan.updatedAt;
                 view.showProgress();
                 renderDetail();
             }
 
             @Override
-            public void a(Request request, Exception e) {
-                super.a(request, e);
+            public void onError(Request request, Exception e) {
+                super.onError(request, e);
                 // Cleared on failure too, so one failed load does not repeat the showErrorView
                 // step on the next call.
                 needRefresh = false;
@@ -124,7 +124,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
      * renderDetail.
      */
     public void loadDetailByService(int loanId, int loanType) {
-        LoanService.a(new RetrofitManager.APIServiceSubscriber() {
+        LoanService.changeFollowup(new RetrofitManager.APIServiceSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleDetail((LoanDetail) o);
@@ -149,7 +149,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 needRefresh = true;
                 view.hideErrorView();
             }
-        }, AppContext.c(), loanId, loanType);
+        }, AppContext.getToken(), loanId, loanType);
     }
 
     /**
@@ -164,7 +164,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                         // showErrorView runs before the request, and hideErrorView runs only after
                         // a successful response. On error only showEmptyView runs.
                         view.showErrorView();
-                        LoanService.a(new RetrofitManager.APIServiceSubscriber() {
+                        LoanService.submitDecision(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleDetail((LoanDetail) o);
@@ -190,7 +190,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                 popup = null;
 
                             }
-                        }, AppContext.c(), loanId, TextUtils.isEmpty(popup.getInputValue()) ? "" : popup.getInputValue(), loanType);
+                        }, AppContext.getToken(), loanId, TextUtils.isEmpty(popup.getInputValue()) ? "" : popup.getInputValue(), loanType);
 
                     }
                 }).setMargins(50, 50, 40, 0)
@@ -206,7 +206,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     public void onRightClick() {
                         view.showErrorView();
                         if (!TextUtils.isEmpty(popup.toString()))
-                            LoanService.b(new RetrofitManager.APIServiceSubscriber() {
+                            LoanService.submitFailure(new RetrofitManager.APIServiceSubscriber() {
                                 @Override
                                 public void onNext(Object o) {
                                     handleDetail((LoanDetail) o);
@@ -229,7 +229,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                     popup.dismiss();
                                     popup = null;
                                 }
-                            }, AppContext.c(), loanId, popup.getInputValue(), loanType);
+                            }, AppContext.getToken(), loanId, popup.getInputValue(), loanType);
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();
@@ -243,7 +243,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     public void onRightClick() {
                         view.showErrorView();
 
-                        LoanService.b(new RetrofitManager.APIServiceSubscriber() {
+                        LoanService.submitAcceptChange(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleDetail((LoanDetail) o);
@@ -265,7 +265,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                 popup.dismiss();
                                 popup = null;
                             }
-                        }, AppContext.c(), loanId, adjustId);
+                        }, AppContext.getToken(), loanId, adjustId);
                     }
                 }).setCancelButton(0, "否", new LeftButtonListen() {
                     @Override
@@ -287,7 +287,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     public void onRightClick() {
                         view.showErrorView();
                         if (!TextUtils.isEmpty(popup.toString())) {
-                            LoanService.c(new RetrofitManager.APIServiceSubscriber() {
+                            LoanService.submitRejectChange(new RetrofitManager.APIServiceSubscriber() {
                                 @Override
                                 public void onNext(Object o) {
                                     handleDetail((LoanDetail) o);
@@ -310,7 +310,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                     popup = null;
                                     view.showEmptyView();
                                 }
-                            }, AppContext.c(), loanId, popup.getInputValue(), adjustId);
+                            }, AppContext.getToken(), loanId, popup.getInputValue(), adjustId);
                         }
                     }
                 }).setMargins(50, 50, 40, 0)
@@ -325,7 +325,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     @Override
                     public void onRightClick() {
                         view.showErrorView();
-                        LoanService.b(new RetrofitManager.APIServiceSubscriber() {
+                        LoanService.masterAccept(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleDetail((LoanDetail) o);
@@ -348,7 +348,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                 popup.dismiss();
                                 popup = null;
                             }
-                        }, AppContext.c(), loanId, popup.getInputValue());
+                        }, AppContext.getToken(), loanId, popup.getInputValue());
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();
@@ -361,7 +361,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     @Override
                     public void onRightClick() {
                         view.showErrorView();
-                        LoanService.a(new RetrofitManager.APIServiceSubscriber() {
+                        LoanService.finishStock(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleDetail((LoanDetail) o);
@@ -383,7 +383,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                 popup.dismiss();
                                 popup = null;
                             }
-                        }, AppContext.c(), loanId);
+                        }, AppContext.getToken(), loanId);
                     }
                 }).setCancelButton(0, "否", new LeftButtonListen() {
                     @Override
@@ -398,15 +398,15 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
     public void loadPledgeInfo(final Context mContext, int id) {
         view.showErrorView();
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("token", AppContext.c());
+        params.put("token", AppContext.getToken());
         params.put("id", id);
         // Here the id is sent as an Integer. On success the fresh detail is stored and the pledged
         // goods page opens with the title "质押物信息".
-        OkHttpClientManager.c("/loan/notification-stock", new RequestCallback<BaseResponse<LoanDetail>>() {
+        OkHttpClientManager.postAsync("/loan/notification-stock", new RequestCallback<BaseResponse<LoanDetail>>() {
             @Override
-            public void a(BaseResponse<LoanDetail> response) {
+            public void onResponse(BaseResponse<LoanDetail> response) {
                 loanDetail = response.getResult();
-                CommonFields.a().a = loanDetail.loan.updatedAt;
+                CommonFields.getInstance().keySuffix = loanDetail.loan.updatedAt;
                 needRefresh = true;
                 view.hideErrorView();
                 // openGoodsInfo serialises the stored field, so loanDetail must be assigned before
@@ -416,8 +416,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
             }
 
             @Override
-            public void a(Request request, Exception e) {
-                super.a(request, e);
+            public void onError(Request request, Exception e) {
+                super.onError(request, e);
                 view.showEmptyView();
             }
         }, params);
@@ -429,15 +429,15 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 .setSureButton(0, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
-                        // A reason is required. With empty input, a prompt goes to AppContext.k
+                        // A reason is required. With empty input, a prompt goes to AppContext.showToast
                         // and no request is sent.
                         if (TextUtils.isEmpty(popup.getInputValue())) {
-                            AppContext.k("请输入放弃原因");
+                            AppContext.showToast("请输入放弃原因");
                             return;
                         }
 
                         view.showErrorView();
-                        LoanService.a(new RetrofitManager.APIServiceSubscriber() {
+                        LoanService.supplierCancel(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleDetail((LoanDetail) o);
@@ -454,16 +454,16 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             }
 
                             // On failure this popup is not dismissed and the field is kept. A
-                            // non-empty error message is passed to AppContext.k.
+                            // non-empty error message is passed to AppContext.showToast.
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 view.showEmptyView();
                                 if (!TextUtils.isEmpty(e.getMessage())) {
-                                    AppContext.k(e.getMessage());
+                                    AppContext.showToast(e.getMessage());
                                 }
                             }
-                        }, AppContext.c(), loanId, popup.getInputValue());
+                        }, AppContext.getToken(), loanId, popup.getInputValue());
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();

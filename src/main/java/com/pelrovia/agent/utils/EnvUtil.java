@@ -78,7 +78,20 @@ public class EnvUtil {
 
     public static HashMap<String, Object> getCurrentConfig() {
         final String mode = modeNames.get(getModeIndex());
-        return configsByMode.get(mode);
+        // The setting agent.api.base (a base URL such as http://127.0.0.1:8080/v1) points the app at
+        // another server, such as the stand-in one, whatever the mode.
+        final String server = System.getProperty("agent.api.base");
+        return server == null ? configsByMode.get(mode) : configFor(server, configsByMode.get(mode));
+    }
+
+    private static HashMap<String, Object> configFor(String baseUrl, HashMap<String, Object> modeConfig) {
+        final java.net.URI uri = java.net.URI.create(baseUrl);
+        final HashMap<String, Object> config = new HashMap<String, Object>(modeConfig);
+        config.put("API_HOST", uri.getHost());
+        config.put("API_PORT", uri.getPort());
+        config.put("API_SCHEME", uri.getScheme());
+        config.put("API_BASE_URL", baseUrl);
+        return config;
     }
 
     public static class OnSwitchModeListener {

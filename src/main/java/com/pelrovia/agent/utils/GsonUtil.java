@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,4 +74,9 @@ public class GsonUtil {
         }
         return res;
     }
+
+    /**
+     * Anonymous TypeToken piece of this class (was GsonUtil$1); no method here creates one.
+     */
+    static final class TypeToken1 extends TypeToken {}
 }

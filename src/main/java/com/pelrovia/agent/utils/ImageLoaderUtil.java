@@ -67,7 +67,7 @@ public class ImageLoaderUtil {
                             return "local";
                         }
                     })
-                    .a().d().config(Bitmap.Config.RGB_565).into(view, callback);
+                    .noPlaceholder().noFade().config(Bitmap.Config.RGB_565).into(view, callback);
         }
     }
 
@@ -81,14 +81,14 @@ public class ImageLoaderUtil {
      */
     public static void loadImageWithPlaceholder(Context context, String url, int id, ImageView view) {
         if (TextUtils.isEmpty(url)) {
-            Picasso.with(context).load(url).b(id);
+            Picasso.with(context).load(url).error(id);
             return;
         }
 
         RequestCreator requestCreator;
         if (url.startsWith("http")) {
             // 网络图片
-            requestCreator = Picasso.with(context).load(url).b(id);
+            requestCreator = Picasso.with(context).load(url).error(id);
         } else {
             // 本地图片即手机内存地址
             requestCreator = Picasso.with(context).load(new File(url));
@@ -117,7 +117,7 @@ public class ImageLoaderUtil {
         }
 
         // 按指定的高度和宽度进行调整图片大小，(调整图像大小)
-        requestCreator.b(width, height).into(view);
+        requestCreator.resize(width, height).into(view);
     }
 
     /**

@@ -69,8 +69,8 @@ public class RetrofitManager {
      * subscriber callbacks may touch the UI.
      */
     public static void subscribe2(Observable observable, APIServiceSubscriber subscriber) {
-        observable.subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())//取消订阅后释放资源
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//取消订阅后释放资源
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -119,10 +119,10 @@ public class RetrofitManager {
         CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         builder.cookieJar(new JavaNetCookieJar(cookieManager));
         // Interceptors run in the order added: headers first, then host selection, then signing.
-        builder.a(new HeaderInterceptor());//添加通用的Header
+        builder.addInterceptor(new HeaderInterceptor());//添加通用的Header
         hostSelectionInterceptor = new HostSelectionInterceptor();
-        builder.a(hostSelectionInterceptor);//添加host选择器
-        builder.a(new SignInterceptor());//添加签名验证
+        builder.addInterceptor(hostSelectionInterceptor);//添加host选择器
+        builder.addInterceptor(new SignInterceptor());//添加签名验证
         return builder;
     }
 

@@ -118,4 +118,23 @@ public class SharedPreferenceUtil
 
     private SharedPreferences preferences;//设置
     private SharedPreferences.Editor editor;//设置
+
+    /**
+     * Writes the last editor's changes to disk at once. The put and remove methods have already
+     * applied them, so this only waits for the write.
+     */
+    public void commit()
+    {
+        if (editor != null)
+            editor.commit();
+    }
+
+    /**
+     * Applies the last editor's changes again; the put and remove methods already did so.
+     */
+    public void apply()
+    {
+        if (editor != null)
+            editor.apply();
+    }
 }

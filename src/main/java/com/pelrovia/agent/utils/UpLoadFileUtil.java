@@ -30,8 +30,8 @@ public class UpLoadFileUtil {
         // Created lazily on the first upload and reused afterwards.
         if (configuration == null) {
             configuration = new Configuration.Builder()
-                    .a(10)
-                    .b(60)
+                    .connectTimeout(10)
+                    .responseTimeout(60)
                     .build();
         }
 
@@ -124,7 +124,7 @@ public class UpLoadFileUtil {
             upLoadFileBean.setPath(picUrl);
             callBack.onUploadSuccess(upLoadFileBean);
         } else {
-            if (info.b()) {
+            if (info.isOK()) {
                 //上传成功
                 String picUrl = domain + "/" + key;
                 Log.e("UpLoadFileUtil", "图片访问路劲： " + picUrl);

@@ -185,7 +185,7 @@ public class ApplicationDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, String errorMessage) {
-                mEmptyLayout.showError(6, errorMessage + "\r\n点击屏幕登录");
+                mEmptyLayout.showErrorMessage(6, errorMessage + "\r\n点击屏幕登录");
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -352,7 +352,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                     imageList.clear();
                     imageList.add(new ImageModel(1, enterprisePicture.ownerIdcardFrontImg));
                     imageList.add(new ImageModel(2, enterprisePicture.ownerIdcardBackImg));
-                    ImagePreviewActivity.show(context, 0, imageList, 0);
+                    ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
                 }
             });
 
@@ -368,7 +368,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                         imageList.clear();
                         imageList.add(new ImageModel(1, enterprisePicture.organizationCodeImg));
-                        ImagePreviewActivity.show(context, 0, imageList, 0);
+                        ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
                     }
                 });
 
@@ -381,7 +381,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                         imageList.clear();
                         imageList.add(new ImageModel(1, enterprisePicture.businessCodeImg));
-                        ImagePreviewActivity.show(context, 0, imageList, 0);
+                        ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
                     }
                 });
             } else {
@@ -394,7 +394,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                         imageList.clear();
                         imageList.add(new ImageModel(1, enterprisePicture.creditCodeImg));
-                        ImagePreviewActivity.show(context, 0, imageList, 0);
+                        ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
                     }
                 });
             }
@@ -414,7 +414,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                         imageList.add(image);
                         image = new ImageModel(2, personalBase.ownerIdcardBackImg);
                         imageList.add(image);
-                        ImagePreviewActivity.show(context, 0, imageList, 0);
+                        ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
                     }
                 });
             }
@@ -427,7 +427,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     imageList.clear();
                     imageList.add(new ImageModel(1, personalBase.businessCodeImg));
-                    ImagePreviewActivity.show(context, 0, imageList, 0);
+                    ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
                 }
             });
         }
@@ -446,7 +446,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                 imageList.clear();
                 imageList.add(new ImageModel(1, operatorBase.idcardFrontImg));
                 imageList.add(new ImageModel(1, operatorBase.idcardBackImg));
-                ImagePreviewActivity.show(context, 0, imageList, 0);
+                ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
             }
         });
         row = new InfoRow(getBaseContext(), "运营者部门", operatorBase.department, false);
@@ -468,7 +468,7 @@ public class ApplicationDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 imageList.clear();
                 imageList.add(new ImageModel(1, operatorBase.authImg));
-                ImagePreviewActivity.show(context, 0, imageList, 0);
+                ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
             }
         });
 
@@ -760,12 +760,12 @@ public class ApplicationDetailActivity extends BaseActivity {
         X_listview.setOnItemClickListener(new ItemOnClick());
         //创建对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("请选择子账号");
-        builder.b(R.drawable.tab_my_selected);
-        builder.b(v);
-        builder.a("确定", new DialogOnClick());
-        builder.b("取消", new DialogOnClick());
-        builder.b().show();
+        builder.setTitle("请选择子账号");
+        builder.setIcon(R.drawable.tab_my_selected);
+        builder.setView(v);
+        builder.setPositiveButton("确定", new DialogOnClick());
+        builder.setNegativeButton("取消", new DialogOnClick());
+        builder.create().show();
 
     }
 

@@ -138,19 +138,19 @@ public class AuthenticationActivity extends BaseActivity {
         ivRefresh.setOnClickListener(this);
         GoodsListFragmentAdapter adapter = new GoodsListFragmentAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 selectTab(i);
                 supportInvalidateOptionsMenu();
             }

@@ -78,7 +78,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
         adapter = new BalanceAdapter(this, balances);
         swipeTarget.setAdapter(adapter);
 
-        swipeTarget.a(new RecyclerView.OnScrollListener() {
+        swipeTarget.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -151,7 +151,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
                     mEmptylayout.setErrorType(3);
                 } else {
                     mEmptylayout.setErrorType(4);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -177,7 +177,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
                 loadBalances();
                 break;
             case R.id.iv_to_top:
-                swipeTarget.a(0);
+                swipeTarget.scrollToPosition(0);
                 break;
         }
     }
@@ -202,12 +202,12 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
 
     private int computeScrollDistance() {
         View firstVisibleItem = swipeTarget.getChildAt(0);
-        int firstItemPosition = layoutManager.l();
+        int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
         int itemHeight = firstVisibleItem.getHeight();
         // Estimates the scrolled distance on the assumption that every row has the first visible
         // row's height. For example, position 2, height 80 and bottom 30 give 3 × 80 − 30 = 210.
         int itemDistance = (firstItemPosition + 1) * itemHeight;
-        int firstItemBottom = layoutManager.k(firstVisibleItem);
+        int firstItemBottom = layoutManager.getDecoratedBottom(firstVisibleItem);
         return itemDistance - firstItemBottom;
     }
 }

@@ -126,7 +126,7 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
                     } else if (TextUtils.isEmpty(pos)) {
                         errorMsg = "请输入职务";
                     } else if (TextUtils.isEmpty(mail) || CheckUtil.isEmail(mail)) {
-                        CommonRequest.modifyProfile(name, dept, pos, mail, user.logo, new IResponse<NewBaseResponse<User>>() {
+                        CommonRequest.changeProfile(name, dept, pos, mail, user.logo, new IResponse<NewBaseResponse<User>>() {
                             @Override
                             public void onSuccess(NewBaseResponse<User> response) {
                                 // The stored user is replaced with the server's result before the

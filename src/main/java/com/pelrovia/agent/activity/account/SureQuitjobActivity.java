@@ -80,7 +80,7 @@ public class SureQuitjobActivity extends BaseActivity {
                             });
                         })
                 .build();
-        popup.showPopup();
+        popup.show2();
     }
 
     private void loadAgentList() {

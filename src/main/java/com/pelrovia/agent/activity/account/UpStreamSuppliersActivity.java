@@ -63,7 +63,7 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
     private LinearLayoutManager layoutManager;
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         // The empty layout doubles as the loading indicator.
         if (mEmptyLayout != null && mEmptyLayout.getVisibility() == View.GONE) {
             mEmptyLayout.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         if (mEmptyLayout != null && mEmptyLayout.getVisibility() == View.VISIBLE) {
             mEmptyLayout.setVisibility(View.GONE);
         }
@@ -83,7 +83,7 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
     }
 
     @Override
-    public void showNoData() {
+    public void showEmptyView() {
 
     }
 
@@ -104,7 +104,7 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
     }
 
     @Override
-    protected NewBaseInterface getBaseView() {
+    protected NewBaseInterface getViewInterface() {
         return this;
     }
 
@@ -125,11 +125,11 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
         adapter.setSuppliersListener(this);
         ivRefresh.setOnClickListener(view -> {
             onRefresh();
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         });
-        ivToTop.setOnClickListener(view -> recyclerView.c(0));
+        ivToTop.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
@@ -163,13 +163,13 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
 
     /**
      * Treats every row as having the top child's height. For example, a height of 100 with
-     * firstPosition 2 gives 300, and the value from layoutManager.k(topView) is then subtracted.
+     * firstPosition 2 gives 300, and the value from layoutManager.getDecoratedBottom(topView) is then subtracted.
      */
     private int getScrollOffset() {
         View topView = recyclerView.getChildAt(0);
-        int firstPosition = layoutManager.l();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
         int topViewHeight = topView.getHeight() * (firstPosition + 1);
-        int topViewTop = layoutManager.k(topView);
+        int topViewTop = layoutManager.getDecoratedBottom(topView);
         return topViewHeight - topViewTop;
     }
 
@@ -180,13 +180,13 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
     private void initLayoutManager() {
         int i;
         if (recyclerView.getLayoutManager() != null) {
-            i = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            i = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         } else {
             i = 0;
         }
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(i);
+        recyclerView.scrollToPosition(i);
     }
 
     @Override
@@ -276,10 +276,10 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
         // The null check is needed because unbind sets this field to null, and a response can
         // still arrive after that.
         if (swipeToSuppliersLayout != null) {
-            if (swipeToSuppliersLayout.c()) {
+            if (swipeToSuppliersLayout.isRefreshing()) {
                 swipeToSuppliersLayout.setRefreshing(false);
             }
-            if (swipeToSuppliersLayout.d()) {
+            if (swipeToSuppliersLayout.isLoadingMore()) {
                 swipeToSuppliersLayout.setLoadingMore(false);
             }
         }
@@ -292,10 +292,10 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
         Log.e(" ", "isMore:: " + isMore);
         if (isMore) {
             swipeToSuppliersLayout.setLoadMoreEnabled(true);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             swipeToSuppliersLayout.setLoadMoreEnabled(false);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -20,12 +20,16 @@ import com.pelrovia.agent.R;
 import com.pelrovia.agent.base.BaseActivity;
 import com.pelrovia.agent.model.BottomPopBase;
 import com.pelrovia.agent.model.bill.EstimateBill;
+import com.pelrovia.agent.model.bill.EstimateBillResponse;
 import com.pelrovia.agent.model.common.BillFeeCategoryResponse;
 import com.pelrovia.agent.utils.InputFilterUtils;
 import com.pelrovia.agent.utils.StringUtils;
+import com.pelrovia.agent.utils.http.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Request;
 
 /**
  * Edits one bill item passed in by intent and hands it back through setResult. Two request
@@ -233,4 +237,51 @@ public class AddBillDetailActivity extends BaseActivity implements PopItemClickB
         return R.layout.activity_add_bill_detail;
     }
 
+    /**
+     * First of the two loads: stores the estimate bill items. onError does not increment loadCount.
+     */
+    static class EstimateBillCallback extends RequestCallback<EstimateBillResponse> {
+
+        AddBillDetailActivity activity;
+
+        EstimateBillCallback(AddBillDetailActivity addBillDetailActivity, Context context) {
+            super(context);
+            EstimateBillCallback.this.activity = addBillDetailActivity;
+        }
+
+        @Override
+        public void onError(Request request, Exception e) {
+            super.onError(request, e);
+        }
+
+        @Override
+        public void onSuccess(EstimateBillResponse model) {
+            EstimateBillCallback.this.activity.items = ((EstimateBill) model.getResult()).items;
+            // Counts toward the 2 loads hideFrameLoading waits for.
+            activity.loadCount++;
+            EstimateBillCallback.this.activity.hideFrameLoading();
+        }
+    }
+
+    /**
+     * Second of the two loads: stores the fee categories. There is no onError override, so a failure
+     * leaves loadCount unchanged.
+     */
+    static class FeeCategoryCallback extends RequestCallback<BillFeeCategoryResponse> {
+
+        AddBillDetailActivity activity;
+
+        FeeCategoryCallback(AddBillDetailActivity addBillDetailActivity, Context context) {
+            super(context);
+            FeeCategoryCallback.this.activity = addBillDetailActivity;
+        }
+
+        @Override
+        public void onSuccess(BillFeeCategoryResponse model) {
+            FeeCategoryCallback.this.activity.categories = ((BillFeeCategoryResponse.BillFeeCategory) model.getResult()).categories;
+            // Counts toward the 2 loads hideFrameLoading waits for.
+            activity.loadCount++;
+            FeeCategoryCallback.this.activity.hideFrameLoading();
+        }
+    }
 }

@@ -215,7 +215,7 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                     }
                     return billsBean;
                 });
-        observable.toList().c(bean -> {
+        observable.toList().subscribe(bean -> {
             intent.putExtra("resource+data", (Serializable) bean);
         });
 
@@ -339,7 +339,7 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
             }
 
             @Override
-            public void onToggleItem(int id) {
+            public void onCheckClick(int id) {
                 // The id is used as a list position. Any selected value other than 1 flips to 1,
                 // and 1 flips to 0.
                 if (bills == null) return;

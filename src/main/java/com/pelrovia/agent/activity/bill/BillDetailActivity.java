@@ -367,7 +367,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
                     imageModels.add(new ImageModel(detail.receiptImages.get(i).large));
                 }
                 // Opens the preview at index 0 with the large URL of every receipt image.
-                ImagePreviewActivity.start(this, 0, imageModels, 0);
+                ImagePreviewActivity.launchWithSource(this, 0, imageModels, 0);
                 break;
             }
 

@@ -141,8 +141,8 @@ public class BillExpectActivity extends BaseActivity {
         }
 
         try {
-            DateUtil.parseDate(tvPickDate.getText().toString().trim());
-            DateUtil.parseDate(tvSelectDate.getText().toString().trim());
+            DateUtil.parseDateToMillis(tvPickDate.getText().toString().trim());
+            DateUtil.parseDateToMillis(tvSelectDate.getText().toString().trim());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -224,9 +224,9 @@ public class BillExpectActivity extends BaseActivity {
             }
         });
 
-        tvPickDate.setText(DateUtil.formatDate(estimatedPickupAt, "-", "- - -"));
+        tvPickDate.setText(DateUtil.formatDateWithSeparator(estimatedPickupAt, "-", "- - -"));
         tvPickTime.setText(estimatedPickupTime);
-        tvSelectDate.setText(DateUtil.formatDate(estimatedPayAt, "-", "- - -"));
+        tvSelectDate.setText(DateUtil.formatDateWithSeparator(estimatedPayAt, "-", "- - -"));
 
         // Watchers are attached after the initial text is set, so filling the fields from the
         // extras does not count as an edit.
@@ -266,8 +266,8 @@ public class BillExpectActivity extends BaseActivity {
 
                 // An overdue date is drawn in FF4646 and any other date in 6F6F6F. The popup body
                 // is HTML, built by the lines below.
-                boolean pickColor = DateUtil.isOverdue(pickUpDate);
-                boolean estimateColor = DateUtil.isOverdue(estimateDate);
+                boolean pickColor = DateUtil.isBeforeToday(pickUpDate);
+                boolean estimateColor = DateUtil.isBeforeToday(estimateDate);
 
                 StringBuffer htmlsb = new StringBuffer();
                 String pickStr = (pickColor ? "FF4646" : "6F6F6F");

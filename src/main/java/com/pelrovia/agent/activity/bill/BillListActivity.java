@@ -153,11 +153,11 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
         // If the view has no layout manager yet, as on the first call, pos stays 0.
         int pos = 0;
         if (recyclerView.getLayoutManager() != null) {
-            pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(pos);
+        recyclerView.scrollToPosition(pos);
     }
 
     public void loadBills() {
@@ -209,7 +209,7 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
             @Override
             public void onFailure(Request request, String message) {
                 bills.clear();
-                emptyLayout.setErrorMessage(6, message + "\r\n点击屏幕登录");
+                emptyLayout.showErrorMessage(6, message + "\r\n点击屏幕登录");
 
                 // 前往登录
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
                 }
 
                 bills.addAll(data.billList);
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
                 // More pages are loaded only when the server sends more == 1.
                 if (data.more == 1) {
@@ -288,11 +288,11 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
 
     private void enableLoadMore() {
         swipeLayout.setLoadMoreEnabled(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void disableLoadMore() {
         swipeLayout.setLoadMoreEnabled(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -389,9 +389,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadLocationData() {
         if (type == typeWarehouse) {
-            ConfigApi.b(new RequestCallback<BaseResponse<LocationData>>() {
+            ConfigApi.getWarehouses(new RequestCallback<BaseResponse<LocationData>>() {
                 @Override
-                public void a(BaseResponse<LocationData> data) {
+                public void onSuccess(BaseResponse<LocationData> data) {
                     provinces = data.getResult().provinces;
                     data.getResult().reset();
 
@@ -401,9 +401,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else if (type == typePort) {
-            ConfigApi.c(new RequestCallback<BaseResponse<LocationData>>() {
+            ConfigApi.getPorts(new RequestCallback<BaseResponse<LocationData>>() {
                 @Override
-                public void a(BaseResponse<LocationData> data) {
+                public void onSuccess(BaseResponse<LocationData> data) {
                     provinces = data.getResult().provinces;
                     data.getResult().reset();
 
@@ -412,9 +412,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else if (type == typeThreLevel) {
-            ConfigApi.h(new RequestCallback<BaseResponse<LocationData>>() {
+            ConfigApi.getDistricts(new RequestCallback<BaseResponse<LocationData>>() {
                 @Override
-                public void a(BaseResponse<LocationData> data) {
+                public void onSuccess(BaseResponse<LocationData> data) {
                     provinces = data.getResult().provinces;
                     data.getResult().reset();
 
@@ -424,9 +424,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else {
-            ConfigApi.a(new RequestCallback<BaseResponse<LocationData>>() {
+            ConfigApi.getLocations(new RequestCallback<BaseResponse<LocationData>>() {
                 @Override
-                public void a(BaseResponse<LocationData> data) {
+                public void onSuccess(BaseResponse<LocationData> data) {
                     provinces = data.getResult().provinces;
                     data.getResult().reset();
 
@@ -548,7 +548,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
     private void initListViews() {
         provinceAdapter = new LocationAdapter(provinceItems, this,
-                LocationAdapter.b);
+                LocationAdapter.STYLE_ONE);
         lvProvince.setAdapter(provinceAdapter);
         lvProvince
                 .setOnItemClickListener((parent, view, position, id) -> {
@@ -583,7 +583,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 });
 
         cityAdapter = new LocationAdapter(cityItems, this,
-                LocationAdapter.b);
+                LocationAdapter.STYLE_ONE);
         lvCity.setAdapter(cityAdapter);
         lvCity.setOnItemClickListener((parent, view, position, id) -> {
             // Same reset as the province tap; for typeThreLevel only the third level stored in
@@ -611,7 +611,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         });
 
         countyAdapter = new LocationAdapter(countyItems, this,
-                LocationAdapter.b);
+                LocationAdapter.STYLE_ONE);
         lvCounty.setAdapter(countyAdapter);
         // Final pick: records the history, then returns ids, label and the updated currentAddress
         // to the caller.

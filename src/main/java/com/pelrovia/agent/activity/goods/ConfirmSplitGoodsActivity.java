@@ -106,11 +106,11 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
             }};
             new MaterialDialog.Builder(this)
                     .theme(Theme.DARK)
-                    .c("确定")
-                    .a(Color.parseColor("#4EA6FD"))
-                    .d("取消")
-                    .b(Color.parseColor("#d3d3d3"))
-                    .b("请选择继续进行提货操作的货物？")
+                    .positiveText("确定")
+                    .positiveColor(Color.parseColor("#4EA6FD"))
+                    .negativeText("取消")
+                    .negativeColor(Color.parseColor("#d3d3d3"))
+                    .content("请选择继续进行提货操作的货物？")
                     .items(categories)
                     .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
@@ -118,10 +118,10 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
                             return false;
                         }
                     })
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            int idx = dialog.j();
+                            int idx = dialog.getSelectedIndex();
                             String selectedGoods = "";
                             // Any index other than 0 or 1 leaves selectedGoods empty, so no
                             // request is sent.
@@ -164,7 +164,7 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
                             }
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 

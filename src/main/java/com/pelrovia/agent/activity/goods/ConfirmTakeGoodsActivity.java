@@ -541,6 +541,6 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
             image.url = path;
             images.add(image);
         }
-        startActivityForResult(ImagePreviewActivity.createIntent(this, position, images, 2), 300);
+        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, position, images, 2), 300);
     }
 }

@@ -187,7 +187,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
         // An empty json_name means nothing was stored, so the list is fetched from the server.
         json_name = prefs.getString("json_name");
         if (!TextUtils.isEmpty(json_name)) {
-            String isSaveStr = prefs.getValue(key);
+            String isSaveStr = prefs.getString(key);
             if (!TextUtils.isEmpty(isSaveStr)) {
                 isSave = isSaveStr.equals(key);//只有props里存着Valar_Morghulis，才证明有保存过
             }
@@ -270,7 +270,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onDelete(final int position) {
                 popup = new CommonPopup.Builder("确认删除？", 60, EntryPledgeInfoActivity.this)
-                        .setRightButton(0, "是", (RightButtonListen) () -> {
+                        .setSureButton(0, "是", (RightButtonListen) () -> {
                             // A delete is not saved here. It reaches prefs at the next periodic or
                             // lifecycle save.
                             goodsList.remove(position);
@@ -282,7 +282,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                                 rlBottom.setVisibility(View.GONE);
                             }
                         })
-                        .setLeftButton(0, "否", (LeftButtonListen) () -> popup.dismiss()).setHeight(200).build();
+                        .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss()).setLayoutHeight(200).build();
                 popup.show2();
             }
 
@@ -299,7 +299,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void fetchPlanFromServer() {
-        LoanService.getBusinessPlan(new RetrofitManager.APIServiceSubscriber() {
+        LoanService.getPlan(new RetrofitManager.APIServiceSubscriber() {
             @Override
             public void onNext(Object tInfo) {
                 BusinessManagerPlan result = (BusinessManagerPlan) tInfo;
@@ -552,8 +552,8 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onSuccess(NewBaseResponse<BusinessManagerPlan> response) {
                             popup = new CommonPopup.Builder(response.getResult().createdTime + "导入" + response.getResult().goodsDetails.size() + "条货物信息，是否确认？", 80, EntryPledgeInfoActivity.this)
-                                    .setLeftButton(1, "取消", (LeftButtonListen) () -> popup.dismiss())
-                                    .setRightButton(1, "确定", (RightButtonListen) () -> {
+                                    .setCancelButton(1, "取消", (LeftButtonListen) () -> popup.dismiss())
+                                    .setSureButton(1, "确定", (RightButtonListen) () -> {
                                         if (response.getResult().goodsDetails.size() > 0) {
                                             // An import replaces the whole list rather than
                                             // merging. An import with zero rows changes nothing.
@@ -588,9 +588,9 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                         public void onError(Throwable e) {
 
                             popup = new CommonPopup.Builder(e.getMessage(), 80, EntryPledgeInfoActivity.this)
-                                    .setPadding(50, 50, 40, 0)
-                                    .setHeight(280)
-                                    .setRightButton(0, "我知道了", (RightButtonListen) () -> popup.dismiss())
+                                    .setMargins(50, 50, 40, 0)
+                                    .setLayoutHeight(280)
+                                    .setSureButton(0, "我知道了", (RightButtonListen) () -> popup.dismiss())
                                     .build();
                             popup.show2();
                         }

@@ -149,8 +149,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         binding4 = (ActivityGoodsDetailBinding) binding;
         initTitleBar();
         setTitleText("货物详情");
-        binding4.errorLayout.setErrorType(2);
-        binding4.errorLayout.setVisibility(View.VISIBLE);
+        binding4.emptyLayout.setErrorType(2);
+        binding4.emptyLayout.setVisibility(View.VISIBLE);
         loadGoodsFromIntent(getIntent());
         setupRefreshButton();
         refreshViews();
@@ -170,20 +170,20 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
             goodsDetail = (GoodsDetail) intent.getSerializableExtra("goods_detail");
             // A goods_detail extra must carry a non-null goods object.
             goodsId = goodsDetail.goods.id;
-            binding4.errorLayout.setVisibility(View.GONE);
+            binding4.emptyLayout.setVisibility(View.GONE);
         }
     }
 
     private void setupRefreshButton() {
-        GradientDrawable background = (GradientDrawable) binding4.primaryTag.getBackground();
+        GradientDrawable background = (GradientDrawable) binding4.rlHeader.getBackground();
         // mutate() gives this view its own drawable state. Without it, setColor could recolor
         // every view sharing the same background resource. The same applies to the other tag
         // backgrounds below.
         background.mutate();
         background.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
         // Taps only reload after a failed load, not while one is still in flight.
-        binding4.errorLayout.setOnClickListener(v -> {
-            if (binding4.errorLayout.canRetry()) {
+        binding4.emptyLayout.setOnClickListener(v -> {
+            if (binding4.emptyLayout.isLoadError()) {
                 loadGoodsDetail();
             }
         });
@@ -196,7 +196,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     }
 
     private void bindGoodsDetail() {
-        final GradientDrawable background = (GradientDrawable) binding4.statusTag.getBackground();
+        final GradientDrawable background = (GradientDrawable) binding4.tvGoodsStatus.getBackground();
         background.mutate();
         if (statusColors.containsKey(goodsDetail.goods.statusType)) {
             background.setColor(statusColors.get(goodsDetail.goods.statusType));
@@ -204,21 +204,21 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
         // levelCode must be one of the four levelFlags keys. The map lookup is unboxed into a
         // resource id.
-        binding4.supplierLevel.setBackgroundResource(levelFlags.get(goodsDetail.supplier.levelCode));
+        binding4.tvSupplierLevel.setBackgroundResource(levelFlags.get(goodsDetail.supplier.levelCode));
         if (!TextUtils.isEmpty(goodsDetail.supplier.levelLabel)) {
-            binding4.supplierLevel.setText(goodsDetail.supplier.levelLabel);
+            binding4.tvSupplierLevel.setText(goodsDetail.supplier.levelLabel);
         }
 
         // 赎货期限
         String expireDaysStr = "";
 
-        binding4.expireDaysTag.setVisibility(View.GONE);
+        binding4.tvExpireDays.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(goodsDetail.goods.expireDays)) {
-            binding4.expireDaysTag.setVisibility(View.VISIBLE);
+            binding4.tvExpireDays.setVisibility(View.VISIBLE);
             // expireDays must be a decimal integer string. Anything else makes parseInt throw.
             int expireDays = Integer.parseInt(goodsDetail.goods.expireDays);
             String textColor = "#6F6F6F";
-            final GradientDrawable expireBackground = (GradientDrawable) binding4.expireDaysTag.getBackground();
+            final GradientDrawable expireBackground = (GradientDrawable) binding4.tvExpireDays.getBackground();
             expireBackground.mutate();
             // Examples: 15 gives a gray tag with "赎货期限  15天" in gray. 5 gives a gray tag with the
             // label in gray and "5天" in orange. 0 or -3 gives a red tag with white text, since
@@ -236,9 +236,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 expireBackground.setColor(Color.parseColor("#FF4545"));
                 expireDaysStr = "<font color=" + textColor + ">赎货期限  " + expireDays + "天</font>";
             }
-            binding4.expireDaysTag.setText(Html.fromHtml(expireDaysStr));
+            binding4.tvExpireDays.setText(Html.fromHtml(expireDaysStr));
         } else {
-            binding4.expireDaysTag.setText(Html.fromHtml("<font color=#6F6F6F>赎货期限  - - -</font>"));
+            binding4.tvExpireDays.setText(Html.fromHtml("<font color=#6F6F6F>赎货期限  - - -</font>"));
         }
 
         // capturedView is declared outside the loop and never reset. A category code not listed
@@ -302,10 +302,10 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         // Rows and containers are cleared first because refreshViews runs again after every
         // reload. Without this, buttons would pile up. A null actions list leaves both rows
         // hidden.
-        this.binding4.primaryActionRow.setVisibility(View.GONE);
-        this.binding4.secondaryActionRow.setVisibility(View.GONE);
-        this.binding4.primaryActionContainer.removeAllViews();
-        this.binding4.secondaryActionContainer.removeAllViews();
+        this.binding4.rlBottomRow1.setVisibility(View.GONE);
+        this.binding4.rlBottomRow2.setVisibility(View.GONE);
+        this.binding4.actionListLayout1.removeAllViews();
+        this.binding4.actionListLayout2.removeAllViews();
 
         if (goodsDetail == null || goodsDetail.actions == null) {
             return;
@@ -327,7 +327,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 View separator;
                 if (!hasPrimaryButton) {
                     separator = createSeparator(this);
-                    this.binding4.primaryActionContainer.addView(separator);
+                    this.binding4.actionListLayout1.addView(separator);
                     // actionNum counts every action, primary and secondary together. With one
                     // primary and one secondary action, actionNum is 2, so that lone primary
                     // button is still drawn gray on white. Only the first primary button gets the
@@ -338,32 +338,32 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                         view.setBackgroundColor(Color.WHITE);
                     }
                 }
-                this.binding4.primaryActionContainer.addView(view);
+                this.binding4.actionListLayout1.addView(view);
                 hasPrimaryButton = true;
             } else if (actionType == 2) {
                 hasSecondaryButton = true;
                 View button = createSecondaryButton(actionName, action, btnListen);
-                this.binding4.secondaryActionContainer.addView(button);
+                this.binding4.actionListLayout2.addView(button);
             }
         }
         // With both kinds present, the primary row shows first and the up/down toggles swap
         // between the rows. With only one kind, the toggles are hidden. With none, both rows stay
         // GONE from the reset above.
         if (hasPrimaryButton && !hasSecondaryButton) {
-            this.binding4.primaryActionRow.setVisibility(View.VISIBLE);
-            this.binding4.secondaryActionRow.setVisibility(View.GONE);
-            this.binding4.bottomRowDownToggle.setVisibility(View.GONE);
-            this.binding4.bottomRowUpToggle.setVisibility(View.GONE);
+            this.binding4.rlBottomRow1.setVisibility(View.VISIBLE);
+            this.binding4.rlBottomRow2.setVisibility(View.GONE);
+            this.binding4.bottomRowDownLayout.setVisibility(View.GONE);
+            this.binding4.bottomRowUpLayout.setVisibility(View.GONE);
         } else if (!hasPrimaryButton && hasSecondaryButton) {
-            this.binding4.secondaryActionRow.setVisibility(View.VISIBLE);
-            this.binding4.primaryActionRow.setVisibility(View.GONE);
-            this.binding4.bottomRowDownToggle.setVisibility(View.GONE);
-            this.binding4.bottomRowUpToggle.setVisibility(View.GONE);
+            this.binding4.rlBottomRow2.setVisibility(View.VISIBLE);
+            this.binding4.rlBottomRow1.setVisibility(View.GONE);
+            this.binding4.bottomRowDownLayout.setVisibility(View.GONE);
+            this.binding4.bottomRowUpLayout.setVisibility(View.GONE);
         } else if (hasPrimaryButton) {
-            this.binding4.secondaryActionRow.setVisibility(View.GONE);
-            this.binding4.primaryActionRow.setVisibility(View.VISIBLE);
-            this.binding4.bottomRowDownToggle.setVisibility(View.VISIBLE);
-            this.binding4.bottomRowUpToggle.setVisibility(View.VISIBLE);
+            this.binding4.rlBottomRow2.setVisibility(View.GONE);
+            this.binding4.rlBottomRow1.setVisibility(View.VISIBLE);
+            this.binding4.bottomRowDownLayout.setVisibility(View.VISIBLE);
+            this.binding4.bottomRowUpLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -385,8 +385,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     }
 
     private void loadGoodsDetail() {
-        binding4.errorLayout.setVisibility(View.VISIBLE);
-        binding4.errorLayout.setErrorType(2);
+        binding4.emptyLayout.setVisibility(View.VISIBLE);
+        binding4.emptyLayout.setErrorType(2);
 
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("token", AppContext.getToken());
@@ -397,14 +397,14 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         IResponse<GoodsDetail> callback = new IResponse<GoodsDetail>() {
             @Override
             public void onSuccess(GoodsDetail response) {
-                binding4.errorLayout.setVisibility(View.GONE);
+                binding4.emptyLayout.setVisibility(View.GONE);
                 goodsDetail = response;
                 refreshViews();
             }
 
             @Override
             public void onError(Throwable e) {
-                binding4.errorLayout.setErrorType(1);
+                binding4.emptyLayout.setErrorType(1);
             }
         };
 
@@ -418,7 +418,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     private class Listen implements RightButtonListen {
         @Override
         public void onRightClick() {
-            binding4.errorLayout.setVisibility(View.VISIBLE);
+            binding4.emptyLayout.setVisibility(View.VISIBLE);
             Map params = new HashMap<>();
             params.put("token", AppContext.getToken());
             params.put("id", goodsId);
@@ -427,7 +427,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 @Override
                 public void onFailure(final Request request, final Exception e) {
                     e.printStackTrace();
-                    binding4.errorLayout.setVisibility(View.GONE);
+                    binding4.emptyLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -476,19 +476,19 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 break;
             case R.id.cp_bill_all:
                 // 跳转到单据列表
-                startActivityForResult(BillListActivity.newIntentForAll(GoodsDetailActivity.this, goodsId), 102);
+                startActivityForResult(BillListActivity.createOrderBillsIntent(GoodsDetailActivity.this, goodsId), 102);
                 break;
             case R.id.cp_goods_unclear_bills:
-                startActivity(BillListActivity.newIntentForUnclear(this, goodsId));
+                startActivity(BillListActivity.createGoodsBillsIntent(this, goodsId));
                 break;
             case R.id.cp_goods_comment:
                 startActivity(CommentActivity.createIntent(this, goodsId, 5));
                 break;
             case R.id.cp_ground_info:
-                toggleGroundInfo(binding4.groundInfoLayout.getVisibility());
+                toggleGroundInfo(binding4.ll3.getVisibility());
                 break;
             case R.id.cp_ocean_info:
-                toggleOceanInfo(binding4.oceanInfoLayout.getVisibility());
+                toggleOceanInfo(binding4.ocean.getVisibility());
                 break;
             case R.id.ll_bottom_row_down:
                 showBottomRowDown();
@@ -550,11 +550,11 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
      */
     private void toggleGroundInfo(int isShown) {
         if (isShown == View.GONE) {
-            binding4.groundInfoLayout.setVisibility(View.VISIBLE);
+            binding4.ll3.setVisibility(View.VISIBLE);
             binding4.groundInfoPane
                     .setRightIcon(R.drawable.ic_arrow_down);
         } else {
-            binding4.groundInfoLayout.setVisibility(View.GONE);
+            binding4.ll3.setVisibility(View.GONE);
             binding4.groundInfoPane
                     .setRightIcon(R.drawable.ic_arrow_up);
         }
@@ -562,11 +562,11 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
     private void toggleOceanInfo(int isShown) {
         if (isShown == View.GONE) {
-            binding4.oceanInfoLayout.setVisibility(View.VISIBLE);
+            binding4.ocean.setVisibility(View.VISIBLE);
             binding4.oceanInfoPane
                     .setRightIcon(R.drawable.ic_arrow_down);
         } else {
-            binding4.oceanInfoLayout.setVisibility(View.GONE);
+            binding4.ocean.setVisibility(View.GONE);
             binding4.oceanInfoPane
                     .setRightIcon(R.drawable.ic_arrow_up);
         }
@@ -1116,8 +1116,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
     //底部按钮向下显示
     private void showBottomRowDown() {
-        binding4.secondaryActionRow.setVisibility(View.VISIBLE);
-        binding4.primaryActionRow.setVisibility(View.GONE);
+        binding4.rlBottomRow2.setVisibility(View.VISIBLE);
+        binding4.rlBottomRow1.setVisibility(View.GONE);
 
         Animation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setInterpolator(new DecelerateInterpolator());
@@ -1127,15 +1127,15 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setDuration(300);
 
-        binding4.primaryActionRow.startAnimation(fadeOut);
-        binding4.secondaryActionRow.startAnimation(fadeIn);
+        binding4.rlBottomRow1.startAnimation(fadeOut);
+        binding4.rlBottomRow2.startAnimation(fadeIn);
     }
 
     //底部按钮向上显示
     private void showBottomRowUp() {
         // Mirror of showBottomRowDown: the primary row returns and the secondary row fades out.
-        binding4.primaryActionRow.setVisibility(View.VISIBLE);
-        binding4.secondaryActionRow.setVisibility(View.GONE);
+        binding4.rlBottomRow1.setVisibility(View.VISIBLE);
+        binding4.rlBottomRow2.setVisibility(View.GONE);
 
         Animation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setInterpolator(new DecelerateInterpolator());
@@ -1145,8 +1145,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setDuration(300);
 
-        binding4.secondaryActionRow.startAnimation(fadeOut);
-        binding4.primaryActionRow.startAnimation(fadeIn);
+        binding4.rlBottomRow2.startAnimation(fadeOut);
+        binding4.rlBottomRow1.startAnimation(fadeIn);
     }
 
     @Override

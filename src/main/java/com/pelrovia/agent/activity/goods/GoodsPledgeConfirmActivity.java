@@ -107,7 +107,7 @@ public class GoodsPledgeConfirmActivity extends BaseActivity implements View.OnC
             // The draft is keyed per goods id and user, e.g. id 42 gives "goods_pledge_confirm42"
             // plus the user id and suffix. A missing detail or id 0 keeps the bare key, so all
             // such screens share one draft slot.
-            cacheKey += goodsDetail.id + BaseApplication.getPref("user_id")+CommonFields.getInstance().draftKeySuffix;
+            cacheKey += goodsDetail.id + BaseApplication.getPref("user_id")+CommonFields.getInstance().keySuffix;
         }
 
         setupCache();

@@ -137,7 +137,7 @@ public class GoodsStockedActivity extends BaseActivity {
             return;
         }
 
-        MyMaterialDialog.showConfirmDialog(this, "确定提交？", new MyMaterialDialog.AlertCallback() {
+        MyMaterialDialog.showAlertDialog(this, "确定提交？", new MyMaterialDialog.AlertCallback() {
             @Override
             public void onConfirm() {
 

@@ -103,7 +103,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
         //home检测
         homeReceiver = new HomeBroadcastReceiver(new ICallBack() {
             @Override
-            public void onCallBack() {
+            public void onCallback() {
                 //检测到 home 键 ，保存数据
                 saveEditState();
             }
@@ -121,17 +121,17 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
             // The first ten characters of the save time, with dots removed, are shown in the
             // popup.
             String time = draftPrefs.getSaveTime().substring(0,10);
-            time = DateUtil.replace(time, ".", "");
+            time = DateUtil.formatDateMinute(time, ".", "");
 
             cachePopup = new CachePopup(this, time, new CachePopupCallBack() {
                 @Override
-                public void onRestore() {
+                public void onClearCache() {
                     restoreGoodsDetail();
                     dataChanged = true;
                 }
 
                 @Override
-                public void onDiscard() {
+                public void onKeepCache() {
                     cachePrefs = new SharedPreferenceUtil(PledgeListEditActivity.this, spName + "cache");
                     String jsonVoucher = cachePrefs.loadString("json_name");
                     // The snapshot is reloaded only when both it and loanDetail exist. The draft
@@ -148,7 +148,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                         if(type==1){
                             for (int i = 0; i < goodsDetails.size(); i++) {
                                 if (!TextUtils.isEmpty(goodsDetails.get(i).producedAt) && !goodsDetails.get(i).producedAt.contains("-")) {
-                                    goodsDetails.get(i).producedAt = DateUtil.formatDate(goodsDetails.get(i).producedAt);
+                                    goodsDetails.get(i).producedAt = DateUtil.formatDay(goodsDetails.get(i).producedAt);
                                 }
                             }
                         }
@@ -159,12 +159,12 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onComplete() {
+                public void onCancel() {
                     setupListView();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     cacheDismissed = true;
                 }
             });
@@ -264,9 +264,9 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
         if (loanId != 0) {
             // The draft key includes loan id, page type, user id and productId, so drafts from
             // different loans, users or modes never share storage.
-            spName = spName + loanId + type + BaseApplication.getPref("user_id") + CommonFields.getInstance().productId;
+            spName = spName + loanId + type + BaseApplication.getPref("user_id") + CommonFields.getInstance().keySuffix;
         } else if (loanDetail!=null&&loanDetail.loan != null && loanDetail.loan.id != 0) {
-            spName = spName + loanDetail.loan.id + type + BaseApplication.getPref("user_id") + CommonFields.getInstance().productId;
+            spName = spName + loanDetail.loan.id + type + BaseApplication.getPref("user_id") + CommonFields.getInstance().keySuffix;
         }
 
         // The "cache" store holds a snapshot of the data as received. It is written only when
@@ -322,7 +322,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                 // Production dates without "-" are converted, so that checkShelfLife can parse
                 // them as yyyy-MM-dd.
                 if (!TextUtils.isEmpty(goodsDetails.get(i).producedAt) && !goodsDetails.get(i).producedAt.contains("-")) {
-                    goodsDetails.get(i).producedAt =DateUtil.formatDate(goodsDetails.get(i).producedAt) ;
+                    goodsDetails.get(i).producedAt =DateUtil.formatDay(goodsDetails.get(i).producedAt) ;
                 }
 
                 //数据保存

@@ -200,7 +200,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
                 // playback.
                 if (!cameraNames.get(position).equals(tvVideoSrc.getText())) {
                     presenter.playDevice(position);
-                    dlSlidmenu.b();
+                    dlSlidmenu.closeDrawers();
                     tvVideoSrc.setText(cameraNames.get(position));
                     setQualityVisible(true);
                     stopTimeUpdate();
@@ -238,7 +238,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
                 selectStates.set(i, 0);
             }
         }
-        cameraAdapter.e();
+        cameraAdapter.notifyDataSetChanged();
     }
 
     private void playUrl(String url) {
@@ -302,7 +302,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
                 toggleFullscreen();
                 break;
             case R.id.img_video_camera:
-                dlSlidmenu.e(5);
+                dlSlidmenu.openDrawer(5);
                 break;
             case R.id.rl_video:
                 toggleControls();
@@ -318,7 +318,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
                     onBackPressed();
                 break;
             case R.id.img_video_pause:
-                if (player.b()) {
+                if (player.getPlayWhenReady()) {
                     // The clock is stopped in both branches, so posting again never leaves two
                     // updater chains running.
                     stopTimeUpdate();
@@ -328,18 +328,18 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
                     handler.post(timeUpdater);
                     imgPause.setImageResource(R.drawable.ic_video_pause);
                 }
-                playWhenReady = !player.b();
+                playWhenReady = !player.getPlayWhenReady();
                 player.setPlayWhenReady(playWhenReady);
                 break;
             case R.id.btn_video_realtime:
-                if (!player.b()) {
+                if (!player.getPlayWhenReady()) {
                     imgPause.setImageResource(R.drawable.ic_video_pause);
                 }
                 // Once a record time has been confirmed, or when the player is idle, the live URL
                 // is reloaded. Otherwise the looping stream is sought to the elapsed position.
                 // seekApplied is only ever set to true, so after any record playback every later
                 // press reloads.
-                if (seekApplied || player.a() == ExoPlayer.STATE_IDLE) {
+                if (seekApplied || player.getPlaybackState() == ExoPlayer.STATE_IDLE) {
                     presenter.loadLiveUrl("", qualityLevel);
                 } else {
                     player.seekTo((long) (elapsedSeconds * 1000));
@@ -558,9 +558,9 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
 
     private void initPlayer() {
         if (player != null) {
-            player.b(this);
-            player.c();
-            player.d();
+            player.removeListener(this);
+            player.stop();
+            player.release();
         }
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         TrackSelection.Factory videoTrackSelectionFactory =
@@ -568,7 +568,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
         TrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
-        player.a(this);
+        player.addListener(this);
     }
 
 
@@ -576,7 +576,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.d();
+            player.release();
         }
         // Stops later elapsedCounter submissions. The check in playUrl relies on it.
         executor.shutdown();
@@ -617,9 +617,9 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
     @Override
     public void onPlayerError(ExoPlaybackException e) {
         if (e != null) {
-            if (e.a() != null) {
-                if (e.a().getMessage() != null) {
-                    if (e.a().getMessage().contains("404")) {
+            if (e.getSourceException() != null) {
+                if (e.getSourceException().getMessage() != null) {
+                    if (e.getSourceException().getMessage().contains("404")) {
                         // Errors within 1000 ms of the last handled one are dropped, so a burst of
                         // failures schedules one retry rather than several.
                         if (System.currentTimeMillis() - lastErrorTime > 1000) {

@@ -203,10 +203,10 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                 intent1.putExtra("businessType",2);
                 if(allocationDetail.isChargeServiceFee == 1){
                     new CommonPopup.Builder("服务费尚未收取,是否确定放款?",60,this)
-                            .a(0,"取消")
-                            .a(0,"确定",(RightButtonListen) ()->{
+                            .setCancelText(0,"取消")
+                            .setSureButton(0,"确定",(RightButtonListen) ()->{
                                 startActivity(intent1);
-                            }).b(200).a().b();
+                            }).setLayoutHeight(200).build().show2();
                 }else {
                     startActivity(intent1);
                 }
@@ -530,15 +530,15 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
 
     public void takeOverAudit(int goodsId) {
         new CommonPopup.Builder("确认接手审核？", 60, this)
-                .b(200)
-                .a(0, "否", (LeftButtonListen) () -> onCatchSucceeded(goodsId))
-                .a(0, "是", new RightButtonListen() {
+                .setLayoutHeight(200)
+                .setCancelButton(0, "否", (LeftButtonListen) () -> onCatchSucceeded(goodsId))
+                .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         handleResult("");
                         model.catchGoods(goodsId);
                     }
-                }).a().b();
+                }).build().show2();
     }
 
     @Override
@@ -549,8 +549,8 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
     }
 
     @Override
-    protected void refreshPage() {
-        super.refreshPage();
+    protected void onRefresh() {
+        super.onRefresh();
         restartActivity();
     }
 
@@ -581,9 +581,9 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
 
     private void showConfirmPopup(String title, OnPopupEventListener listener) {
         popup = new CommonPopup.Builder(title, 40, this)
-                .b(160)
-                .a(0, "否", (LeftButtonListen) () -> popup.dismiss())
-                .a(0, "是", new RightButtonListen() {
+                .setLayoutHeight(160)
+                .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss())
+                .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (listener != null) {
@@ -591,15 +591,15 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                             listener.onConfirm();
                         }
                     }
-                }).a();
-        popup.b();
+                }).build();
+        popup.show2();
     }
 
     private void showInputPopup(String title, String hint, String errorHint, OnPopupEventWithContentListener listener) {
         inputPopup = new CommonPopup.Builder(title, 40, this)
-                .b(290)
-                .a(0, 120, hint, true).e(100)
-                .a(0, "确定", (RightButtonListen) () -> {
+                .setLayoutHeight(290)
+                .setInputKeepOpen(0, 120, hint, true).setMaxLength(100)
+                .setSureButton(0, "确定", (RightButtonListen) () -> {
                     if (listener != null) {
                         if (TextUtils.isEmpty(inputPopup.getInputValue()) && !TextUtils.isEmpty(errorHint)) {
                             AppContext.showToast(errorHint);
@@ -609,8 +609,8 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                         handleResult("");
                         listener.onInput(inputPopup.getInputValue());
                     }
-                }).a();
-        inputPopup.b();
+                }).build();
+        inputPopup.show2();
     }
 
     @Override

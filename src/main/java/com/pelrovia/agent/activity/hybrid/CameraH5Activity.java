@@ -89,7 +89,7 @@ public class CameraH5Activity extends BaseWebViewActivity {
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoading();
                 String message = e.getMessage();
 

@@ -149,7 +149,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getCustomLayoutId() {
         return R.layout.activity_index_web_view;
     }
 
@@ -284,7 +284,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                         break;
                     case 4:
                         if (seller != null && seller.status != 1) {
-                            showConfirmPopup(UsualConstants.SELLER_STATUS_TEXT.get(seller.status), new AllocationDetailActivity.OnPopupEventListener() {
+                            showConfirmPopup(UsualConstants.reviewConfirmMessages.get(seller.status), new AllocationDetailActivity.OnPopupEventListener() {
                                 @Override
                                 public void onConfirm() {
                                     purchaseModel.showBusinessDirectorPassPopup(purchaseId);
@@ -295,7 +295,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                         break;
                     case 6:
                         if (seller != null && seller.status != 1) {
-                            showConfirmPopup(UsualConstants.SELLER_STATUS_TEXT.get(seller.status), new AllocationDetailActivity.OnPopupEventListener() {
+                            showConfirmPopup(UsualConstants.reviewConfirmMessages.get(seller.status), new AllocationDetailActivity.OnPopupEventListener() {
                                 @Override
                                 public void onConfirm() {
                                     purchaseModel.showBusinessVpPassPopup(purchaseId);
@@ -388,14 +388,14 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                     case 21:
                         if (purchaseDetail != null && purchaseDetail.isChargeServiceFee == 1) {
                             new CommonPopup.Builder("服务费尚未收取,是否确定放款?", 60, this)
-                                    .setLeftButton(0, "取消")
-                                    .setRightButton(0, "确定", new RightButtonListen() {
+                                    .setCancelText(0, "取消")
+                                    .setSureButton(0, "确定", new RightButtonListen() {
                                         @Override
                                         public void onRightClick() {
                                             loadPaymentInfo();
                                         }
                                     })
-                                    .setHeight(200)
+                                    .setLayoutHeight(200)
                                     .build()
                                     .show2();
                         } else {
@@ -475,7 +475,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
             switch (id) {
                 case allBill://查看采销单
 
-                    startActivity(BillListActivity.newIntent(this, requestJson.getJSONObject("args")
+                    startActivity(BillListActivity.createPurchaseBillsIntent(this, requestJson.getJSONObject("args")
                             .getJSONObject("purchaseDetail").getJSONObject(
                                     "purchase").getInt("id")));
                     break;
@@ -492,7 +492,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                     }
                     break;
                 case comment:
-                    startActivity(CommentActivity.newIntent(this, Integer.parseInt(purchaseId), 3));
+                    startActivity(CommentActivity.createIntent(this, Integer.parseInt(purchaseId), 3));
                     break;
                 case createBill://创建采销单
                     intent.setClass(this, CreateBillActivity.class);
@@ -506,7 +506,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                         loanId = requestJson.getJSONObject("args").getInt(
                                 "loanId");
                         Log.d("PurchaseDetailActivity", "htmlCallNative: bill_id=" + loanId);
-                        intent = LoanDetailActivity.newIntent(this, loanId);
+                        intent = LoanDetailActivity.newIntentById(this, loanId);
                         startActivityForResult(intent, 222);
                     }
                     break;
@@ -572,7 +572,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
             startActivityForResult(GoodsDetailActivity.newIntent(this, goodsId), 222);
         } else {
             new CommonPopup.Builder("确认接手？", 60, this)
-                    .setRightButton(0, "接手", new RightButtonListen() {
+                    .setSureButton(0, "接手", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             Map<String, Object> map = new HashMap<>();
@@ -594,13 +594,13 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                             }, map);
                         }
                     })
-                    .setLeftButton(0, "不接手", new LeftButtonListen() {
+                    .setCancelButton(0, "不接手", new LeftButtonListen() {
                         @Override
                         public void onLeftButtonClick() {
                             startActivity(GoodsDetailActivity.newIntent(PurchaseDetailActivity.this, goodsId));
                         }
                     })
-                    .setHeight(200)
+                    .setLayoutHeight(200)
                     .build()
                     .show2();
         }
@@ -611,8 +611,8 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
         Map<String, Object> map = new HashMap<>();
         map.put("id", purchaseId);
         map.put("token", AppContext.getToken());
-        RetrofitFactory.getInstance().post("purchase-order/get-purchase-paid-info", map)
-                .subscribeOn(Schedulers.b())
+        RetrofitFactory.getApiService().postFormFields("purchase-order/get-purchase-paid-info", map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NewBaseObserver(new IResponse<NewBaseResponse<APaymentModel>>() {
                     @Override
@@ -723,7 +723,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
         for (int i = 0; i < images1.size(); i++) {
             imageUrl.add(images1.get(i).large);
         }
-        ImagePreviewActivity.start(this, 0, imageUrl);
+        ImagePreviewActivity.launchWithPaths(this, 0, imageUrl);
     }
 
     private void sendRefreshBroadcast3() {
@@ -754,14 +754,14 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
     private void showConfirmPopup(String message, final AllocationDetailActivity.OnPopupEventListener listener) {
         popup = new CommonPopup.Builder(message,
                 40, this)
-                .setHeight(160)
-                .setLeftButton(0, "否", new LeftButtonListen() {
+                .setLayoutHeight(160)
+                .setCancelButton(0, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         popup.dismiss();
                     }
                 })
-                .setRightButton(0, "是", new RightButtonListen() {
+                .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (listener != null) {
@@ -773,8 +773,8 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRefresh() {
+        super.onRefresh();
         restartActivity();
     }
 

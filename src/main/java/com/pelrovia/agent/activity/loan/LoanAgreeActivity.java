@@ -201,7 +201,7 @@ public class LoanAgreeActivity extends BaseActivity {
                                 public void onRightClick() {
                                     // Submits only with a non-empty reason; otherwise a toast is
                                     // shown and the popup stays open.
-                                    if (!TextUtils.isEmpty(confirmPopup.getInputText())){
+                                    if (!TextUtils.isEmpty(confirmPopup.getInputValue())){
                                         submitLoan(price);
                                     }else{
                                         AppContext.showToast("请填写调整放款金额的原因");
@@ -241,7 +241,7 @@ public class LoanAgreeActivity extends BaseActivity {
 
             // The reason argument reads confirmPopup when the call is built, before any callback
             // nulls it. Empty input sends "".
-            LoanService.agreeLoan(new RetrofitManager.APIServiceSubscriber() {
+            LoanService.financeAccept(new RetrofitManager.APIServiceSubscriber() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -268,9 +268,9 @@ public class LoanAgreeActivity extends BaseActivity {
                     GoodsPledgeBundle.getInstances().setGoodsDetail(bean);
                     returnLoanDetail();
                 }
-            },AppContext.getToken(), loanPlanId, price, TextUtils.isEmpty(confirmPopup.getInputText()) ? "" : confirmPopup.getInputText());
+            },AppContext.getToken(), loanPlanId, price, TextUtils.isEmpty(confirmPopup.getInputValue()) ? "" : confirmPopup.getInputValue());
         } else {
-            LoanService.agreeLoanByRole(new RetrofitManager.APIServiceSubscriber() {
+            LoanService.financeDirectorAccept(new RetrofitManager.APIServiceSubscriber() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -294,7 +294,7 @@ public class LoanAgreeActivity extends BaseActivity {
                     GoodsPledgeBundle.getInstances().setGoodsDetail(bean);
                     returnLoanDetail();
                 }
-            }, AppContext.getToken(), loanPlanId, price, TextUtils.isEmpty(confirmPopup.getInputText()) ? "" : confirmPopup.getInputText());
+            }, AppContext.getToken(), loanPlanId, price, TextUtils.isEmpty(confirmPopup.getInputValue()) ? "" : confirmPopup.getInputValue());
         }
     }
 

@@ -344,7 +344,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                                     presenter.loadPledgeInfo(LoanDetailActivity.this, loanId);
                                 }
                             })
-                            .setLayoutHeight(200).build().showPopup();
+                            .setLayoutHeight(200).build().show2();
                     break;
                 //含质押物完成
                 case "stocked":
@@ -435,7 +435,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                     //判断服务费是否收取
                     if (loanDetail.isChargeServiceFee == 1) {
                         new CommonPopup.Builder("\u670d\u52a1\u8d39\u5c1a\u672a\u6536\u53d6,\u662f\u5426\u786e\u5b9a\u653e\u6b3e?", 60, this).setCancelText(0, "\u53d6\u6d88").setSureButton(0, "\u786e\u5b9a", () -> startActivityForResult(entryIntent, 800))
-                                .setLayoutHeight(200).build().showPopup();
+                                .setLayoutHeight(200).build().show2();
                     } else {
                         startActivityForResult(entryIntent, 800);
                     }
@@ -537,7 +537,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.cp_loan_delay:
                 //延期凭证
                 if (!ListUtil.isEmpty(loanDetail.loanDelayImages)) {
-                    startActivity(ImagePreviewActivity.createPreviewIntent(this, 0, loanDetail.loanDelayImages));
+                    startActivity(ImagePreviewActivity.createIntent(this, 0, loanDetail.loanDelayImages));
                 }
                 break;
             case R.id.cp_repay_info:
@@ -616,13 +616,13 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.cp_check_proof:
                 //检验证明
                 if (!ListUtil.isEmpty(loanDetail.animalCertificateImages)) {
-                    startActivity(ImagePreviewActivity.createPreviewIntent(this, 0, loanDetail.animalCertificateImages));
+                    startActivity(ImagePreviewActivity.createIntent(this, 0, loanDetail.animalCertificateImages));
                 }
                 break;
             case R.id.cp_check_store:
                 //入库单
                 if (!ListUtil.isEmpty(loanDetail.verifyImages)) {
-                    startActivity(ImagePreviewActivity.createPreviewIntent(this, 0, loanDetail.verifyImages));
+                    startActivity(ImagePreviewActivity.createIntent(this, 0, loanDetail.verifyImages));
                 }
                 break;
             case R.id.cp_bank_account_pane:
@@ -637,14 +637,14 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
             case R.id.ll_invoice:
                 if (!ListUtil.isEmpty(loanDetail.invoiceImages)) {
-                    startActivity(ImagePreviewActivity.createPreviewIntent(this, 0, loanDetail.invoiceImages));
+                    startActivity(ImagePreviewActivity.createIntent(this, 0, loanDetail.invoiceImages));
                 }
                 break;
 
             case R.id.cp_contracts_other:
                 //原始采购合同
                 if (!ListUtil.isEmpty(loanDetail.originalPurchaseOrderImages)) {
-                    startActivity(ImagePreviewActivity.createPreviewIntent(this, 0, loanDetail.originalPurchaseOrderImages));
+                    startActivity(ImagePreviewActivity.createIntent(this, 0, loanDetail.originalPurchaseOrderImages));
                 }
                 break;
 
@@ -1453,7 +1453,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     public void hideErrorView() {
         // A refresh broadcast is sent before this screen reloads its own data.
         sendRefreshBroadcast();
-        refreshData();
+        onRefresh();
     }
 
     @Override
@@ -1475,8 +1475,8 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onRefresh() {
+        super.onRefresh();
         // Reloads by the current loanId, so it depends on handleIntent having set the id.
         presenter.loadLoanDetail(loanId);
         Log.d(TAG, "refreshData: \u901a\u77e5\u6536\u5230\u4e86");

@@ -133,7 +133,7 @@ public class LoanEntryActivity extends BaseActivity {
         // whichever popup the field holds at that moment.
         popup = new CommonPopup.Builder("确认提交？", 125, LoanEntryActivity.this).setCancelButton(0, "否", new LeftButtonListen() {
             @Override
-            public void onLeftClick() {
+            public void onLeftButtonClick() {
                 popup.dismiss();
             }
         }).setSureButton(0, "是", new RightButtonListen() {

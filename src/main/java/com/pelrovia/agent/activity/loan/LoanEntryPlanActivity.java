@@ -280,7 +280,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
 
                     } else {
                         //最低费用=最低费率 x 贷款金额
-                        String lowMoney = Arith.mul(inputMoney.replaceAll(",", ""), "" + Arith.div(lowRate, StringUtils.parseNumber("100"), 6));
+                        String lowMoney = "" + Arith.multiplyStrings(inputMoney.replaceAll(",", ""), "" + Arith.divideSafe(lowRate, StringUtils.toDecimalString("100"), 6));
                         String lowMoneyFormat = StringUtils.formatMoney(lowMoney);
                         inputLowMoneyLevel.setValue(lowMoneyFormat);
                     }
@@ -289,7 +289,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
                         if (!TextUtils.isEmpty(oneExpenses)) {
                             // Same formula as the minimum fee, applied to the one-time percentage.
                             // It only runs while the one-time fee fields are active.
-                            String oneExpensesMoney = Arith.mul(inputMoney.replaceAll(",", ""), "" + Arith.div(oneExpenses, StringUtils.parseNumber("100"), 6));
+                            String oneExpensesMoney = "" + Arith.multiplyStrings(inputMoney.replaceAll(",", ""), "" + Arith.divideSafe(oneExpenses, StringUtils.toDecimalString("100"), 6));
                             String oneExpensesFormat = StringUtils.formatMoney(oneExpensesMoney);
                             inputLoneExpensesAmount.setValue(oneExpensesFormat);
                         } else {
@@ -347,7 +347,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
                 String lowRate = s.toString();
                 String inputAmount = inputLoanMoney.getValue();
                 if (!TextUtils.isEmpty(lowRate) && !TextUtils.isEmpty(inputAmount)) {
-                    String lowRetAmount = Arith.mul(inputAmount.replaceAll(",", ""), "" + Arith.div(lowRate, StringUtils.parseNumber("100"), 6));
+                    String lowRetAmount = "" + Arith.multiplyStrings(inputAmount.replaceAll(",", ""), "" + Arith.divideSafe(lowRate, StringUtils.toDecimalString("100"), 6));
                     String lowRetAmountFormat = StringUtils.formatMoney(lowRetAmount);
                     inputLowMoneyLevel.setValue(lowRetAmountFormat);
                 } else {
@@ -396,7 +396,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
                     }else {
                         String loanAmount = inputLoanMoney.getValue();
                         if (!TextUtils.isEmpty(loanAmount)) {
-                            String oneExpensesAmount = Arith.mul(loanAmount.replaceAll(",", ""), "" + Arith.div(oneExpenses, StringUtils.parseNumber("100"), 6));
+                            String oneExpensesAmount = "" + Arith.multiplyStrings(loanAmount.replaceAll(",", ""), "" + Arith.divideSafe(oneExpenses, StringUtils.toDecimalString("100"), 6));
                             String oneExpensesAmountFormat = StringUtils.formatMoney(oneExpensesAmount);
                             inputLoneExpensesAmount.setValue(oneExpensesAmountFormat);
                         } else {

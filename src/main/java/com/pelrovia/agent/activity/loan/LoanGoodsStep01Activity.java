@@ -242,7 +242,7 @@ public class LoanGoodsStep01Activity extends BaseActivity {
             case R.id.tv_stock_time:
                 new MyDatePickerDialog().showDatePicker(this, tvStockTime, new MyDatePickerDialog.UpdateDateCallback() {
                     @Override
-                    public void onDateUpdated(String date) {
+                    public void showIncomePurchase(String date) {
                         goods.stockAt = date;
                     }
                 });

@@ -73,11 +73,11 @@ public class LoanOtherGoodsActivity extends BaseActivity
         int lastVisibleItem = 0;
         if (recyclerView.getLayoutManager() != null){
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            lastVisibleItem = linearLayoutManager.m();
+            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         }
         // 设置RecyclerView 管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(lastVisibleItem);
+        recyclerView.scrollToPosition(lastVisibleItem);
     }
 
     private void loadRelatedGoods() {
@@ -126,7 +126,7 @@ public class LoanOtherGoodsActivity extends BaseActivity
                         // are added. A page without goods still gets a notify.
                         if (result.goodsList != null && !result.goodsList.isEmpty()) {
                             goodsList.addAll(result.goodsList);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             if (result.more == 1) {
                                 refreshList();
                             } else {
@@ -140,11 +140,11 @@ public class LoanOtherGoodsActivity extends BaseActivity
     }
 
     private void refreshList() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void showList() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -289,16 +289,16 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                 }else{
                     // The percentage is divided by 100 to 6 decimals and multiplied by the amount.
                     // Example: 1.5% of 10,000 gives 0.015 × 10000 = 150, shown as 150元.
-                    String rate = Arith.div(rateStr, StringUtils.toDecimalString("100"), 6) + "";
-                    double money = Arith.mul(amountStr.replaceAll(",", ""), rate);
+                    String rate = Arith.divideSafe(rateStr, StringUtils.toDecimalString("100"), 6) + "";
+                    double money = Arith.multiplyStrings(amountStr.replaceAll(",", ""), rate);
                     String dpm = StringUtils.formatDecimal(money);
                     inputLowMoneyLevel.setValue(dpm+"元");
                 }
                 if (TextUtils.isEmpty(oneRateStr)) {
                     inputLoneExpensesAmount.setValue("");
                 }else{
-                    String rate = Arith.div(oneRateStr, StringUtils.toDecimalString("100"), 6) + "";
-                    double money = Arith.mul(amountStr.replaceAll(",", ""), rate);
+                    String rate = Arith.divideSafe(oneRateStr, StringUtils.toDecimalString("100"), 6) + "";
+                    double money = Arith.multiplyStrings(amountStr.replaceAll(",", ""), rate);
                     String dpm = StringUtils.formatDecimal(money);
                     inputLoneExpensesAmount.setValue( dpm+ "元");
                 }
@@ -415,7 +415,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                     // When no name is passed, the cache name is built from the loan id, the user
                     // id and cacheTag, so loanDetail must be non-null here. The riskType prefix
                     // keeps each review type's cache apart.
-                    spName = "confirm_pledge" + loanDetail.loan.id + BaseApplication.getPref("user_id") + CommonFields.getInstance().cacheTag;
+                    spName = "confirm_pledge" + loanDetail.loan.id + BaseApplication.getPref("user_id") + CommonFields.getInstance().keySuffix;
                 }
                 spName = riskType + spName;
 
@@ -449,14 +449,14 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 commonPopup = new CommonPopup.Builder("确认审核通过？", 60, this)
-                        .setRightButton(0, "是", new RightButtonListen(){
+                        .setSureButton(0, "是", new RightButtonListen(){
                             @Override
                             public void onRightClick() {
                                 submitLoanPlan();
                             }
                         })
-                        .setLeftButton(0, "否")
-                        .setContentHeight(200).build();
+                        .setCancelText(0, "否")
+                        .setLayoutHeight(200).build();
                 commonPopup.show2();
                 break;
             case R.id.tv_pop_cancel://弹窗取消
@@ -518,14 +518,14 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                 if(hasDiff.hasDiff == 1){
                     //存在不同前台弹窗
                     dismissLoading();
-                    diffPopup = new CommonPopup.Builder(hasDiff.items+",请说明原因",50,LoanPlanConfirmActivity.this).setInput(0, 120, "请输入原因").setInputText(ivRemark.getValue()).setRightButton(0, "确认", new RightButtonListen() {
+                    diffPopup = new CommonPopup.Builder(hasDiff.items+",请说明原因",50,LoanPlanConfirmActivity.this).setInput(0, 120, "请输入原因").setInputText(ivRemark.getValue()).setSureButton(0, "确认", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             params.put("memo", diffPopup.getInputValue());
                             showDefaultLoading();
                             postConfirm(params);
                         }
-                    }).setPadding(50, 50, 40, 0).build();
+                    }).setMargins(50, 50, 40, 0).build();
                     diffPopup.show2();
                     return;
                 }

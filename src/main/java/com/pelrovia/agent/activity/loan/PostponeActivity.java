@@ -184,7 +184,7 @@ public class PostponeActivity extends BaseActivity {
             image.id = model.id;
             images.add(image);
         }
-        Intent intent = ImagePreviewActivity.newIntent(this, currentP, images, 2);
+        Intent intent = ImagePreviewActivity.createIntentWithSource(this, currentP, images, 2);
         startActivityForResult(intent, requestCode);
     }
 
@@ -276,7 +276,7 @@ public class PostponeActivity extends BaseActivity {
         MyDatePickerDialog datePickerDialog = new MyDatePickerDialog();
         // The picker writes into the deadline row's right TextView, which submit and
         // requestPostpone read back through getRightText.
-        datePickerDialog.show(this, cpPostponeDeadline.getTvRight());
+        datePickerDialog.showDatePicker(this, cpPostponeDeadline.getTvRight());
     }
 
     /**

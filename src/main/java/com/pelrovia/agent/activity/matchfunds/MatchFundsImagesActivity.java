@@ -219,32 +219,32 @@ public class MatchFundsImagesActivity extends NewBaseCacheActivity<MatchFundsIma
     }
 
     @Override
-    protected void beforeCacheRestore() {
+    protected void discardCache() {
 
     }
 
     @Override
-    protected void afterCacheRestore() {
+    protected void onCacheIgnored() {
 
     }
 
     @Override
-    protected void beforeCacheSave() {
+    protected void resetData() {
 
     }
 
     @Override
-    protected void afterCacheSave() {
+    protected void onCacheSkipped() {
 
     }
 
     @Override
-    protected boolean isCacheEnabled() {
+    protected boolean isCacheFresh() {
         return true;
     }
 
     @Override
-    protected boolean isAutoSaveEnabled() {
+    protected boolean shouldSaveCache() {
         return true;
     }
 
@@ -338,7 +338,7 @@ public class MatchFundsImagesActivity extends NewBaseCacheActivity<MatchFundsIma
 
     @Override
     public void onPhotoClick(int position) {
-        startActivityForResult(ImagePreviewActivity.newIntent(this, position, (ArrayList<ImageModel>) getImages(currentType), 2), 300);
+        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, position, (ArrayList<ImageModel>) getImages(currentType), 2), 300);
     }
 
     @Override
@@ -484,8 +484,8 @@ public class MatchFundsImagesActivity extends NewBaseCacheActivity<MatchFundsIma
 
     @Override
     public void onSubmitSuccess() {
-        cache.remove("matchFunds" + matchFundsEntity.allocation.id);
-        cache.remove("isTarget" + matchFundsEntity.allocation.id);
+        prefUtil.remove("matchFunds" + matchFundsEntity.allocation.id);
+        prefUtil.remove("isTarget" + matchFundsEntity.allocation.id);
     }
 
     public void showSubmitConfirm() {

@@ -149,7 +149,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         //添加监听事件
         btnNext.setOnClickListener(this);
         //初始化账期日期选择popup
@@ -185,8 +185,8 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
                     // 20/100 = 0.200000, so the deposit is 2,000.00. With totalBase 50,000.00 and
                     // an agent amount of 5,000.00, the business amount is 50,000 - 2,000 - 5,000 =
                     // 43,000.00.
-                    buyerDepositAmount = StringUtils.formatMoney(Arith.mul(StringUtils.removeComma(businessBase), Arith.div(text, StringUtils.removeComma("100"), 6) + "", 2));
-                    businessAmount = StringUtils.formatMoney(Arith.sub(Arith.sub(StringUtils.removeComma(totalBase), StringUtils.removeComma(buyerDepositAmount), 2) + "", StringUtils.removeComma(agentAmount), 2));
+                    buyerDepositAmount = StringUtils.formatMoney(Arith.multiplyRounded(StringUtils.removeComma(businessBase), Arith.divideSafe(text, StringUtils.removeComma("100"), 6) + "", 2));
+                    businessAmount = StringUtils.formatMoney(Arith.subtractRounded(Arith.subtractRounded(StringUtils.removeComma(totalBase), StringUtils.removeComma(buyerDepositAmount), 2) + "", StringUtils.removeComma(agentAmount), 2));
                     inputBuyerDepositAmount.setValue(buyerDepositAmount);
                     inputBusinessAmount.setValue(businessAmount);
 
@@ -195,7 +195,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
                     // total minus agent amount, and the deposit field shows blank rather than
                     // 0.00.
                     buyerDepositAmount = "0.00";
-                    businessAmount = StringUtils.formatMoney(Arith.sub(StringUtils.removeComma(totalBase), StringUtils.removeComma(agentAmount), 2));
+                    businessAmount = StringUtils.formatMoney(Arith.subtractRounded(StringUtils.removeComma(totalBase), StringUtils.removeComma(agentAmount), 2));
                     inputBusinessAmount.setValue(businessAmount);
                     inputBuyerDepositAmount.setValue("");
                 }
@@ -219,12 +219,12 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
                 if (!TextUtils.isEmpty(text)) {
                     // The agent amount is totalBase × ratio / 100. Example: 50,000.00 at 10 gives
                     // 5,000.00. The business amount is then recomputed with the current deposit.
-                    agentAmount = StringUtils.formatMoney(Arith.mul(StringUtils.removeComma(totalBase), Arith.div(text, StringUtils.removeComma("100"), 6) + "", 2));
-                    businessAmount = StringUtils.formatMoney(Arith.sub(Arith.sub(StringUtils.removeComma(totalBase), StringUtils.removeComma(buyerDepositAmount), 2) + "", StringUtils.removeComma(agentAmount), 2));
+                    agentAmount = StringUtils.formatMoney(Arith.multiplyRounded(StringUtils.removeComma(totalBase), Arith.divideSafe(text, StringUtils.removeComma("100"), 6) + "", 2));
+                    businessAmount = StringUtils.formatMoney(Arith.subtractRounded(Arith.subtractRounded(StringUtils.removeComma(totalBase), StringUtils.removeComma(buyerDepositAmount), 2) + "", StringUtils.removeComma(agentAmount), 2));
                     inputMatchFundsAmount.setValue(agentAmount);
                 } else {
                     agentAmount = "0.00";
-                    businessAmount = StringUtils.formatValue(Arith.sub(StringUtils.removeComma(totalBase), StringUtils.removeComma(buyerDepositAmount), 2) + "");
+                    businessAmount = StringUtils.formatValue(Arith.subtractRounded(StringUtils.removeComma(totalBase), StringUtils.removeComma(buyerDepositAmount), 2) + "");
                     inputMatchFundsAmount.setValue("");
                 }
                 // Setting the business amount fires the watcher on inputBusinessAmount, which
@@ -316,14 +316,14 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
                     if (!TextUtils.isEmpty(lowRateLevel)) {
                         // The minimum-charge amount is business amount × rate / 100. Example:
                         // 43,000.00 at 0.5 gives 0.005 × 43,000 = 215.00.
-                        String result = StringUtils.formatMoney(Arith.mul(businessAmount.replaceAll(",", ""), Arith.div(lowRateLevel, StringUtils.removeComma("100"), 6) + ""));
+                        String result = StringUtils.formatMoney(Arith.multiplyStrings(businessAmount.replaceAll(",", ""), Arith.divideSafe(lowRateLevel, StringUtils.removeComma("100"), 6) + ""));
                         inputLowMoneyLevel.setValue(result + (readOnly ? currency : ""));
                     } else {
                         inputLowMoneyLevel.setValue("");
                     }
 
                     if (!TextUtils.isEmpty(loneExpensesRate)) {
-                        String result = StringUtils.formatMoney(Arith.mul(businessAmount.replaceAll(",", ""), Arith.div(loneExpensesRate, StringUtils.removeComma("100"), 6) + ""));
+                        String result = StringUtils.formatMoney(Arith.multiplyStrings(businessAmount.replaceAll(",", ""), Arith.divideSafe(loneExpensesRate, StringUtils.removeComma("100"), 6) + ""));
                         inputLoneExpensesAmount.setValue(result + (readOnly ? currency : ""));
                     } else {
                         inputLoneExpensesAmount.setValue("");
@@ -363,7 +363,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
                 String businessAmount = inputBusinessAmount.getValue();
 
                 if (!TextUtils.isEmpty(rate) && !TextUtils.isEmpty(businessAmount)) {
-                    String result = StringUtils.formatMoney(Arith.mul(businessAmount.replaceAll(",", ""), Arith.div(rate, StringUtils.removeComma("100"), 6) + ""));
+                    String result = StringUtils.formatMoney(Arith.multiplyStrings(businessAmount.replaceAll(",", ""), Arith.divideSafe(rate, StringUtils.removeComma("100"), 6) + ""));
                     inputLowMoneyLevel.setValue(result + (readOnly ? currency : ""));
                 } else {
                     inputLowMoneyLevel.setValue("");
@@ -405,7 +405,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
                     String businessAmount = inputBusinessAmount.getValue();
 
                     if (!TextUtils.isEmpty(businessAmount)) {
-                        String result = StringUtils.formatMoney(Arith.mul(businessAmount.replaceAll(",", ""), Arith.div(rate, StringUtils.removeComma("100"), 6) + ""));
+                        String result = StringUtils.formatMoney(Arith.multiplyStrings(businessAmount.replaceAll(",", ""), Arith.divideSafe(rate, StringUtils.removeComma("100"), 6) + ""));
                         inputLoneExpensesAmount.setValue(result + (readOnly ? currency : ""));
                     } else {
                         inputLoneExpensesAmount.setValue("");
@@ -495,7 +495,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
     protected boolean shouldSaveCache() { return true; }
 
     @Override
-    protected boolean shouldRestoreCache() { return true; }
+    protected boolean isCacheFresh() { return true; }
 
     @Override
     protected String getCacheName() { return spName; }
@@ -691,13 +691,13 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
     protected void resetData() {}
 
     @Override
-    protected void onCacheSaved() {}
+    protected void onCacheIgnored() {}
 
     @Override
-    protected void onCacheCleared() {}
+    protected void discardCache() {}
 
     @Override
-    protected void onCacheExpired() {}
+    protected void onCacheSkipped() {}
 
     /**
      * Returns the first run of digits, e.g. "day 15" gives "15". Text without digits gives "".

@@ -273,10 +273,10 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
         tvTotalPriceUnit.setText(unit);
         tvSellTotalPriceUnit.setText(unit);
         tvTotalType.setText(Html.fromHtml(text));
-        tvTotalWeight.setText(Arith.formatNumber(weight));
+        tvTotalWeight.setText(Arith.ensureTwoDecimals(weight));
         // A price containing "-" is shown as given and skips number formatting.
-        tvTotalPrice.setText(price.contains("-") ? price : Arith.formatNumber(price));
-        tvSellTotalPrice.setText(sellerPrice.contains("-") ? sellerPrice : Arith.formatNumber(sellerPrice));
+        tvTotalPrice.setText(price.contains("-") ? price : Arith.ensureTwoDecimals(price));
+        tvSellTotalPrice.setText(sellerPrice.contains("-") ? sellerPrice : Arith.ensureTwoDecimals(sellerPrice));
     }
 
 

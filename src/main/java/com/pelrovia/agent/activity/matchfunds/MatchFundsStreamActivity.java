@@ -287,16 +287,16 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
         // itself.
         popup = new CommonPopup.Builder(message,
                 40, this)
-                .setHeight(160)
-                .setLeftButton(0, "否", (LeftButtonListen) () -> popup.dismiss())
-                .setRightButton(0, "是", new RightButtonListen() {
+                .setLayoutHeight(160)
+                .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss())
+                .setSureButton(0, "是", new RightButtonListen() {
                     @Override
-                    public void onClick() {
+                    public void onRightClick() {
                         if (listener != null)
                             listener.onConfirm();
                     }
                 })
                 .build();
-        popup.show();
+        popup.show2();
     }
 }

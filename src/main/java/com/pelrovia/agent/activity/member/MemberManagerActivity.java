@@ -236,7 +236,7 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
 
     /** 回到顶部**/
     public void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override

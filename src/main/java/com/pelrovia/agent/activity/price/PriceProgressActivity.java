@@ -178,7 +178,7 @@ public class PriceProgressActivity extends BaseActivity {
     // Approximate scroll offset from the first visible child's position and height
     private int getScrollDistance() {
         View firstItem = recyclerView.getChildAt(0);
-        return (layoutManager.l() + 1) * firstItem.getHeight() - layoutManager.k(firstItem);
+        return (layoutManager.findFirstVisibleItemPosition() + 1) * firstItem.getHeight() - layoutManager.getDecoratedBottom(firstItem);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class PriceProgressActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, String msg) {
                 // The failure text gets a login prompt appended; tapping opens the login screen.
-                emptyLayout.setErrorTypeAndMessage(6, msg + "\r\n点击屏幕登录");
+                emptyLayout.showErrorMessage(6, msg + "\r\n点击屏幕登录");
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -276,7 +276,7 @@ public class PriceProgressActivity extends BaseActivity {
             swipeToLoadLayout.setLoadMoreEnabled(true);
         }
         emptyLayout.setVisibility(View.GONE);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @OnClick({R.id.iv_refresh, R.id.iv_to_top, R.id.empty_layout, R.id.swipe_to_load_layout, R.id.swipe_refresh_header, R.id.swipe_target, R.id.swipe_load_more_footer})
@@ -289,7 +289,7 @@ public class PriceProgressActivity extends BaseActivity {
                 loadPrices();
                 break;
             case R.id.iv_to_top:
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 break;
         }
 
@@ -340,8 +340,8 @@ public class PriceProgressActivity extends BaseActivity {
         private boolean scrollEnabled = true;
 
         @Override
-        public boolean e() {
-            return scrollEnabled && super.e();
+        public boolean canScrollVertically() {
+            return scrollEnabled && super.canScrollVertically();
         }
     }
 }

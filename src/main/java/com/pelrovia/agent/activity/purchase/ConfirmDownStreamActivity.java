@@ -233,7 +233,7 @@ public class ConfirmDownStreamActivity extends NewBaseCacheActivity<ConfirmDownS
                     // 低保金额 = 基数 * 比例 / 100
                     String result = Arith.divideSafe(strAmount, StringUtils.toPlainNumber("100"),6)+"";
 
-                    result= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result);
+                    result= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result)+"";
                     result= StringUtils.formatAmount( result);
 
                     inputLowMoneyLevel.setValue(result+purchasePlan.downstreamContract.minimumChargeAmountUnit);
@@ -278,7 +278,7 @@ public class ConfirmDownStreamActivity extends NewBaseCacheActivity<ConfirmDownS
                     // 一次性费用金额 = 基数 * 费率 / 100
                     String result = Arith.divideSafe(strAmount, StringUtils.toPlainNumber("100"),6)+"";
 
-                    result= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result);
+                    result= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result)+"";
                     result= StringUtils.formatAmount( result);
 
                     inputLoneExpensesAmount.setValue(result+purchasePlan.downstreamContract.chargeAmountUnit);
@@ -614,7 +614,7 @@ public class ConfirmDownStreamActivity extends NewBaseCacheActivity<ConfirmDownS
                         // Commas are stripped from the total before multiplying. For example,
                         // total "10,000" with rate 1.5 gives 1.5 / 100 = 0.015 (6 decimals), and
                         // 10000 × 0.015 = 150 before formatting.
-                        result= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result);
+                        result= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result)+"";
                         cl = StringUtils.formatAmount( result);
 
                         inputLowMoneyLevel.setValue(cl+purchasePlan.downstreamContract.minimumChargeAmountUnit);
@@ -630,7 +630,7 @@ public class ConfirmDownStreamActivity extends NewBaseCacheActivity<ConfirmDownS
                         //费率金额
                         String result1 = Arith.divideSafe(oneExpenseRate, StringUtils.toPlainNumber("100"),6)+"";
 
-                        result1= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result1);
+                        result1= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result1)+"";
                         cl = StringUtils.formatAmount( result1);
 
 

@@ -79,7 +79,7 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
     private ConfirmProductDetailAdapter adapter;
 
     @Override
-    protected void initListener() {
+    protected void initViews() {
         btnTotalNext.setOnClickListener(this);
     }
 
@@ -118,7 +118,7 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
     boolean reloadRequested = false;
 
     /**
-     * Set once a child screen returns a result, after which shouldRestoreDirectly() reports true
+     * Set once a child screen returns a result, after which isCacheFresh() reports true
      * for every later restore.
      */
     private boolean resultReceived = false;
@@ -195,30 +195,30 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
     }
     //底部数据
     @Override
-    public void showTotal(String size, String volumeTotal, String quantityTotal, String amountTotal,String currency) {
+    public void showSummary(String size, String volumeTotal, String quantityTotal, String amountTotal,String currency) {
         // size is inserted raw into HTML markup, so only the count carries the highlight colour.
         String tvtotal = "<font color= '#606060'>合计</font> <font size='28' color= '#FF3000'>"+size+"</font> <font color= '#606060'>种商品</font> ";
         tvTotalType.setText(Html.fromHtml(tvtotal));//种类总数量
         tvTotalAmount.setText(volumeTotal);//箱数
-        tvTotalWeight.setText(Arith.formatDecimal(quantityTotal));//重量
-        tvTotalPrice.setText(Arith.formatDecimal(amountTotal));//合计金额
+        tvTotalWeight.setText(Arith.ensureTwoDecimals(quantityTotal));//重量
+        tvTotalPrice.setText(Arith.ensureTwoDecimals(amountTotal));//合计金额
         tvTotalPriceUnit.setText(currency);//币种
     }
 
     @Override
-    public void clearCache() {
+    public void showLoading() {
         // Removes only this screen's key, then commits the change.
         prefUtil.remove(cacheKey);
         prefUtil.commit();
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         emptyLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         emptyLayout.setVisibility(View.VISIBLE);
     }
 
@@ -233,17 +233,17 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
     }
 
     @Override
-    protected NewBaseInterface getBaseInterface() {
+    protected NewBaseInterface getViewInterface() {
         return this;
     }
 
     @Override
-    protected void onCacheSaved() {
+    protected void onCacheIgnored() {
 
     }
 
     @Override
-    protected void onCacheSaveFailed() {
+    protected void resetData() {
 
     }
 
@@ -253,7 +253,7 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
      * shown.
      */
     @Override
-    protected void onRestoreCancelled() {
+    protected void discardCache() {
         prefUtil.commit();
         reloadRequested = true;
         emptyLayout.setVisibility(View.VISIBLE);
@@ -261,17 +261,17 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
     }
 
     @Override
-    protected void onRestoreSuccess() {
+    protected void onCacheApplied() {
 
     }
 
     @Override
-    protected void onRestoreFailed() {
+    protected void onCacheSkipped() {
 
     }
 
     @Override
-    protected void onNoCache() {
+    protected void loadDefaults() {
         // Without a purchase id no request is made, and the empty layout is set to error type 2
         // instead.
         if (!TextUtils.isEmpty(purchaseId)) {
@@ -284,11 +284,11 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
     }
 
     @Override
-    protected boolean shouldRestoreDirectly() {
+    protected boolean isCacheFresh() {
         return resultReceived;
     }
 
-    @Override protected String getCacheKey() {
+    @Override protected String getCacheName() {
         return cacheKey;
     }
 
@@ -307,14 +307,14 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
         return (T) purchasePlan;
     }
 
-    @Override protected void restoreFromCache(Object obj) {
+    @Override protected void applyCacheData(Object obj) {
         // The restored plan is handed to the presenter; this method draws nothing itself.
         purchasePlan = (PurchasePlanEntity) obj;
         presenter.setPurchasePlan(purchasePlan);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
 
     }
 }

@@ -64,17 +64,17 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
 
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         showProgressDialog(R.string.commit);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         dismissProgressDialog();
     }
 
     @Override
-    protected void initListener() {
+    protected void initViews() {
         btnUpNextStep.setOnClickListener(this);
         // Lets long agreement text scroll inside its field.
         inputPayTimeAgreement.getTextView().setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -114,7 +114,7 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
         seller = (PurchaseDetailEntity.SeSeller) intent.getSerializableExtra("intent_key_credit");
         supplierName = intent.getStringExtra("spName");
         riskRole = intent.getStringExtra("rose");
-        // Either restoreFromCache() or onNoCache() ends up calling fillForm().
+        // Either applyCacheData() or loadDefaults() ends up calling fillForm().
         restoreCache();
     }
 
@@ -251,8 +251,8 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
     }
 
     @Override
-    public void clearCache() {
-        // Same key that getCacheKey() returns.
+    public void showCancelled() {
+        // Same key that getCacheName() returns.
         prefUtil.remove(supplierName);
         prefUtil.commit();
     }
@@ -263,32 +263,32 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
     }
 
     @Override
-    protected void onCacheSaved() {
+    protected void onCacheIgnored() {
 
     }
 
     @Override
-    protected void onCacheSaveFailed() {
+    protected void resetData() {
 
     }
 
     @Override
-    protected void onRestoreCancelled() {
+    protected void discardCache() {
 
     }
 
     @Override
-    protected void onRestoreSuccess() {
+    protected void onCacheApplied() {
 
     }
 
     @Override
-    protected void onRestoreFailed() {
+    protected void onCacheSkipped() {
 
     }
 
     @Override
-    protected void onNoCache() {
+    protected void loadDefaults() {
         fillForm();
     }
 
@@ -298,10 +298,10 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
      **/
     private void showConfirmPopup(String reviewConfirmMessage, AllocationDetailActivity.OnPopupEventListener listener) {
         // "否" only dismisses. "是" runs the listener but does not dismiss the popup here.
-        popup = new CommonPopup.Builder(reviewConfirmMessage, 40, this).setHeight(160)
-                .setLeftButton(0, "否", (LeftButtonListen) () -> popup.dismiss()).setRightButton(0, "是", new RightButtonListen() {
+        popup = new CommonPopup.Builder(reviewConfirmMessage, 40, this).setLayoutHeight(160)
+                .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss()).setSureButton(0, "是", new RightButtonListen() {
                     @Override
-                    public void onClick() {
+                    public void onRightClick() {
                         if (listener != null) {
                             listener.onConfirm();
                         }
@@ -311,18 +311,18 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
     }
 
     @Override
-    protected boolean shouldRestoreDirectly() {
+    protected boolean isCacheFresh() {
         // Always true, unlike the details screen, which returns true only after a child result.
         return true;
     }
 
     @Override
-    protected NewBaseInterface getBaseInterface() {
+    protected NewBaseInterface getViewInterface() {
         return this;
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getCacheName() {
         return supplierName;
     }
 
@@ -345,7 +345,7 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
     }
 
     @Override
-    protected void restoreFromCache(Object obj) {
+    protected void applyCacheData(Object obj) {
         // The cached plan replaces the one from the intent before the form is filled.
         purchasePlan = (PurchasePlanEntity) obj;
         fillForm();

@@ -368,8 +368,8 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
                     // Minimum charge amount = base amount × ratio / 100, with commas stripped
                     // first. For example, "12,000.00" at 1.5 gives 12000 × 0.015 = 180 before
                     // formatting.
-                    String normal_one_amount = "" + Arith.div(value, StringUtils.formatNumber("100"), 6);
-                    String normal_one_price = StringUtils.formatAmount(Arith.mul(baseAmount.replaceAll(",", ""), normal_one_amount));
+                    String normal_one_amount = "" + Arith.divideSafe(value, StringUtils.formatNumber("100"), 6);
+                    String normal_one_price = StringUtils.formatAmount(Arith.multiplyStrings(baseAmount.replaceAll(",", ""), normal_one_amount));
                     inputLowMoneyLevel.setValue(normal_one_price);
                 } else {
                     inputLowMoneyLevel.setValue("");
@@ -398,8 +398,8 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
                         inputOneExpensesRate.setValue("");
                     } else {
                         if (!TextUtils.isEmpty(baseAmount)) {
-                            String normal_one_amount = "" + Arith.div(value, StringUtils.formatNumber("100"), 6);
-                            String normal_one_price = StringUtils.formatAmount(Arith.mul(baseAmount.replaceAll(",", ""),
+                            String normal_one_amount = "" + Arith.divideSafe(value, StringUtils.formatNumber("100"), 6);
+                            String normal_one_price = StringUtils.formatAmount(Arith.multiplyStrings(baseAmount.replaceAll(",", ""),
                                     normal_one_amount));
                             inputLoneExpensesAmount.setValue(normal_one_price);
                         } else {
@@ -966,16 +966,16 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
                 inputLoneExpensesAmount.setValue("");
             } else {
                 if (!TextUtils.isEmpty(tempLowRate)) {
-                    String lowAmount = "" + Arith.div(tempLowRate, StringUtils.formatNumber("100"), 6);
-                    String normal_one_price = StringUtils.formatAmount(Arith.mul(baseAmount.replaceAll(",", ""), lowAmount));
+                    String lowAmount = "" + Arith.divideSafe(tempLowRate, StringUtils.formatNumber("100"), 6);
+                    String normal_one_price = StringUtils.formatAmount(Arith.multiplyStrings(baseAmount.replaceAll(",", ""), lowAmount));
                     inputLowMoneyLevel.setValue(normal_one_price);
                 } else {
                     inputLowMoneyLevel.setValue("");
                 }
 
                 if (!TextUtils.isEmpty(tempFirstRate)) {
-                    String first_one_amount = "" + Arith.div(tempFirstRate, StringUtils.formatNumber("100"), 6);
-                    String first_one_price = StringUtils.formatAmount(Arith.mul(baseAmount.replaceAll(",", ""), first_one_amount));
+                    String first_one_amount = "" + Arith.divideSafe(tempFirstRate, StringUtils.formatNumber("100"), 6);
+                    String first_one_price = StringUtils.formatAmount(Arith.multiplyStrings(baseAmount.replaceAll(",", ""), first_one_amount));
                     inputLoneExpensesAmount.setValue(first_one_price);
                 } else {
 

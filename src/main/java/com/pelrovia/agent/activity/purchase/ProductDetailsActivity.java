@@ -227,7 +227,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
     }
 
     @Override
-    protected NewBaseInterface getBaseInterface() {
+    protected NewBaseInterface getViewInterface() {
         return this;
     }
 
@@ -264,11 +264,11 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
     }
 
     @Override
-    public void onLoadStart() {
+    public void showProgress() {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         tvDollar.setOnClickListener(this);
         tvRmb.setOnClickListener(this);
         btnTotalNext.setOnClickListener(this);
@@ -276,7 +276,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
 
 
     @Override
-    public void onLoadComplete() {
+    public void hideProgress() {
     }
 
     @Override

@@ -237,7 +237,7 @@ public class UpFileActivity extends NewBaseCacheActivity<UpFilePresenter> implem
             newImageModel.id = imageModel.id;
             newImageList.add(newImageModel);
         }
-        startActivityForResult(ImagePreviewActivity.createIntent(this, position, newImageList, 2), requestCode);
+        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, position, newImageList, 2), requestCode);
     }
 
     /**
@@ -450,7 +450,7 @@ public class UpFileActivity extends NewBaseCacheActivity<UpFilePresenter> implem
     }
 
     @Override
-    protected void onCacheCleared() {
+    protected void onCacheApplied() {
 
     }
 

@@ -580,7 +580,7 @@ public class UpStreamActivity extends NewBaseCacheActivity<UpStreamPresenter> im
             return;
         }
 
-        String msg = UsualConstants.statusMessages.get(status);
+        String msg = UsualConstants.submitConfirmMessages.get(status);
         showConfirmDialog(msg, () -> presenter.openUpFile(planEntity, spName));
 
     }
@@ -765,13 +765,13 @@ public class UpStreamActivity extends NewBaseCacheActivity<UpStreamPresenter> im
     }
 
     private void showConfirmDialog(String msg, AllocationDetailActivity.OnPopupEventListener listener) {
-        popup = new CommonPopup.Builder(msg, 40, this).setHeight(160).setLeftButton(0, "否", (LeftButtonListen) () -> {
+        popup = new CommonPopup.Builder(msg, 40, this).setLayoutHeight(160).setCancelButton(0, "否", (LeftButtonListen) () -> {
             popup.dismiss();
-        }).setRightButton(0, "是", new RightButtonListen() {
+        }).setSureButton(0, "是", new RightButtonListen() {
             @Override
             public void onRightClick() {
                 if (listener != null) {
-                    listener.onPopupEvent();
+                    listener.onConfirm();
                 }
             }
         }).build();

@@ -43,7 +43,7 @@ public class CaptureActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.img_qrcode_help).setOnClickListener(this);
         TextView txtWebsite = findViewById(R.id.txt_web_site);
-        txtWebsite.setText(StaticVariableUtil.webSite);
+        txtWebsite.setText(StaticVariableUtil.WEB_ADDRESS);
 
         View topView = findViewById(R.id.top_view);
         // The top bar is 64dp tall. On API 21 and above it is also pushed down by a 24dp top
@@ -57,9 +57,9 @@ public class CaptureActivity extends AppCompatActivity implements View.OnClickLi
         // The callback is attached before the fragment is placed into fl_zxing_container.
         CaptureFragment captureFragment = new CaptureFragment();
         captureFragment.a(analyzeCallback);
-        getSupportFragmentManager().a()
-                .b(R.id.fl_zxing_container, captureFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_zxing_container, captureFragment)
+                .commit();
     }
 
     /**

@@ -201,7 +201,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                         startActivity(LoanDetailActivity.newIntentById(SearchResultActivity.this, loanId));
                     } else {
                         actionPopup = new CommonPopup.Builder("确认接手？", 60, SearchResultActivity.this)
-                                .setRightButton(0, "是", new RightButtonListen() {
+                                .setSureButton(0, "是", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         //调用抢单接口
@@ -232,13 +232,13 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                                     }
                                 })
-                                .setLeftButton(0, "否", new LeftButtonListen() {
+                                .setCancelButton(0, "否", new LeftButtonListen() {
                                     @Override
                                     public void onLeftButtonClick() {
                                         actionPopup.dismiss();
                                         startActivity(LoanDetailActivity.newIntentById(SearchResultActivity.this, loanId));
                                     }
-                                }).setSureVisibility(200).build();
+                                }).setLayoutHeight(200).build();
                         actionPopup.show2();
 
                     }
@@ -261,7 +261,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     if (purchases.get(position).canCatch == 1) {        //是否可接单
                             actionPopup = new CommonPopup.Builder("确认接手？", 60, SearchResultActivity.this)
-                                    .setRightButton(0, "是", new RightButtonListen() {
+                                    .setSureButton(0, "是", new RightButtonListen() {
                                         @Override
                                         public void onRightClick() {
                                             //调用抢单接口
@@ -299,12 +299,12 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                             }, map);
                                         }
                                     })
-                                    .setLeftButton(0, "否", new LeftButtonListen() {
+                                    .setCancelButton(0, "否", new LeftButtonListen() {
                                         @Override
                                         public void onLeftButtonClick() {
                                             openPurchaseDetail(action, purchaseId);
                                         }
-                                    }).setSureVisibility(200).build();
+                                    }).setLayoutHeight(200).build();
                             actionPopup.show2();
 
 
@@ -353,14 +353,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     final int memberId = members.get(position).id;
                     String tip = "确定删除子账号？";
                     memberPopup = new CommonPopup.Builder(tip, 30, SearchResultActivity.this)
-                            .setSureVisibility((int) (30 * 5.0))
-                            .setLeftButton(0, "取消", new LeftButtonListen() {
+                            .setLayoutHeight((int) (30 * 5.0))
+                            .setCancelButton(0, "取消", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     memberPopup.dismiss();
                                 }
                             })
-                            .setRightButton(0, "确定", new RightButtonListen(){
+                            .setSureButton(0, "确定", new RightButtonListen(){
                                 @Override
                                 public void onRightClick() {
                                     // Loading is shown before the request and both DelCallBack
@@ -389,14 +389,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     if (members.get(position).canService==1) {
                         String tip = "确认设置为默认接单？";
                         memberPopup = new CommonPopup.Builder(tip, 30, SearchResultActivity.this)
-                                .setSureVisibility((int) (30 * 5.0))
-                                .setLeftButton(0, "取消", new LeftButtonListen() {
+                                .setLayoutHeight((int) (30 * 5.0))
+                                .setCancelButton(0, "取消", new LeftButtonListen() {
                                     @Override
                                     public void onLeftButtonClick() {
                                         memberPopup.dismiss();
                                     }
                                 })
-                                .setRightButton(0, "确认", new RightButtonListen() {
+                                .setSureButton(0, "确认", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         memberPopup.dismiss();
@@ -408,8 +408,8 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     else {
                         String tip = "此账号没有权限";
                         memberPopup = new CommonPopup.Builder(tip, 30, SearchResultActivity.this)
-                                .setSureVisibility((int) (30 * 5.0))
-                                .setRightButton(0, "确定", new RightButtonListen() {
+                                .setLayoutHeight((int) (30 * 5.0))
+                                .setSureButton(0, "确定", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         memberPopup.dismiss();
@@ -430,15 +430,15 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     // be caught, goes straight to the detail without a request.
                     if (verifications.get(position).canCatch == 1) {        //可接手
                         new CommonPopup.Builder("确认接手审核？", 40, SearchResultActivity.this)
-                                .setSureVisibility(150)
-                                .setLeftButton(0, "否", new LeftButtonListen() {
+                                .setLayoutHeight(150)
+                                .setCancelButton(0, "否", new LeftButtonListen() {
                                     @Override
                                     public void onLeftButtonClick() {
                                         ApplicationDetailActivity.start(SearchResultActivity.this, verifications.get(position).id);
 
                                     }
                                 })
-                                .setRightButton(0, "是", new RightButtonListen() {
+                                .setSureButton(0, "是", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         emptyLayout.setErrorType(2);
@@ -475,8 +475,8 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     if (code == 1) {
                         emptyLayout.setVisibility(View.GONE);
                         new CommonPopup.Builder("审核任务已有其他人接手", 40, SearchResultActivity.this)
-                                .setSureVisibility(140)
-                                .setRightButton(0, "确认", new RightButtonListen() {
+                                .setLayoutHeight(140)
+                                .setSureButton(0, "确认", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         //重新获取接口
@@ -516,15 +516,15 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
     }
 
     private void showGoodsCatchConfirm(final int goodsId) {
-        goodsPopup = new CommonPopup.Builder("确认接手？", 40, this).setSureVisibility(160)
-                .setLeftButton(0, "取消", new LeftButtonListen() {
+        goodsPopup = new CommonPopup.Builder("确认接手？", 40, this).setLayoutHeight(160)
+                .setCancelButton(0, "取消", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         goodsPopup.dismiss();
                         startActivity(GoodsDetailActivity.newIntent(SearchResultActivity.this, goodsId));
                     }
                 })
-                .setRightButton(0, "确定", new RightButtonListen() {
+                .setSureButton(0, "确定", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // The popup is left open here. On response the goods detail opens,
@@ -595,13 +595,13 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
     private void setupLayoutManager() {
         int positionToRestore = 0;
         if (recyclerView.getLayoutManager() != null) {
-            positionToRestore = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            positionToRestore = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(positionToRestore);
+        recyclerView.scrollToPosition(positionToRestore);
     }
 
 

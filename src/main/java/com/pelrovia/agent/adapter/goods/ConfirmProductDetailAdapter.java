@@ -113,7 +113,7 @@ public class ConfirmProductDetailAdapter extends BaseAdapter {
         PurchasePlanEntity.Products product = products.get(position);
 
         //赋值
-        holder.typeIcon.setImageResource(ListConstants.CATEGORY_ICONS.get(product.categoryCode));
+        holder.typeIcon.setImageResource(ListConstants.goodsTypeIcons.get(product.categoryCode));
         holder.nameText.setText(product.name + "(" + product.brand + ")");
         holder.addressText.setText("原产地：" + (TextUtils.isEmpty(product.originLocationName) ? "" : product.originLocationName));
 

@@ -77,7 +77,7 @@ public class CreateExWarehouseAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onTextChanged(CharSequence text, int start, int before, int count) {
-            int index = holder.d();
+            int index = holder.getAdapterPosition();
             String string = text.toString();
             GoodsDetail.GoodsItem item = items.get(index);
             String quantity = item.stockedQuantity;
@@ -106,7 +106,7 @@ public class CreateExWarehouseAdapter extends RecyclerView.Adapter {
         holder.position = position;
         GoodsDetail.GoodsItem item = items.get(position);
         //商品图标
-        holder.ivGoodIcon.setImageResource(ListConstants.CATEGORY_ICONS.get(item.categoryCode));
+        holder.ivGoodIcon.setImageResource(ListConstants.goodsTypeIcons.get(item.categoryCode));
         //商品名称
         holder.tvGoodName.setText(item.name + "(" + item.brand + ")");
 

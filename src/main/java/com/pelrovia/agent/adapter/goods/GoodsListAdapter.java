@@ -166,7 +166,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter implements View.OnCli
         holder.tvExpireDays.setVisibility(View.GONE);
         holder.tvExpireDays.setText("");
         holder.tvExpireDays.setTextColor(Color.parseColor("#6F6F6F"));
-        holder.tvExpireDays.getDelegate().setBackgroundColor(0);
+        holder.tvExpireDays.getDelegate().setSolidColor(0);
         holder.rlOther.setVisibility(View.VISIBLE);
         // For status 6, sub-statuses 600 and 604 hide the extra row. 601-603 and 605 show the
         // arrival time, and 606 blanks it. Any other sub-status leaves the right text unchanged.
@@ -187,10 +187,10 @@ public class GoodsListAdapter extends RecyclerView.Adapter implements View.OnCli
             String content = "赎货期限 " + goodsItem.expireDays + "天";
             holder.tvExpireDays.setText(content);
             if (goodsItem.expireStatus == 1) {
-                holder.tvExpireDays.getDelegate().setBackgroundColor(Color.parseColor("#70E6E6E6"));
+                holder.tvExpireDays.getDelegate().setSolidColor(Color.parseColor("#70E6E6E6"));
                 holder.tvExpireDays.setTextColor(Color.parseColor("#6F6F6F"));
             } else if (goodsItem.expireStatus == 2) {
-                holder.tvExpireDays.getDelegate().setBackgroundColor(Color.parseColor("#70E6E6E6"));
+                holder.tvExpireDays.getDelegate().setSolidColor(Color.parseColor("#70E6E6E6"));
                 // colour everything after the leading label
                 SpannableStringBuilder builder = new SpannableStringBuilder(content);
                 // The span starts at index 4, right after the four-character label. Example: with
@@ -198,7 +198,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter implements View.OnCli
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4900")), 4, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvExpireDays.setText(builder);
             } else if (goodsItem.expireStatus == 3) {
-                holder.tvExpireDays.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.color_ff4545));
+                holder.tvExpireDays.getDelegate().setSolidColor(ContextCompat.getColor(context, R.color.color_ff4545));
                 holder.tvExpireDays.setTextColor(Color.parseColor("#FFFFFF"));
             }
         } else if (goodsItem.status != 5) {

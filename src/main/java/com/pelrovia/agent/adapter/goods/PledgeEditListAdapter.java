@@ -136,7 +136,7 @@ public class PledgeEditListAdapter extends BaseAdapter {
         // read holder.position, and every setText during binding fires them. They therefore write
         // into the row now bound, not the row this view showed before.
         viewHolder.position = position;
-        viewHolder.typeImage.setImageResource(ListConstants.SELLER_TYPE_MAP.get(loanDetail.categoryCode));
+        viewHolder.typeImage.setImageResource(ListConstants.goodsTypeIcons.get(loanDetail.categoryCode));
         viewHolder.nameText.setText(loanDetail.name + "(" + loanDetail.brand + ")");
         viewHolder.addressText.setText("原产地：" + loanDetail.originLocationName);
         viewHolder.specText.setText(loanDetail.spec + loanDetail.specUnit);
@@ -147,7 +147,7 @@ public class PledgeEditListAdapter extends BaseAdapter {
                 viewHolder.productionDateText.setText("");
             } else {
                 if (!loanDetail.producedAt.contains("-")) {
-                    viewHolder.productionDateText.setText(DateUtil.formatDate(loanDetail.producedAt));
+                    viewHolder.productionDateText.setText(DateUtil.formatDay(loanDetail.producedAt));
                 } else {
                     viewHolder.productionDateText.setText(loanDetail.producedAt);
                 }
@@ -215,8 +215,8 @@ public class PledgeEditListAdapter extends BaseAdapter {
         } else {
             viewHolder.storeValueText.setText("0.00");
         }
-        viewHolder.realStoreInput.setFilters(new InputFilter[]{InputFilterUtils.createFilter(0, 0)});
-        viewHolder.shelfDateInput.setFilters(new InputFilter[]{InputFilterUtils.createFilter(0, 1)});
+        viewHolder.realStoreInput.setFilters(new InputFilter[]{InputFilterUtils.createDecimalFilter(0, 0)});
+        viewHolder.shelfDateInput.setFilters(new InputFilter[]{InputFilterUtils.createDecimalFilter(0, 1)});
 
         // Replaced on every bind, so it uses this bind's position. On losing focus, an empty value
         // does nothing and a non-numeric value is cleared. A number is checked against the
@@ -317,7 +317,7 @@ public class PledgeEditListAdapter extends BaseAdapter {
         int mDay = calendar.get(Calendar.DAY_OF_MONTH);
         String date;
         if (!dateStr.contains("-")) {
-            date = DateUtil.formatDate(dateStr);
+            date = DateUtil.formatDay(dateStr);
         } else {
             date = dateStr;
         }

@@ -43,12 +43,12 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         this.images = images;
         this.context = context;
         // 图片配置
-        BaseApplication.imageOptions = new DisplayImageOptions.Builder().a(true).a(new BitmapProcessor() {
+        BaseApplication.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).preProcessor(new BitmapProcessor() {
             @Override
             public Bitmap process(Bitmap bitmap) {
                 return bitmap;
             }
-        }).b(true).a();
+        }).cacheOnDisk(true).build();
     }
 
     @Override
@@ -90,12 +90,12 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                 progressWheel.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadImage(context, url, holder.photoView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         progressWheel.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         progressWheel.setVisibility(View.GONE);
                     }
                 });

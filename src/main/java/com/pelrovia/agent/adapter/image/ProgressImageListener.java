@@ -16,7 +16,7 @@ class ProgressImageListener extends SimpleImageLoadingListener {
     ProgressBar progressBar;
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 

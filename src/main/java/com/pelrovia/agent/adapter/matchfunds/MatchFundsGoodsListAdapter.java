@@ -122,8 +122,8 @@ public class MatchFundsGoodsListAdapter extends BaseAdapter {
                 holder.salesPriceText.setText("- - -");
                 holder.purchasePriceText.setText("- - -");
             } else {
-                holder.salesPriceText.setText(StringUtils.formatPrice(Arith.divideByScale(StringUtils.divide(product.sellPrice.replaceAll(",", ""), product.spec.replaceAll(",", ""), 2), 2)) + product.sellPriceUnit.replaceAll("/件", "/kg"));
-                holder.purchasePriceText.setText(StringUtils.formatPrice(Arith.divideByScale(StringUtils.divide(product.price.replaceAll(",", ""), product.spec.replaceAll(",", ""), 2), 2)) + product.priceUnit.replaceAll("/件", "/kg"));
+                holder.salesPriceText.setText(StringUtils.formatPrice(Arith.round(StringUtils.divide(product.sellPrice.replaceAll(",", ""), product.spec.replaceAll(",", ""), 2), 2)) + product.sellPriceUnit.replaceAll("/件", "/kg"));
+                holder.purchasePriceText.setText(StringUtils.formatPrice(Arith.round(StringUtils.divide(product.price.replaceAll(",", ""), product.spec.replaceAll(",", ""), 2), 2)) + product.priceUnit.replaceAll("/件", "/kg"));
             }
         } else {
             // Other pricing types show the price as given, padded to two decimals, with its unit

@@ -75,8 +75,8 @@ public class MemberSearchResultAdapter extends RecyclerView.Adapter<MemberSearch
                         public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
                         }
                     })
-                    .a(true)
-                    .b(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .build();                  //创建配置过得DisplayImageOption对象
 
             ImageLoader.getInstance().loadImage(

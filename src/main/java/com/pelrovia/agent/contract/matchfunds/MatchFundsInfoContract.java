@@ -1,16 +1,32 @@
 package com.pelrovia.agent.contract.matchfunds;
 
+import android.content.Intent;
+
 import com.pelrovia.agent.framework.base.NewBaseInterface;
 import com.pelrovia.agent.model.matchFunds.AllocationDetailBean;
+import com.pelrovia.agent.model.matchFunds.MatchFundsEntity;
 
 /**
- * Contract for the funds info screen; only the view interface declares methods.
+ * Contract for the funds info screen: images, labels, totals and review popups on the presenter
+ * side, the summary and review result on the view side.
  */
 public interface MatchFundsInfoContract {
 
     interface MatchFundsInfoPresenter {
 
+        void openImages(String imageString);
 
+        String buildDayLabel(String day);
+
+        void showProducts(MatchFundsEntity data);
+
+        void onPickerResult(int requestCode, int resultCode, Intent intent);
+
+        void reviewAllocation(int id, String api, String failReason);
+
+        void showApprovePopup(String api, int id);
+
+        void showApproveWithMemoPopup(String api, int id);
     }
 
     interface MatchFundsInfoView extends NewBaseInterface {

@@ -79,12 +79,12 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
     @SuppressLint("ValidFragment")
     public BillListFragment(String id, ListPageButtonManager buttonManager) {
         this.buttonManager = buttonManager;
-        // Used when id matches no entry in ListConstants.billTabs. A match uses that tab's "other"
+        // Used when id matches no entry in ListConstants.billStatuses. A match uses that tab's "other"
         // value instead.
         url = "/bill/get-list/all";
-        for (int i = 0, n = ListConstants.billTabs.size(); i < n; i++) {
-            if (ListConstants.billTabs.get(i).id.equals(id)) {
-                url = ListConstants.billTabs.get(i).other;
+        for (int i = 0, n = ListConstants.billStatuses.size(); i < n; i++) {
+            if (ListConstants.billStatuses.get(i).id.equals(id)) {
+                url = ListConstants.billStatuses.get(i).other;
                 break;
             }
         }
@@ -126,7 +126,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -162,12 +162,12 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
     private int computeScrollDistance() {
         View firstVisibleItem = recyclerView.getChildAt(0);
 
-        int firstItemTop = layoutManager.k(firstVisibleItem);
+        int firstItemTop = layoutManager.getDecoratedBottom(firstVisibleItem);
 
         // Assumes every row is as tall as the first visible child. If l() returns 2, the height is
         // 120 and firstItemTop is 40, the result is (2 + 1) * 120 - 40 = 320. That is above 100,
         // so the to-top button shows.
-        int scrollYDistance = (layoutManager.l() + 1) * firstVisibleItem.getHeight() - firstItemTop;
+        int scrollYDistance = (layoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - firstItemTop;
         return scrollYDistance;
     }
 
@@ -176,11 +176,11 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
         // On the first call there is no manager yet, so pos stays 0. Otherwise pos is read before
         // the old manager is replaced.
         if (recyclerView.getLayoutManager() != null) {
-            pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(pos);
+        recyclerView.scrollToPosition(pos);
     }
 
     private void requestData() {
@@ -213,7 +213,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                         public void onClick(View v) {
                             // Retrying starts again from page 1 through g_.
                             emptyLayout.setErrorType(2);
-                            g_();
+                            onRefresh();
                         }
                     });
                     buttonManager.showRefresh();
@@ -249,7 +249,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                             @Override
                             public void onClick(View v) {
                                 emptyLayout.setErrorType(2);
-                                g_();
+                                onRefresh();
                             }
                         });
                         buttonManager.hideToTop();
@@ -262,7 +262,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                         if (adapter == null) {
                             adapter = new BillListAdapter(bills, getContext());
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         // Only more == 1 keeps further pages enabled. Any other value disables
                         // them.
                         if (billsEntity.more == 1) {
@@ -281,11 +281,11 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     public void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // Resetting page before requesting means this always fetches the first page.
         page = 1;
         requestData();
@@ -301,11 +301,11 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
         if (emptyLayout != null) {
             emptyLayout.setErrorType(2);
         }
-        g_();
+        onRefresh();
     }
 
     @Override
-    public void f_() {
+    public void onLoadMore() {
         // Requests whatever page the last response stored.
         requestData();
     }
@@ -315,13 +315,13 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
             return;
         }
         swipeLayout.setLoadMoreEnabled(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void disableLoadMore() {
         if (swipeLayout != null) {
             swipeLayout.setLoadMoreEnabled(false);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -333,7 +333,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
             if (filterParams != null) {
                 requestParams.putAll(filterParams);
             }
-            g_();
+            onRefresh();
         } else {
             checkScrollToLoad();
         }

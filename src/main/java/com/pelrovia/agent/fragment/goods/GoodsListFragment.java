@@ -89,12 +89,12 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     @SuppressLint("ValidFragment")
     public GoodsListFragment(String id, ListPageButtonManager buttonManager) {
         this.buttonManager = buttonManager;
-        // Used when id matches no entry in ListConstants.goodsTabs. A match uses that tab's
+        // Used when id matches no entry in ListConstants.goodsStatuses. A match uses that tab's
         // "other" value.
         url = "/goods/get-list/pledging";
-        for (int i = 0, n = ListConstants.goodsTabs.size(); i < n; i++) {
-            if (ListConstants.goodsTabs.get(i).id.equals(id)) {
-                url = ListConstants.goodsTabs.get(i).other;
+        for (int i = 0, n = ListConstants.goodsStatuses.size(); i < n; i++) {
+            if (ListConstants.goodsStatuses.get(i).id.equals(id)) {
+                url = ListConstants.goodsStatuses.get(i).other;
                 break;
             }
         }
@@ -128,7 +128,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         resetLayoutManager();
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -169,11 +169,11 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     private int computeScrollDistance() {
         View firstVisibleItem = recyclerView.getChildAt(0);
 
-        int firstItemTop = layoutManager.k(firstVisibleItem);
+        int firstItemTop = layoutManager.getDecoratedBottom(firstVisibleItem);
 
         // Treats every row as tall as the first visible child. With l() at 0, a height of 200 and
         // firstItemTop at 50, the result is 1 * 200 - 50 = 150, which is above 100.
-        int scrollYDistance = (layoutManager.l() + 1) * firstVisibleItem.getHeight() - firstItemTop;
+        int scrollYDistance = (layoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - firstItemTop;
         return scrollYDistance;
     }
 
@@ -181,11 +181,11 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         int pos = 0;
         // Stays 0 on the first call. Later calls read pos before the old manager is replaced.
         if (recyclerView.getLayoutManager() != null) {
-            pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(pos);
+        recyclerView.scrollToPosition(pos);
     }
 
 
@@ -256,7 +256,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                             @Override
                             public void onClick(View v) {
                                 emptyLayout.setErrorType(2);
-                                g_();
+                                onRefresh();
                             }
                         });
                         buttonManager.hideToTop();
@@ -265,7 +265,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                     }
                     if (goodsListEntity.goodsList != null && !goodsListEntity.goodsList.isEmpty()) {
                         goods.addAll(goodsListEntity.goodsList);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         // Only more == 1 keeps further pages enabled.
                         if (goodsListEntity.more == 1) {
                             enableLoadMore();
@@ -283,14 +283,14 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         page = 1;
         requestData();
     }
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -302,11 +302,11 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         if (emptyLayout != null) {
             emptyLayout.setErrorType(2);
         }
-        g_();
+        onRefresh();
     }
 
     @Override
-    public void f_() {
+    public void onLoadMore() {
         requestData();
     }
 
@@ -314,12 +314,12 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         // No null check. This is reached only from onResponse after swipeLayout was confirmed
         // non-null.
         swipeLayout.setLoadMoreEnabled(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void disableLoadMore() {
         swipeLayout.setLoadMoreEnabled(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
             if (filterParams != null) {
                 requestParams.putAll(filterParams);
             }
-            g_();
+            onRefresh();
         } else {
             checkScrollToLoad();
         }

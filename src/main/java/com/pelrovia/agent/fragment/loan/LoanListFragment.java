@@ -118,7 +118,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         setupLayoutManager();
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView1, int newState) {
                 super.onScrollStateChanged(recyclerView1, newState);
@@ -140,7 +140,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                     return;
                 }
                 popup = new CommonPopup.Builder("确认接手？",60,getActivity())
-                        .setRightButton(0, "是", new RightButtonListen() {
+                        .setSureButton(0, "是", new RightButtonListen() {
                             @Override
                             public void onRightClick() {
                                 Map loanMap = new HashMap();
@@ -162,7 +162,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                                         LoanListEntity.Loan loan = loans.get(position);
                                         loan.canCatch = 0;
                                         loans.set(position,loan);
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
 
                                         if (result.code == 0){
                                             startActivity(LoanDetailActivity.newIntentById(getContext(), loanId));
@@ -171,14 +171,14 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                                 }, loanMap);
                             }
                         })
-                        .setLeftButton(0, "否", new LeftButtonListen() {
+                        .setCancelButton(0, "否", new LeftButtonListen() {
                             @Override
                             public void onLeftButtonClick() {
                                 popup.dismiss();
                                 startActivity(LoanDetailActivity.newIntentById(getContext(), loanId));
                             }
                         })
-                        .setHeight(200)
+                        .setLayoutHeight(200)
                         .build();
                 popup.show2();
             }
@@ -190,14 +190,14 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         int scrollPos = 0;
         if (recyclerView.getLayoutManager() != null) {
             scrollPos = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                    .m();
+                    .findFirstCompletelyVisibleItemPosition();
         }
 
         // The value read from the old manager is handed to the view only after the new manager is
         // attached.
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(scrollPos);
+        recyclerView.scrollToPosition(scrollPos);
 
     }
 
@@ -216,7 +216,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
     private int getScrollOffset(){
         View v = this.recyclerView.getChildAt(0);
         // Treats every row as having the first visible child's height.
-        return ((layoutManager.l()+1) * v.getHeight() - layoutManager.k(v));
+        return ((layoutManager.findFirstVisibleItemPosition()+1) * v.getHeight() - layoutManager.getDecoratedBottom(v));
     }
 
 
@@ -279,7 +279,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                     public void onErrorMessage(Request request, String response) {
                         loans.clear();
                         if (emptyLayout != null) {
-                            emptyLayout.showError(6, response + "\r\n点击屏幕登录");
+                            emptyLayout.showErrorMessage(6, response + "\r\n点击屏幕登录");
                             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -298,10 +298,10 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                             // The refresh and load-more indicators are only stopped here, on
                             // success.
                             if (swipeLayout != null) {
-                                if (swipeLayout.c()) {
+                                if (swipeLayout.isRefreshing()) {
                                     swipeLayout.setRefreshing(false);
                                 }
-                                if (swipeLayout.d()) {
+                                if (swipeLayout.isLoadingMore()) {
                                     swipeLayout.setLoadingMore(false);
                                 }
                             }
@@ -343,7 +343,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                                 return;
                             }
                             LoanListFragment.this.loans.addAll(result.loans);
-                            LoanListFragment.this.adapter.e();
+                            LoanListFragment.this.adapter.notifyDataSetChanged();
                             if (result.more == 1) {//是否有更多
                                 enableLoadMore();
                             } else {
@@ -393,7 +393,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     public void scrollToTop(){
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     /**
@@ -414,13 +414,13 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
     //启用加载更多
     private void enableLoadMore(){
         swipeLayout.setLoadMoreEnabled(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     //禁用加载更多
     private void disableLoadMore(){
         swipeLayout.setLoadMoreEnabled(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         adapter = new AuthenticationListAdapter(context, verifications);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.swipe_target);
         if (recyclerView.getLayoutManager() != null) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -180,7 +180,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                 }
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -231,9 +231,9 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                    if (code == 0){
                        emptyLayout.setVisibility(View.GONE);
                        verifications.get(position).canCatch = 0;
-                       adapter.e();
+                       adapter.notifyDataSetChanged();
                        ApplicationDetailActivity.start(getContext(),verifications.get(position).id);
-                       adapter.e();
+                       adapter.notifyDataSetChanged();
                    }
                 }
 
@@ -266,7 +266,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
     // Estimated scroll distance, based on the height of the first visible child
     private int computeScrollOffset() {
         View topView = recyclerView.getChildAt(0);
-        return (layoutManager.l() + 1) * topView.getHeight() - layoutManager.k(topView);
+        return (layoutManager.findFirstVisibleItemPosition() + 1) * topView.getHeight() - layoutManager.getDecoratedBottom(topView);
     }
     @Override
     public void onReactDone() {
@@ -332,7 +332,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                         disableLoadMore();
                     } else {
                         verifications.addAll(result.verificationList);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
                         if (result.more == 1) {
                             enableLoadMore();
@@ -368,7 +368,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         pendingLoad = false;
     }
     public void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
     @Override
     public void onLoadMore() {
@@ -385,11 +385,11 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
     }
     private void enableLoadMore() {
         swipeToLoadLayout.setLoadMoreEnabled(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
     private void disableLoadMore() {
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
     /**
      * The fragment stays registered with AuthenFragmentCtrler while attached and is removed in
@@ -398,13 +398,13 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        AuthenFragmentCtrler.getInstance().addFragment(this);
+        AuthenFragmentCtrler.getInstance().addListener(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        AuthenFragmentCtrler.getInstance().removeFragment(this);
+        AuthenFragmentCtrler.getInstance().removeListener(this);
     }
 
     @Override

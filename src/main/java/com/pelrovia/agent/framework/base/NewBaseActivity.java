@@ -164,7 +164,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
      * 发送刷新广播
      */
     protected void sendRefreshBroadcast() {
-        LocalBroadcastManager.getInstance(this).a(new Intent("refresh_broadcast"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_broadcast"));
     }
 
 
@@ -226,7 +226,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
         // Keep these analytics and Bugtags conditions identical to onResume so the pause and
         // resume calls stay paired.
         if (!AppContext.initX5().isBugtagsDisabled() && !AppContext.initX5().isX5Enabled()) {
-            MobclickAgent.a(this);//页面统计
+            MobclickAgent.onPause(this);//页面统计
         }
 
         super.onPause();
@@ -243,7 +243,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
         visible = true;
 
         if (!AppContext.initX5().isBugtagsDisabled() && !AppContext.initX5().isX5Enabled()) {
-            MobclickAgent.b(this);//页面统计
+            MobclickAgent.onResume(this);//页面统计
         }
 
         super.onResume();
@@ -287,7 +287,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
             }
 
             if (!this.loadingDialog.isAdded()) {//防止重复添加
-                loadingDialog.a(fm, "DialogLoading");
+                loadingDialog.show(fm, "DialogLoading");
 
             }
 
@@ -301,7 +301,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
         // The reference is cleared only if dismissing succeeds; otherwise the same dialog is kept.
         if (this.visible && this.loadingDialog != null) {
             try {
-                this.loadingDialog.a();
+                this.loadingDialog.dismiss();
                 this.loadingDialog = null;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -46,15 +46,15 @@ public class MyOkHttpClient {
                     builder.cookieJar(new JavaNetCookieJar(cookieManager));
 
                     //header filter
-                    builder.a(new HeaderInterceptor());
+                    builder.addInterceptor(new HeaderInterceptor());
                     //动态host
                     HostSelectionInterceptor interceptor = new HostSelectionInterceptor();
                     // The host interceptor takes scheme, host and port from the same config
                     // snapshot as this client.
                     interceptor.setHost(baseScheme, baseUrl, basePort);
-                    builder.a(interceptor);
+                    builder.addInterceptor(interceptor);
                     //签名
-                    builder.a(new SignInterceptor());
+                    builder.addInterceptor(new SignInterceptor());
 
                     client = builder.build();
                 }

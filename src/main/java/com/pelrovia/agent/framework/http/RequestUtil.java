@@ -49,7 +49,7 @@ public class RequestUtil {
         // returned, so the caller cannot cancel the request.
         RetrofitFactory.getApiService().postFormFields(url, params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new NewBaseObserver(iResponse));
     }
 
@@ -69,7 +69,7 @@ public class RequestUtil {
         // observeOn delivers to the main thread wherever it sits. The subscribeOn placement does
         // not move the upstream work to the main thread.
         observable.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new NewBaseObserver(iResponse));
         // This returns the original, unscheduled observable, not the chain subscribed above.
         return observable;

@@ -158,13 +158,13 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
                 .setLayoutHeight(160)
                 .setCancelButton(0, "否", new LeftButtonListen() {
                     @Override
-                    public void left() {
+                    public void onLeftButtonClick() {
 
                     }
                 })
                 .setSureButton(0, "是", new RightButtonListen() {
                     @Override
-                    public void right() {
+                    public void onRightClick() {
                         view.showProgress();
                         // An empty reason means no memo is sent.
                         reviewAllocation(id, api, "");
@@ -180,13 +180,13 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
                 .setInput(0, 120, "请输入")
                 .setCancelButton(0, "否", new LeftButtonListen() {
                     @Override
-                    public void left() {
+                    public void onLeftButtonClick() {
 
                     }
                 })
                 .setSureButton(0, "是", new RightButtonListen() {
                     @Override
-                    public void right() {
+                    public void onRightClick() {
                         view.showProgress();
                         // The input is read when the button is tapped, from the popup stored at
                         // that moment.

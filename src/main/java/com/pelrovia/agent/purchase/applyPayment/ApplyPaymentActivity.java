@@ -199,7 +199,7 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
                 .build();
         // Runs last so that the arrays, listeners and imageContainer used by applyCacheData
         // already exist.
-        initCache();
+        restoreCache();
     }
 
     private void initArray() {
@@ -481,7 +481,7 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
             imageModel.url = url;
             imageModels.add(imageModel);
         }
-        startActivityForResult(ImagePreviewActivity.newIntent(this, position, imageModels, 2), requestCode);
+        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, position, imageModels, 2), requestCode);
     }
 
     /**

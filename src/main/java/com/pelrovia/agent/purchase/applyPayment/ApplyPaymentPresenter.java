@@ -57,10 +57,10 @@ public class ApplyPaymentPresenter extends NewBasePresenter implements ApplyPaym
         params.put("id", purchaseId);
         params.put("token", AppContext.getToken());
 
-        // The request runs on Schedulers.b() and results come back on the main thread, so the
+        // The request runs on Schedulers.io() and results come back on the main thread, so the
         // callbacks below can touch the view directly.
-        RetrofitFactory.getApiService().requestPaymentItems("purchase-order/get-paid-items",params)
-                .subscribeOn(Schedulers.b())
+        RetrofitFactory.getApiService().getWithQuery("purchase-order/get-paid-items",params)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NewBaseObserver<>(new IResponse<NewBaseResponse<PaymentItem>>() {
                     @Override
@@ -106,8 +106,8 @@ public class ApplyPaymentPresenter extends NewBasePresenter implements ApplyPaym
         params.put("images", uploadImages);
         params.put("details", itemString);
         Log.d("ApplyPaymentPresenter", "upDate: 开始提交申请 :"+"purchaseId = "+purchaseId + " image="+uploadImages + " details="+itemString);
-        RetrofitFactory.getApiService().requestPurchaseDetail("purchase-order/purchase-paid-apply", params)
-                .subscribeOn(Schedulers.b())
+        RetrofitFactory.getApiService().postFormFields("purchase-order/purchase-paid-apply", params)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NewBaseObserver<>(new IResponse<NewBaseResponse<PurchaseDetailEntity>>() {
                     @Override
@@ -135,7 +135,7 @@ public class ApplyPaymentPresenter extends NewBasePresenter implements ApplyPaym
         // The upload must finish before submitting, because submitApply reads the server URLs from
         // imagePaths.
         view.showProgress();
-        UploadImagesUtil.INSTANCE.uploadImages(localPicture).a(new SingleObserver<List<String>>() {
+        UploadImagesUtil.INSTANCE.uploadImages(localPicture).subscribe(new SingleObserver<List<String>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }

@@ -124,8 +124,8 @@ public class ApPresenter extends NewBasePresenter implements ApContract.ApPresen
     private void postAction(String path) {
 
         view.showProgress();
-        RetrofitFactory.getApiService().requestPurchaseDetail(path, params)
-                .subscribeOn(Schedulers.b())
+        RetrofitFactory.getApiService().postFormFields(path, params)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NewBaseObserver<>(new IResponse<NewBaseResponse<PurchaseDetailEntity>>() {
                     @Override

@@ -241,7 +241,7 @@ public class AuthenticateApplyPaymentActivity extends NewBaseActivity<ApPresente
 
     public void openImagePreview() {
         // Opens the preview at the first image.
-        ImagePreviewActivity.startPreview(this, 0, previewImages, 0);
+        ImagePreviewActivity.launchWithSource(this, 0, previewImages, 0);
     }
 
 

@@ -52,8 +52,8 @@ public class EnterPayInfoPresenter extends NewBasePresenter implements EnterPayI
         view.showProgress();
         // The request runs on a background scheduler and its callbacks run on the main thread,
         // where they update views.
-        RetrofitFactory.getApiService().post("purchase-order/funded", params)
-                .subscribeOn(Schedulers.b())
+        RetrofitFactory.getApiService().postFormFields("purchase-order/funded", params)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NewBaseObserver(new IResponse<NewBaseResponse<PurchaseDetailEntity>>() {
 

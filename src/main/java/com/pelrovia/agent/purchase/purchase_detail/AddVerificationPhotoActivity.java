@@ -122,7 +122,7 @@ public class AddVerificationPhotoActivity extends NewBaseActivity<AddVerificatio
         for (ImageModel imageModel : imagesContainer.getImages()) {
             images2.add(new ImageModel(imageModel.id, imageModel.url));
         }
-        startActivityForResult(ImagePreviewActivity.newIntent(this, position, images2, 2), 300);
+        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, position, images2, 2), 300);
     }
 
     @Override

@@ -442,7 +442,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                         });
                     }
                 })
-                .setCancelText(0, "否", new LeftButtonListen() {
+                .setCancelButton(0, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         popup.dismiss();

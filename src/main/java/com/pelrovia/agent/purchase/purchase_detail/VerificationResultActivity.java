@@ -402,7 +402,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
 
     private void showError(String msg) {
         CommonPopup commonPopup = new CommonPopup.Builder(msg, 55, this)
-                .setInputText(150)
+                .setLayoutHeight(150)
                 .build();
         commonPopup.show2();
     }

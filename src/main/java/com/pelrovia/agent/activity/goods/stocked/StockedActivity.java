@@ -16,6 +16,7 @@ import com.pelrovia.agent.R;
 import com.pelrovia.agent.activity.goods.stockedinfo.StockedInfoActivity;
 import com.pelrovia.agent.base.NewBaseCacheActivity;
 import com.pelrovia.agent.framework.base.NewBaseInterface;
+import com.pelrovia.agent.model.ImageModel;
 import com.pelrovia.agent.model.StockedForCacheModel;
 import com.pelrovia.agent.model.goods.GoodsDetail;
 import com.pelrovia.agent.utils.Arith;
@@ -288,16 +289,16 @@ public class StockedActivity extends NewBaseCacheActivity<StockedPresenter> impl
 
             // Image path lists are replaced only when their extra is present.
             if (intent.hasExtra("pathsStock")) {
-                cacheModel.pathsStock = (List<String>) intent.getSerializableExtra("pathsStock");
+                cacheModel.pathsStock = (List<ImageModel>) intent.getSerializableExtra("pathsStock");
             }
             if (intent.hasExtra("pathsLogistics")) {
-                cacheModel.pathsLogistics = (List<String>) intent.getSerializableExtra("pathsLogistics");
+                cacheModel.pathsLogistics = (List<ImageModel>) intent.getSerializableExtra("pathsLogistics");
             }
             if (intent.hasExtra("pathsInspection")) {
-                cacheModel.pathsInspection = (List<String>) intent.getSerializableExtra("pathsInspection");
+                cacheModel.pathsInspection = (List<ImageModel>) intent.getSerializableExtra("pathsInspection");
             }
             if (intent.hasExtra("pathsOther")) {
-                cacheModel.pathsOther = (List<String>) intent.getSerializableExtra("pathsOther");
+                cacheModel.pathsOther = (List<ImageModel>) intent.getSerializableExtra("pathsOther");
             }
 
             cacheModel.stockAt = intent.getStringExtra("stockAt") == null ? "" : intent.getStringExtra("stockAt");

@@ -109,7 +109,7 @@ public class StockedAdapter extends BaseAdapter {
             items.get(position).producedAt = "";
         } else {
             if (!items.get(position).producedAt.contains("-")) {
-                items.get(position).producedAt = DateUtil.insertSeparator(items.get(position).producedAt, "-");
+                items.get(position).producedAt = DateUtil.formatDayOr(items.get(position).producedAt, "-");
             }
         }
 
@@ -134,7 +134,7 @@ public class StockedAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(items.get(position).weight) || items.get(position).quantity.equals("0.00")) {
                 items.get(position).setTotalPrice("0.00");
             } else {
-                items.get(position).weight = Arith.round(items.get(position).weight);
+                items.get(position).weight = Arith.ensureTwoDecimals(items.get(position).weight);
             }
             itemStockedBinding.weightInput.setEnabled(true);
             drawable.setStroke(1, ContextCompat.getColor(context, R.color.primary_blue));
@@ -157,10 +157,10 @@ public class StockedAdapter extends BaseAdapter {
                             Log.e(TAG, "weight: " + items.get(position).weight);
                             break;
                         case 7:
-                            Flowable.a(3L, TimeUnit.SECONDS)
-                                    .b(Schedulers.d())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Consumer<Long>() {
+                            Flowable.timer(3L, TimeUnit.SECONDS)
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(Long aLong) throws Exception {
                                             // Reads the item when the consumer runs, so it checks
@@ -268,7 +268,7 @@ public class StockedAdapter extends BaseAdapter {
         int mDay = ca.get(Calendar.DAY_OF_MONTH);
 
         if (!newProducedAt.contains("-")) {
-            newProducedAt = DateUtil.toDashedDate(newProducedAt);
+            newProducedAt = DateUtil.formatDay(newProducedAt);
         }
 
         Log.e(TAG, "checkShelfDate date === " + newProducedAt);

@@ -213,7 +213,7 @@ public class StockedInfoActivity extends NewBaseActivity<StockedInfoPresenter>
         intent.putExtra("pathsLogistics", (Serializable) logisticsPaths);
         intent.putExtra("pathsInspection", (Serializable) inspectionPaths);
         intent.putExtra("pathsOther", (Serializable) otherPaths);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class StockedInfoActivity extends NewBaseActivity<StockedInfoPresenter>
             list.add(model2);
         }
         startActivityForResult(
-                ImagePreviewActivity.newIntent(this, position, list, 2),
+                ImagePreviewActivity.createIntentWithSource(this, position, list, 2),
                 300);
     }
 

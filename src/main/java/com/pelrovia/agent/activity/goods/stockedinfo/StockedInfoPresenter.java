@@ -54,7 +54,7 @@ public class StockedInfoPresenter extends NewBasePresenter implements StockedInf
      */
     public void uploadImages(final int type, final List<ImageModel> paths) {
         view.showProgress();
-        UploadImagesUtil.INSTANCE.b(paths).a(new SingleObserver<List<ImageModel>>() {
+        UploadImagesUtil.INSTANCE.upload(paths).subscribe(new SingleObserver<List<ImageModel>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -161,7 +161,7 @@ public class StockedInfoPresenter extends NewBasePresenter implements StockedInf
                 view.hideProgress();
                 // Tells the listener to drop the stored draft. CLEAR_TOP finishes activities above
                 // an existing goods detail screen in the task.
-                LocalBroadcastManager.getInstance(context).a(new Intent("delete_stocked_cache"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("delete_stocked_cache"));
                 Intent intent = GoodsDetailActivity.newIntent(context, goodsDetailNewBaseResponse.getResult().goods.id);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);

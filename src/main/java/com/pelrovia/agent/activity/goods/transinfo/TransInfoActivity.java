@@ -537,7 +537,7 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
             temp.add(model);
         }
 
-        Intent intent = ImagePreviewActivity.newIntent(this, i, temp, 2);
+        Intent intent = ImagePreviewActivity.createIntentWithSource(this, i, temp, 2);
         startActivityForResult(intent, 300);
     }
 

@@ -319,7 +319,7 @@ public class EnterFileInfoActivity extends NewBaseActivity<EnterFileInfoPresente
         for (ImageModel model : imageModels) {
             imageModels4Preview.add(new ImageModel(model.id, model.url));
         }
-        startActivityForResult(ImagePreviewActivity.newIntent(this, position, imageModels4Preview, 2), 300);
+        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, position, imageModels4Preview, 2), 300);
     }
 
     @Override

@@ -73,15 +73,15 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
     }
 
     @Override
-    protected void initListeners(){}
+    protected void onCacheIgnored(){}
     @Override
-    protected void initAdapters(){}
+    protected void onCacheSkipped(){}
     @Override
-    protected void loadData(){}
+    protected void loadDefaults(){}
     @Override
-    protected void refreshData(){}
+    protected void resetData(){}
     @Override
-    protected void releaseResources(){}
+    protected void discardCache(){}
 
     @OnClick(R.id.tv_commit)
     public void onViewClicked() {
@@ -109,7 +109,7 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
         }
 
         // Request code 300 brings the edited list back through onActivityResult.
-        startActivityForResult(ImagePreviewActivity.newIntent(this, i, (ArrayList<ImageModel>) images, 2), 300);
+        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, i, (ArrayList<ImageModel>) images, 2), 300);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
     @Override
     public void refreshCache() {
         if (prefUtil != null) {
-            prefUtil.clearCache();
+            prefUtil.clear();
         }
     }
 

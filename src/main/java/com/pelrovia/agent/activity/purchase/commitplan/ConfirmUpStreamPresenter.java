@@ -127,17 +127,17 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
                 // and leaves closing the popup to the submit success handler.
                 if (dataCheck.hasDiff == 0) {//无不一致
                     popup = new CommonPopup.Builder("审核通过？", 60, context)
-                            .setRightButton(0, "是", new RightButtonListen() {
+                            .setSureButton(0, "是", new RightButtonListen() {
                                 @Override
-                                public void onClick() {
+                                public void onRightClick() {
                                     submitRiskPassed(data, "", spName);
                                 }
-                            }).setLeftButton(0, "否", new LeftButtonListen() {
+                            }).setCancelButton(0, "否", new LeftButtonListen() {
                                 @Override
-                                public void onClick() {
+                                public void onLeftButtonClick() {
                                     popup.dismiss();
                                 }
-                            }).setHeight(200).build();
+                            }).setLayoutHeight(200).build();
                     popup.show2();
 
                 } else {//不一致
@@ -150,14 +150,14 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
                     String content = stringBuffer.toString();
 
                     popup = new CommonPopup.Builder(content, 60, context)
-                            .addEditText(0, 120, "输入原因", true)
-                            .setContentGravity(3)
-                            .setRightButton(0, "确认提交", new RightButtonListen() {
+                            .setInputKeepOpen(0, 120, "输入原因", true)
+                            .setTopGravity(3)
+                            .setSureButton(0, "确认提交", new RightButtonListen() {
                                 @Override
-                                public void onClick() {
+                                public void onRightClick() {
                                     // popup is read at click time, so this is the dialog built
                                     // above unless a later check has replaced it.
-                                    String memo = popup.getEditText().getText().toString();
+                                    String memo = popup.getInputEdit().getText().toString();
                                     // An empty reason keeps the dialog open and shows a toast;
                                     // nothing is sent.
                                     if (TextUtils.isEmpty(memo)) {
@@ -167,7 +167,7 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
                                         popup.dismiss();
                                     }
                                 }
-                            }).setHeight(360).setPadding(30, 30, 30, 0)
+                            }).setLayoutHeight(360).setMargins(30, 30, 30, 0)
                             .build();
                     popup.show2();
 

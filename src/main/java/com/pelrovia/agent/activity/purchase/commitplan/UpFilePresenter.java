@@ -77,8 +77,8 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
         }
         // Progress stays up on success. Only the error path hides it here.
         view.showProgress();
-        UploadImagesUtil.INSTANCE.b(images)
-                .a(new SingleObserver<List<ImageModel>>() {
+        UploadImagesUtil.INSTANCE.upload(images)
+                .subscribe(new SingleObserver<List<ImageModel>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

@@ -291,7 +291,7 @@ public class UpdateUpFileActivity extends NewBaseCacheActivity<UpdateUpFilePrese
             imageModel1.id = imageModel.id;
             targetImages.add(imageModel1);
         }
-        Intent intent = ImagePreviewActivity.createIntent(this, clickedPosi, targetImages, 2);
+        Intent intent = ImagePreviewActivity.createIntentWithSource(this, clickedPosi, targetImages, 2);
         startActivityForResult(intent, requestCode);
     }
 

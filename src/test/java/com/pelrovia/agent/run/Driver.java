@@ -1,0 +1,556 @@
+package com.pelrovia.agent.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelrovia.agent.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Plays Android's part around the app under Robolectric: keeps the activity stack (a started activity
+ * is created and shown, results go back to the caller, back and finish return to the previous
+ * screen), feeds a user's input and prints each screen as the user sees it. The start command
+ * (AppRunner) and the tests drive the app through it against the stand-in server.
+ */
+public class Driver {
+    /** The setting that points the app at the stand-in server (read by EnvUtil). */
+    public static final String API_PROPERTY = "agent.api.base";
+
+    private static StandInServer server;
+
+    /** Starts the stand-in server once, on the port of the setting that points the app at it. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            String base = System.getProperty(API_PROPERTY);
+            if (base == null) throw new IllegalStateException("set " + API_PROPERTY + " to http://127.0.0.1:PORT/v1");
+            try {
+                server = StandInServer.start(java.net.URI.create(base).getPort(), new File("stubs/seed.json"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Screen caller;
+        final int requestCode;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final PrintStream out;
+    private final File pictures;
+    private int toastsSeen;
+    private int shots;
+
+    public Driver(PrintStream out, File pictures) {
+        this.out = out;
+        this.pictures = pictures;
+        server();
+        toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    /** Launches the app from SplashActivity as Android does from the launcher. */
+    public Driver launch() {
+        return open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+    }
+
+    /** Starts a screen directly with the given intent on top of the stack. */
+    public Driver open(Intent intent) {
+        start(intent, null, -1);
+        settle(3000);
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> type) {
+        Activity a = current();
+        if (!type.isInstance(a))
+            throw new AssertionError("on " + (a == null ? "no screen" : a.getClass().getSimpleName()) + ", not " + type.getSimpleName());
+        return (T) a;
+    }
+
+    // ---------------------------------------------------------------- the activity stack
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Screen caller, int requestCode) {
+        if (intent.getComponent() == null) {
+            out.println("(leaves the app: " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData()) + ")");
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            out.println("(no such screen: " + intent.getComponent().getClassName() + ")");
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) close(stack.get(stack.size() - 1), false);
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == type) {
+                    while (stack.size() > i + 1) close(stack.get(stack.size() - 1), false);
+                    Screen target = stack.get(i);
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        target.controller.newIntent(intent);
+                        wake(target);
+                        return;
+                    }
+                    close(target, false);
+                    break;
+                }
+            }
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.stopped) below.controller.pause();
+        Screen screen = new Screen(Robolectric.buildActivity(type, intent), intent, caller, requestCode);
+        stack.add(screen);
+        screen.controller.setup();
+        if (below != null && !below.stopped && stack.contains(below)) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** Takes a finished screen off the stack and hands its result back to its caller. */
+    private void close(Screen screen, boolean deliver) {
+        Activity a = screen.activity();
+        ShadowActivity shadow = shadowOf(a);
+        int resultCode = shadow.getResultCode();
+        Intent data = shadow.getResultIntent();
+        if (!screen.stopped) screen.controller.pause().stop();
+        screen.controller.destroy();
+        int at = stack.indexOf(screen);
+        stack.remove(screen);
+        if (!deliver || at != stack.size()) return;
+        if (screen.caller != null && screen.requestCode >= 0 && stack.contains(screen.caller))
+            shadowOf(screen.caller.activity()).receiveResult(screen.intent, resultCode, data);
+        if (!stack.isEmpty()) wake(stack.get(stack.size() - 1));
+    }
+
+    private void wake(Screen screen) {
+        if (screen.stopped) {
+            screen.controller.restart();
+            screen.stopped = false;
+        }
+        screen.controller.resume();
+    }
+
+    /** Handles screens started or finished since the last look; true when the stack changed. */
+    private boolean follow() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i < stack.size() && stack.get(i).activity().isFinishing()) {
+                close(stack.get(i), true);
+                changed = true;
+            }
+        }
+        ShadowActivity.IntentForResult started;
+        while (!stack.isEmpty() && (started = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            start(started.intent, stack.get(stack.size() - 1), started.requestCode);
+            changed = true;
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            start(intent, null, -1);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * Runs the main looper and follows the stack until the server has answered and nothing moves;
+     * delayed work due within the given virtual time runs too.
+     */
+    public Driver settle(long virtualMillis) {
+        long budget = virtualMillis;
+        int quiet = 0;
+        for (int round = 0; round < 2000 && quiet < 6; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (follow()) {
+                quiet = 0;
+                continue;
+            }
+            if (server.busy() > 0) {
+                quiet = 0;
+                pause(10);
+                continue;
+            }
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
+            if (next.toMillis() > 0 && wait <= budget) {
+                long step = Math.max(wait, 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                budget -= step;
+                quiet = 0;
+                continue;
+            }
+            quiet++;
+            pause(15);
+        }
+        return this;
+    }
+
+    public Driver settle() {
+        return settle(3000);
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---------------------------------------------------------------- the user's input
+
+    /** The windows shown now over the current screen, top-most first (dialogs, popups, then the screen). */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Activity top = current();
+        WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
+        for (String name : wmg.getViewRootNames()) {
+            View root = wmg.getRootView(name);
+            if (root == null || !root.isShown()) continue;
+            boolean otherScreen = false;
+            for (Screen s : stack)
+                if (s.activity() != top && s.activity().getWindow().peekDecorView() == root) otherScreen = true;
+            if (!otherScreen) roots.add(0, root);
+        }
+        if (top != null && roots.isEmpty() && top.getWindow().peekDecorView() != null) roots.add(top.getWindow().getDecorView());
+        return roots;
+    }
+
+    private int idOf(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Finds a shown view by its id name, or else by its text. */
+    public View find(String idOrText) {
+        int id = idOf(idOrText);
+        for (View root : windows()) {
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        for (View root : windows()) {
+            View v = byText(root, idOrText);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View need(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new AssertionError("nothing shown as '" + idOrText + "' on " + describe());
+        return v;
+    }
+
+    public Driver type(String id, String text) {
+        View v = need(id);
+        if (!(v instanceof TextView)) throw new AssertionError(id + " takes no text");
+        v.requestFocus();
+        ((TextView) v).setText(text);
+        return settle();
+    }
+
+    /** Clicks a view by id or text (its nearest clickable ancestor), or else a menu item by id or title. */
+    public Driver click(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            clickMenu(idOrText);
+            return settle();
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                return settle();
+            }
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable()) target = v;
+        target.performClick();
+        return settle();
+    }
+
+    private void clickMenu(String idOrTitle) {
+        Activity a = current();
+        android.view.Menu menu = shadowOf(a).getOptionsMenu();
+        int id = idOf(idOrTitle);
+        if (menu != null) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (item.isVisible() && (item.getItemId() == id || idOrTitle.equals(String.valueOf(item.getTitle())))) {
+                    a.onOptionsItemSelected(item);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing shown as '" + idOrTitle + "' on " + describe());
+    }
+
+    /** Picks row n of a list, page n of a pager, or the n-th item of a tab bar. */
+    public Driver pick(String id, int n) {
+        View v = need(id);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            if (row == null) row = list.getAdapter().getView(n, null, list);
+            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            list.scrollToPosition(n);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 2000), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
+            if (holder == null) throw new AssertionError(id + " has no row " + n);
+            holder.itemView.performClick();
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(n);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            List<View> items = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++)
+                if (g.getChildAt(i).getVisibility() == View.VISIBLE) items.add(g.getChildAt(i));
+            if (items.size() == 1 && items.get(0) instanceof ViewGroup) {
+                return pick(items.get(0), n);
+            }
+            items.get(n).performClick();
+        }
+        return settle();
+    }
+
+    private Driver pick(View group, int n) {
+        ViewGroup g = (ViewGroup) group;
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (g.getChildAt(i).getVisibility() == View.VISIBLE) items.add(g.getChildAt(i));
+        items.get(n).performClick();
+        return settle();
+    }
+
+    /** Presses back: closes the top dialog if one is shown, else the screen's own back. */
+    public Driver back() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.onBackPressed();
+                return settle();
+            }
+        }
+        current().onBackPressed();
+        return settle();
+    }
+
+    /** Calls a method of the current page's JavaScript bridge, as the page would: "Name.method". */
+    public Object js(String call, String argument) {
+        int dot = call.indexOf('.');
+        WebView web = webView(current().getWindow().getDecorView());
+        if (web == null) throw new AssertionError("no web page on " + describe());
+        Object bridge = shadowOf(web).getJavascriptInterface(call.substring(0, dot));
+        if (bridge == null) throw new AssertionError("no bridge " + call.substring(0, dot));
+        try {
+            for (Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(call.substring(dot + 1))) continue;
+                m.setAccessible(true);
+                Object result = m.getParameterTypes().length == 0 ? m.invoke(bridge) : m.invoke(bridge, argument);
+                settle();
+                return result;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("the bridge has no " + call);
+    }
+
+    public static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = webView(g.getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- what the user sees
+
+    /** New toasts since the last look. */
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < shown.size(); i++) {
+            Toast t = shown.get(i);
+            View v = t.getView();
+            String text = v == null ? ShadowToast.getTextOfLatestToast() : texts(v).trim();
+            texts.add(text == null || text.isEmpty() ? shadowOf(t).toString() : text);
+        }
+        toastsSeen = shown.size();
+        return texts;
+    }
+
+    /** The screen as text: its name, title, every visible text, new toasts and shown dialogs. */
+    public String describe() {
+        Activity a = current();
+        if (a == null) return "(no screen)";
+        StringBuilder sb = new StringBuilder();
+        sb.append("== ").append(a.getClass().getSimpleName());
+        TextView title = (TextView) a.findViewById(idOf("tv_actionbar_title"));
+        if (title != null && title.length() > 0) sb.append(" [").append(title.getText()).append(']');
+        sb.append('\n');
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i < roots.size() - 1) sb.append("-- window --\n");
+            sb.append(texts(roots.get(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The visible texts under a view, one per line, with the view's id where it has one. */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = "  #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception ignored) {
+                id = "";
+            }
+        }
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            sb.append("[").append(e.length() > 0 ? e.getText() : "(" + (e.getHint() == null ? "" : e.getHint()) + ")").append("]").append(id).append('\n');
+        } else if (v instanceof CompoundButton) {
+            CompoundButton c = (CompoundButton) v;
+            sb.append(c.isChecked() ? "[x] " : "[ ] ").append(c.getText()).append(id).append('\n');
+        } else if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                boolean button = v instanceof android.widget.Button || v.isClickable();
+                sb.append(button ? "(" : "").append(t.toString().trim().replace('\n', ' ')).append(button ? ")" : "").append(id).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /** Saves a picture of the current screen with its dialogs drawn over it; returns the file. */
+    public File picture(String name) {
+        List<View> roots = windows();
+        if (roots.isEmpty()) return null;
+        View base = roots.get(roots.size() - 1);
+        int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i);
+            canvas.save();
+            if (v != base) {
+                canvas.drawColor(0x66000000);
+                canvas.translate(Math.max(0, (w - v.getWidth()) / 2f), Math.max(0, (h - v.getHeight()) / 2f));
+            }
+            v.draw(canvas);
+            canvas.restore();
+        }
+        pictures.mkdirs();
+        File file = new File(pictures, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** Prints the screen and its new toasts, and saves its picture. */
+    public void show() {
+        out.print(describe());
+        for (String t : toasts()) out.println("(toast) " + t);
+        Activity a = current();
+        File f = picture(a == null ? "none" : a.getClass().getSimpleName());
+        if (f != null) out.println("(picture) " + f.getPath());
+        out.println();
+    }
+}
