@@ -19,7 +19,7 @@ unpack() { # $1 folder of AARs, $2 classes dir
   done
 }
 unpack "$t/aars" "$t/classes"
-unpack "$t/test-aars" "$t/test-classes"
+unpack "$t/test-aars" "$t/test-aar-classes"
 
 res=(); pkgs=()
 for a in "$t"/aars/*.aar; do

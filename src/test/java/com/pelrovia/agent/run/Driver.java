@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -220,13 +222,15 @@ public class Driver {
     public Driver settle(long virtualMillis) {
         long budget = virtualMillis;
         int quiet = 0;
-        for (int round = 0; round < 2000 && quiet < 6; round++) {
+        int answered = server.answered();
+        for (int round = 0; round < 2000 && quiet < 10; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (follow()) {
                 quiet = 0;
                 continue;
             }
-            if (server.busy() > 0) {
+            if (server.busy() > 0 || server.answered() != answered) {
+                answered = server.answered();
                 quiet = 0;
                 pause(10);
                 continue;
@@ -241,7 +245,7 @@ public class Driver {
                 continue;
             }
             quiet++;
-            pause(15);
+            pause(25);
         }
         return this;
     }
@@ -264,17 +268,24 @@ public class Driver {
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
         Activity top = current();
+        if (top == null) return roots;
+        View decor = top.getWindow().peekDecorView();
         WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
         for (String name : wmg.getViewRootNames()) {
             View root = wmg.getRootView(name);
-            if (root == null || !root.isShown()) continue;
-            boolean otherScreen = false;
-            for (Screen s : stack)
-                if (s.activity() != top && s.activity().getWindow().peekDecorView() == root) otherScreen = true;
-            if (!otherScreen) roots.add(0, root);
+            if (root == null || root == decor || !root.isShown()) continue;
+            if (activityOf(root.getContext()) == top) roots.add(0, root);
         }
-        if (top != null && roots.isEmpty() && top.getWindow().peekDecorView() != null) roots.add(top.getWindow().getDecorView());
+        if (decor != null) roots.add(decor);
         return roots;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) return (Activity) c;
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
     }
 
     private int idOf(String name) {
@@ -520,6 +531,12 @@ public class Driver {
         List<View> roots = windows();
         if (roots.isEmpty()) return null;
         View base = roots.get(roots.size() - 1);
+        if (base.getWidth() == 0) {
+            android.util.DisplayMetrics dm = base.getResources().getDisplayMetrics();
+            base.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+            base.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        }
         int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -549,8 +566,12 @@ public class Driver {
         out.print(describe());
         for (String t : toasts()) out.println("(toast) " + t);
         Activity a = current();
-        File f = picture(a == null ? "none" : a.getClass().getSimpleName());
-        if (f != null) out.println("(picture) " + f.getPath());
+        try {
+            File f = picture(a == null ? "none" : a.getClass().getSimpleName());
+            if (f != null) out.println("(picture) " + f.getPath());
+        } catch (RuntimeException e) {
+            out.println("(no picture: " + e + ")");
+        }
         out.println();
     }
 }

@@ -1,0 +1,21 @@
+package com.pelrovia.agent.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelrovia.agent.run.Driver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Test
+    public void splashOpensLoginWhenLoggedOut() {
+        Driver driver = new Driver(System.out, new File("target/screens")).launch();
+        assertEquals(LoginActivity.class, driver.current().getClass());
+    }
+}
