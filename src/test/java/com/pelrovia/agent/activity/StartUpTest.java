@@ -8,14 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
     @Test
     public void splashOpensLoginWhenLoggedOut() {
-        Driver driver = new Driver(System.out, new File("target/screens")).launch();
+        Driver driver = new Driver().launch();
         assertEquals(LoginActivity.class, driver.current().getClass());
     }
 }

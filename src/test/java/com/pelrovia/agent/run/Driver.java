@@ -98,7 +98,22 @@ public class Driver {
         this.out = out;
         this.pictures = pictures;
         server();
+        // A new process: Robolectric resets Android's state between tests, not the app's statics.
+        com.pelrovia.agent.base.BaseApplication.clearUserToken();
         toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    /** A driver for tests: prints nothing, keeps pictures in target/screens. */
+    public Driver() {
+        this(new PrintStream(new java.io.ByteArrayOutputStream()), new File("target/screens"));
+    }
+
+    /** Launches the app and logs in on the Login screen as the user would. */
+    public Driver login(String mobile, String password) {
+        launch();
+        type("et_username", mobile);
+        type("et_password", password);
+        return click("btn_login");
     }
 
     /** Launches the app from SplashActivity as Android does from the launcher. */
