@@ -183,6 +183,7 @@ public class LoginActivity extends BaseActivity {
         loginBtn.setOnClickListener(this);
 
         tvForgetPassword.setOnClickListener(this);
+        vSwitchMode.setOnClickListener(this);
     }
 
     @Override

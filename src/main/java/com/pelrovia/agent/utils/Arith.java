@@ -14,9 +14,8 @@ public class Arith {
     public static double sum(double... v) {
         BigDecimal result = new BigDecimal(0);
         for (double value : v) {
-            // new BigDecimal(double) keeps the exact binary value of the double. The addition is
-            // therefore exact on those values, and only the final doubleValue rounds.
-            BigDecimal b2 = new BigDecimal(Double.valueOf(value));
+            // BigDecimal.valueOf takes the double's shortest decimal text, so 0.1 + 0.2 gives 0.3.
+            BigDecimal b2 = BigDecimal.valueOf(value);
             result = result.add(b2);
         }
         return result.doubleValue();
@@ -31,7 +30,7 @@ public class Arith {
             // Commas and spaces are stripped, so "1,234.5" parses as 1234.5. Any other non-numeric
             // text throws NumberFormatException out of the method.
             double x = Double.valueOf(v[i].replaceAll(",", "").replaceAll(" ", ""));
-            BigDecimal b2 = new BigDecimal(x);
+            BigDecimal b2 = BigDecimal.valueOf(x);
             bSum = bSum.add(b2);
         }
         return bSum.doubleValue();
@@ -46,11 +45,10 @@ public class Arith {
         for (int i = 0; i < v.length; i++) {
             if (TextUtils.isEmpty(v[i])) v[i] = "0";
             double x = Double.valueOf(v[i].replaceAll(",", "").replaceAll(" ", ""));
-            BigDecimal b2 = new BigDecimal(x);
+            BigDecimal b2 = BigDecimal.valueOf(x);
             bSum = bSum.add(b2);
         }
-        // toPlainString avoids exponent notation, but it prints the exact binary expansions. For
-        // example, "0.1" and "0.2" give a string starting 0.30000000000000001665.
+        // toPlainString avoids exponent notation. For example, "0.1" and "0.2" give "0.3".
         return bSum.toPlainString();
     }
 
@@ -71,8 +69,8 @@ public class Arith {
 
     // 提供精确的减法运算
     public static double subtract2(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.subtract(b2).doubleValue();
     }
 
@@ -85,8 +83,8 @@ public class Arith {
 
     // 提供精确的乘法运算
     public static double multiply2(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.multiply(b2).doubleValue();
     }
 
@@ -117,8 +115,8 @@ public class Arith {
     public static double divide2(double v1, double v2, @IntRange int scale) {
         double result = 0;
         try {
-            BigDecimal b1 = new BigDecimal(v1);
-            BigDecimal b2 = new BigDecimal(v2);
+            BigDecimal b1 = BigDecimal.valueOf(v1);
+            BigDecimal b2 = BigDecimal.valueOf(v2);
             // Rounds half-up to scale decimal places. A zero divisor throws ArithmeticException,
             // which is caught, so the method returns 0.
             result = b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
