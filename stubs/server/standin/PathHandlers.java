@@ -22,6 +22,13 @@ final class PathHandlers {
     }
 
     static void register(StandInServer server) {
+        LoanHandlers.register(server);
+        WebHandlers.register(server);
+        IndexHandlers.register(server);
+        BillHandlers.register(server);
+        GoodsHandlers.register(server);
+        MeHandlers.register(server);
+        PurchaseHandlers.register(server);
         // <kind>/change-followup: the member of "user_id" becomes the record's followup user
         Handler changeFollowup = new Handler() {
             @Override

@@ -208,6 +208,10 @@ public class StandInServer {
             envelope.addProperty("code", refusal.code);
             envelope.addProperty("message", refusal.getMessage());
         }
+        if (Boolean.getBoolean("standin.log")) {
+            // -Dstandin.log=true: one line per request, for following what the app asks
+            System.out.println("[standin] " + req.method + " " + req.path + " -> " + envelope.get("code"));
+        }
         return envelope;
     }
 

@@ -11,6 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.R;
 import com.pelrovia.agent.model.common.Param;
 import com.pelrovia.agent.model.common.TabSummary;
@@ -20,7 +21,9 @@ import com.pelrovia.agent.utils.http.OkHttpClientManager;
 import com.pelrovia.agent.utils.http.RequestCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -80,6 +83,8 @@ public class TabPageIndicator extends HorizontalScrollView {
      */
     public void setupWithUrl(List<Param> tabs, ViewPager viewPager, String url) {
         setup(tabs, viewPager);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", AppContext.getToken());
         OkHttpClientManager.getAsync(url, new RequestCallback<BaseResponse<TabSummary>>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -90,7 +95,7 @@ public class TabPageIndicator extends HorizontalScrollView {
             public void onResponse(BaseResponse<TabSummary> response) {
                 showSummary(response.getResult());
             }
-        });
+        }, params);
     }
 
     private void showSummary(TabSummary summary) {

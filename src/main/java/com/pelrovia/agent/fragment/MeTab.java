@@ -238,6 +238,10 @@ public class MeTab extends BaseFragment implements CtrlCenterContract.CtrlCenter
 
     @Override
     public void showProfile(User body) {
+        // An answer to a load of a tab whose screen has since closed has nowhere to show.
+        if (!isAdded()) {
+            return;
+        }
         ((BaseActivity) getActivity()).dismissLoading();
         user = body;
         AppContext.updateUser(body);
@@ -265,6 +269,9 @@ public class MeTab extends BaseFragment implements CtrlCenterContract.CtrlCenter
      */
     @Override
     public void showUserAccess(UserAccessBean body) {
+        if (!isAdded()) {
+            return;
+        }
         llMenus.removeAllViews();
         if (body.menus == null) {
             return;

@@ -35,7 +35,7 @@ public class UpdateAppManager {
         final String currentVersion = getVersionName();
         Map<String, String> params = new HashMap<>();
         params.put("version", currentVersion);
-        OkHttpClientManager.requestAsync("/version/check", new RequestCallback<BaseResponse<AppUpdateParameter>>() {
+        OkHttpClientManager.requestAsync("/version/app-check", new RequestCallback<BaseResponse<AppUpdateParameter>>() {
             @Override
             public void onSuccess(BaseResponse<AppUpdateParameter> response) {
                 AppUpdateParameter parameter = response.getResult();

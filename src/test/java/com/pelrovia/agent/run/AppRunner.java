@@ -35,7 +35,8 @@ public class AppRunner {
     public void run() throws Exception {
         String script = System.getProperty("run.script", "-");
         Driver driver = new Driver(System.out, new File(System.getProperty("run.pictures", "target/screens")));
-        driver.launch().show();
+        driver.launch(0).show();
+        driver.settle().show();
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 "-".equals(script) ? System.in : new FileInputStream(script), StandardCharsets.UTF_8));
         String line;
@@ -68,8 +69,10 @@ public class AppRunner {
                 driver.back();
                 break;
             case "js":
+                String sent = driver.pageGot();
                 Object result = driver.js(w[1], w.length > 2 ? w[2] : null);
                 if (result != null) System.out.println("(page gets) " + result);
+                if (driver.pageGot() != null && !driver.pageGot().equals(sent)) System.out.println("(page gets) " + driver.pageGot());
                 break;
             case "wait":
                 driver.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000);

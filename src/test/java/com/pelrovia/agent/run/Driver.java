@@ -118,7 +118,13 @@ public class Driver {
 
     /** Launches the app from SplashActivity as Android does from the launcher. */
     public Driver launch() {
-        return open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+        return launch(3000);
+    }
+
+    /** Launches the app, running delayed work due within the given virtual time (0 stays on the splash). */
+    public Driver launch(long virtualMillis) {
+        start(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()), null, -1);
+        return settle(virtualMillis);
     }
 
     /** Starts a screen directly with the given intent on top of the stack. */
@@ -219,12 +225,15 @@ public class Driver {
         }
         ShadowActivity.IntentForResult started;
         while (!stack.isEmpty() && (started = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            // Robolectric logs each start in both lists: drop its twin so the screen starts once
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             start(started.intent, stack.get(stack.size() - 1), started.requestCode);
             changed = true;
         }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             start(intent, null, -1);
+            if (!stack.isEmpty()) shadowOf(current()).getNextStartedActivityForResult();
             changed = true;
         }
         return changed;
@@ -240,11 +249,11 @@ public class Driver {
         int answered = server.answered();
         for (int round = 0; round < 2000 && quiet < 10; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (follow()) {
+            if (follow() || finishPageLoad()) {
                 quiet = 0;
                 continue;
             }
-            if (server.busy() > 0 || server.answered() != answered) {
+            if (server.busy() > 0 || server.answered() != answered || appWorking()) {
                 answered = server.answered();
                 quiet = 0;
                 pause(10);
@@ -267,6 +276,23 @@ public class Driver {
 
     public Driver settle() {
         return settle(3000);
+    }
+
+    /**
+     * True while one of the app's background threads (RxJava schedulers, OkHttp's dispatcher) runs
+     * work, such as a request on its way to the server or an answer not yet handed to the main thread.
+     */
+    private static boolean appWorking() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        int n = root.enumerate(threads, true);
+        for (int i = 0; i < n; i++) {
+            String name = threads[i].getName();
+            if ((name.startsWith("Rx") || name.startsWith("OkHttp Dispatcher") || name.startsWith("OkHttp http"))
+                    && threads[i].getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
     }
 
     private static void pause(long millis) {
@@ -311,12 +337,30 @@ public class Driver {
     public View find(String idOrText) {
         int id = idOf(idOrText);
         for (View root : windows()) {
+            View v = id == 0 ? null : onScreen(root, id);
+            if (v != null) return v;
+        }
+        for (View root : windows()) {
             View v = id == 0 ? null : root.findViewById(id);
             if (v != null && v.isShown()) return v;
         }
         for (View root : windows()) {
             View v = byText(root, idOrText);
             if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The first shown view with the id that lies on the screen (not on a pager's page beside it). */
+    private static View onScreen(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = onScreen(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
         }
         return null;
     }
@@ -342,10 +386,23 @@ public class Driver {
 
     public Driver type(String id, String text) {
         View v = need(id);
+        // a form row (a group such as the view library's InputView) takes the text in its edit field
+        if (v instanceof ViewGroup && editField(v) != null) v = editField(v);
         if (!(v instanceof TextView)) throw new AssertionError(id + " takes no text");
         v.requestFocus();
         ((TextView) v).setText(text);
         return settle();
+    }
+
+    private static EditText editField(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = editField(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks a view by id or text (its nearest clickable ancestor), or else a menu item by id or title. */
@@ -365,9 +422,23 @@ public class Driver {
             }
             target = (View) target.getParent();
         }
-        if (!target.isClickable()) target = v;
+        if (!target.isClickable()) target = clickableInside(v) != null ? clickableInside(v) : v;
         target.performClick();
         return settle();
+    }
+
+    /** The first shown clickable view inside a group (e.g. the field of a form row such as InputView), or null. */
+    private static View clickableInside(View v) {
+        if (!(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (!c.isShown()) continue;
+            if (c.isClickable()) return c;
+            View inner = clickableInside(c);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private void clickMenu(String idOrTitle) {
@@ -393,7 +464,9 @@ public class Driver {
             AdapterView<?> list = (AdapterView<?>) v;
             View row = list.getChildAt(n - list.getFirstVisiblePosition());
             if (row == null) row = list.getAdapter().getView(n, null, list);
-            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+            // a row with its own click listener takes the tap itself, as on a device
+            if (row.hasOnClickListeners()) row.performClick();
+            else list.performItemClick(row, n, list.getItemIdAtPosition(n));
         } else if (v instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) v;
             list.scrollToPosition(n);
@@ -458,6 +531,30 @@ public class Driver {
             throw new IllegalStateException(e);
         }
         throw new AssertionError("the bridge has no " + call);
+    }
+
+    /**
+     * Robolectric's WebView loads nothing: reports the current page's newly loaded URL as loaded
+     * (progress 100, finished) to the page's clients, as the browser would; true if it did.
+     */
+    private boolean finishPageLoad() {
+        if (current() == null || current().getWindow().peekDecorView() == null) return false;
+        WebView web = webView(current().getWindow().getDecorView());
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (url == null || url.startsWith("javascript:") || url.equals(loaded.get(web))) return false;
+        loaded.put(web, url);
+        if (shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        if (shadowOf(web).getWebViewClient() != null) shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        return true;
+    }
+
+    private final java.util.Map<WebView, String> loaded = new java.util.WeakHashMap<>();
+
+    /** The last script the app handed to the current page (loadUrl("javascript:...")), or null. */
+    public String pageGot() {
+        WebView web = current() == null ? null : webView(current().getWindow().getDecorView());
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        return url != null && url.startsWith("javascript:") ? url : null;
     }
 
     public static WebView webView(View v) {

@@ -151,6 +151,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         setTitleText("货物详情");
         binding4.emptyLayout.setErrorType(2);
         binding4.emptyLayout.setVisibility(View.VISIBLE);
+        registerRefreshReceiver();
         loadGoodsFromIntent(getIntent());
         setupRefreshButton();
         refreshViews();
@@ -901,6 +902,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                     case "查看出库记录":
                         t = 22;
                         break;
+                    case "ship-arriving":
+                        t = 23;
+                        break;
                 }
                 switch (t) {
                     case 0:
@@ -973,6 +977,10 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                         Intent intent1 = new Intent(GoodsDetailActivity.this, EXWarehouseHistoryActivity.class)
                                 .putExtra("goods_id", goodsId);
                         startActivity(intent1);
+                        break;
+                    case 23:
+                        startActivity(new Intent(GoodsDetailActivity.this, GoodsOceanShippedActivity.class)
+                                .putExtra("goodsId", goodsId).putExtra("action", action).putExtra("data", goodsDetail.oceanShipping));
                         break;
                 }
             }

@@ -41,8 +41,8 @@ public class SubmitResultActivity extends BaseWebViewActivity {
     @Override
     public void onBackPressed() {
 
-        if(getIntent().hasExtra("ggods_id")){
-            int goodsId = getIntent().getIntExtra("ggods_id", 0);
+        if(getIntent().hasExtra("goods_id")){
+            int goodsId = getIntent().getIntExtra("goods_id", 0);
             if(goodsId != 0){
                 startActivity(GoodsDetailActivity.newIntent(this,goodsId).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }

@@ -285,7 +285,7 @@ public class InviteListActivity extends BaseActivity {
             stringObjectMap.put("token", user.getToken());
         }
         stringObjectMap.put("r", Math.random());
-        CommonRequest.getMineBrief(new IResponse<NewBaseResponse<BriefProfileBean>>() {
+        CommonRequest.getMineBrief(user.getToken(), new IResponse<NewBaseResponse<BriefProfileBean>>() {
             @Override
             public void onSuccess(NewBaseResponse<BriefProfileBean> briefProfileBeanNewBaseResponse) {
                 BriefProfileBean briefProfileBean = briefProfileBeanNewBaseResponse.getResult();

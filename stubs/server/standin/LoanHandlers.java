@@ -1,0 +1,218 @@
+/*
+ * Stand-in for the app's backend server (the real one cannot be had): the loan paths that need more
+ * than the generic rules. The loan detail joins the loan's company and follow-up user, its goods
+ * (goods records of the loan) and its pay history (the loan's paid bills). A plan applied for a loan
+ * (loan/apply-plan) is kept on the loan as "applied_plan" (what loan/get-plan answers) and shown as
+ * its "plan"; loan/check-plan compares a plan with the merchant's application ("loan_apply").
+ * Goods lists imported from a spreadsheet are the "goods-import" records, found by their token.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+final class LoanHandlers {
+
+    private LoanHandlers() {
+    }
+
+    static void register(StandInServer server) {
+        // loan/get-detail: the loan with agent, goods and pay_history from the store
+        server.handle("loan/get-detail", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                JsonObject loan = scope.find();
+                JsonObject result = scope.detail(loan);
+                result.add("agent", agent(req.store(), loan));
+                result.add("goods", goods(req.store(), loan));
+                result.add("pay_history", payHistory(req.store(), loan));
+                return result;
+            }
+        });
+        // loan/get-plan: the plan last applied for the loan, or has_plan 0
+        server.handle("loan/get-plan", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                JsonObject loan = Rules.scope(req).find();
+                if (loan.has("applied_plan")) {
+                    return loan.get("applied_plan").deepCopy();
+                }
+                JsonObject none = new JsonObject();
+                none.addProperty("has_plan", 0);
+                return none;
+            }
+        });
+        // loan/get-supplier-account-info: the bank account the merchant is paid to
+        server.handle("loan/get-supplier-account-info", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                JsonObject loan = Rules.scope(req).find();
+                return loan.has("supplier_bank") ? loan.get("supplier_bank").deepCopy() : new JsonObject();
+            }
+        });
+        // loan/check-plan: which of amount and period differ from the merchant's application
+        server.handle("loan/check-plan", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                JsonObject loan = Rules.scope(req).find();
+                JsonObject apply = Store.objectOrEmpty(loan, "loan_apply");
+                JsonArray items = new JsonArray();
+                if (apply.has("apply_amount") && number(req.param("real_amount")) != number(Store.stringOf(apply.get("apply_amount")))) {
+                    items.add("贷款金额");
+                }
+                if (apply.has("apply_period") && number(req.param("real_period")) != number(Store.stringOf(apply.get("apply_period")))) {
+                    items.add("贷款期限");
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("has_diff", items.size() > 0 ? 1 : 0);
+                result.add("items", items);
+                result.addProperty("compare_label", "商户原始需求");
+                return result;
+            }
+        });
+        // loan/apply-plan: the plan is stored on the loan, which goes to review (apply or re-apply)
+        server.handle("loan/apply-plan", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                JsonObject loan = scope.find();
+                scope.act(loan, Store.intOf(loan.get("sub_status"), 0) == 101 ? "re-apply-plan" : "apply-plan");
+                JsonObject bank = new JsonObject();
+                bank.addProperty("bank_account", req.param("bank_account"));
+                bank.addProperty("bank_account_name", req.param("bank_account_name"));
+                bank.addProperty("bank_name", req.param("bank_name"));
+                loan.add("supplier_bank", bank);
+                loan.addProperty("remark", req.param("memo"));
+                double total = 0;
+                for (JsonElement g : array(req.param("goods_details"))) {
+                    total += number(Store.stringOf(g.getAsJsonObject().get("total_original_price")));
+                }
+                JsonObject plan = new JsonObject();
+                plan.add("real_amount", loan.get("real_amount"));
+                plan.add("real_amount_unit", loan.get("real_amount_unit"));
+                plan.add("real_period", loan.get("real_period"));
+                plan.addProperty("pledge_rate", total > 0 ? String.format("%.2f", number(req.param("real_amount")) * 100 / total) : "");
+                plan.add("rate_rules", array(req.param("rate_rules")));
+                plan.addProperty("goods_total_price", String.format("%.2f", total));
+                plan.addProperty("goods_total_price_unit", "元");
+                plan.addProperty("has_diff", req.has("reason") ? 1 : 0);
+                loan.add("plan", plan);
+                JsonObject applied = new JsonObject();
+                applied.addProperty("has_plan", 1);
+                JsonObject planLoan = new JsonObject();
+                for (String field : new String[]{"real_amount", "real_amount_unit", "real_period", "usage", "location_label", "warehouse_id",
+                        "warehouse_label", "remark", "supplier_bank", "rate_rules", "repay_type", "bill_day", "bill_day_type",
+                        "minimum_charge_ratio", "minimum_interest_day", "repayment_interest_type", "nonrecurring_expense_type", "charge_ratio"}) {
+                    if (loan.has(field)) {
+                        planLoan.add(field, loan.get(field).deepCopy());
+                    }
+                }
+                planLoan.addProperty("real_period", Store.stringOf(loan.get("real_period")));
+                applied.add("loan", planLoan);
+                for (String field : new String[]{"goods_details", "original_purchase_order_images", "animal_certificate_images", "invoice_images"}) {
+                    applied.add(field, array(req.param(field)));
+                }
+                loan.add("applied_plan", applied);
+                return scope.detail(loan);
+            }
+        });
+        // goods/get-goods-details-by-xls: the goods list imported under the scanned token
+        server.handle("goods/get-goods-details-by-xls", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                JsonObject imported = req.store().findBy("goods-import", "token", req.need("goods_details_token"));
+                if (imported == null) {
+                    throw new Refusal(Refusal.NOT_FOUND, "导入的货物信息不存在或已过期");
+                }
+                JsonObject result = new JsonObject();
+                result.add("created_time", imported.get("created_time"));
+                result.add("goods_details", imported.get("goods_details").deepCopy());
+                return result;
+            }
+        });
+    }
+
+    private static double number(String text) {
+        try {
+            return text == null ? 0 : Double.parseDouble(text.replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A JSON array sent as a form field, or an empty one. */
+    private static JsonArray array(String text) {
+        try {
+            JsonElement parsed = text == null ? null : new JsonParser().parse(text);
+            return parsed != null && parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+    }
+
+    /** The loan's company with the loan's follow-up user. */
+    static JsonObject agent(Store store, JsonObject loan) {
+        JsonObject agent = new JsonObject();
+        JsonObject company = store.find("agent", Store.stringOf(loan.get("agent_id")));
+        agent.add("id", loan.get("agent_id"));
+        if (company != null) {
+            agent.add("name", company.get("name"));
+        }
+        if (loan.has("followup_user")) {
+            agent.add("followup_user", loan.get("followup_user").deepCopy());
+        }
+        return agent;
+    }
+
+    /** One row per goods record of the loan: names, totals and status. */
+    static JsonArray goods(Store store, JsonObject loan) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject g : store.list("goods")) {
+            if (!Store.matches(g.get("loan_id"), Store.stringOf(loan.get("id")))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            StringBuilder names = new StringBuilder();
+            if (g.has("categories") && g.get("categories").isJsonArray()) {
+                for (JsonElement c : g.getAsJsonArray("categories")) {
+                    names.append(names.length() == 0 ? "" : "、").append(c.getAsJsonObject().get("label").getAsString());
+                }
+            }
+            row.add("id", g.get("id"));
+            row.addProperty("name_label", names.toString());
+            row.addProperty("categories_label", names.toString());
+            for (String field : new String[]{"total_weight", "total_weight_unit", "total_price", "total_price_unit", "status", "sub_status", "status_label", "can_catch"}) {
+                if (g.has(field)) {
+                    row.add(field, g.get(field));
+                }
+            }
+            int status = Store.intOf(g.get("status"), 0);
+            row.addProperty("is_done", status == 11 || status == 12 ? 1 : 0);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The loan's paid bills as repayments. */
+    static JsonObject payHistory(Store store, JsonObject loan) {
+        JsonArray items = new JsonArray();
+        for (JsonObject bill : store.list("bill")) {
+            if (!Store.matches(bill.get("loan_id"), Store.stringOf(loan.get("id"))) || Store.intOf(bill.get("status"), 0) != 4) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("pay_at", bill.has("paid_at") ? bill.get("paid_at") : bill.get("updated_at") != null ? bill.get("updated_at") : bill.get("created_at"));
+            item.add("amount", bill.get("total_amount"));
+            item.add("unit", bill.get("total_amount_unit"));
+            item.add("principal", bill.has("principal") ? bill.get("principal") : bill.get("total_amount"));
+            item.addProperty("interest", bill.has("interest") ? Store.stringOf(bill.get("interest")) : "0.00");
+            items.add(item);
+        }
+        JsonObject history = new JsonObject();
+        history.add("items", items);
+        return history;
+    }
+}
