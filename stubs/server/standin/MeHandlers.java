@@ -4,6 +4,7 @@
  *
  *   agent/member/leave              the logged-in user leaves the current company: the next company
  *                                   joined becomes the current one, else none
+ *   agent/member/cancel             the seed's cancel action; the member no longer belongs to the company
  *   agent/member/change-reception   the member "user_id" (one who can serve) becomes the company's
  *                                   default receiver (is_service); the others stop being it
  *   agent/member/service            the company's service team: active members who can serve
@@ -55,6 +56,23 @@ final class MeHandlers {
                 user.add("agent_ids", left);
                 user.add("agent_id", left.size() > 0 ? left.get(0) : new JsonPrimitive(0));
                 user.addProperty("is_service", 0);
+                return null;
+            }
+        });
+        server.handle("agent/member/cancel", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                JsonObject member = scope.find();
+                String company = Store.stringOf(req.user.get("agent_id"));
+                scope.act(member, "cancel");
+                JsonArray left = new JsonArray();
+                for (JsonElement id : member.has("agent_ids") ? member.getAsJsonArray("agent_ids") : new JsonArray()) {
+                    if (!Store.matches(id, company)) {
+                        left.add(id);
+                    }
+                }
+                member.add("agent_ids", left);
                 return null;
             }
         });

@@ -29,6 +29,7 @@ final class PathHandlers {
         GoodsHandlers.register(server);
         MeHandlers.register(server);
         PurchaseHandlers.register(server);
+        AllocationHandlers.register(server);
         // <kind>/change-followup: the member of "user_id" becomes the record's followup user
         Handler changeFollowup = new Handler() {
             @Override

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server (the real one cannot be had): uploads. "upload/image" and
  * "upload/image/product" take a multipart file (or a raw body, or a base64 form field) and answer
  * its data with a URL on this server. "upload/get-token" answers {domain, token, prefix, expires}
- * for direct uploads (what the app's cloud-storage uploader asks for): the file then goes to
+ * for direct uploads (what the app's cloud-storage uploader asks for; the token has the cloud store's
+ * form "key:signature:policy"): the file then goes to
  * <server>/files as a multipart form (fields token, key, file) or to <server>/files/<key>?token=...
  * as the raw body, and is answered {key, hash}. Every stored file is served back by GET /files/<key>.
  */
@@ -62,8 +63,11 @@ final class Uploads {
             public JsonElement handle(Request req) {
                 byte[] bytes = new byte[24];
                 RANDOM.nextBytes(bytes);
-                String token = hex(bytes);
                 long expiresAt = System.currentTimeMillis() + UPLOAD_TOKEN_LIFE_MS;
+                // in the cloud store's form "access key:signature:policy", which its uploader reads
+                String policy = "{\"scope\":\"agent\",\"deadline\":" + expiresAt / 1000 + "}";
+                String token = "standin:" + hex(bytes) + ":"
+                        + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
                 req.store().putUploadToken(token, expiresAt);
                 JsonObject result = new JsonObject();
                 result.addProperty("domain", server.rootUrl() + FILES.substring(0, FILES.length() - 1));

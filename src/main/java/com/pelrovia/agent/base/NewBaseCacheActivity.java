@@ -169,7 +169,7 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
         if (!saved && shouldSaveCache()) {
             Map<String, String> map = new HashMap<>();
             map.put(getCacheName() + SAVE_TIME_SUFFIX, String.valueOf(System.currentTimeMillis()));
-            map.put(getCacheName(), new Gson().toJson(getCacheData()));
+            map.put(getCacheName(), new Gson().toJson((Object) getCacheData()));
             prefUtil.putStrings(map);
         } else {
             resetData();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.pelrovia.agent.interfaces.UpLoanFileCallBack;
 import com.pelrovia.agent.model.upload.UpLoadFileBean;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -29,9 +30,12 @@ public class UpLoadFileUtil {
     private static void initUploader() {
         // Created lazily on the first upload and reused afterwards.
         if (configuration == null) {
+            // The setting agent.api.base (see EnvUtil) points uploads at that server's file store.
+            String server = System.getProperty("agent.api.base");
             configuration = new Configuration.Builder()
                     .connectTimeout(10)
                     .responseTimeout(60)
+                    .zone(server == null ? null : new FixedZone(new String[]{java.net.URI.create(server).getAuthority() + "/files"}))
                     .build();
         }
 

@@ -148,10 +148,25 @@ public class Driver {
 
     // ---------------------------------------------------------------- the activity stack
 
+    /** The last request that left the app for a result (e.g. the system's image pick), and its caller. */
+    private Intent leftWith;
+    private Screen leftFrom;
+
+    /** Answers the last request that left the app for a result, as the other app would. */
+    public Driver answer(int resultCode, Intent data) {
+        if (leftFrom == null || !stack.contains(leftFrom)) throw new AssertionError("no request left the app for a result");
+        Screen caller = leftFrom;
+        leftFrom = null;
+        shadowOf(caller.activity()).receiveResult(leftWith, resultCode, data);
+        return settle();
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Screen caller, int requestCode) {
         if (intent.getComponent() == null) {
             out.println("(leaves the app: " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData()) + ")");
+            leftWith = intent;
+            leftFrom = caller;
             return;
         }
         Class<? extends Activity> type;
@@ -477,7 +492,7 @@ public class Driver {
             if (holder == null) throw new AssertionError(id + " has no row " + n);
             holder.itemView.performClick();
         } else if (v instanceof ViewPager) {
-            ((ViewPager) v).setCurrentItem(n);
+            ((ViewPager) v).setCurrentItem(n, false);
         } else if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             List<View> items = new ArrayList<>();

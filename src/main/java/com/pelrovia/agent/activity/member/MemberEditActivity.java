@@ -230,6 +230,8 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
                 // Field visibility and role buttons are rebuilt from roles here, so they appear
                 // only after this response arrives.
                 updateFieldVisibility();
+                // The member's roles may have arrived first; they are marked on the new buttons.
+                applySelectedRoles();
             }
         }, AppContext.getToken());
     }

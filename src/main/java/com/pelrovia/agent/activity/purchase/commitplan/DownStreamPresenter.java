@@ -106,7 +106,7 @@ public class DownStreamPresenter extends NewBasePresenter implements DownStreamC
             if (!TextUtils.isEmpty(substitutePurchaseRatio)) {
                 double preRatioTemp = StringUtils.divide(StringUtils.toDouble(substitutePurchaseRatio), 100, 4);
                 prepayAmount = StringUtils.formatNumber(StringUtils.multiply(totalPrice, preRatioTemp, 2));
-                String contrastResult = "" + Arith.subtractRounded("" + totalPrice, prepayAmount, 4);
+                String contrastResult = "" + Arith.subtractRounded("" + totalPrice, StringUtils.removeComma(prepayAmount), 4);
 
                 undueAmount = contrastResult;
 
