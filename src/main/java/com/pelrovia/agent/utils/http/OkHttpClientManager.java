@@ -203,6 +203,10 @@ public class OkHttpClientManager {
                 bodyBuilder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
+        // 上传的调用方不传参数：登录用户的 token 与其他接口一样随请求发送
+        if (params == null || !params.containsKey("token")) {
+            bodyBuilder.addFormDataPart("token", AppContext.getToken());
+        }
         bodyBuilder.addFormDataPart("file", file.getName(),
                 RequestBody.create(MediaType.parse("application/octet-stream"), file));
         return new Request.Builder().url(buildUrl(url)).post(bodyBuilder.build()).build();

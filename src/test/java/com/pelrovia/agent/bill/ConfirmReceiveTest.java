@@ -1,0 +1,60 @@
+package com.pelrovia.agent.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.app.view.InputView;
+import com.pelrovia.agent.activity.CapitalRepaymentActivity;
+import com.pelrovia.agent.activity.bill.BillDetailActivity;
+import com.pelrovia.agent.activity.hybrid.SubmitResultActivity;
+import com.pelrovia.agent.run.Driver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmReceiveTest {
+
+    @Test
+    public void receiptOfALoanBillIsMatchedWithTheCapitalSidesRepay() {
+        Driver d = Bills.openFromTab("待确认收款", 806);
+        d.click("btn_action_btn_confirm_receive");
+        Bills.pickToday(d, "et_receive_time");
+        d.click("btn_submit").click("是");
+        d.current(CapitalRepaymentActivity.class);
+        d.toasts();
+        assertEquals("[请关联还款记录]", d.click("submit").toasts().toString());
+        d.click("关联还款记录");
+        assertTrue(Bills.tick(d.find("listView")));
+        d.settle().click("tv_confirm");
+        assertTrue(d.describe().contains("40,500.00"));
+        d.click("submit").click("是").click("是");
+        assertEquals(SubmitResultActivity.class, d.current().getClass());
+        assertEquals(4, Bills.bill(806).get("status").getAsInt());
+        assertEquals("1", Bills.bill(806).getAsJsonArray("capital_repays").get(0).getAsJsonObject().get("repay_status").getAsString());
+        d.back();
+        assertTrue(d.current(BillDetailActivity.class) != null && d.describe().contains("到账:50,000.00元"));
+    }
+
+    @Test
+    public void amountDateRateAndPickAreCheckedBeforeSubmit() {
+        Driver d = new Driver().login("13800000001", "123456");
+        d.open(BillDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).click("btn_action_btn_confirm_receive");
+        List<String> said = new ArrayList<>();
+        ((InputView) d.find("et_amount")).setValue("");
+        said.addAll(d.click("btn_submit").toasts());
+        ((InputView) d.find("et_amount")).setValue("60000");
+        said.addAll(d.click("btn_submit").toasts());
+        Bills.pickToday(d, "et_receive_time");
+        said.addAll(d.click("btn_submit").click("确定").toasts());
+        said.addAll(d.click("iv_check_icon").click("btn_submit").toasts());
+        assertEquals(Arrays.asList("请输入到账金额", "请填写到账日期", "请输入利率", "您没有选中任何账单"), said);
+        assertEquals(3, Bills.bill(3).get("status").getAsInt());
+    }
+}
