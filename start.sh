@@ -7,5 +7,5 @@ cd "$(dirname "$0")"
 mvn -q -B test-compile
 mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/test.cp -Dmdep.includeScope=test
 port=$(python3 -c 'import socket; s = socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')
-exec java -Drobolectric.usePreinstrumentedJars=false -Dagent.api.base="http://127.0.0.1:$port/v1" -Drun.script="${1:--}" \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -Dagent.api.base="http://127.0.0.1:$port/v1" -Drun.script="${1:--}" \
   -cp "target/test-classes:target/classes:target/test-aar-classes:$(cat target/test.cp)" org.junit.runner.JUnitCore com.pelrovia.agent.run.AppRunner

@@ -5,7 +5,7 @@
  * "downstream_contract" (buyer_*), the funding terms (buyer_prepay_ratio, agent_prepay, ...) and the
  * image groups (*_images).
  *
- *   allocation/get-detail        the allocation with its funds source and service-fee flag
+ *   allocation/get-detail        the allocation with its funds source, service-fee flag and seller's visit status
  *   allocation/get-plan          the plan as the match-funds screens edit it
  *   allocation/collected-check   how the plan's goods differ from the allocation's request
  *   allocation/collected         stores the plan and submits it (action "collected")
@@ -37,6 +37,16 @@ final class AllocationHandlers {
                 JsonObject result = scope.detail(allocation);
                 result.add("capitals_source", object(allocation, "capitals_source"));
                 result.addProperty("is_charge_service_fee", Store.intOf(allocation.get("is_charge_service_fee"), 0));
+                // the plan's seller as the company's seller records know it (its visit status)
+                String sellerName = Store.stringOf(object(allocation, "upstream_contract").get("seller_name"));
+                for (JsonObject seller : req.store().list("seller")) {
+                    if (Store.matches(seller.get("agent_id"), Store.stringOf(allocation.get("agent_id"))) && Store.matches(seller.get("seller_name"), sellerName)) {
+                        JsonObject seSeller = new JsonObject();
+                        seSeller.add("status", seller.get("status"));
+                        seSeller.add("status_label", seller.get("status_label"));
+                        result.add("se_seller", seSeller);
+                    }
+                }
                 return result;
             }
         });

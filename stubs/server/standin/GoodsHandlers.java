@@ -173,6 +173,20 @@ final class GoodsHandlers {
                 Rules.Scope scope = Rules.scope(req);
                 JsonObject record = scope.find();
                 scope.act(record, verb);
+                // images sent as comma-separated URLs are kept as the image list the app reads
+                for (Map.Entry<String, String> p : req.params.entrySet()) {
+                    if (p.getKey().endsWith("_images") && !p.getValue().trim().startsWith("[")) {
+                        JsonArray images = new JsonArray();
+                        for (String url : p.getValue().split(",")) {
+                            if (!url.trim().isEmpty()) {
+                                JsonObject image = new JsonObject();
+                                image.addProperty("url", url.trim());
+                                images.add(image);
+                            }
+                        }
+                        record.add(p.getKey(), images);
+                    }
+                }
                 if (verb.equals("ground-shipped") || verb.equals("to-warehouse") || verb.equals("change-deliver-time")) {
                     JsonObject ground = section(record, "ground_shipping", GROUND, req);
                     if (!req.has("destination_label")) {

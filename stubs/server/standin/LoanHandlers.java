@@ -13,6 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
 final class LoanHandlers {
 
     private LoanHandlers() {
@@ -98,7 +101,7 @@ final class LoanHandlers {
                 plan.add("rate_rules", array(req.param("rate_rules")));
                 plan.addProperty("goods_total_price", String.format("%.2f", total));
                 plan.addProperty("goods_total_price_unit", "元");
-                plan.addProperty("has_diff", req.has("reason") ? 1 : 0);
+                plan.addProperty("has_diff", req.has("reason") && !req.param("reason").isEmpty() ? 1 : 0);
                 loan.add("plan", plan);
                 JsonObject applied = new JsonObject();
                 applied.addProperty("has_plan", 1);
@@ -119,6 +122,219 @@ final class LoanHandlers {
                 return scope.detail(loan);
             }
         });
+        // loan/update-bill-day: the picked day (sent as shown, e.g. "15日") becomes the repayment's bill day
+        server.handle("loan/update-bill-day", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                // orders and allocations are businesses too: their detail screens send their own id here
+                if (req.store().find("loan", req.param("id")) == null && req.store().find("order", req.param("id")) != null) {
+                    Request order = new Request(req.server, req.method, "order/update-bill-day", null, req.contentType, req.body);
+                    order.params.putAll(req.params);
+                    order.token = req.token;
+                    order.user = req.user;
+                    scope = Rules.scope(order);
+                }
+                JsonObject loan = scope.act(scope.find(), "update-bill-day");
+                JsonObject repayment = Store.objectOrEmpty(loan, "repayment");
+                repayment.addProperty("bill_day", req.need("bill_day").replaceAll("^\\D*(\\d+).*$", "$1"));
+                loan.add("repayment", repayment);
+                return scope.detail(loan);
+            }
+        });
+        // loan/loan-delay: the new redemption deadline (yyyy-MM-dd) replaces the old one
+        server.handle("loan/loan-delay", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                String deadline = req.need("after_expire_at");
+                long seconds;
+                try {
+                    seconds = new SimpleDateFormat("yyyy-MM-dd").parse(deadline).getTime() / 1000;
+                } catch (ParseException e) {
+                    throw new Refusal(Refusal.BAD_PARAMETER, "日期格式错误: " + deadline);
+                }
+                JsonObject loan = scope.act(scope.find(), "loan-delay");
+                loan.addProperty("expire_at", String.valueOf(seconds));
+                return scope.detail(loan);
+            }
+        });
+        // loan/funded: the loan is paid out on the day sent (yyyy-MM-dd), kept as its fund time
+        server.handle("loan/funded", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                String day = req.need("fund_at");
+                long seconds;
+                try {
+                    seconds = new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() / 1000;
+                } catch (ParseException e) {
+                    throw new Refusal(Refusal.BAD_PARAMETER, "日期格式错误: " + day);
+                }
+                JsonObject loan = scope.act(scope.find(), "funded");
+                loan.addProperty("fund_at", String.valueOf(seconds));
+                return scope.detail(loan);
+            }
+        });
+        // loan/stocked, loan/update-stock: the counted goods (quantity, weight, production date, shelf
+        // life by goods id) go into the loan's goods, the photos (comma-separated URLs) become its stock
+        // images and the stock-in day (yyyy-M-d) its stock time
+        Handler stock = new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                JsonObject loan = scope.find();
+                long stockAt;
+                try {
+                    stockAt = new SimpleDateFormat("yyyy-M-d").parse(req.need("stock_at")).getTime() / 1000;
+                } catch (ParseException e) {
+                    throw new Refusal(Refusal.BAD_PARAMETER, "日期格式错误: " + req.param("stock_at"));
+                }
+                JsonArray goods = loan.has("goods_details") ? loan.getAsJsonArray("goods_details").deepCopy() : new JsonArray();
+                scope.act(loan, scope.verb);
+                for (JsonElement sent : array(req.param("goods_details"))) {
+                    for (JsonElement kept : goods) {
+                        if (Store.matches(kept.getAsJsonObject().get("id"), Store.stringOf(sent.getAsJsonObject().get("id")))) {
+                            for (String field : new String[]{"weight", "produced_at", "expire_month"}) {
+                                kept.getAsJsonObject().add(field, sent.getAsJsonObject().get(field));
+                            }
+                            kept.getAsJsonObject().addProperty("quantity", (int) number(Store.stringOf(sent.getAsJsonObject().get("quantity"))));
+                            // what is in store now, valued at the confirmed price
+                            JsonObject row = kept.getAsJsonObject();
+                            row.add("stock_quantity", row.get("quantity"));
+                            row.add("stock_weight", row.get("weight"));
+                            row.add("stock_price", row.get("confirm_price"));
+                            row.addProperty("total_stock_price", String.format("%.2f", number(Store.stringOf(row.get("weight"))) * number(Store.stringOf(row.get("confirm_price")))));
+                        }
+                    }
+                }
+                loan.add("goods_details", goods);
+                loan.add("stock_images", images(req.param("stock_images")));
+                loan.addProperty("stock_at", String.valueOf(stockAt));
+                return scope.detail(loan);
+            }
+        };
+        server.handle("loan/stocked", stock);
+        server.handle("loan/update-stock", stock);
+        // loan/finish-stock: stocking ends; photos sent with it (comma-separated URLs) become the stock images
+        server.handle("loan/finish-stock", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                JsonObject loan = scope.find();
+                JsonElement kept = loan.get("stock_images");
+                scope.act(loan, "finish-stock");
+                loan.add("stock_images", req.has("stock_images") ? images(req.param("stock_images")) : kept);
+                return scope.detail(loan);
+            }
+        });
+        // loan/check-passed: the reviewer's result (amount, period, rates, usage, account) is kept on the loan
+        server.handle("loan/check-passed", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                JsonObject loan = scope.act(scope.find(), "check-passed");
+                JsonObject bank = new JsonObject();
+                for (String field : new String[]{"bank_account", "bank_account_name", "bank_name"}) {
+                    bank.addProperty(field, req.param(field));
+                }
+                loan.add("supplier_bank", bank);
+                return scope.detail(loan);
+            }
+        });
+        // goods/by-loan/get: the loan's pledged goods (the first goods record of the loan) with its lines
+        server.handle("goods/by-loan/get", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                JsonObject loan = Rules.scope(req).store.find("loan", req.need("id"));
+                JsonObject goods = loan == null ? null : pledged(req.store(), loan);
+                JsonObject result = new JsonObject();
+                result.add("goods", goods == null ? new JsonObject() : Store.view(goods));
+                result.add("goods_details", goods != null && goods.has("goods_details") ? goods.get("goods_details").deepCopy() : new JsonArray());
+                return result;
+            }
+        });
+        // goods/by-loan/save: the goods record of the loan (created when it has none) takes the form,
+        // its lines ("details") and their totals
+        server.handle("goods/by-loan/save", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                Rules.Scope scope = Rules.scope(req);
+                JsonObject loan = req.store().find("loan", req.need("id"));
+                if (loan == null || !Store.matches(loan.get("agent_id"), Store.stringOf(req.user.get("agent_id")))) {
+                    throw new Refusal(Refusal.NOT_FOUND, "记录不存在");
+                }
+                JsonObject goods = pledged(req.store(), loan);
+                if (goods == null) {
+                    goods = new JsonObject();
+                    scope.writeFields(goods, Store.objectOrEmpty(scope.kindConfig, "defaults"));
+                    for (String field : new String[]{"agent_id", "supplier_id", "supplier"}) {
+                        if (loan.has(field)) {
+                            goods.add(field, loan.get(field).deepCopy());
+                        }
+                    }
+                    goods.add("loan_id", loan.get("id"));
+                    JsonObject loanRef = new JsonObject();
+                    loanRef.add("id", loan.get("id"));
+                    loanRef.add("number_label", loan.get("number_label"));
+                    goods.add("loan", loanRef);
+                    goods.addProperty("created_at", Rules.now());
+                    scope.enterStatus(goods, new com.google.gson.JsonPrimitive(6));
+                    req.store().insert("goods", goods);
+                }
+                int type = req.intParam("type", 1);
+                goods.addProperty("type", type);
+                goods.addProperty("type_label", type == 1 ? "现货" : "提单");
+                if (type == 1) {
+                    goods.addProperty("warehouse_id", req.intParam("warehouse_id", 0));
+                    goods.addProperty("stock_at", req.param("stock_at"));
+                }
+                JsonArray details = array(req.param("details"));
+                double weight = 0;
+                double price = 0;
+                JsonArray categories = new JsonArray();
+                for (JsonElement d : details) {
+                    JsonObject line = d.getAsJsonObject();
+                    weight += number(Store.stringOf(line.get("weight")));
+                    price += number(Store.stringOf(line.get("total_price")));
+                    JsonObject category = new JsonObject();
+                    category.add("code", line.get("category_code"));
+                    category.add("label", line.get("category_label"));
+                    if (!categories.contains(category)) {
+                        categories.add(category);
+                    }
+                }
+                goods.add("goods_details", details);
+                goods.add("categories", categories);
+                goods.addProperty("total_weight", String.format("%.3f", weight / 1000));
+                goods.addProperty("total_weight_unit", "吨");
+                goods.addProperty("total_price", String.format("%.2f", price));
+                goods.addProperty("total_price_unit", "元");
+                goods.addProperty("updated_at", Rules.now());
+                JsonObject result = new JsonObject();
+                result.add("goods", Store.view(goods));
+                return result;
+            }
+        });
+        // goods/get-related-list: the other goods of the same loan
+        server.handle("goods/get-related-list", new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                JsonObject goods = Rules.scope(req).find();
+                JsonArray rows = new JsonArray();
+                for (JsonObject other : req.store().list("goods")) {
+                    if (other != goods && Store.matches(other.get("loan_id"), Store.stringOf(goods.get("loan_id")))) {
+                        rows.add(Store.view(other));
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("page", 1);
+                result.addProperty("more", 0);
+                result.addProperty("total_count", rows.size());
+                result.add("goods", rows);
+                return result;
+            }
+        });
         // goods/get-goods-details-by-xls: the goods list imported under the scanned token
         server.handle("goods/get-goods-details-by-xls", new Handler() {
             @Override
@@ -135,12 +351,33 @@ final class LoanHandlers {
         });
     }
 
+    /** The loan's first goods record, or null. */
+    private static JsonObject pledged(Store store, JsonObject loan) {
+        for (JsonObject goods : store.list("goods")) {
+            if (Store.matches(goods.get("loan_id"), Store.stringOf(loan.get("id")))) {
+                return goods;
+            }
+        }
+        return null;
+    }
+
     private static double number(String text) {
         try {
             return text == null ? 0 : Double.parseDouble(text.replace(",", "").trim());
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Images [{url}] of comma-separated URLs. */
+    private static JsonArray images(String urls) {
+        JsonArray images = new JsonArray();
+        for (String url : urls == null || urls.isEmpty() ? new String[0] : urls.split(",")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", url);
+            images.add(image);
+        }
+        return images;
     }
 
     /** A JSON array sent as a form field, or an empty one. */

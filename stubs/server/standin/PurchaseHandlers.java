@@ -379,8 +379,10 @@ final class PurchaseHandlers {
         }
         JsonObject up = order.getAsJsonObject("upstream_contract");
         JsonObject down = order.getAsJsonObject("downstream_contract");
-        if (plan.getAsJsonObject("upstream_contract").has("deliver_port_id")) {
+        if (Store.intOf(up.get("deliver_port_id"), 0) > 0) {
             up.addProperty("deliver_location_label", label(store.config("config/common/get-ports"), Store.stringOf(up.get("deliver_port_id"))));
+        } else if (up.has("deliver_warehouse_id")) {
+            up.addProperty("deliver_location_label", label(store.config("warehouse/get-list"), Store.stringOf(up.get("deliver_warehouse_id"))));
         }
         if (plan.getAsJsonObject("downstream_contract").has("deliver_warehouse_id")) {
             down.add("warehouse_id", down.get("deliver_warehouse_id"));

@@ -17,17 +17,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * NewBaseActivity with a draft cache. Every screen keeps its draft as JSON in one shared
- * preferences file, under the key getCacheName(), next to its save time. restoreCache either
+ * NewBaseActivity with a draft cache. Every screen keeps its draft as JSON in the preferences
+ * file named getCacheName() (shared with the screens of its chain, which pass that name on), under
+ * the key getCacheName(), next to its save time. restoreCache either
  * applies the draft at once (isCacheFresh) or asks the user with a CachePopup first; saveCache
  * writes it back, and a last save runs when the screen is destroyed.
  */
 public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends NewBaseActivity<Pre> {
-    private static final String CACHE_FILE = "new_base_cache";
     private static final String SAVE_TIME_SUFFIX = "_save_time";
 
     /**
-     * The shared cache file. It is created by restoreCache (or the first saveCache), so it is null
+     * The cache file. It is created by restoreCache (or the first saveCache), so it is null
      * on screens that never took part in caching.
      */
     protected SharedPreferenceUtil prefUtil;
@@ -89,7 +89,7 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
      */
     @SuppressWarnings("unchecked")
     protected void restoreCache() {
-        prefUtil = new SharedPreferenceUtil(this, CACHE_FILE);
+        prefUtil = new SharedPreferenceUtil(this, getCacheName());
         String json = isCacheEnabled() ? prefUtil.getString(getCacheName()) : "";
         if (TextUtils.isEmpty(json)) {
             loadDefaults();
@@ -161,7 +161,7 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
      */
     protected void saveCache() {
         if (prefUtil == null) {
-            prefUtil = new SharedPreferenceUtil(this, CACHE_FILE);
+            prefUtil = new SharedPreferenceUtil(this, getCacheName());
         }
         if (!isCacheEnabled()) {
             return;

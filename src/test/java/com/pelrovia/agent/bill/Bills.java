@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -44,6 +45,11 @@ final class Bills {
             if (tick(((ViewGroup) v).getChildAt(i))) return true;
         }
         return false;
+    }
+
+    /** A tap (its release) on the view, as a finger gives it. */
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** Opens the date field's picker and accepts the date it offers (today). */

@@ -49,7 +49,9 @@ public class ConfirmReceiveTest {
         List<String> said = new ArrayList<>();
         ((InputView) d.find("et_amount")).setValue("");
         said.addAll(d.click("btn_submit").toasts());
-        ((InputView) d.find("et_amount")).setValue("60000");
+        Bills.touch(((InputView) d.find("et_amount")).getEditText());
+        d.click("6").click("0").click("0").click("0").click("0").click("完成");
+        assertEquals("60000", ((InputView) d.find("et_amount")).getValue());
         said.addAll(d.click("btn_submit").toasts());
         Bills.pickToday(d, "et_receive_time");
         said.addAll(d.click("btn_submit").click("确定").toasts());

@@ -2,8 +2,11 @@ package com.pelrovia.agent.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.pelrovia.agent.activity.SupplierInfoActivity;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /** Job 1: the goods detail reads a pledged lot with its bills, runs the actions it offers and opens its links. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
@@ -29,6 +34,17 @@ public class GoodsDetailTest {
     /** Logs in as the master (all roles) and opens the lot as the goods list does. */
     static Driver lot(int id) {
         return new Driver().login("13800000001", "123456").open(GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), id));
+    }
+
+    /** Logs in as the master and opens the lot shown with this value in the Goods tab's list under status tab n. */
+    static Driver listed(int tab, String value) {
+        Driver d = new Driver().login("13800000001", "123456").pick("tabview", 2).pick("tab_page_indicator", tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        d.find("viewpager").computeScroll();
+        View list = d.settle().find("swipe_target");
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 6000);
+        return d.click(value);
     }
 
     static JsonObject stored(int id) {
@@ -42,7 +58,7 @@ public class GoodsDetailTest {
 
     @Test
     public void readsLotWithBillsAndOpensLinks() {
-        Driver d = lot(101);
+        Driver d = listed(1, "196,000.00元");
         String screen = d.describe();
         for (String shown : new String[]{"示例食品有限公司", "质押中", "196,000.00元", "待支付", "52,000.00元", "沪A12345", "(预估账单)", "(平仓)", "(申请出库)"}) {
             assertTrue(shown, screen.contains(shown));

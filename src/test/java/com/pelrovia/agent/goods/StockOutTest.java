@@ -52,7 +52,7 @@ public class StockOutTest {
         d.current(EXWarehouseHistoryActivity.class);
         d.js("Frozen.request", "{\"callbackName\":\"showRecords\"}");
         assertTrue(d.pageGot(), d.pageGot().startsWith("javascript:showRecords(") && d.pageGot().contains("冻猪前腿"));
-        d.js("Frozen.callNative", "{\"action\":\"add_repair_stockout_record\"}");
+        User.tapPage(d, "{\"action\":\"add_repair_stockout_record\"}");
         d.current(AdditionalRecordActivity.class);
         d.click("llayout_blue_btn");
         assertEquals("[请输入出库单号]", d.toasts().toString());

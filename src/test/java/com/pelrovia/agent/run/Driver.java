@@ -100,7 +100,22 @@ public class Driver {
         server();
         // A new process: Robolectric resets Android's state between tests, not the app's statics.
         com.pelrovia.agent.base.BaseApplication.clearUserToken();
+        // ... and its clock starts again each test: no earlier tap or page call to drop the next one against
+        forget(com.pelrovia.agent.framework.base.NewBaseActivity.class, "lastClickTime");
+        forget(com.pelrovia.agent.activity.hybrid.BaseWebViewActivity.class, "lastCallTime");
+        // ... nor the broadcast receivers that the last test's screens registered
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    private static void forget(Class<?> type, String timeField) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(timeField);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A driver for tests: prints nothing, keeps pictures in target/screens. */
@@ -264,7 +279,7 @@ public class Driver {
         int answered = server.answered();
         for (int round = 0; round < 2000 && quiet < 10; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (follow() || finishPageLoad()) {
+            if (follow() || finishPageLoad() || createSurfaces(current() == null ? null : current().getWindow().peekDecorView())) {
                 quiet = 0;
                 continue;
             }
@@ -438,6 +453,8 @@ public class Driver {
             target = (View) target.getParent();
         }
         if (!target.isClickable()) target = clickableInside(v) != null ? clickableInside(v) : v;
+        // a user's taps are seconds apart: the app's guard against double taps never drops one
+        forget(com.pelrovia.agent.framework.base.NewBaseActivity.class, "lastClickTime");
         target.performClick();
         return settle();
     }
@@ -565,6 +582,24 @@ public class Driver {
 
     private final java.util.Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
+    /**
+     * Robolectric creates no surfaces: tells the callbacks of each shown SurfaceView under the view
+     * (a camera preview) that its surface was created, once, as Android does when the window shows.
+     */
+    private boolean createSurfaces(View v) {
+        boolean created = false;
+        if (v instanceof android.view.SurfaceView && v.isShown() && surfaces.add(v)) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+            created = true;
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) created |= createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+        return created;
+    }
+
+    private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
     /** The last script the app handed to the current page (loadUrl("javascript:...")), or null. */
     public String pageGot() {
         WebView web = current() == null ? null : webView(current().getWindow().getDecorView());
@@ -593,7 +628,7 @@ public class Driver {
         for (int i = toastsSeen; i < shown.size(); i++) {
             Toast t = shown.get(i);
             View v = t.getView();
-            String text = v == null ? ShadowToast.getTextOfLatestToast() : texts(v).trim();
+            String text = v == null ? org.robolectric.util.ReflectionHelpers.getField(shadowOf(t), "text") : texts(v).trim();
             texts.add(text == null || text.isEmpty() ? shadowOf(t).toString() : text);
         }
         toastsSeen = shown.size();

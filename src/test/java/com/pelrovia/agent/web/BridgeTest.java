@@ -23,9 +23,8 @@ public class BridgeTest {
     @Test
     public void goodsPhotosPageAsksForEnvironmentPreviewAndMonitors() throws Exception {
         Driver d = new Driver().login("13800000002", "123456");
-        d.pick("tabview", 2).pick("swipe_target", 0).click("入库照片");
+        d.pick("tabview", 2).click("action_search").type("et_search", "选址样品").click("tv_search").pick("swipe_target", 0).click("入库照片");
         d.current(CommonH5Activity.class);
-        System.out.println("URL " + org.robolectric.Shadows.shadowOf(Driver.webView(d.current().getWindow().getDecorView())).getLastLoadedUrl() + " " + new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "agent/dist").exists());
         assertFalse(d.describe(), d.describe().contains("加载中"));
         assertEquals("production", d.js("Frozen.environment", null));
 

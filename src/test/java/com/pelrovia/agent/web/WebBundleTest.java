@@ -2,6 +2,7 @@ package com.pelrovia.agent.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -28,12 +29,14 @@ public class WebBundleTest {
         Driver driver = new Driver().login("13800000002", "123456");
         driver.current(IndexActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DIALOG " + dialog + " " + (dialog == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getTitle())) + " " + (dialog != null && dialog.isShowing()));
+        assertEquals("插件更新", String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getTitle()));
         File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "agent/dist/index.html");
         for (int i = 0; i < 100 && !page.exists(); i++) driver.settle();
-        System.out.println(driver.describe());
         assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("Stand-in web bundle"));
         assertEquals("0", AppContext.getHtmlVersion());
         assertFalse(dialog.isShowing());
+        // with the stored version current, the next start offers no download
+        new Driver().login("13800000002", "123456").current(IndexActivity.class);
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -185,7 +185,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
         receivers2.put("EntryPledgeInfoActivity", br);
 
         // An empty json_name means nothing was stored, so the list is fetched from the server.
-        json_name = prefs.getString("json_name");
+        json_name = prefs.loadString("json_name");
         if (!TextUtils.isEmpty(json_name)) {
             String isSaveStr = prefs.getString(key);
             if (!TextUtils.isEmpty(isSaveStr)) {

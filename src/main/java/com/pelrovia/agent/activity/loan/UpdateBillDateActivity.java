@@ -25,6 +25,7 @@ import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.GoodsPledgeBundle;
 import com.pelrovia.agent.model.loan.LoanDetail;
 import com.pelrovia.agent.utils.DateUtil;
+import com.pelrovia.agent.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,8 +62,8 @@ public class UpdateBillDateActivity extends BaseActivity implements DateCallBack
         super.bindViews(savedInstanceState);
 
         setTitleText("更新出账日");
-        // Defaults to 0 when the caller omits "loanId".
-        loanId = getIntent().getIntExtra("loanId", 0);
+        // Loans pass "loanId"; order and allocation details pass their id as "businessId".
+        loanId = getIntent().hasExtra("businessId") ? StringUtils.toInt(getIntent().getStringExtra("businessId")) : getIntent().getIntExtra("loanId", 0);
         lendAt = getIntent().getStringExtra("lend_at");
         // The effective-date row is filled only when "lend_at" is present.
         if (!TextUtils.isEmpty(lendAt)) {

@@ -103,7 +103,7 @@ public class MatchFundsImagesPresenter extends NewBasePresenter implements Match
         params.put("memo", memo);
         view.showProgress();
         OkHttpClientManager.post("/allocation/collected",
-                new RequestCallback<BaseResponse<AllocationDetailBean>>() {
+                new RequestCallback<BaseResponse<AllocationDetailBean>>(context) {
                     @Override
                     public void onSuccess(BaseResponse<AllocationDetailBean> response) {
                         view.hideProgress();

@@ -470,6 +470,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
     public void showProgress2() {
         llContent.setVisibility(View.GONE);
         ivArrow.setImageResource(R.drawable.ic_double_arrow_up);
+        purchasePlan = presenter.getPlan();
         purchasePlan.setCompanyAndAccount(companyAndAccount);
     }
 

@@ -172,7 +172,8 @@ public class OkHttpClientManager {
     // ---------------- 内部 ----------------
 
     private HttpUrl buildUrl(String url) {
-        return HttpUrl.get(baseUrl + url);
+        // 调用方的路径有的以 "/" 开头，有的没有（如 "goods/..."）
+        return HttpUrl.get(baseUrl + (url.startsWith("/") ? "" : "/") + url);
     }
 
     private Request buildGetRequest(String url, Map<String, ?> params) {

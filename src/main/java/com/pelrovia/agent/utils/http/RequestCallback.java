@@ -29,7 +29,7 @@ public abstract class RequestCallback<T> {
      */
     public final Type mType;
 
-    protected Context context;
+    private Context context;
 
     public RequestCallback() {
         mType = getSuperclassTypeParameter(getClass());

@@ -341,6 +341,7 @@ public class EnterFileInfoActivity extends NewBaseActivity<EnterFileInfoPresente
         draftPrefs = new SharedPreferenceUtil(this, spName);
         // The draft is applied only when a cached plan exists. Its image lists replace the plan's
         // even when null, while the address replaces the plan's only when present.
+        draftPrefs.loadString("json_name");
         BusinessManagerPlan savedDraft = draftPrefs.getObject(BusinessManagerPlan.class);
 
         if (savedDraft != null && businessPlan != null) {
