@@ -147,13 +147,7 @@ final class LoanHandlers {
             @Override
             public JsonElement handle(Request req) throws Refusal {
                 Rules.Scope scope = Rules.scope(req);
-                String deadline = req.need("after_expire_at");
-                long seconds;
-                try {
-                    seconds = new SimpleDateFormat("yyyy-MM-dd").parse(deadline).getTime() / 1000;
-                } catch (ParseException e) {
-                    throw new Refusal(Refusal.BAD_PARAMETER, "日期格式错误: " + deadline);
-                }
+                long seconds = seconds(req, "after_expire_at", "yyyy-MM-dd");
                 JsonObject loan = scope.act(scope.find(), "loan-delay");
                 loan.addProperty("expire_at", String.valueOf(seconds));
                 return scope.detail(loan);
@@ -164,13 +158,7 @@ final class LoanHandlers {
             @Override
             public JsonElement handle(Request req) throws Refusal {
                 Rules.Scope scope = Rules.scope(req);
-                String day = req.need("fund_at");
-                long seconds;
-                try {
-                    seconds = new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() / 1000;
-                } catch (ParseException e) {
-                    throw new Refusal(Refusal.BAD_PARAMETER, "日期格式错误: " + day);
-                }
+                long seconds = seconds(req, "fund_at", "yyyy-MM-dd");
                 JsonObject loan = scope.act(scope.find(), "funded");
                 loan.addProperty("fund_at", String.valueOf(seconds));
                 return scope.detail(loan);
@@ -184,12 +172,7 @@ final class LoanHandlers {
             public JsonElement handle(Request req) throws Refusal {
                 Rules.Scope scope = Rules.scope(req);
                 JsonObject loan = scope.find();
-                long stockAt;
-                try {
-                    stockAt = new SimpleDateFormat("yyyy-M-d").parse(req.need("stock_at")).getTime() / 1000;
-                } catch (ParseException e) {
-                    throw new Refusal(Refusal.BAD_PARAMETER, "日期格式错误: " + req.param("stock_at"));
-                }
+                long stockAt = seconds(req, "stock_at", "yyyy-M-d");
                 JsonArray goods = loan.has("goods_details") ? loan.getAsJsonArray("goods_details").deepCopy() : new JsonArray();
                 scope.act(loan, scope.verb);
                 for (JsonElement sent : array(req.param("goods_details"))) {
@@ -451,5 +434,15 @@ final class LoanHandlers {
         JsonObject history = new JsonObject();
         history.add("items", items);
         return history;
+    }
+
+    /** The day the form sent in the parameter, read in the pattern, as seconds. */
+    private static long seconds(Request req, String param, String pattern) throws Refusal {
+        String day = req.need(param);
+        try {
+            return new SimpleDateFormat(pattern).parse(day).getTime() / 1000;
+        } catch (ParseException e) {
+            throw new Refusal(Refusal.BAD_PARAMETER, "日期格式错误: " + day);
+        }
     }
 }

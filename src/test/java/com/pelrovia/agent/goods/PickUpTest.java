@@ -44,7 +44,7 @@ public class PickUpTest {
         Driver d = GoodsDetailTest.listed(3, "53,000.00元").click("确认提货").click("tv_submit");
         assertEquals("[请上传入库确认单照片]", d.toasts().toString());
         d.pick("grid_image", 0);
-        User.pickPhoto(d);
+        d.photo();
         d.current(ConfirmTakeGoodsActivity.class);
         d.click("tv_submit").click("是");
         assertTrue(d.describe().contains("已提货"));

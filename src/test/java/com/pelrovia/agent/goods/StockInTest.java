@@ -49,11 +49,11 @@ public class StockInTest {
         fillRow(d, 0);
         d.click("btn_total_next").current(StockedInfoActivity.class);
         assertTrue(d.describe().contains("上海冷库一号仓"));
-        User.tapLater(d, "tv_commit");
+        d.click("tv_commit");
         assertEquals("[请上传入库确认单]", d.toasts().toString());
         d.pick("grid_stock_images", 0);
-        User.pickPhoto(d);
-        User.tapLater(d, "tv_commit").click("是").current(GoodsDetailActivity.class);
+        d.photo();
+        d.click("tv_commit").click("是").current(GoodsDetailActivity.class);
         JsonObject lot = GoodsDetailTest.stored(113);
         assertEquals("100", lot.getAsJsonArray("goods_details").get(0).getAsJsonObject().get("quantity").getAsString());
         assertTrue(lot.getAsJsonArray("stock_images").get(0).getAsJsonObject().get("url").getAsString().startsWith("http"));
@@ -64,7 +64,7 @@ public class StockInTest {
         Driver d = GoodsDetailTest.lot(113).click("入库中").click("btn_total_next");
         assertTrue(d.describe().contains("还有数据未填写"));
         fillRow(d, 5);
-        User.tapLater(d, "btn_total_next");
+        d.click("btn_total_next");
         assertTrue(d.describe().contains("保质期不足2/3,不允许入库"));
         // leaving keeps the edits as a draft, offered back when the details open again
         d.back().current(GoodsDetailActivity.class);

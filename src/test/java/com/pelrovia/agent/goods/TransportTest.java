@@ -29,7 +29,7 @@ public class TransportTest {
         assertEquals(2, GoodsDetailTest.stored(108).get("status").getAsInt());
         assertEquals("刘师傅", section(108, "ground_shipping").get("driver_name").getAsString());
         d.click("修改到货时间").type("input_driver_phone", "13900000022");
-        User.tapLater(d, "tv_commit").click("是");
+        d.click("tv_commit").click("是");
         assertEquals("13900000022", section(108, "ground_shipping").get("driver_phone").getAsString());
     }
 
@@ -38,11 +38,11 @@ public class TransportTest {
         Driver d = GoodsDetailTest.lot(109).click("海运发货").type("input_vessel", "COSCO STAR").type("input_container", "CSNU7654321")
                 .click("input_destination").pick("lv_province", 0).pick("lv_city", 0).pick("lv_county", 0);
         assertTrue(d.describe().contains("上海市-上海港"));
-        User.tapLater(d, "tv_commit").click("是");
+        d.click("tv_commit").click("是");
         assertTrue(d.describe().contains("海运在途") && d.describe().contains("COSCO STAR"));
         assertEquals("上海港", section(109, "ocean_shipping").get("destination_label").getAsString());
-        User.tapLater(d, "即将到港").type("input_vessel", "COSCO MOON");
-        User.tapLater(d, "tv_commit").click("是");
+        d.click("即将到港").type("input_vessel", "COSCO MOON");
+        d.click("tv_commit").click("是");
         assertTrue(d.describe().contains("(已到港)"));
         assertEquals(4, GoodsDetailTest.stored(109).get("status").getAsInt());
         assertEquals("COSCO MOON", section(109, "ocean_shipping").get("vessel").getAsString());
@@ -53,8 +53,8 @@ public class TransportTest {
         Driver d = GoodsDetailTest.lot(110).click("到库").click("tv_commit");
         assertEquals("[请上传通关凭证]", d.toasts().toString());
         d.pick("grid_image_first", 0);
-        User.pickPhoto(d);
-        User.tapLater(d, "tv_commit").click("是");
+        d.photo();
+        d.click("tv_commit").click("是");
         assertEquals(5, GoodsDetailTest.stored(110).get("status").getAsInt());
         assertTrue(section(110, "ground_shipping").getAsJsonArray("voucher_images").get(0).getAsJsonObject().get("url").getAsString().startsWith("http"));
         d.open(GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 111)).click("预计到港");
@@ -62,7 +62,7 @@ public class TransportTest {
         d.click("tv_confirm").click("确定");
         assertEquals(4, GoodsDetailTest.stored(111).get("status").getAsInt());
         d.open(GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 112)).click("已到港");
-        User.tapLater(d, "tv_commit").click("是");
+        d.click("tv_commit").click("是");
         assertTrue(d.describe().contains("待入库"));
         assertEquals(5, GoodsDetailTest.stored(112).get("status").getAsInt());
     }

@@ -158,7 +158,7 @@ public class LoanDetailTest {
         assertTrue(d.toasts().contains("新的赎货期限必须大于原赎货期限"));
         Loans.pickDate(d.click("cp_postpone_deadline"), 2030, 12, 31).click("btn_postpone_sure");
         assertTrue(d.toasts().contains("请选择照片"));
-        Loans.pickPhoto(d.pick("gridv_postpone_img", 0)).click("btn_postpone_sure");
+        d.pick("gridv_postpone_img", 0).photo().click("btn_postpone_sure");
         assertTrue(d.describe().contains("延期后赎货期限为2030-12-31,确定提交?"));
         d.click("tv_pop_sure");
         assertTrue(d.current(LoanDetailActivity.class) != null && d.describe().contains("延期凭证"));

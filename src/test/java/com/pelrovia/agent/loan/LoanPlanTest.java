@@ -29,19 +29,19 @@ public class LoanPlanTest {
         Driver d = Loans.open("13800000002", 614);
         d.click("申请方案").click("btn_next");
         assertTrue(d.toasts().contains("请选择资金"));
-        Loans.second(d.click("iv_chooseFunds").click("示例银行")).click("btn_next");
+        d.click("iv_chooseFunds").click("示例银行").click("btn_next");
         d.current(EntryPledgeInfoActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         d.click("action_search").click("img_qrcode_help");
         d.current(QRCodeHelpActivity.class);
         assertTrue(d.describe().contains("请登录网址"));
-        Loans.scan(d.back(), "{\"goods_details_token\":\"GI-UNKNOWN\"}");
+        d.back().scan("{\"goods_details_token\":\"GI-UNKNOWN\"}");
         assertTrue(d.describe(), d.describe().contains("导入的货物信息不存在或已过期"));
-        Loans.scan(d.click("我知道了").click("action_search"), "{\"goods_details_token\":\"GI20240601\"}");
+        d.click("我知道了").click("action_search").scan("{\"goods_details_token\":\"GI20240601\"}");
         assertTrue(d.describe() + d.toasts(), d.describe().contains("2024-06-01 10:00导入2条货物信息，是否确认？"));
         d.click("tv_pop_sure").click("btn_total_next").click("btn_next");
         assertTrue(d.toasts().contains("请输入商户质押物现在所在的仓库、库内位置"));
-        Loans.second(d.type("input_entry_address", "上海冷库一号仓A区")).click("btn_next");
+        d.type("input_entry_address", "上海冷库一号仓A区").click("btn_next");
         // the fund's terms are filled in; the warehouse and the merchant's account are still missing
         assertTrue(d.describe().contains("利随本清"));
         d.click("btn_confirm_commit");

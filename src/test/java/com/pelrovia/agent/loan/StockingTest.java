@@ -42,7 +42,7 @@ public class StockingTest {
         assertTrue(d.describe(), d.describe().contains("有上次保存的内容，是否恢复？"));
         d.click("tv_confirm").click("btn_total_next").click("tv_submit");
         assertTrue(d.toasts().contains("请上传入库确认单照片"));
-        Loans.pickPhoto(d.pick("grid_image", 0)).click("tv_submit").click("是");
+        d.pick("grid_image", 0).photo().click("tv_submit").click("是");
         assertTrue(d.describe(), d.current() instanceof LoanDetailActivity && d.describe().contains("已入库"));
         assertEquals("302", field(611, "sub_status"));
         assertEquals("100", firstGoods(611).get("quantity").getAsString());
@@ -55,7 +55,7 @@ public class StockingTest {
         d.current(WarehouseInfoActivity.class);
         d.click("tv_commit").click("是");
         assertTrue(d.toasts().contains("请上传入库确认单"));
-        Loans.pickPhoto(d.pick("grid_stock_images", 0)).back().click("finish_stock_r1");
+        d.pick("grid_stock_images", 0).photo().back().click("finish_stock_r1");
         assertTrue(d.describe(), d.describe().contains("有上次保存的内容，是否恢复？"));
         d.click("tv_confirm").click("tv_commit").click("是");
         assertTrue(d.describe(), d.current() instanceof LoanDetailActivity && d.describe().contains("资金部审批中"));
@@ -71,7 +71,7 @@ public class StockingTest {
         assertTrue(d.describe().contains("估价必须大于0"));
         d.type("input_valuation", "25").click("btn_total_next").click("btn_next");
         assertTrue(d.toasts().contains("请添加核库照片"));
-        Loans.pickPhoto(d.pick("grid_image", 0)).click("btn_next").click("是");
+        d.pick("grid_image", 0).photo().click("btn_next").click("是");
         assertTrue(d.describe(), d.current() instanceof LoanDetailActivity);
         assertEquals("25", firstGoods(613).get("stock_price").getAsString());
         assertTrue(firstImage(613, "verify_images").startsWith("http"));

@@ -2,12 +2,7 @@ package com.pelrovia.agent.matchfunds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,9 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /**
  * Allocations (match funds) of 示例供应链管理有限公司: the hybrid detail's actions and links, submitting
  * a plan and its risk review. Allocations 1001-1008 are these tests' own.
@@ -46,8 +38,6 @@ import java.io.FileOutputStream;
 public class MatchFundsTest {
 
     private static final String MASTER = "13800000001";
-
-    private long lastTap;
 
     /** Logs in and taps the allocation's row in the order list (全部, newest first). */
     private static Driver detail(String mobile, int id) {
@@ -82,45 +72,38 @@ public class MatchFundsTest {
     }
 
     /** Screens drop a second click within a second, as on a device. */
-    private Driver tap(Driver d, String id) throws Exception {
-        Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
-        d.click(id);
-        lastTap = System.currentTimeMillis();
-        return d;
-    }
-
     @Test
     public void reviewsPassAndFail() throws Exception {
         Driver d = act(detail(MASTER, 1003), "business-director-passed").type("edt_input", "同意");
-        tap(d, "tv_pop_sure");
+        d.click("tv_pop_sure");
         assertEquals(3, status(1003));
-        tap(act(d, "business-vp-passed"), "tv_pop_sure");
+        act(d, "business-vp-passed").click("tv_pop_sure");
         assertEquals(4, status(1003));
         // a failing review needs its reason
-        tap(act(d, "risk-manager-failed"), "tv_pop_sure");
+        act(d, "risk-manager-failed").click("tv_pop_sure");
         assertTrue(d.toasts().contains("请填写不通过原因"));
-        tap(d.type("edt_input", "价格偏高"), "tv_pop_sure");
+        d.type("edt_input", "价格偏高").click("tv_pop_sure");
         assertEquals(1, status(1003));
         assertEquals("价格偏高", stored(1003).get("memo").getAsString());
         String[] fails = {"business-director-failed", "business-vp-failed", "risk-director-failed"};
         for (int i = 0; i < fails.length; i++) {
-            tap(act(detail(MASTER, 1006 + i), fails[i]).type("edt_input", "资料不全"), "tv_pop_sure");
+            act(detail(MASTER, 1006 + i), fails[i]).type("edt_input", "资料不全").click("tv_pop_sure");
             assertEquals(1, status(1006 + i));
         }
     }
 
     @Test
     public void caughtFromTheListThenFollowUpChangedAndCancelled() throws Exception {
-        Driver d = tap(detail(MASTER, 1005), "是");
+        Driver d = detail(MASTER, 1005).click("是");
         d.current(AllocationDetailActivity.class);
         assertEquals(0, stored(1005).get("can_catch").getAsInt());
-        tap(act(d, "change-followup"), "tv_btn_confirm");
+        act(d, "change-followup").click("tv_btn_confirm");
         assertTrue(d.toasts().contains("请选择成员！"));
-        tap(d, "赵风控").click("tv_btn_confirm");
+        d.click("赵风控").click("tv_btn_confirm");
         assertEquals("赵风控", stored(1005).getAsJsonObject("followup_user").get("name").getAsString());
-        tap(act(d, "supplier-cancelled"), "tv_pop_sure");
+        act(d, "supplier-cancelled").click("tv_pop_sure");
         assertTrue(d.toasts().contains("请填写客户放弃原因！"));
-        tap(d.type("edt_input", "商户放弃"), "tv_pop_sure");
+        d.type("edt_input", "商户放弃").click("tv_pop_sure");
         assertEquals(15, status(1005));
     }
 
@@ -128,20 +111,20 @@ public class MatchFundsTest {
     public void financeApprovesThenFundsThroughTheLoanEntryScreen() throws Exception {
         Driver d = detail(MASTER, 1004);
         for (String action : new String[]{"finance-passed", "finance-director-passed", "master-paid-passed"}) {
-            tap(act(d, action), "tv_pop_sure");
+            act(d, action).click("tv_pop_sure");
         }
         assertEquals(11, status(1004));
         // the service fee is not charged yet: the user confirms before the funding screen
-        tap(act(d, "finance-paid-done"), "tv_pop_sure").current(LoanEntryActivity.class);
-        tap(d, "btn_commit");
+        act(d, "finance-paid-done").click("tv_pop_sure").current(LoanEntryActivity.class);
+        d.click("btn_commit");
         assertTrue(d.toasts().contains("请选择放款日期"));
         d.click("input_entry_date").click("OK");
-        tap(d, "btn_commit").click("tv_pop_sure");
+        d.click("btn_commit").click("tv_pop_sure");
         assertEquals(12, status(1004));
         act(d, "update-bill-day").current(UpdateBillDateActivity.class);
-        tap(d, "btn_commit");
+        d.click("btn_commit");
         assertTrue(d.toasts().contains("请选择出账日"));
-        tap(tap(tap(d, "tv_select_date").pick("gv_date", 14), "btn_commit"), "tv_pop_sure");
+        d.click("tv_select_date").pick("gv_date", 14).click("btn_commit").click("tv_pop_sure");
         assertEquals("15", Driver.server().store().find("order", 1004).getAsJsonObject("repayment").get("bill_day").getAsString());
     }
 
@@ -168,36 +151,35 @@ public class MatchFundsTest {
     @Test
     public void planIsSubmittedThroughTheMatchFundsScreens() throws Exception {
         Driver d = act(detail(MASTER, 1001), "apply-plan");
-        tap(d, "btn_next");
+        d.click("btn_next");
         assertTrue(d.toasts().contains("请选择资金"));
-        tap(d, "iv_chooseFunds").pick("lv_account", 0);
-        tap(d, "btn_next").current(MatchFundsListActivity.class);
-        tap(d, "tv_update");
-        tap(d, "btn_confirm").current(MatchFundsListActivity.class);
-        tap(d, "btn_total_next").current(MatchFundsStreamActivity.class);
+        d.click("iv_chooseFunds").pick("lv_account", 0);
+        d.click("btn_next").current(MatchFundsListActivity.class);
+        d.click("tv_update");
+        d.click("btn_confirm").current(MatchFundsListActivity.class);
+        d.click("btn_total_next").current(MatchFundsStreamActivity.class);
         d.type("input_seller_name", "示例新屠宰厂").type("input_seller_person", "周先生").type("input_seller_personName", "13900000001").type("input_seller_number", "91310000MA1K000001");
         // a seller the risk team never visited is confirmed first
-        tap(d, "btn_next");
+        d.click("btn_next");
         assertTrue(d.describe().contains("卖方未经风控实地考察，是否确认提交?"));
-        tap(d, "否").type("input_seller_name", "示例屠宰加工厂");
+        d.click("否").type("input_seller_name", "示例屠宰加工厂");
         // the draft is kept when the user steps back, and restored
-        tap(d.back(), "btn_total_next");
+        d.back().click("btn_total_next");
         assertTrue(d.describe().contains("[示例屠宰加工厂]") && d.describe().contains("[91310000MA1K000001]"));
-        tap(d, "btn_next").current(MatchFundsInfoActivity.class);
-        tap(d, "btn_next");
+        d.click("btn_next").current(MatchFundsInfoActivity.class);
+        d.click("btn_next");
         assertTrue(d.toasts().contains("赎货期限不能为空"));
         d.type("input_period", "30").type("input_lowRate_level", "1").type("input_loan_lowDay", "7").type("input_matchFunds_bank_account", "6222000000000001")
                 .type("input_matchFunds_accountName", "示例供应链管理有限公司").type("input_matchFunds_bank", "示例银行");
         byHint(d.current().getWindow().getDecorView(), "天数").setText("30");
         d.click("input_matchFunds_store").pick("lv_province", 0).pick("lv_city", 0).pick("lv_county", 0);
-        tap(d, "btn_next").current(MatchFundsImagesActivity.class);
-        tap(d, "tv_submit");
+        d.click("btn_next").current(MatchFundsImagesActivity.class);
+        d.click("tv_submit");
         assertTrue(d.toasts().contains("请选择下游合同照片"));
         for (String grid : new String[]{"grid_down_supply_contract", "grid_down_credential", "grid_up_purchase_contract", "grid_up_credential", "grid_regulation", "grid_loan_contract"}) {
-            photo(d.pick(grid, 0));
-            lastTap = System.currentTimeMillis();
+            d.pick(grid, 0).photo();
         }
-        tap(d, "tv_submit").click("tv_pop_sure");
+        d.click("tv_submit").click("tv_pop_sure");
         d.current(AllocationDetailActivity.class);
         JsonObject stored = stored(1001);
         assertEquals(2, stored.get("status").getAsInt());
@@ -211,26 +193,15 @@ public class MatchFundsTest {
         Driver d = act(detail("13800000003", 1002), "risk-manager-passed");
         d.current(MatchFundsListActivity.class);
         assertTrue(d.describe(), d.describe().contains("冻鸡翅(示例牌)") && !d.describe().contains("添加") && !d.describe().contains("修改"));
-        tap(d, "btn_total_next").current(MatchFundsInfoActivity.class);
+        d.click("btn_total_next").current(MatchFundsInfoActivity.class);
         // the plan's seller was never visited: the reviewer confirms that first
-        tap(d, "确认通过");
+        d.click("确认通过");
         assertTrue(d.describe().contains("卖方未经实地考察，确定审核通过?"));
-        tap(tap(d, "否"), "确认通过");
-        tap(d, "是").click("tv_pop_sure");
+        d.click("否").click("确认通过");
+        d.click("是").click("tv_pop_sure");
         assertEquals(5, status(1002));
-        tap(tap(tap(act(d, "risk-director-passed"), "btn_total_next"), "确认通过"), "是").type("edt_input", "同意").click("tv_pop_sure");
+        act(d, "risk-director-passed").click("btn_total_next").click("确认通过").click("是").type("edt_input", "同意").click("tv_pop_sure");
         assertEquals(6, status(1002));
-    }
-
-    private static void photo(Driver d) throws Exception {
-        File file = File.createTempFile("photo", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(d.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        d.settle();
     }
 
     private static EditText byHint(View v, String hint) {

@@ -2,7 +2,6 @@ package com.pelrovia.agent.purchase;
 
 import static com.pelrovia.agent.purchase.Po.act;
 import static com.pelrovia.agent.purchase.Po.stored;
-import static com.pelrovia.agent.purchase.Po.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,29 +34,29 @@ public class CommitPlanTest {
                 + "},\"upstream_contract\":{\"purchase_agreement_images\":" + pic + "},\"seller\":{\"upstream_qualifications_images\":" + pic + "}}").getAsJsonObject().entrySet()) {
             stored(901).add(e.getKey(), e.getValue());
         }
-        tap(act(d, 901, "apply-plan").click("iv_chooseFunds").pick("lv_account", 0), "btn_next");
+        act(d, 901, "apply-plan").click("iv_chooseFunds").pick("lv_account", 0).click("btn_next");
         d.click("action_filter");
-        tap(d, "btn_confirm");
+        d.click("btn_confirm");
         assertEquals("[请选择品类]", d.toasts().toString());
-        tap(d, "input_add_goodType").click("猪肉").click("冻猪五花");
-        tap(d, "input_add_place").click("中国").click("河南");
+        d.click("input_add_goodType").click("猪肉").click("冻猪五花");
+        d.click("input_add_place").click("中国").click("河南");
         d.type("input_add_brand", "示例").type("input_add_norm", "10").type("input_add_count", "1000").type("input_add_purchase_price", "250");
-        tap(d, "btn_confirm");
+        d.click("btn_confirm");
         assertTrue(d.describe().contains("冻猪五花(示例)") && d.describe().contains("250,000.00元"));
-        tap(d, "btn_total_next");
-        tap(d, "btn_downNext_step");
+        d.click("btn_total_next");
+        d.click("btn_downNext_step");
         assertEquals("[请填写赎货期限]", d.toasts().toString());
         d.type("input_loan_deadline", "60");
-        tap(d, "input_downStream_store").pick("lv_province", 0).pick("lv_city", 0).pick("lv_county", 0);
-        tap(d, "btn_downNext_step");
-        tap(d, "btn_upNext_step");
+        d.click("input_downStream_store").pick("lv_province", 0).pick("lv_city", 0).pick("lv_county", 0);
+        d.click("btn_downNext_step");
+        d.click("btn_upNext_step");
         assertEquals("[请选择付款方式]", d.toasts().toString());
-        tap(d, "input_upPay_way").click("一次性付款+款到发货");
+        d.click("input_upPay_way").click("一次性付款+款到发货");
         d.type("input_company_name", "示例冻品供货商").type("input_license_number", "91310000MA1K000091").type("input_seller_contactPerson", "郑先生")
                 .type("input_seller_contactPerson_way", "13900000091").type("input_seller_account", "6222000000000091")
                 .type("input_seller_accountName", "示例冻品供货商").type("input_seller_accountType", "示例银行");
-        tap(d, "btn_upNext_step");
-        tap(d, "btn_commit").click("是");
+        d.click("btn_upNext_step");
+        d.click("btn_commit").click("是");
         d.current(PurchaseDetailActivity.class);
         JsonObject order = stored(901);
         assertEquals(2, order.get("status").getAsInt());
@@ -71,21 +70,21 @@ public class CommitPlanTest {
     @Test
     public void draftIsKeptAndRestoredWithGoodsImportedByQrCode() {
         Driver d = Po.fromList(Po.BUSINESS, "资料收集中", 914);
-        tap(act(d, 914, "apply-plan"), "btn_next");
+        act(d, 914, "apply-plan").click("btn_next");
         assertEquals("[请选择资金]", d.toasts().toString());
-        tap(d.click("iv_chooseFunds").pick("lv_account", 0), "btn_next");
+        d.click("iv_chooseFunds").pick("lv_account", 0).click("btn_next");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Po.scan(d.click("action_search"), "{\"goods_details_token\":\"GI-PO-91\"}");
+        d.click("action_search").scan("{\"goods_details_token\":\"GI-PO-91\"}");
         assertTrue(d.describe().contains("2024-05-02 10:00导入1条货物信息，是否确认？"));
         d.click("tv_pop_sure");
-        tap(d, "btn_total_next").current(DownStreamActivity.class);
+        d.click("btn_total_next").current(DownStreamActivity.class);
         // leaving the plan keeps the draft: the fund and the imported goods come back
         d.back().back().back();
         act(d, 914, "apply-plan");
         assertTrue(d.describe().contains("有上次保存的内容，是否恢复？"));
         d.click("tv_confirm");
         assertTrue(d.describe().contains("示例银行"));
-        tap(d, "btn_next").current(ProductDetailsActivity.class);
+        d.click("btn_next").current(ProductDetailsActivity.class);
         assertTrue(d.describe().contains("冻牛腱(示例)") && d.describe().contains("520,000.00元"));
     }
 }

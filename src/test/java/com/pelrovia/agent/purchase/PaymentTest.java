@@ -3,7 +3,6 @@ package com.pelrovia.agent.purchase;
 import static com.pelrovia.agent.purchase.Po.act;
 import static com.pelrovia.agent.purchase.Po.status;
 import static com.pelrovia.agent.purchase.Po.stored;
-import static com.pelrovia.agent.purchase.Po.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,23 +21,23 @@ public class PaymentTest {
     @Test
     public void contractFilesReuploaded() {
         Driver d = Po.fromList(Po.MASTER, "审核签约中", 904);
-        tap(act(d, 904, "update-contract"), "btn_commit");
+        act(d, 904, "update-contract").click("btn_commit");
         assertEquals("[请选择监管协议照片]", d.toasts().toString());
-        tap(Po.photo(d, "grid_Regulatory_Agreement"), "btn_commit").click("是");
+        d.pick("grid_Regulatory_Agreement", 0).photo().click("btn_commit").click("是");
         d.current(PurchaseDetailActivity.class);
         assertEquals(0, stored(904).get("sub_status").getAsInt());
         assertEquals(1, stored(904).getAsJsonObject("downstream_contract").getAsJsonArray("regulatory_agreement_images").size());
         // the re-uploaded contract goes back to the risk side, who finds it consistent
-        tap(act(d, 904, "risk-manager-contract-passed"), "是");
+        act(d, 904, "risk-manager-contract-passed").click("是");
         assertEquals(7, status(904));
     }
 
     @Test
     public void paymentAppliedFor() {
         Driver d = Po.fromList(Po.MASTER, "审核签约中", 905);
-        tap(act(d, 905, "apply-paid"), "btn_payment_update");
+        act(d, 905, "apply-paid").click("btn_payment_update");
         assertEquals("[请上传付款凭证照片！]", d.toasts().toString());
-        tap(Po.photo(d, "grid_payment_supply"), "btn_payment_update").click("是");
+        d.pick("grid_payment_supply", 0).photo().click("btn_payment_update").click("是");
         d.current(PurchaseDetailActivity.class);
         assertEquals(18, status(905));
         assertTrue(stored(905).get("details").toString().contains("\"type_label\":\"尾款\""));
@@ -49,9 +48,9 @@ public class PaymentTest {
         Driver d = Po.fromList(Po.MASTER, "全部", 905);
         act(d, 905, "apply-paid").click("cbox_payment_finalpayment");
         d.type("input_payment_barginmoney", "");
-        tap(d, "btn_payment_update");
+        d.click("btn_payment_update");
         assertEquals("[请输入金额]", d.toasts().toString());
-        tap(d.click("cbox_payment_bargainmoney"), "btn_payment_update");
+        d.click("cbox_payment_bargainmoney").click("btn_payment_update");
         assertEquals("[请选择付款项]", d.toasts().toString());
         // a changed amount is kept as a draft and offered back on the next visit
         d.click("cbox_payment_bargainmoney").type("input_payment_barginmoney", "70000").back();
@@ -63,12 +62,12 @@ public class PaymentTest {
     public void applicationReviewedToTheMaster() {
         Driver d = Po.fromList(Po.MASTER, "执行中", 906);
         assertTrue(act(d, 906, "paid-check").describe().contains("货款  #tv_item_authenticatepayment_label\n250,000.00元"));
-        tap(d, "btn_authenticate_notallow").click("确认");
+        d.click("btn_authenticate_notallow").click("确认");
         assertEquals("[请输入不通过的原因]", d.toasts().toString());
-        tap(d, "btn_authenticate_allow").click("是");
+        d.click("btn_authenticate_allow").click("是");
         assertEquals(8, status(906));
         for (int next = 9; next <= 11; next++) {
-            tap(act(d, 906, "paid-check"), "btn_authenticate_agreepay").click("是");
+            act(d, 906, "paid-check").click("btn_authenticate_agreepay").click("是");
             assertEquals(next, status(906));
         }
     }
@@ -76,14 +75,14 @@ public class PaymentTest {
     @Test
     public void paymentMadeRecorded() {
         Driver d = Po.fromList(Po.MASTER, "执行中", 907);
-        tap(act(d, 907, "finance-paid-done"), "tv_next");
+        act(d, 907, "finance-paid-done").click("tv_next");
         assertEquals("[请输入放款金额]", d.toasts().toString());
         d.type("input_amount", "240000");
-        tap(d, "tv_next");
+        d.click("tv_next");
         assertEquals("[请输入放款日期]", d.toasts().toString());
-        tap(d.click("input_date").click("OK"), "tv_next").click("是");
+        d.click("input_date").click("OK").click("tv_next").click("是");
         d.current(EnterPayInfoActivity.class);
-        tap(d, "btn_payinfo_commit").click("是");
+        d.click("btn_payinfo_commit").click("是");
         d.current(PurchaseDetailActivity.class);
         assertEquals(12, status(907));
         assertEquals("240000", stored(907).get("lend_amount").getAsString());

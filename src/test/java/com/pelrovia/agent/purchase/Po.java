@@ -1,28 +1,10 @@
 package com.pelrovia.agent.purchase;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.camera.CameraManager;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelrovia.agent.run.Driver;
-
-import org.robolectric.shadows.ShadowSurfaceView;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /**
  * The steps the purchase tests share: the order detail page (its request and its calls to the
@@ -79,13 +61,7 @@ final class Po {
         return d;
     }
 
-    /** A tap a moment after the last one (the screens drop a second tap within a second). */
-    static Driver tap(Driver d, String idOrText) {
-        lastTap = after(lastTap, 1100);
-        return d.click(idOrText);
-    }
-
-    private static long lastCall, lastTap;
+    private static long lastCall;
 
     /** Waits until the given time has passed since the last time; returns now. */
     private static long after(long last, long millis) {
@@ -95,53 +71,6 @@ final class Po {
             Thread.currentThread().interrupt();
         }
         return System.currentTimeMillis();
-    }
-
-    /** Adds a photo to an image grid: its add cell, then a new picture in the system's picker. */
-    static Driver photo(Driver d, String grid) {
-        d.pick(grid, 0);
-        try {
-            File file = File.createTempFile("photo", ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-            shadowOf(d.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return d.settle();
-    }
-
-    /** Shows the QR code of the text to the scanning screen's camera (its preview surfaces made first). */
-    static Driver scan(Driver d, String text) {
-        surfaces(d.current().getWindow().getDecorView());
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < 300; x++) {
-                for (int y = 0; y < 300; y++) {
-                    frame.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
-                }
-            }
-            CameraManager.a().offerFrame(frame);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return d.settle();
-    }
-
-    private static void surfaces(View v) {
-        if (v instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                surfaces(((ViewGroup) v).getChildAt(i));
-            }
-        }
     }
 
     static JsonObject stored(int id) {

@@ -4,7 +4,6 @@ import static com.pelrovia.agent.purchase.Po.act;
 import static com.pelrovia.agent.purchase.Po.call;
 import static com.pelrovia.agent.purchase.Po.status;
 import static com.pelrovia.agent.purchase.Po.stored;
-import static com.pelrovia.agent.purchase.Po.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,15 +32,15 @@ public class PurchaseDetailHubTest {
         // the seller was never visited: the director confirms that first
         act(d, 902, "business-director-passed");
         assertTrue(d.describe().contains("卖方未经实地考察，确定审核通过?"));
-        tap(d, "是").click("确认提交");
+        d.click("是").click("确认提交");
         assertEquals(3, status(902));
-        tap(act(d, 902, "business-vp-passed"), "是").click("确认提交");
+        act(d, 902, "business-vp-passed").click("是").click("确认提交");
         assertEquals(4, status(902));
         // a failure needs its reason; then the plan is applied for again
-        tap(act(d, 902, "risk-manager-failed"), "确认提交");
+        act(d, 902, "risk-manager-failed").click("确认提交");
         assertEquals("[请说明不通过的原因]", d.toasts().toString());
         d.type("edt_input", "卖方资质不足");
-        tap(d, "确认提交");
+        d.click("确认提交");
         assertEquals(1, status(902));
         assertTrue(Po.detail(d, 902).contains("{\"action\":\"re-apply-plan\""));
         act(d, 902, "re-apply-plan");
@@ -52,14 +51,14 @@ public class PurchaseDetailHubTest {
     public void followUpChangeAndSupplierCancel() {
         Driver d = Po.fromList(Po.MASTER, "资料收集中", 912);
         act(d, 912, "change-followup");
-        tap(d, "tv_btn_confirm");
+        d.click("tv_btn_confirm");
         assertEquals("[请选择成员！]", d.toasts().toString());
-        tap(d, "周风控").click("tv_btn_confirm");
+        d.click("周风控").click("tv_btn_confirm");
         assertEquals("周风控", stored(912).getAsJsonObject("followup_user").get("name").getAsString());
-        tap(act(d, 912, "supplier-cancelled"), "确认提交");
+        act(d, 912, "supplier-cancelled").click("确认提交");
         assertEquals("[请输入放弃原因]", d.toasts().toString());
         d.type("edt_input", "商户取消采购");
-        tap(d, "确认提交");
+        d.click("确认提交");
         assertEquals(15, status(912));
         assertEquals("商户取消采购", stored(912).get("memo").getAsString());
     }
@@ -67,31 +66,31 @@ public class PurchaseDetailHubTest {
     @Test
     public void changeAcceptedOrRejected() {
         Driver d = Po.fromList(Po.MASTER, "审核签约中", 909);
-        tap(act(d, 909, "business-director-accept-change"), "确认提交");
+        act(d, 909, "business-director-accept-change").click("确认提交");
         assertEquals(17, status(909));
         d = Po.fromList(Po.MASTER, "审核签约中", 910);
-        tap(act(d, 910, "business-vp-reject-change"), "确认提交");
+        act(d, 910, "business-vp-reject-change").click("确认提交");
         assertEquals("[请说明原因]", d.toasts().toString());
         d.type("edt_input", "买方不接受新定金比例");
-        tap(d, "确认提交");
+        d.click("确认提交");
         assertEquals(15, status(910));
     }
 
     @Test
     public void contractInconsistencyAndBillDay() {
         Driver d = Po.fromList(Po.MASTER, "审核签约中", 911);
-        tap(act(d, 911, "risk-manager-contract-failed"), "确认提交");
+        act(d, 911, "risk-manager-contract-failed").click("确认提交");
         assertEquals("[请说明审核不通过原因]", d.toasts().toString());
         d.type("edt_input", "采购合同金额与方案不一致");
-        tap(d, "确认提交");
+        d.click("确认提交");
         assertEquals(601, stored(911).get("sub_status").getAsInt());
         assertTrue(Po.detail(d, 911).contains("[{\"action\":\"update-contract\""));
         d = Po.fromList(Po.MASTER, "待赎货", 913);
         act(d, 913, "update-bill-day");
         d.current(UpdateBillDateActivity.class);
-        tap(d, "btn_commit");
+        d.click("btn_commit");
         assertEquals("[请选择出账日]", d.toasts().toString());
-        tap(tap(tap(d, "tv_select_date").pick("gv_date", 14), "btn_commit"), "tv_pop_sure");
+        d.click("tv_select_date").pick("gv_date", 14).click("btn_commit").click("tv_pop_sure");
         assertEquals("15", stored(913).getAsJsonObject("repayment").get("bill_day").getAsString());
     }
 

@@ -176,6 +176,38 @@ public class Driver {
         return settle();
     }
 
+    /** Answers the system's image pick (opened by a photo grid) with a new photo, as the gallery would. */
+    public Driver photo() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** Shows the QR code of the text to the scanning screen's camera, and waits until the screen has closed. */
+    public Driver scan(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) {
+                    frame.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+                }
+            }
+            com.google.zxing.camera.CameraManager.a().offerFrame(frame);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // the decoder reads the frame on its own thread
+        for (int i = 0; i < 100 && settle().current() instanceof com.pelrovia.agent.activity.qrcode.CaptureActivity; i++) {
+            pause(100);
+        }
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Screen caller, int requestCode) {
         if (intent.getComponent() == null) {
