@@ -53,6 +53,8 @@ final class GoodsHandlers {
         server.handle("goods/unfreeze", action("unfreeze-goods"));
         server.handle("goods/estimate-bill", estimate(false));
         server.handle("goods/estimate-bill-by-pledge", estimate(true));
+        // the split action's path works out both parts instead of running by the table
+        server.handle("goods/split", split());
         server.handle("goods/confirm-split", confirmSplit());
         server.handle("goods/notice-out-goods", noticeOut());
         server.handle("goods/get-stockout-goods", stockoutRecords());
@@ -342,9 +344,30 @@ final class GoodsHandlers {
     }
 
     /**
+     * goods/split: both parts of the lot split by the sent weights, with the items split off; stores
+     * nothing. A lot with a pick-up applied for asks which part the pick-up goes on with.
+     */
+    private static Handler split() {
+        return new Handler() {
+            @Override
+            public JsonElement handle(Request req) throws Refusal {
+                JsonObject record = Rules.scope(req).find();
+                JsonArray[] parts = divide(record, req);
+                JsonObject result = new JsonObject();
+                result.add("split", totals(record, parts[0]));
+                result.add("left", totals(record, parts[1]));
+                result.addProperty("pickup_confirm", Store.intOf(record.get("pickup_status"), 0) == 0 ? 0 : 1);
+                result.add("goods_details", parts[0]);
+                return result;
+            }
+        };
+    }
+
+    /**
      * goods/confirm-split: the split weights ("details") become a new lot of the same loan; the
      * lot keeps the rest. With "pickup_goods" ("split" or "left") the pick-up applied for goes on
-     * with that part and the other part is pledged again. Answers the detail of the new lot.
+     * with the whole of that part and the other part is pledged again. Answers the detail of the
+     * new lot.
      */
     private static Handler confirmSplit() {
         return new Handler() {
@@ -352,55 +375,81 @@ final class GoodsHandlers {
             public JsonElement handle(Request req) throws Refusal {
                 Rules.Scope scope = Rules.scope(req);
                 JsonObject record = scope.find();
-                JsonArray picks = new JsonParser().parse(req.need("details")).getAsJsonArray();
+                JsonArray[] parts = divide(record, req);
                 JsonObject lot = record.deepCopy();
                 lot.remove("id");
-                JsonArray kept = new JsonArray();
-                JsonArray moved = new JsonArray();
-                double splitWeight = 0;
-                double splitPrice = 0;
-                for (JsonElement e : record.getAsJsonArray("goods_details")) {
-                    JsonObject item = e.getAsJsonObject();
-                    JsonObject pick = find(picks, item.get("id"));
-                    double weight = pick == null ? 0 : number(pick.get("weight"));
-                    double share = number(item.get("weight")) <= 0 ? 0 : Math.min(1, weight / number(item.get("weight")));
-                    if (share > 0) {
-                        JsonObject part = item.deepCopy();
-                        part.addProperty("weight", money(weight));
-                        part.addProperty("quantity", String.valueOf(Math.round(number(item.get("quantity")) * share)));
-                        part.addProperty("total_price", money(number(item.get("total_price")) * share));
-                        moved.add(part);
-                        splitWeight += weight;
-                        splitPrice += number(item.get("total_price")) * share;
-                    }
-                    if (share < 1) {
-                        JsonObject rest = item.deepCopy();
-                        rest.addProperty("weight", money(number(item.get("weight")) - weight));
-                        rest.addProperty("quantity", String.valueOf(Math.round(number(item.get("quantity")) * (1 - share))));
-                        rest.addProperty("total_price", money(number(item.get("total_price")) * (1 - share)));
-                        kept.add(rest);
-                    }
-                }
-                if (moved.size() == 0) {
-                    throw new Refusal(Refusal.BAD_PARAMETER, "请填写拆分重量");
-                }
-                lot.add("goods_details", moved);
-                lot.addProperty("total_weight", money(splitWeight / 1000));
-                lot.addProperty("total_price", money(splitPrice));
-                record.add("goods_details", kept);
-                record.addProperty("total_weight", money(number(record.get("total_weight")) - splitWeight / 1000));
-                record.addProperty("total_price", money(number(record.get("total_price")) - splitPrice));
+                JsonObject split = totals(record, parts[0]);
+                JsonObject left = totals(record, parts[1]);
+                lot.add("goods_details", parts[0]);
+                lot.add("total_weight", split.get("total_weight"));
+                lot.add("total_price", split.get("total_price"));
+                record.add("goods_details", parts[1]);
+                record.add("total_weight", left.get("total_weight"));
+                record.add("total_price", left.get("total_price"));
                 record.addProperty("updated_at", Rules.now());
                 lot.addProperty("created_at", Rules.now());
                 lot.addProperty("updated_at", Rules.now());
                 scope.store.insert("goods", lot);
                 String pickup = req.param("pickup_goods");
                 if (pickup != null) {
-                    scope.enterStatus(pickup.equals("split") ? record : lot, new com.google.gson.JsonPrimitive(6));
+                    JsonObject pledged = pickup.equals("split") ? record : lot;
+                    scope.enterStatus(pledged, new com.google.gson.JsonPrimitive(6));
+                    pledged.addProperty("pickup_status", 0);
+                    (pledged == lot ? record : lot).addProperty("pickup_status", 1);
                 }
                 return detail(scope, lot);
             }
         };
+    }
+
+    /**
+     * The lot's goods items divided by the sent weights ("details", [{id, weight}] in the items'
+     * units): the items split off, then the items kept, each with its share of quantity and price.
+     */
+    private static JsonArray[] divide(JsonObject record, Request req) throws Refusal {
+        JsonArray picks = new JsonParser().parse(req.need("details")).getAsJsonArray();
+        JsonArray kept = new JsonArray();
+        JsonArray moved = new JsonArray();
+        for (JsonElement e : record.getAsJsonArray("goods_details")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject pick = find(picks, item.get("id"));
+            double weight = pick == null ? 0 : number(pick.get("weight"));
+            double share = number(item.get("weight")) <= 0 ? 0 : Math.min(1, weight / number(item.get("weight")));
+            if (share > 0) {
+                moved.add(share(item, share));
+            }
+            if (share < 1) {
+                kept.add(share(item, 1 - share));
+            }
+        }
+        if (moved.size() == 0) {
+            throw new Refusal(Refusal.BAD_PARAMETER, "请填写拆分重量");
+        }
+        return new JsonArray[]{moved, kept};
+    }
+
+    private static JsonObject share(JsonObject item, double share) {
+        JsonObject part = item.deepCopy();
+        part.addProperty("weight", money(number(item.get("weight")) * share));
+        part.addProperty("quantity", String.valueOf(Math.round(number(item.get("quantity")) * share)));
+        part.addProperty("total_price", money(number(item.get("total_price")) * share));
+        return part;
+    }
+
+    /** A part's total weight (its items' kilograms, in the lot's tons) and price, in the lot's units. */
+    private static JsonObject totals(JsonObject record, JsonArray items) {
+        double weight = 0;
+        double price = 0;
+        for (JsonElement e : items) {
+            weight += number(e.getAsJsonObject().get("weight"));
+            price += number(e.getAsJsonObject().get("total_price"));
+        }
+        JsonObject part = new JsonObject();
+        part.addProperty("total_weight", money(weight / 1000));
+        part.add("total_weight_unit", record.get("total_weight_unit"));
+        part.addProperty("total_price", money(price));
+        part.add("total_price_unit", record.get("total_price_unit"));
+        return part;
     }
 
     /** goods/notice-out-goods: a stock-out application for the sent products ([{id, quantity, weight}]). */

@@ -84,6 +84,14 @@ public class ActivitySplitGoodsBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setGoodsDetail(@Nullable GoodsDetail goodsDetail) {
+        this.goodsDetail = goodsDetail;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {

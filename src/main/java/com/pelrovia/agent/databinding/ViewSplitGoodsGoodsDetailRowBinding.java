@@ -110,6 +110,16 @@ public class ViewSplitGoodsGoodsDetailRowBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setGoodsItem(@Nullable GoodsDetail.GoodsItem goodsItem) {
+        // Observes the new item, so its weight and total price changes reach the row.
+        updateRegistration(0, goodsItem);
+        this.goodsItem = goodsItem;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

@@ -3,6 +3,7 @@ package com.pelrovia.agent.service;
 import android.support.v4.util.ArrayMap;
 
 import com.pelrovia.agent.model.goods.GoodsDetail;
+import com.pelrovia.agent.model.goods.SplitGoodsResult;
 import com.pelrovia.agent.utils.RetrofitManager;
 import com.pelrovia.agent.utils.SignUtil;
 
@@ -61,6 +62,19 @@ public class GoodsService {
         Observable<GoodsDetail> obs = getApi()
                 .confirmSplit(map, id, details, pickupGoods)
                 .map(new RetrofitManager.HttpResponseFunc<GoodsDetail>());
+
+        RetrofitManager.subscribe2(obs, subscriber);
+    }
+
+    public static void split(RetrofitManager.APIServiceSubscriber<SplitGoodsResult> subscriber, String token, int id, String details) {
+        ArrayMap<String, String> map = new ArrayMap<>();
+        map.put("token", token);
+        map.put("id", Integer.toString(id));
+        map.put("details", details);
+        map = SignUtil.signParams(map);
+        Observable<SplitGoodsResult> obs = getApi()
+                .split(map, token, id, details)
+                .map(new RetrofitManager.HttpResponseFunc<SplitGoodsResult>());
 
         RetrofitManager.subscribe2(obs, subscriber);
     }

@@ -3,6 +3,7 @@ package com.pelrovia.agent.service;
 import android.support.v4.util.ArrayMap;
 
 import com.pelrovia.agent.model.goods.GoodsDetail;
+import com.pelrovia.agent.model.goods.SplitGoodsResult;
 import com.pelrovia.agent.model.response.BaseResponse;
 
 import io.reactivex.Observable;
@@ -27,6 +28,14 @@ interface IGoodsService {
     @FormUrlEncoded
     @POST("goods/confirm-split")
     Observable<BaseResponse<GoodsDetail>> confirmSplit(@QueryMap ArrayMap<String, String> map, @Field("id") int id, @Field("details") String details, @Field("pickup_goods") String pickupGoods);
+
+    /**
+     * Works out both parts of a split by the weights in details ([{"id","weight"}]) without
+     * storing it; confirmSplit stores it.
+     */
+    @FormUrlEncoded
+    @POST("goods/split")
+    Observable<BaseResponse<SplitGoodsResult>> split(@QueryMap ArrayMap<String, String> map, @Field("token") String token, @Field("id") int id, @Field("details") String details);
 
     @FormUrlEncoded
     @POST("goods/finish-close")

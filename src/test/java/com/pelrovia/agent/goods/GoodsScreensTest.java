@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.pelrovia.agent.activity.goods.ConfirmSplitGoodsActivity;
 import com.pelrovia.agent.activity.goods.EstimateBillActivity;
 import com.pelrovia.agent.activity.goods.GoodsDetailActivity;
 import com.pelrovia.agent.activity.goods.GoodsPledgeListActivity;
@@ -17,7 +15,6 @@ import com.pelrovia.agent.activity.bill.BillExpectActivity;
 import com.pelrovia.agent.activity.hybrid.CameraH5Activity;
 import com.pelrovia.agent.activity.hybrid.GoodsDetailH5Activity;
 import com.pelrovia.agent.model.GoodsPledgeBundle;
-import com.pelrovia.agent.model.goods.SplitGoodsResult;
 import com.pelrovia.agent.model.loan.LoanDetail;
 import com.pelrovia.agent.run.Driver;
 
@@ -28,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 4, 5, 10 and 11. Nothing in the app starts the estimate screens, the split confirmation or
- * the pledged goods list: they are opened, after login, with the extras their code reads.
+ * Jobs 4, 10 and 11. Nothing in the app starts the estimate screens or the pledged goods list: they
+ * are opened, after login, with the extras their code reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsScreensTest {
@@ -56,24 +53,6 @@ public class GoodsScreensTest {
         d.click("tv_goods_next").click("是");
         d.current(GoodsDetailActivity.class);
         assertEquals(8, GoodsDetailTest.stored(104).get("status").getAsInt());
-    }
-
-    @Test
-    public void confirmSplitAndChooseThePartToPickUp() {
-        SplitGoodsResult split = new Gson().fromJson("{\"pickup_confirm\":1,"
-                + "\"split\":{\"total_weight\":\"1.00\",\"total_weight_unit\":\"吨\",\"total_price\":\"30000.00\",\"total_price_unit\":\"元\"},"
-                + "\"left\":{\"total_weight\":\"2.00\",\"total_weight_unit\":\"吨\",\"total_price\":\"50000.00\",\"total_price_unit\":\"元\"},"
-                + "\"goods_details\":[{\"id\":1161,\"name\":\"冻鸡翅\",\"brand\":\"示例\",\"weight\":\"1000\",\"weight_unit\":\"kg\",\"total_price\":\"30000.00\",\"total_price_unit\":\"元\"}]}",
-                SplitGoodsResult.class);
-        Driver d = GoodsDetailTest.lot(116).open(screen(ConfirmSplitGoodsActivity.class).putExtra("split_goods_result", split).putExtra("goods_id", 116));
-        assertTrue(d.describe().contains("冻鸡翅"));
-        d.click("btn_confirm_commit").click("确定");
-        assertEquals("2000", GoodsDetailTest.stored(116).getAsJsonArray("goods_details").get(0).getAsJsonObject().get("weight").getAsString());
-        d.click("btn_confirm_commit").click("拆出的：1.00吨 ￥30000.00").click("确定");
-        d.current(GoodsDetailActivity.class);
-        JsonObject rest = GoodsDetailTest.stored(116);
-        assertEquals("1000.00", rest.getAsJsonArray("goods_details").get(0).getAsJsonObject().get("weight").getAsString());
-        assertEquals(6, rest.get("status").getAsInt());
     }
 
     @Test

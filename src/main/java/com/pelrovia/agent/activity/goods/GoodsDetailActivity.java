@@ -905,6 +905,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                     case "ship-arriving":
                         t = 23;
                         break;
+                    case "split":
+                        t = 24;
+                        break;
                 }
                 switch (t) {
                     case 0:
@@ -981,6 +984,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                     case 23:
                         startActivity(new Intent(GoodsDetailActivity.this, GoodsOceanShippedActivity.class)
                                 .putExtra("goodsId", goodsId).putExtra("action", action).putExtra("data", goodsDetail.oceanShipping));
+                        break;
+                    case 24:
+                        startActivity(SplitGoodsActivity.newIntent(GoodsDetailActivity.this, goodsDetail));
                         break;
                 }
             }
