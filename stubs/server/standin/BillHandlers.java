@@ -197,7 +197,7 @@ final class BillHandlers {
             bills.add(bill);
         }
         BigDecimal left = amount(req.params.containsKey("amount") ? new com.google.gson.JsonPrimitive(req.param("amount")) : null);
-        String paidAt = req.need("paid_at");
+        String paidAt = String.valueOf(LoanHandlers.seconds(req, "paid_at", "yyyy-MM-dd"));
         JsonArray capitalLoans = req.has("capital_loan") ? new JsonParser().parse(req.param("capital_loan")).getAsJsonArray() : new JsonArray();
         JsonArray repayDetails = req.has("repay_details") ? new JsonParser().parse(req.param("repay_details")).getAsJsonArray() : new JsonArray();
         JsonArray rows = new JsonArray();

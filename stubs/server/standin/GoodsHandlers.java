@@ -115,7 +115,7 @@ final class GoodsHandlers {
                     item.add(field, bill.get(field));
                 }
                 items.add(item);
-                unpaid += Store.matches(bill.get("status"), "4") || Store.matches(bill.get("status"), "5") ? 0 : 1;
+                unpaid += Store.matches(bill.get("status"), "3") || Store.matches(bill.get("status"), "4") ? 0 : 1;
             }
         }
         JsonObject bills = new JsonObject();
@@ -491,6 +491,7 @@ final class GoodsHandlers {
         day.add("stockout_goods", goods);
         stockout.add(day);
         record.add("stockout", stockout);
+        record.addProperty("has_stockout_goods", 1);
         record.addProperty("updated_at", Rules.now());
     }
 

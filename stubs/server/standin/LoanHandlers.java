@@ -420,7 +420,7 @@ final class LoanHandlers {
     static JsonObject payHistory(Store store, JsonObject loan) {
         JsonArray items = new JsonArray();
         for (JsonObject bill : store.list("bill")) {
-            if (!Store.matches(bill.get("loan_id"), Store.stringOf(loan.get("id"))) || Store.intOf(bill.get("status"), 0) != 4) {
+            if (!Store.matches(bill.get("loan_id"), Store.stringOf(loan.get("id"))) || Store.intOf(bill.get("status"), 0) != 3) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -437,7 +437,7 @@ final class LoanHandlers {
     }
 
     /** The day the form sent in the parameter, read in the pattern, as seconds. */
-    private static long seconds(Request req, String param, String pattern) throws Refusal {
+    static long seconds(Request req, String param, String pattern) throws Refusal {
         String day = req.need(param);
         try {
             return new SimpleDateFormat(pattern).parse(day).getTime() / 1000;

@@ -304,7 +304,7 @@ final class PurchaseHandlers {
             result.add("se_seller", seSeller);
         }
         String id = Store.stringOf(order.get("id"));
-        result.add("bills", rows(scope.store, "bill", id, new String[]{"id", "status", "status_label", "total_amount", "total_amount_unit", "categories_label", "has_usd"}, 4));
+        result.add("bills", rows(scope.store, "bill", id, new String[]{"id", "status", "status_label", "total_amount", "total_amount_unit", "categories_label", "has_usd"}, 3));
         result.add("goods", rows(scope.store, "goods", id, new String[]{"id", "status", "status_label", "total_weight", "total_price", "can_catch"}, 11));
         result.add("loans", rows(scope.store, "loan", id, new String[]{"id", "status", "status_label", "real_amount", "real_amount_unit", "type", "type_label"}, 6));
         return result;

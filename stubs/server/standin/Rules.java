@@ -359,15 +359,18 @@ public class Rules {
             return record;
         }
 
-        /** Stores a new record from the kind's "defaults", the path's fixed filters and the form. */
+        /**
+         * Stores a new record from the kind's "defaults" (which may set its created_at), the path's
+         * fixed filters and the form.
+         */
         public JsonObject create() {
             JsonObject record = new JsonObject();
+            record.addProperty("created_at", now());
             writeFields(record, Store.objectOrEmpty(kindConfig, "defaults"));
             for (Map.Entry<String, String> e : fixed.entrySet()) {
                 record.add(e.getKey(), typed(null, e.getValue()));
             }
             writeParams(record);
-            record.addProperty("created_at", now());
             record.addProperty("updated_at", now());
             if (record.has("status")) {
                 enterStatus(record, record.get("status"));
@@ -416,8 +419,8 @@ public class Rules {
     }
 
     /**
-     * Fills the placeholders of a template: "$now", "$today", "$user" ({id, name} of the logged-in
-     * user), "$user.<field>", "$param.<name>"; other values are kept.
+     * Fills the placeholders of a template: "$now", "$seconds" (now in seconds), "$today", "$user"
+     * ({id, name} of the logged-in user), "$user.<field>", "$param.<name>"; other values are kept.
      */
     public static JsonElement fill(JsonElement template, Request req) {
         if (template.isJsonObject()) {
@@ -440,6 +443,9 @@ public class Rules {
         String text = template.getAsString();
         if (text.equals("$now")) {
             return new JsonPrimitive(now());
+        }
+        if (text.equals("$seconds")) {
+            return new JsonPrimitive(String.valueOf(System.currentTimeMillis() / 1000));
         }
         if (text.equals("$today")) {
             return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));

@@ -162,4 +162,12 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     public boolean isLoadError() {
         return errorState == NETWORK_ERROR;
     }
+
+    /**
+     * True while the loading state is showing, the cover a page hides once its data has come.
+     */
+    @Override
+    public boolean isActivated() {
+        return errorState == NETWORK_LOADING;
+    }
 }

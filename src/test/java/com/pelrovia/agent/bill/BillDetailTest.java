@@ -29,14 +29,15 @@ public class BillDetailTest {
         d.toasts();
         d.click("作废").click("确定");
         assertEquals("[操作成功]", d.toasts().toString());
-        assertEquals(5, Bills.bill(801).get("status").getAsInt());
+        assertEquals(4, Bills.bill(801).get("status").getAsInt());
+        assertTrue(d.open(BillDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 801)).describe().contains("已取消"));
     }
 
     @Test
     public void actionsFollowTheBillsStatus() {
         Driver d = new Driver().login("13800000001", "123456");
         d.open(BillDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 2));
-        assertTrue(d.describe().contains("到账:3,000.00元"));
+        assertTrue(d.describe().contains("到账:3,000.00元") && d.describe().contains("2024-01-20"));
         assertTrue(d.find("作废") == null && d.find("btn_action_btn_confirm_receive") == null);
         d.open(BillDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 804));
         assertTrue(d.find("作废") != null && d.find("btn_action_btn_confirm_receive") == null);

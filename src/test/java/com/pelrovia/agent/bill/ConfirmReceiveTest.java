@@ -36,7 +36,7 @@ public class ConfirmReceiveTest {
         assertTrue(d.describe().contains("40,500.00"));
         d.click("submit").click("是").click("是");
         assertEquals(SubmitResultActivity.class, d.current().getClass());
-        assertEquals(4, Bills.bill(806).get("status").getAsInt());
+        assertEquals(3, Bills.bill(806).get("status").getAsInt());
         assertEquals("1", Bills.bill(806).getAsJsonArray("capital_repays").get(0).getAsJsonObject().get("repay_status").getAsString());
         d.back();
         assertTrue(d.current(BillDetailActivity.class) != null && d.describe().contains("到账:50,000.00元"));
@@ -57,6 +57,6 @@ public class ConfirmReceiveTest {
         said.addAll(d.click("btn_submit").click("确定").toasts());
         said.addAll(d.click("iv_check_icon").click("btn_submit").toasts());
         assertEquals(Arrays.asList("请输入到账金额", "请填写到账日期", "请输入利率", "您没有选中任何账单"), said);
-        assertEquals(3, Bills.bill(3).get("status").getAsInt());
+        assertEquals(2, Bills.bill(3).get("status").getAsInt());
     }
 }

@@ -41,7 +41,7 @@ public class ResourceRepaymentTest {
         assertEquals(Arrays.asList("请填写还款时间", "请填写本金", "请填写利息"), said);
         d.click("btn_resourcerepayment_sure");
         assertEquals(SubmitResultActivity.class, d.current().getClass());
-        assertEquals(4, Bills.bill(802).get("status").getAsInt());
+        assertEquals(3, Bills.bill(802).get("status").getAsInt());
         assertEquals("20000.00", Bills.bill(802).getAsJsonObject("capitals_source").get("paid_principal").getAsString());
     }
 }

@@ -1,7 +1,10 @@
 package com.pelrovia.agent.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.pelrovia.agent.activity.goods.ConfirmTakeGoodsActivity;
 import com.pelrovia.agent.activity.goods.ConfirmTakeGoodsListActivity;
@@ -43,6 +46,7 @@ public class PickUpTest {
     public void confirmPickUpWithPhoto() {
         Driver d = GoodsDetailTest.listed(3, "53,000.00元").click("确认提货").click("tv_submit");
         assertEquals("[请上传入库确认单照片]", d.toasts().toString());
+        assertNotNull(((ImageView) d.find("iv_selected")).getDrawable());
         d.pick("grid_image", 0);
         d.photo();
         d.current(ConfirmTakeGoodsActivity.class);

@@ -41,7 +41,7 @@ public class IndexTabsTest {
         assertTrue(dot(strip, 1) && dot(strip, 3));
         assertFalse(dot(strip, 2) || dot(strip, 4));
         status(d, 1);
-        assertTrue(list(d).contains("PO202404051") && !list(d).contains("AL202404052"));
+        assertTrue(list(d).contains("PO202404051") && !list(d).contains("AL202404052") && !list(d).contains("等0种商品"));
         JsonObject added = record("order", 51).deepCopy();
         added.remove("id");
         added.addProperty("number_label", "PO202404053");

@@ -43,6 +43,7 @@ public class MembersTest {
     @Test
     public void changesAMembersRolesKeepingTheOnesItHad() {
         Driver d = meTab("13800000061").click("子帐号管理");
+        assertFalse(d.describe().contains("加载中"));
         inRow(d, "13800000063", "tv_edit_btn").current(MemberEditActivity.class);
         d.type("et_member_job", "").click("btn_ok");
         says(d, "请输入子账号职务");

@@ -48,6 +48,7 @@ public class VerificationTest {
         Driver d = clickRow(list(), "2024.03.10").click("是");
         d.current(ApplicationDetailActivity.class);
         shows(d, "示例牛羊肉有限公司", "待审核(周主管)", "孙法人", "91310000MA1K000061", "李运营");
+        assertTrue(d.find("孙法人").getLeft() > d.find("企业法人").getRight());
 
         d.click("法人身份证正反面").current(ImagePreviewActivity.class);
         shows(d, "1/2");

@@ -1,5 +1,7 @@
 package com.pelrovia.agent.purchase;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +28,7 @@ final class Po {
             scroll(d.current().getWindow().getDecorView(), n);
             d.settle();
         }
+        assertTrue(d.describe().contains("2024.05.0"));
         d.click("编号:PO20240" + id);
         detail(d, id);
         return d;

@@ -24,7 +24,7 @@ public class CommentTest {
         d.click("tv_submit");
         assertEquals("[请输入备注内容！]", d.toasts().toString());
         d.type("et_comment", "贷款备注(网页)").click("tv_submit");
-        assertTrue(d.describe(), d.describe().contains("贷款备注(网页)"));
+        assertTrue(d.describe(), d.describe().contains("贷款备注(网页)") && !d.describe().contains("- - -"));
         JsonObject comment = Driver.server().store().findBy("comment", "content", "贷款备注(网页)");
         assertEquals("loan", comment.get("parent_kind").getAsString());
 
