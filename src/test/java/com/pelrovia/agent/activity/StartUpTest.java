@@ -49,7 +49,7 @@ public class StartUpTest {
         assertNull(DataCache.getInstance().get("splash-test"));
 
         driver.type("et_username", "13800000002").type("et_password", "123456").click("btn_login");
-        assertEquals(IndexActivity.class, driver.launch().current().getClass());
+        assertEquals(IndexActivity.class, driver.reopen().current().getClass());
     }
 
     @Test

@@ -2,21 +2,14 @@ package com.pelrovia.agent.bill;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 
-import com.app.view.InputView;
 import com.google.gson.JsonObject;
 import com.pelrovia.agent.activity.bill.BillDetailActivity;
 import com.pelrovia.agent.run.Driver;
 
-import org.robolectric.shadows.ShadowDialog;
-
-/** Steps the bill tests share: a user's way to a bill, back to a screen, a tick and today's date. */
+/** Steps the bill tests share: a user's way to a bill, back to a screen, a finger's tap. */
 final class Bills {
 
     private Bills() {
@@ -35,29 +28,9 @@ final class Bills {
         assertEquals(screen, d.current().getClass());
     }
 
-    /** Taps the first check box under the view. */
-    static boolean tick(View v) {
-        if (v instanceof CompoundButton) {
-            v.performClick();
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (tick(((ViewGroup) v).getChildAt(i))) return true;
-        }
-        return false;
-    }
-
     /** A tap (its release) on the view, as a finger gives it. */
     static void touch(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    /** Opens the date field's picker and accepts the date it offers (today). */
-    static void pickToday(Driver d, String field) {
-        ((InputView) d.find(field)).getTextView().performClick();
-        d.settle();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.settle();
     }
 
     static JsonObject bill(Object id) {

@@ -25,14 +25,13 @@ public class ConfirmReceiveTest {
     public void receiptOfALoanBillIsMatchedWithTheCapitalSidesRepay() {
         Driver d = Bills.openFromTab("待确认收款", 806);
         d.click("btn_action_btn_confirm_receive");
-        Bills.pickToday(d, "et_receive_time");
+        d.click("et_receive_time").date();
         d.click("btn_submit").click("是");
         d.current(CapitalRepaymentActivity.class);
         d.toasts();
         assertEquals("[请关联还款记录]", d.click("submit").toasts().toString());
         d.click("关联还款记录");
-        assertTrue(Bills.tick(d.find("listView")));
-        d.settle().click("tv_confirm");
+        d.tick("listView", 0).click("tv_confirm");
         assertTrue(d.describe().contains("40,500.00"));
         d.click("submit").click("是").click("是");
         assertEquals(SubmitResultActivity.class, d.current().getClass());
@@ -53,7 +52,7 @@ public class ConfirmReceiveTest {
         d.click("6").click("0").click("0").click("0").click("0").click("完成");
         assertEquals("60000", ((InputView) d.find("et_amount")).getValue());
         said.addAll(d.click("btn_submit").toasts());
-        Bills.pickToday(d, "et_receive_time");
+        d.click("et_receive_time").date();
         said.addAll(d.click("btn_submit").click("确定").toasts());
         said.addAll(d.click("iv_check_icon").click("btn_submit").toasts());
         assertEquals(Arrays.asList("请输入到账金额", "请填写到账日期", "请输入利率", "您没有选中任何账单"), said);

@@ -33,7 +33,7 @@ public class ResourceRepaymentTest {
                 .putExtra("resource+data", new ArrayList<>(Arrays.asList(bill))).putExtra("paid_at", "2024-03-12")
                 .putExtra("billids", "802").putExtra("goodsid", 81).putExtra("usd_rate", "0.0").putExtra("amountpaid", "30000.00"));
         List<String> said = new ArrayList<>(d.click("btn_resourcerepayment_sure").toasts());
-        Bills.pickToday(d, "inputview_rrpayment_date");
+        d.click("inputview_rrpayment_date").date();
         said.addAll(d.click("btn_resourcerepayment_sure").toasts());
         ((InputView) d.find("input_rrpayment_capital")).getEditView().setText("20000");
         said.addAll(d.click("btn_resourcerepayment_sure").toasts());

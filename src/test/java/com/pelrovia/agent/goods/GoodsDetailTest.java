@@ -2,10 +2,8 @@ package com.pelrovia.agent.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /** Job 1: the goods detail reads a pledged lot with its bills, runs the actions it offers and opens its links. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +36,7 @@ public class GoodsDetailTest {
     /** Logs in as the master and opens the lot shown with this value in the Goods tab's list under status tab n. */
     static Driver listed(int tab, String value) {
         Driver d = new Driver().login("13800000001", "123456").pick("tabview", 2).pick("tab_page_indicator", tab);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        d.find("viewpager").computeScroll();
-        View list = d.settle().find("swipe_target");
+        View list = d.find("swipe_target");
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 6000);
         return d.click(value);

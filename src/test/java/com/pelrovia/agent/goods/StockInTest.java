@@ -3,7 +3,6 @@ package com.pelrovia.agent.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -39,8 +37,7 @@ public class StockInTest {
         row(d).producedAtView.performClick();
         Calendar made = Calendar.getInstance();
         made.add(Calendar.MONTH, -monthsAgo);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(made.get(Calendar.YEAR), made.get(Calendar.MONTH), 1);
-        d.click("OK");
+        d.date(made.get(Calendar.YEAR), made.get(Calendar.MONTH) + 1, 1);
     }
 
     @Test

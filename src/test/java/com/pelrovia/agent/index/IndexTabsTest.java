@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
 import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.activity.loan.LoanDetailActivity;
@@ -30,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabsTest {
 
-    private static SwipeToLoadLayout swipe(Driver d) {
-        return (SwipeToLoadLayout) d.find("swipe_to_load_layout");
-    }
-
     @Test
     public void ordersShowTheirStatusCountsRefreshAndLoadMore() {
         Driver d = login();
@@ -48,15 +43,12 @@ public class IndexTabsTest {
         Driver.server().store().insert("order", added);
         JsonObject orders = Driver.server().store().kindConfig("order");
         try {
-            swipe(d).setRefreshing(true);
-            d.settle();
+            d.pull("swipe_target", true);
             assertTrue(list(d).contains("PO202404053"));
             orders.addProperty("page_size", 1);
-            swipe(d).setRefreshing(true);
-            d.settle();
+            d.pull("swipe_target", true);
             assertFalse(list(d).contains("PO202404051"));
-            swipe(d).setLoadingMore(true);
-            d.settle();
+            d.pull("swipe_target", false);
             assertTrue(list(d).contains("PO202404051") && list(d).contains("PO202404053"));
         } finally {
             orders.remove("page_size");
@@ -89,8 +81,7 @@ public class IndexTabsTest {
     public void loansAskToLogInOnceTheSessionHasEnded() {
         Driver d = login().pick("tabview", 1);
         Driver.server().store().endToken(AppContext.getToken());
-        swipe(d).setRefreshing(true);
-        d.settle();
+        d.pull("swipe_target", true);
         assertTrue(d.describe().contains("点击屏幕登录"));
         d.click("empty_layout");
         assertEquals(LoginActivity.class, d.current().getClass());

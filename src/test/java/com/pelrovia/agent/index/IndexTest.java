@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -48,12 +45,9 @@ public class IndexTest {
         return (strip ? ((ViewGroup) tab.getChildAt(0)).getChildAt(1) : tab.getChildAt(1)).getVisibility() == View.VISIBLE;
     }
 
-    /** Picks status tab n of the tab on screen; its page slides fully in, as the drawn frames would move it. */
+    /** Picks status tab n of the tab on screen. */
     static Driver status(Driver d, int n) {
-        d.pick("tab_page_indicator", n);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        d.find("viewpager").computeScroll();
-        return d.settle();
+        return d.pick("tab_page_indicator", n);
     }
 
     /** The texts of the list on screen, every row laid out. */

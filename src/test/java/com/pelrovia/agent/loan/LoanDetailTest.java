@@ -143,7 +143,7 @@ public class LoanDetailTest {
         Driver d = Loans.open("13800000001", 608);
         d.click("放款").click("btn_commit");
         assertTrue(d.toasts().contains("请选择放款日期"));
-        Loans.pickDate(d.click("input_entry_date"), 2024, 6, 20).click("btn_commit").click("tv_pop_sure");
+        d.click("input_entry_date").date(2024, 6, 20).click("btn_commit").click("tv_pop_sure");
         assertTrue(d.current(LoanDetailActivity.class) != null && d.describe().contains("还款中"));
         assertEquals("2024-06-20", DateUtil.formatDay(field(608, "fund_at")));
         assertEquals("示例银行", field(608, "fund_source"));
@@ -154,9 +154,9 @@ public class LoanDetailTest {
         Driver d = Loans.open("13800000002", 609);
         d.click("延期变更").click("btn_postpone_sure");
         assertTrue(d.toasts().contains("请输入新的赎货期限"));
-        Loans.pickDate(d.click("cp_postpone_deadline"), 2030, 6, 1).click("btn_postpone_sure");
+        d.click("cp_postpone_deadline").date(2030, 6, 1).click("btn_postpone_sure");
         assertTrue(d.toasts().contains("新的赎货期限必须大于原赎货期限"));
-        Loans.pickDate(d.click("cp_postpone_deadline"), 2030, 12, 31).click("btn_postpone_sure");
+        d.click("cp_postpone_deadline").date(2030, 12, 31).click("btn_postpone_sure");
         assertTrue(d.toasts().contains("请选择照片"));
         d.pick("gridv_postpone_img", 0).photo().click("btn_postpone_sure");
         assertTrue(d.describe().contains("延期后赎货期限为2030-12-31,确定提交?"));

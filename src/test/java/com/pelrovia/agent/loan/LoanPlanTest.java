@@ -3,9 +3,6 @@ package com.pelrovia.agent.loan;
 import static com.pelrovia.agent.loan.Loans.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.google.gson.JsonObject;
 import com.pelrovia.agent.activity.QRCodeHelpActivity;
@@ -16,7 +13,6 @@ import com.pelrovia.agent.run.Driver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Applying for a pledge-loan plan, and applying again after a review failed. */
@@ -31,8 +27,7 @@ public class LoanPlanTest {
         assertTrue(d.toasts().contains("请选择资金"));
         d.click("iv_chooseFunds").click("示例银行").click("btn_next");
         d.current(EntryPledgeInfoActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        d.click("action_search").click("img_qrcode_help");
+        d.click("action_search").allow().click("action_search").click("img_qrcode_help");
         d.current(QRCodeHelpActivity.class);
         assertTrue(d.describe().contains("请登录网址"));
         d.back().scan("{\"goods_details_token\":\"GI-UNKNOWN\"}");

@@ -1,15 +1,11 @@
 package com.pelrovia.agent.loan;
 
-import android.app.DatePickerDialog;
-
 import com.google.gson.JsonObject;
 import com.pelrovia.agent.run.Driver;
 
-import org.robolectric.shadows.ShadowDialog;
-
 /**
  * The user's way to a loan (log in, search the loan's number from the Loans tab, open the result)
- * and the parts the device plays: a picked photo, a date set on the picker, a QR code in the camera.
+ * and the loan as the server keeps it.
  */
 final class Loans {
 
@@ -35,12 +31,4 @@ final class Loans {
     static String field(int id, String name) {
         return stored(id).get(name).getAsString();
     }
-
-    /** Lets a second pass, as between two taps of a user (some screens ignore taps closer than that). */
-    /** Turns the shown date picker to the day (month 1-12) and confirms it. */
-    static Driver pickDate(Driver d, int year, int month, int day) {
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month - 1, day);
-        return d.click("OK");
-    }
-
 }

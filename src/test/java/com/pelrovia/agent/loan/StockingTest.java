@@ -34,7 +34,7 @@ public class StockingTest {
     public void stockInKeepsTheDraftAndSendsTheCountWithThePhoto() {
         Driver d = Loans.open("13800000002", 611).click("stocked_r1").click("btn_total_next");
         assertTrue(d.toasts().contains("请填写出厂日期/保质期"));
-        Loans.pickDate(d.type("input_real_enterStore", "100").type("input_shelf_date", "12").click("input_production_data"), 2020, 1, 1);
+        d.type("input_real_enterStore", "100").type("input_shelf_date", "12").click("input_production_data").date(2020, 1, 1);
         assertTrue(d.describe().contains("保质期不足2/3,不允许入库"));
         d.type("input_shelf_date", "12").click("input_production_data").click("OK");
         // leaving keeps the counted goods as a draft that the next visit offers back

@@ -3,10 +3,6 @@ package com.pelrovia.agent.matchfunds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrovia.agent.activity.SupplierInfoActivity;
@@ -171,7 +167,7 @@ public class MatchFundsTest {
         assertTrue(d.toasts().contains("赎货期限不能为空"));
         d.type("input_period", "30").type("input_lowRate_level", "1").type("input_loan_lowDay", "7").type("input_matchFunds_bank_account", "6222000000000001")
                 .type("input_matchFunds_accountName", "示例供应链管理有限公司").type("input_matchFunds_bank", "示例银行");
-        byHint(d.current().getWindow().getDecorView(), "天数").setText("30");
+        d.type("天数", "30");
         d.click("input_matchFunds_store").pick("lv_province", 0).pick("lv_city", 0).pick("lv_county", 0);
         d.click("btn_next").current(MatchFundsImagesActivity.class);
         d.click("tv_submit");
@@ -202,14 +198,5 @@ public class MatchFundsTest {
         assertEquals(5, status(1002));
         act(d, "risk-director-passed").click("btn_total_next").click("确认通过").click("是").type("edt_input", "同意").click("tv_pop_sure");
         assertEquals(6, status(1002));
-    }
-
-    private static EditText byHint(View v, String hint) {
-        if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText found = byHint(((ViewGroup) v).getChildAt(i), hint);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -24,32 +24,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboCursor;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
-    /** The system gallery answers MeTab's pick with an image of the path (none: one it cannot resolve). */
-    private static void pickImage(Driver d, String path) {
+    /** The system gallery answers MeTab's pick with an image it cannot resolve to a file. */
+    private static void pickUnreadableImage(Driver d) {
         Uri image = Uri.parse("content://gallery.test/images/61");
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        cursor.setResults(path == null ? new Object[0][] : new Object[][]{{path}});
+        cursor.setResults(new Object[0][]);
         shadowOf(d.current().getContentResolver()).setCursor(image, cursor);
         d.click("iv_avatar").answer(Activity.RESULT_OK, new Intent().setData(image));
     }
 
     @Test
-    public void showsProfileAndMenusChangesAvatarSwitchesCompanyAndLogsOut() throws Exception {
+    public void showsProfileAndMenusChangesAvatarSwitchesCompanyAndLogsOut() {
         Driver d = meTab("13800000062");
         shows(d, "吴会计", "13800000062", "示例冻品贸易有限公司", "400-000-0000",
                 "子帐号管理", "认证审核", "余额", "价格行情跟踪", "上游供应商管理", "切换企业");
 
-        File png = File.createTempFile("avatar", ".png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        pickImage(d, png.getPath());
+        d.click("iv_avatar").photo();
         assertTrue(field("member", 62, "logo").startsWith(Driver.server().rootUrl() + "/files/"));
 
         d.click("ll_switch_company").click("示例冻品物流有限公司").pick("tabview", 4);
@@ -66,7 +62,7 @@ public class MeTabTest {
     @Test
     public void anImageThatCannotBeReadIsNotUploaded() {
         Driver d = meTab("13800000061");
-        pickImage(d, null);
+        pickUnreadableImage(d);
         says(d, "选择图片文件出错!");
         assertEquals("", field("member", 61, "logo"));
     }

@@ -4,9 +4,6 @@ import static com.pelrovia.agent.purchase.Po.act;
 import static com.pelrovia.agent.purchase.Po.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,7 +16,6 @@ import com.pelrovia.agent.run.Driver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Committing a purchase plan from the order detail: fund, goods, downstream and upstream terms, files. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +69,7 @@ public class CommitPlanTest {
         act(d, 914, "apply-plan").click("btn_next");
         assertEquals("[请选择资金]", d.toasts().toString());
         d.click("iv_chooseFunds").pick("lv_account", 0).click("btn_next");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        d.click("action_search").scan("{\"goods_details_token\":\"GI-PO-91\"}");
+        d.click("action_search").allow().click("action_search").scan("{\"goods_details_token\":\"GI-PO-91\"}");
         assertTrue(d.describe().contains("2024-05-02 10:00导入1条货物信息，是否确认？"));
         d.click("tv_pop_sure");
         d.click("btn_total_next").current(DownStreamActivity.class);

@@ -17,9 +17,16 @@ import java.nio.charset.StandardCharsets;
  * each screen. It asserts nothing and runs only what the script says.
  *
  * <pre>
- * type ID TEXT        type text into a view by its id
- * click ID|TEXT       click a view by id or by its text (or a menu item by id or title)
- * pick ID N           pick row N of a list, page N of a pager or item N of a tab bar
+ * type ID|HINT TEXT   type text into a view by its id (or a field without one by its hint)
+ * click ID|TEXT       click a view by id or by its text or hint (or a menu item by id or title)
+ * pick ID N           pick row N of a list, entry N of a wheel, page N of a pager or item N of a tab bar
+ * tick ID N           tick (or untick) the check box of row N of a list
+ * pull ID down|up     pull a list down to refresh it, or up from its end to load more
+ * photo               answer the system's image pick with a new photo
+ * scan TEXT           show the QR code of the text to the scanning screen's camera
+ * date [YYYY-MM-DD]   set the shown date picker to the day (or keep its own) and confirm it
+ * allow               allow the permission the app asked for, as the user answers the system's dialog
+ * reopen              leave the app and open it again from the launcher, its stored data kept
  * back                press back
  * js NAME.METHOD ARG  call a method of the page's JavaScript bridge as the page would
  * wait [MS]           wait until the server has answered, running delayed work due within MS
@@ -64,6 +71,28 @@ public class AppRunner {
                 break;
             case "pick":
                 driver.pick(w[1], Integer.parseInt(w[2].trim()));
+                break;
+            case "tick":
+                driver.tick(w[1], Integer.parseInt(w[2].trim()));
+                break;
+            case "pull":
+                driver.pull(w[1], "down".equals(w[2].trim()));
+                break;
+            case "photo":
+                driver.photo();
+                break;
+            case "scan":
+                driver.scan(line.substring(line.indexOf(' ') + 1).trim());
+                break;
+            case "date":
+                String[] day = w.length > 1 ? w[1].split("-") : new String[0];
+                driver.date(java.util.Arrays.stream(day).mapToInt(Integer::parseInt).toArray());
+                break;
+            case "allow":
+                driver.allow();
+                break;
+            case "reopen":
+                driver.reopen();
                 break;
             case "back":
                 driver.back();

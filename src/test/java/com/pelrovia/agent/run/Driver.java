@@ -3,27 +3,37 @@ package com.pelrovia.agent.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.view.wheel.CustomWheelView;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelrovia.agent.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -142,6 +152,14 @@ public class Driver {
         return settle(virtualMillis);
     }
 
+    /** The user leaves the app (its screens close) and opens it again from the launcher; its stored data is kept. */
+    public Driver reopen() {
+        while (!stack.isEmpty()) close(stack.get(stack.size() - 1), false);
+        // as a new process, the app reads the stored login again
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.pelrovia.agent.base.BaseApplication.class, "token", "");
+        return launch();
+    }
+
     /** Starts a screen directly with the given intent on top of the stack. */
     public Driver open(Intent intent) {
         start(intent, null, -1);
@@ -176,15 +194,49 @@ public class Driver {
         return settle();
     }
 
-    /** Answers the system's image pick (opened by a photo grid) with a new photo, as the gallery would. */
+    /** Answers the system's image pick with a new photo, as the gallery would: the photo's row in the media store. */
     public Driver photo() {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        android.content.ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues photo = new android.content.ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        try (java.io.OutputStream out = media.openOutputStream(picked)) {
+            Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(0xff2e7d32);
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        return answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        return answer(Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** Allows the permissions the app asked for, as the user answers the system's dialog; the app goes on as its code decides. */
+    public Driver allow() {
+        // a request made as a screen was created may have reached no caller: it is the current screen's
+        Activity asker = leftFrom != null && stack.contains(leftFrom) ? leftFrom.activity() : current();
+        ShadowActivity.PermissionsRequest asked = asker == null ? null : shadowOf(asker).getLastRequestedPermission();
+        if (leftWith == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(leftWith.getAction()) || asked == null)
+            throw new AssertionError("the app asked for no permission");
+        leftFrom = null;
+        leftWith = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        // the system hands the answer back as the dialog's result, which also ends the request
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.requestedPermissions.length]);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(asker, "dispatchRequestPermissionsResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, asked.requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+        return settle();
+    }
+
+    /** Sets the shown date picker to the day (month 1-12), or keeps the day it offers when none is given, and confirms it. */
+    public Driver date(int... day) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (!(shown instanceof DatePickerDialog) || !shown.isShowing()) throw new AssertionError("no date picker on " + describe());
+        if (day.length == 3) ((DatePickerDialog) shown).updateDate(day[0], day[1] - 1, day[2]);
+        ((DatePickerDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return settle();
     }
 
     /** Shows the QR code of the text to the scanning screen's camera, and waits until the screen has closed. */
@@ -321,6 +373,7 @@ public class Driver {
                 pause(10);
                 continue;
             }
+            drawPagers(current() == null ? null : current().getWindow().peekDecorView());
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
             if (next.toMillis() > 0 && wait <= budget) {
@@ -407,7 +460,12 @@ public class Driver {
             if (v != null && v.isShown()) return v;
         }
         for (View root : windows()) {
-            View v = byText(root, idOrText);
+            View v = byText(root, idOrText, false);
+            if (v != null) return v;
+        }
+        // a field without an id (e.g. built in code) is found by the hint it shows while empty
+        for (View root : windows()) {
+            View v = byText(root, idOrText, true);
             if (v != null) return v;
         }
         return null;
@@ -427,13 +485,14 @@ public class Driver {
         return null;
     }
 
-    private static View byText(View v, String text) {
+    private static View byText(View v, String text, boolean hint) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        TextView t = v instanceof TextView ? (TextView) v : null;
+        if (t != null && (hint ? t.length() == 0 && text.equals(String.valueOf(t.getHint()).trim()) : text.equals(String.valueOf(t.getText()).trim()))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = byText(g.getChildAt(i), text);
+                View found = byText(g.getChildAt(i), text, hint);
                 if (found != null) return found;
             }
         }
@@ -521,25 +580,23 @@ public class Driver {
         throw new AssertionError("nothing shown as '" + idOrTitle + "' on " + describe());
     }
 
-    /** Picks row n of a list, page n of a pager, or the n-th item of a tab bar. */
+    /** Picks row n of a list, entry n of a wheel, page n of a pager, or the n-th item of a tab bar. */
     public Driver pick(String id, int n) {
         View v = need(id);
-        if (v instanceof AdapterView) {
+        if (v instanceof CustomWheelView) {
+            // the wheel is turned until entry n stands in its middle, and stops there
+            CustomWheelView wheel = (CustomWheelView) v;
+            wheel.setSelectionFromTop(n, 0);
+            settle();
+            wheel.onScrollStateChanged(wheel, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        } else if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
-            View row = list.getChildAt(n - list.getFirstVisiblePosition());
-            if (row == null) row = list.getAdapter().getView(n, null, list);
+            View row = row(v, n);
             // a row with its own click listener takes the tap itself, as on a device
             if (row.hasOnClickListeners()) row.performClick();
             else list.performItemClick(row, n, list.getItemIdAtPosition(n));
         } else if (v instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) v;
-            list.scrollToPosition(n);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 2000), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
-            if (holder == null) throw new AssertionError(id + " has no row " + n);
-            holder.itemView.performClick();
+            row(v, n).performClick();
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(n, false);
         } else if (v instanceof ViewGroup) {
@@ -552,6 +609,58 @@ public class Driver {
             }
             items.get(n).performClick();
         }
+        return settle();
+    }
+
+    /** Row n of a list, brought onto the screen. */
+    private static View row(View v, int n) {
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            return row != null ? row : list.getAdapter().getView(n, null, list);
+        }
+        RecyclerView list = (RecyclerView) v;
+        list.scrollToPosition(n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 2000), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
+        if (holder == null) throw new AssertionError("the list has no row " + n);
+        return holder.itemView;
+    }
+
+    /** Taps the check box of row n of a list. */
+    public Driver tick(String id, int n) {
+        View box = checkBox(row(need(id), n));
+        if (box == null) throw new AssertionError(id + " has no check box in row " + n);
+        box.performClick();
+        return settle();
+    }
+
+    private static View checkBox(View v) {
+        if (v instanceof CompoundButton) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = checkBox(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Pulls a list down from its top to refresh it, or up from its end to load more, as a finger drags its pull-to-refresh layout. */
+    public Driver pull(String id, boolean down) {
+        View v = need(id);
+        while (!(v instanceof SwipeToLoadLayout) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!(v instanceof SwipeToLoadLayout)) throw new AssertionError(id + " can't be pulled");
+        // the finger first brings the list to its top (or its end)
+        View list = v.findViewById(idOf("swipe_target"));
+        if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(down ? 0 : ((RecyclerView) list).getAdapter().getItemCount() - 1);
+        if (list instanceof AbsListView) ((AbsListView) list).setSelection(down ? 0 : ((AbsListView) list).getCount() - 1);
+        settle();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = down ? v.getHeight() : -v.getHeight();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
         return settle();
     }
 
@@ -628,6 +737,16 @@ public class Driver {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) created |= createSurfaces(((ViewGroup) v).getChildAt(i));
         }
         return created;
+    }
+
+    /**
+     * Robolectric draws nothing, and a pager's smooth scroll to a page moves on as it is drawn: draws
+     * each shown pager that is settling (its next frame is then due, so the clock moves on).
+     */
+    private static void drawPagers(View v) {
+        if (v == null || !v.isShown()) return;
+        if (v instanceof ViewPager && (int) org.robolectric.util.ReflectionHelpers.getField(v, "mScrollState") == ViewPager.SCROLL_STATE_SETTLING) v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) drawPagers(((ViewGroup) v).getChildAt(i));
     }
 
     private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
