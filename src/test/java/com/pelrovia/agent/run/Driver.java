@@ -374,9 +374,14 @@ public class Driver {
                 continue;
             }
             drawPagers(current() == null ? null : current().getWindow().peekDecorView());
-            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
-            if (next.toMillis() > 0 && wait <= budget) {
+            // the next delayed work of any looper (the main one, or a library's own, such as the image loader's)
+            long next = 0;
+            for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+                long due = shadowOf(looper).getNextScheduledTaskTime().toMillis();
+                if (due > 0 && (next == 0 || due < next)) next = due;
+            }
+            long wait = next - android.os.SystemClock.uptimeMillis();
+            if (next > 0 && wait <= budget) {
                 long step = Math.max(wait, 1);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
                 budget -= step;
@@ -394,8 +399,9 @@ public class Driver {
     }
 
     /**
-     * True while one of the app's background threads (RxJava schedulers, OkHttp's dispatcher) runs
-     * work, such as a request on its way to the server or an answer not yet handed to the main thread.
+     * True while one of the app's background threads (RxJava schedulers, OkHttp's dispatcher, the
+     * image loader's) runs work, such as a request on its way to the server or an answer not yet
+     * handed to the main thread.
      */
     private static boolean appWorking() {
         ThreadGroup root = Thread.currentThread().getThreadGroup();
@@ -404,7 +410,7 @@ public class Driver {
         int n = root.enumerate(threads, true);
         for (int i = 0; i < n; i++) {
             String name = threads[i].getName();
-            if ((name.startsWith("Rx") || name.startsWith("OkHttp Dispatcher") || name.startsWith("OkHttp http"))
+            if ((name.startsWith("Rx") || name.startsWith("OkHttp Dispatcher") || name.startsWith("OkHttp http") || name.startsWith("Picasso"))
                     && threads[i].getState() == Thread.State.RUNNABLE) return true;
         }
         return false;
