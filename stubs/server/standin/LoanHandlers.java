@@ -409,6 +409,13 @@ final class LoanHandlers {
                     row.add(field, g.get(field));
                 }
             }
+            JsonArray items = g.has("goods_details") ? g.getAsJsonArray("goods_details") : new JsonArray();
+            double quantity = 0;
+            for (JsonElement item : items) {
+                quantity += number(Store.stringOf(item.getAsJsonObject().get("quantity")));
+            }
+            row.addProperty("total_count", items.size());
+            row.addProperty("total_quantity", (long) quantity);
             int status = Store.intOf(g.get("status"), 0);
             row.addProperty("is_done", status == 11 || status == 12 ? 1 : 0);
             rows.add(row);

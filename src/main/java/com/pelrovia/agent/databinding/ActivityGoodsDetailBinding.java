@@ -1278,9 +1278,8 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(tvOneMaster, masterUserName);
             TextViewBindingAdapter.setText(tvOnePledgerate, pledgeRateText);
         }
-        // Runs only when bit 1 (full rebind) is set. A plain setGoodsDetail sets bit 0 alone, so
-        // noContentView keeps its old state until the next full rebind.
-        if ((dirtyFlags & 2L) != 0L) {
+        // Runs whenever contentLayout's visibility was set above (bit 0 or bit 1).
+        if ((dirtyFlags & 3L) != 0L) {
             // noContentView always takes the opposite of contentLayout's visibility. Content gone
             // gives 0 (visible) here; otherwise it gives 8 (gone).
             noContentView.setVisibility(contentLayout.getVisibility() == 8 ? 0 : 8);

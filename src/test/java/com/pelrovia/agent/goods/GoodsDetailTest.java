@@ -58,6 +58,7 @@ public class GoodsDetailTest {
         for (String shown : new String[]{"示例食品有限公司", "质押中", "196,000.00元", "待支付", "52,000.00元", "沪A12345", "(预估账单)", "(平仓)", "(申请出库)"}) {
             assertTrue(shown, screen.contains(shown));
         }
+        assertTrue(screen, screen.contains("当前处理人") && !screen.contains("暂无当前处理人"));
         assertEquals("出库记录  #custom_pane_left_text\n", Driver.texts(d.find("cpGoodDetails_exhistory")));
         opens(d, 101, "rl_item_wrap", BillDetailActivity.class);
         opens(d, 101, "rl_loan_item", LoanDetailActivity.class);

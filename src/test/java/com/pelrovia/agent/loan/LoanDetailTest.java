@@ -27,6 +27,7 @@ public class LoanDetailTest {
         String screen = d.describe();
         assertTrue(screen, screen.contains("还款中") && screen.contains("300,000.00元") && screen.contains("上海冷库一号仓"));
         assertTrue(screen, screen.contains("还款记录") && screen.contains("还款 3,000.00元"));
+        assertTrue(screen, screen.contains("[猪肉] 等2种商品,\n共1,200件") && !screen.contains("等0种商品"));
         d.click("质押中");
         d.current(GoodsDetailActivity.class);
         d.back().click("ll_supplier_info");
@@ -107,7 +108,8 @@ public class LoanDetailTest {
         d.click("通知入库").click("tv_pop_sure");
         assertEquals("质押物信息", d.current(CommonH5Activity.class).getIntent().getStringExtra("title"));
         assertEquals("301", field(604, "sub_status"));
-        assertTrue(d.back().describe().contains("含质押物完成"));
+        String back = d.back().describe();
+        assertTrue(back, back.contains("含质押物完成") && !back.contains("加载中"));
     }
 
     @Test

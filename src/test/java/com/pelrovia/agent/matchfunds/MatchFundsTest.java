@@ -101,6 +101,9 @@ public class MatchFundsTest {
         assertTrue(d.toasts().contains("请填写客户放弃原因！"));
         d.type("edt_input", "商户放弃").click("tv_pop_sure");
         assertEquals(15, status(1005));
+        // the list it was opened from reloads
+        String list = d.back().describe();
+        assertTrue(list, list.matches("(?s).*AL202404005[^\n]*\n已取消.*"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.pelrovia.agent.me.MeSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.pelrovia.agent.activity.member.MemberEditActivity;
@@ -45,6 +46,7 @@ public class MembersTest {
         Driver d = meTab("13800000061").click("子帐号管理");
         assertFalse(d.describe().contains("加载中"));
         inRow(d, "13800000063", "tv_edit_btn").current(MemberEditActivity.class);
+        assertTrue(d.find("创建申报").getWidth() > 0);
         d.type("et_member_job", "").click("btn_ok");
         says(d, "请输入子账号职务");
         d.type("et_member_job", "高级专员").click("采购销售").click("btn_ok").current(MemberManagerActivity.class);

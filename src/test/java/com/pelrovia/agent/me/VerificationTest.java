@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -70,7 +72,11 @@ public class VerificationTest {
 
     @Test
     public void rejectsARequestOnlyWithAReason() {
-        Driver d = clickRow(list(), "2024.03.11").click("是").click("tv_applydetail_notallow_").click("确认");
+        Driver d = clickRow(list(), "2024.03.11").click("是");
+        assertTrue(d.find("92310000MA1K000062").getLeft() > d.find("注册号/统一社会信用代码").getRight());
+        // the selected 否 keeps its white text readable
+        assertTrue(Color.luminance(((GradientDrawable) d.find("否").getBackground()).getColor().getDefaultColor()) < 0.5f);
+        d.click("tv_applydetail_notallow_").click("确认");
         says(d, "请输入不通过原因");
         assertEquals("1", field("verification", 62, "status"));
         d.click("tv_applydetail_notallow_").type("edt_input", "营业执照不清晰").click("确认");

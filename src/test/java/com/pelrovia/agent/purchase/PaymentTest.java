@@ -34,13 +34,16 @@ public class PaymentTest {
 
     @Test
     public void paymentAppliedFor() {
-        Driver d = Po.fromList(Po.MASTER, "审核签约中", 905);
+        Driver d = Po.fromList(Po.MASTER, "全部", 905);
         act(d, 905, "apply-paid").click("btn_payment_update");
         assertEquals("[请上传付款凭证照片！]", d.toasts().toString());
         d.pick("grid_payment_supply", 0).photo().click("btn_payment_update").click("是");
         d.current(PurchaseDetailActivity.class);
         assertEquals(18, status(905));
         assertTrue(stored(905).get("details").toString().contains("\"type_label\":\"尾款\""));
+        // the list it was opened from reloads
+        String list = d.back().describe();
+        assertTrue(list, list.contains("编号:PO20240905  #tv_purchaseitem_number\n付款申请审核中"));
     }
 
     @Test

@@ -297,7 +297,15 @@ public class Driver {
         if (below != null && !below.stopped) below.controller.pause();
         Screen screen = new Screen(Robolectric.buildActivity(type, intent), intent, caller, requestCode);
         stack.add(screen);
-        screen.controller.setup();
+        // the window is added and laid out before the looper hands on any answer, as a device's
+        // first frame comes first (ActivityController.visible() would run the looper in between)
+        screen.controller.create().start().postCreate(null).resume();
+        Activity a = screen.activity();
+        a.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        org.robolectric.util.ReflectionHelpers.setField(Activity.class, a, "mDecor", a.getWindow().getDecorView());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, a, "makeVisible");
+        layOut();
+        screen.controller.visible().topActivityResumed(true);
         if (below != null && !below.stopped && stack.contains(below)) {
             below.controller.stop();
             below.stopped = true;
@@ -363,6 +371,7 @@ public class Driver {
         int answered = server.answered();
         for (int round = 0; round < 2000 && quiet < 10; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            layOut();
             if (follow() || finishPageLoad() || createSurfaces(current() == null ? null : current().getWindow().peekDecorView())) {
                 quiet = 0;
                 continue;
@@ -425,6 +434,17 @@ public class Driver {
     }
 
     // ---------------------------------------------------------------- the user's input
+
+    /**
+     * Runs the layout pass each window has asked for, as a device's next frame does: here the
+     * looper's clock only moves when the driver waits, so its frames would come after the answers.
+     */
+    private void layOut() {
+        List<Object> roots = org.robolectric.util.ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mRoots");
+        for (Object root : new ArrayList<>(roots)) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+        }
+    }
 
     /** The windows shown now over the current screen, top-most first (dialogs, popups, then the screen). */
     private List<View> windows() {

@@ -220,8 +220,8 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
 
     @Override
     protected void onPause() {
-        visible = false;
         dismissLoading();
+        visible = false;
 
         // Keep these analytics and Bugtags conditions identical to onResume so the pause and
         // resume calls stay paired.

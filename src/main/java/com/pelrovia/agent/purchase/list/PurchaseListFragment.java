@@ -1,7 +1,9 @@
 package com.pelrovia.agent.purchase.list;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -78,6 +80,17 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
      * Only added to or overwritten, so keys of an earlier filter stay until replaced.
      */
     private Map<String, Object> params = new HashMap<>();
+    /**
+     * Reloads from page 1 when a detail screen reports a changed order ("refresh_purchase").
+     */
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("purchase", false)) {
+                onRefresh();
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +100,14 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         buttonManager = new ListPageButtonManager(ivRefresh, ivToTop);
         initViews(view);
         pendingLoad = true;
+        getContext().registerReceiver(refreshReceiver, new IntentFilter("refresh_purchase"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(refreshReceiver);
     }
 
     private void readListType() {
