@@ -4,6 +4,8 @@ import static com.pelrovia.agent.loan.Loans.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.pelrovia.agent.activity.loan.LoanDetailActivity;
 import com.pelrovia.agent.activity.loan.warehouse_info.WarehouseInfoActivity;
@@ -67,6 +69,10 @@ public class StockingTest {
     public void verificationSavesTheValuationAndPhotos() {
         Driver d = Loans.open("13800000002", 613).click("save_stock_r1");
         assertTrue(d.describe(), d.current() instanceof VerificationResultActivity);
+        // totals set while the list lays out its rows are drawn whole
+        TextView total = (TextView) d.find("tv_total_price");
+        assertEquals("26,000.00", total.getText().toString());
+        assertTrue(total.getPaint().measureText("26,000.00") <= total.getWidth());
         d.type("input_valuation", "").click("btn_total_next");
         assertTrue(d.describe().contains("估价必须大于0"));
         d.type("input_valuation", "25").click("btn_total_next").click("btn_next");
