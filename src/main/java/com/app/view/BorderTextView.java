@@ -1,11 +1,13 @@
 package com.app.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
 
 public class BorderTextView extends AppCompatTextView {
-    private Paint borderPaint;
+    private Paint borderPaint = new Paint();
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -20,5 +22,13 @@ public class BorderTextView extends AppCompatTextView {
 
     protected BorderTextView() {
         super(null);
+    }
+
+    public BorderTextView(Context context) {
+        super(context);
+    }
+
+    public BorderTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
