@@ -198,7 +198,7 @@ public class CustomEditTextClose extends EditText implements
 					event.getX() < (getWidth() - gapSize - extraPadding);
 			// setText("") runs onTextChanged, which hides the icon. The event still goes to super,
 			// so normal touch handling continues.
-			if (rightContainsClose && closeEnabled) {
+			if (rightContainsClose && closeEnabled && showingClose && isFocus) {
 				this.setError(null);
 				this.setText("");
 			}
