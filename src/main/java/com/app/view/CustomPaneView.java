@@ -8,8 +8,11 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,13 +62,13 @@ public class CustomPaneView extends RelativeLayout {
 		String rightText = array.getString(17);
 		String rightHintText = array.getString(13);
 		useEditText = array.getBoolean(15, false);
-		// These size defaults are plain numbers passed to setTextSize, which treats them as sp.
+		// These size defaults are given in sp and converted to pixels; setTextSize receives pixels.
 		int leftTextSize = array.getLayoutDimension(6,
-				14);
+				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
 		int rightTextSize = array.getLayoutDimension(16,
-				13);
+				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
 		int middleTextSize = array.getLayoutDimension(8,
-				12);
+				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
 		int leftTextColor = array.getColor(4,
 				ContextCompat.getColor(context, R.color.color_606060));
 		int backgroundColor = array.getColor(0,
@@ -111,7 +114,7 @@ public class CustomPaneView extends RelativeLayout {
 
 		tvLeft.setText(leftText);
 		tvLeft.setTextColor(leftTextColor);
-		tvLeft.setTextSize(leftTextSize);
+		tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
 		tvLeft.setId(R.id.custom_pane_left_text);
 		addView(tvLeft, leftParams);
 
@@ -161,6 +164,7 @@ public class CustomPaneView extends RelativeLayout {
 			}
 		}
 
+		tvRight.setTextColor(rightTextColor);
 		if (!TextUtils.isEmpty(rightText)) {
 			tvRight.setText(rightText);
 			if (useEditText) {
@@ -170,6 +174,23 @@ public class CustomPaneView extends RelativeLayout {
 			if (!TextUtils.isEmpty(rightHintText)) {
 				tvRight.setText(rightHintText);
 				tvRight.setTextColor(Color.parseColor("#C0C0C0"));
+				// a value written later (setRightText, or a picker through getTvRight) shows in the text colour
+				final String hint = rightHintText;
+				final int valueColor = rightTextColor;
+				tvRight.addTextChangedListener(new TextWatcher() {
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+						tvRight.setTextColor(hint.equals(s.toString()) ? Color.parseColor("#C0C0C0") : valueColor);
+					}
+				});
 				if (useEditText) {
 					etRight.setHint(rightHintText);
 					etRight.setTextColor(Color.parseColor("#C0C0C0"));
@@ -179,14 +200,13 @@ public class CustomPaneView extends RelativeLayout {
 			}
 		}
 
-		tvRight.setTextSize(rightTextSize);
-		tvRight.setTextColor(rightTextColor);
+		tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
 		tvRight.setPadding(0, 0, rightTextPadding, 0);
 
 		if (useEditText) {
 			etRight.setSingleLine();
 			etRight.setPadding(0, 0, UiUtil.a(context, 5), 0);
-			etRight.setTextSize(rightTextSize);
+			etRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
 			etRight.setTextColor(rightTextColor);
 			etRight.setPadding(0, 0, rightTextPadding, 0);
 			etRight.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -201,7 +221,7 @@ public class CustomPaneView extends RelativeLayout {
 		middleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		tvMiddle.setText(middleText);
 		tvMiddle.setTextColor(Color.parseColor("#FF4900"));
-		tvMiddle.setTextSize(middleTextSize);
+		tvMiddle.setTextSize(TypedValue.COMPLEX_UNIT_PX, middleTextSize);
 		addView(tvMiddle, middleParams);
 		array.recycle();
 	}
