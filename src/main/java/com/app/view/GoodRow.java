@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.R;
@@ -69,12 +70,13 @@ public class GoodRow extends LinearLayout {
                 params.put("token", AppContext.getToken());
                 params.put("id", goodsId);
 
-                // The detail page opens only when the response code is 0. On a request error, only
-                // the stack trace is logged and nothing opens.
+                // The detail page opens only when the response code is 0. On a request error, the
+                // stack trace is logged, a short message is shown and nothing opens.
                 OkHttpClientManager.sendRequest("/goods/catch", new RequestCallback<BaseResponse>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "接手失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
