@@ -326,7 +326,7 @@ public class InputView extends LinearLayout {
                 }
                 input.setSingleLine();
             } else if (mode == 4) {
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 input.setSingleLine();
             } else if (mode == 5) {//电话号码
                 input.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -340,7 +340,7 @@ public class InputView extends LinearLayout {
                         input.setFilters(new InputFilter[]{inputFilter});
                     }
                 }
-                input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 input.setSingleLine(false);// 表示可换行
                 //allow exceed
                 layoutParams1.height = TDevice.dpToPx(context, 70);
@@ -523,7 +523,7 @@ public class InputView extends LinearLayout {
         if (editMode) {
             contentView.setEnabled(true);
         } else {
-            contentView.setClickable(false);
+            contentView.setClickable(true);
         }
 
         contentView.setBackgroundResource(backgroundRes);
