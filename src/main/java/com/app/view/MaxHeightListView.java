@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 public class MaxHeightListView extends ListView {
 
-    private int maxHeight;
+    private int maxHeight = -1;
 
     public int getMaxHeight() {
         return maxHeight;
@@ -37,7 +37,7 @@ public class MaxHeightListView extends ListView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = heightMeasureSpec;
 
-        // -1 or below keeps the parent's spec. Any value from 0 up, including the unset default 0,
+        // -1 or below, including the unset default -1, keeps the parent's spec. Any value from 0 up
         // caps the height at that many pixels.
         if (maxHeight > -1) {
             height = MeasureSpec.makeMeasureSpec(maxHeight,
