@@ -43,7 +43,7 @@ public class RateView extends LinearLayout {
     private LinearLayout moreLayout; // 添加大于x天的利率布局
     private TextView startDayView; // 大于x天的x
     // layout params
-    private LayoutParams rowParams, labelParams, inputParams, moreRowParams, iconParams;
+    private LayoutParams rowParams, labelParams, inputParams, rateParams, moreRowParams, iconParams;
 
     /**
      * These sizes are in dp and are converted in initLayoutParams. The setters only take effect if
@@ -93,7 +93,7 @@ public class RateView extends LinearLayout {
         inputParams = new LayoutParams(TDevice.dpToPx(context, endDayWidth), LayoutParams.WRAP_CONTENT);
         inputParams.setMargins(TDevice.dpToPx(context, margin), 0, TDevice.dpToPx(context, margin), 0);
         // 利率的布局参数
-        LayoutParams rateParams = new LayoutParams(TDevice.dpToPx(context, rateWidth), LayoutParams.WRAP_CONTENT);
+        rateParams = new LayoutParams(TDevice.dpToPx(context, rateWidth), LayoutParams.WRAP_CONTENT);
         rateParams.setMargins(TDevice.dpToPx(context, margin), 0, 0, 0);
         // 增加减少按钮总宽度的布局参数
         moreRowParams = new LayoutParams(TDevice.dpToPx(context, imageParentWidth), LayoutParams.WRAP_CONTENT);
@@ -209,7 +209,7 @@ public class RateView extends LinearLayout {
         rateEt.setHint("年化利率");
         rateEt.setGravity(Gravity.CENTER);
         rateEt.setBackgroundResource(R.drawable.edittext_bg);
-        rateEt.setLayoutParams(inputParams);
+        rateEt.setLayoutParams(rateParams);
         rateEt.setHintTextColor(Color.parseColor("#D7D7D7"));//hint color
         rateEt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         rateEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);// 设置带小数点的数字键盘
