@@ -63,7 +63,6 @@ class BottomButtonAdapter extends BaseAdapter {
             textView = (TextView) convertView;
         }
         textView.setText(actions.get(position).name);
-        textView.setText(actions.get(position).action);
         return textView;
     }
 }
