@@ -63,11 +63,13 @@ public class MyDatePicker extends FrameLayout {
         txtDate.setText(formatDate(year, month0, day0));
 
         wvYear = (WheelView) findViewById(R.id.wvYear);
-        final WheelViewAdapter yearAdapter = new WheelViewAdapter(1990, 2020, context);
+        final int yearMax = Math.max(2020, year);
+        final WheelViewAdapter yearAdapter = new WheelViewAdapter(1990, yearMax, context);
         wvYear.setAdapter(yearAdapter);
-        // 155 is five rounds of the 31-entry range 1990–2020, the same scheme as 60 = 5×12 for
-        // months and dayCount×5 for days. For 2020, the item is 30 + 155 = 185.
-        wvYear.setCurrentItem(year - 1990 + 155);
+        // The offset is five rounds of the range 1990–yearMax (155 for the 31-entry range up to
+        // 2020), the same scheme as 60 = 5×12 for months and dayCount×5 for days. For 2020, the
+        // item is 30 + 155 = 185.
+        wvYear.setCurrentItem(year - 1990 + (yearMax - 1990 + 1) * 5);
 
         wvMonth = (WheelView) findViewById(R.id.wvMonth);
         final WheelViewAdapter monthAdapter = new WheelViewAdapter(1, 12, context);
