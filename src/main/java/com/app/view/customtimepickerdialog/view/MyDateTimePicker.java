@@ -97,11 +97,12 @@ public class MyDateTimePicker extends FrameLayout {
 
         // wheels repeat their values, so start a few rounds in to allow scrolling both ways
         yearWheel = (WheelView) findViewById(R.id.wvYear);
-        final WheelViewAdapter yearAdapter = new WheelViewAdapter(1990, 2020, context);
+        final int maxYear = Math.max(2020, year);
+        final WheelViewAdapter yearAdapter = new WheelViewAdapter(1990, maxYear, context);
         yearWheel.setAdapter(yearAdapter);
-        // 31 is the count of 1990..2020, so the offset keeps the year. For 2015, 25 + 155 = 180,
-        // and 180 % 31 = 25 gives 1990 + 25.
-        yearWheel.setCurrentItem(year - 1990 + 31 * 5);
+        // maxYear - 1989 is the count of 1990..maxYear, so the offset keeps the year. With
+        // 1990..2020 and 2015, 25 + 155 = 180, and 180 % 31 = 25 gives 1990 + 25.
+        yearWheel.setCurrentItem(year - 1990 + (maxYear - 1989) * 5);
 
         monthWheel = (WheelView) findViewById(R.id.wvMonth);
         final WheelViewAdapter monthAdapter = new WheelViewAdapter(1, 12, context);
