@@ -49,6 +49,8 @@ public class MyTimePicker extends FrameLayout {
 
     public void setSelectColor(String color) {
         selectColor = color;
+        hourWheel.setSelectColor(color);
+        minuteWheel.setSelectColor(color);
 
     }
 
@@ -80,7 +82,8 @@ public class MyTimePicker extends FrameLayout {
             // hour can pass 23 here. 23 + 2 = 25 sits at position 120025, and 120025 % 24 = 1;
             // formatTime rolls 25 over to 01:00. Wheel and text both show 1 o'clock, while the
             // field keeps 25.
-            hour = hour + 2;
+            hour = hourWheel.getCurrentValue() + 2;
+            minute = minuteWheel.getCurrentValue();
             hourWheel.setCurrentItem(hour + 10000 * 12);
             hourAdapter.notifyDataSetChanged();
             timeText.setText(formatTime(hour, minute));
@@ -90,7 +93,10 @@ public class MyTimePicker extends FrameLayout {
 
     private void initView(final Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.MyTimePicker);
-        selectColor = typedArray.getString(1);
+        String color = typedArray.getString(1);
+        if (color != null) {
+            selectColor = color;
+        }
         LayoutInflater.from(context).inflate(R.layout.my_timepicker_layout, this, true);
         Calendar c = Calendar.getInstance();
         // The fields are still -1 whenever initView runs from a constructor, so the picker always
