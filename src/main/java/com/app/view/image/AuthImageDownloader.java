@@ -52,6 +52,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
         try {
             targetUrl = new URL(url);
         } catch (MalformedURLException e) {
+            throw e;
         }
         HttpURLConnection connection = null;
         connection = (HttpURLConnection) targetUrl.openConnection();
