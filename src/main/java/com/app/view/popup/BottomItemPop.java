@@ -53,7 +53,9 @@ public class BottomItemPop<T extends BottomPopBase> extends PopupWindow {
         titleLayout.setVisibility(!hasSelection ? View.INVISIBLE : View.VISIBLE);
         ListView listView = (ListView) rootView.findViewById(R.id.pop_list);
         this.clickCallback = callBack;
-        initSelection(data);
+        if (data != null) {
+            initSelection(data);
+        }
         rootView.findViewById(R.id.root_pop).setOnClickListener(new View.OnClickListener() {
 
             @Override
