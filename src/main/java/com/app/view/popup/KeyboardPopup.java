@@ -146,7 +146,8 @@ public class KeyboardPopup extends PopupWindow {
                 return;
             }
 
-            if (editable.toString().equals(".")) {
+            if (editable.toString().equals(".") && primaryCode != Keyboard.KEYCODE_DELETE
+                    && primaryCode != 4896 && primaryCode != Keyboard.KEYCODE_CANCEL) {
                 AppContext.showToast( "您的输入有误，请重新输入");
                 return;
             }
