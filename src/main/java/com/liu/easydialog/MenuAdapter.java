@@ -1,5 +1,6 @@
 package com.liu.easydialog;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,7 @@ public class MenuAdapter extends BaseAdapter {
 
     private class ViewHolder {
         public TextView nameText;
+        public Drawable defaultBackground;
     }
 
     @Override
@@ -48,6 +50,7 @@ public class MenuAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.item_menu, viewGroup, false);
             viewHolder.nameText = (TextView) view.findViewById(R.id.tv_menu_name);
+            viewHolder.defaultBackground = viewHolder.nameText.getBackground();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -66,18 +69,20 @@ public class MenuAdapter extends BaseAdapter {
             viewHolder.nameText.setTextColor(textColor);
         }
 
-        if (backgroundColor != 0) {
-            // Requires the row background to be a GradientDrawable, or the cast throws.
-            GradientDrawable shape = (GradientDrawable) viewHolder.nameText.getBackground();
-            shape.setColor(backgroundColor);
-        }
-
         // First and last rows get their own backgrounds. With a single item, only bg_menu_top
         // applies.
         if (position == 0) {
             viewHolder.nameText.setBackgroundResource(R.drawable.bg_menu_top);
         } else if (position == items.size() - 1) {
             viewHolder.nameText.setBackgroundResource(R.drawable.bg_menu_bottom);
+        } else {
+            viewHolder.nameText.setBackground(viewHolder.defaultBackground);
+        }
+
+        if (backgroundColor != 0) {
+            // Requires the row background to be a GradientDrawable, or the cast throws.
+            GradientDrawable shape = (GradientDrawable) viewHolder.nameText.getBackground();
+            shape.setColor(backgroundColor);
         }
 
         return view;
