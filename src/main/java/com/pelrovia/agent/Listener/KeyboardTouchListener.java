@@ -26,6 +26,10 @@ public class KeyboardTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (editText == null) {
+            editText = (EditText) v;
+            context = v.getContext();
+        }
         int inputType = editText.getInputType();
         // The original input type is saved here and restored after the popup is shown.
         editText.setInputType(InputType.TYPE_NULL);
