@@ -48,16 +48,14 @@ public abstract class BaseCacheActivity<T extends Class> extends BaseActivity {
             switch (msg.what) {
                 case 530:
                     try {
-                        // Sleeps 500 ms on the handler's thread before showing. If show throws,
-                        // the popup is rebuilt and 530 is sent again, so this repeats until show
+                        // 530 is sent with a 500 ms delay, so nothing sleeps here. If show throws,
+                        // the popup is rebuilt, which sends 530 again, so this repeats until show
                         // succeeds.
-                        Thread.sleep(500);
                         cachePopup.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                         cachePopup = null;
                         showCachePopupIfExists();
-                        handler.sendEmptyMessage(530);
                     }
 
                     break;
@@ -80,7 +78,7 @@ public abstract class BaseCacheActivity<T extends Class> extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     private void showCachePopupIfExists() {
-        // saveCache writes through prefs, so this method must have run before any save.
+        // saveCache writes through prefs and creates it itself if this method has not run.
         prefs = new SharedPreferenceUtil(this, getCacheName());
 
         // A cache counts as present only when "json_name" is non-empty.
@@ -110,7 +108,7 @@ public abstract class BaseCacheActivity<T extends Class> extends BaseActivity {
                     onCacheDeleted();
                 }
             });
-            handler.sendEmptyMessage(530);
+            handler.sendEmptyMessageDelayed(530, 500);
         } else {
             onNoCacheFound();
         }
@@ -135,6 +133,12 @@ public abstract class BaseCacheActivity<T extends Class> extends BaseActivity {
     protected abstract void onCacheDeleted();
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveCache();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(savedInstanceState, outPersistentState);
         saveCache();
@@ -153,6 +157,9 @@ public abstract class BaseCacheActivity<T extends Class> extends BaseActivity {
      * onCacheCleared and wipes the stored cache.
      */
     private void saveCache() {
+        if (prefs == null) {
+            prefs = new SharedPreferenceUtil(this, getCacheName());
+        }
         if (shouldCache()) {
             Map<String, String> map = new HashMap<>();
             map.put("save_time", String.valueOf(System.currentTimeMillis()));
