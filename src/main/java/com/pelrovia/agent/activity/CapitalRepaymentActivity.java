@@ -178,6 +178,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                 bills.get(selectedIndex).capitalInfo.setIsHighlight(0);
                 bills.get(selectedIndex).repays = new ArrayList<>();
             }
+            adapter.setBills(bills);
         }
     }
 
@@ -194,6 +195,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
     private void prepareSubmitParams() {
         // Rebuilt on every click so that keys from an earlier attempt do not carry over.
         params = new HashMap<>();
+        principalOverflow = false;
         Observable.fromIterable(bills)
                 .flatMap(bills -> {
                     // Manually entered bills must have repay time, principal and interest filled
