@@ -66,8 +66,10 @@ public class EmptyActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        AppContext.clearUserInfo();
-        AppContext.getInstance().exit();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AppContext.clearUserInfo();
+            AppContext.getInstance().exit();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
