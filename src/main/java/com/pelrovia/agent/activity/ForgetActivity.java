@@ -124,6 +124,7 @@ public class ForgetActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseResponse baseResponse) {
                         AppContext.showToast("验证码发送成功");
+                        btnCode.setEnabled(false);
                         countDownTimer.start();
                         // mutate() before setColor keeps the grey tint on this button's drawable
                         // instead of its shared drawable state.
@@ -135,9 +136,18 @@ public class ForgetActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        AppContext.showToast("验证码发送失败，请重试");
                     }
                 },
                 params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -214,6 +224,7 @@ public class ForgetActivity extends BaseActivity {
         public void onFinish() {
             //倒计时完成
             btnCode.setText("发送验证码");
+            btnCode.setEnabled(true);
             GradientDrawable myGrad = (GradientDrawable) btnCode.getBackground();
             myGrad.mutate();
             myGrad.setColor(Color.parseColor("#4EA6FD"));
