@@ -212,7 +212,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
             case 2:
                 cls = EnterFileInfoActivity.class;
         }
-        Intent intent = new Intent(this, cls);
+        Intent intent = cls != null ? new Intent(this, cls) : new Intent();
         Bundle b = new Bundle();
         // The result uses the same "images" key as the launch extras.
         b.putSerializable("images", images);
