@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -210,7 +211,7 @@ public class IndexActivity extends BaseActivity {
     /**
      * Caches fragments by code so the pager and applyFilterParams share one instance.
      * FragmentPagerAdapter calls getItem only when its FragmentManager holds no fragment for that
-     * position. After state restore this map can therefore lack entries.
+     * position, so the adapter's instantiateItem also records restored fragments in this map.
      */
     private Fragment createFragment(String code) {
         Fragment fragment = fragments.get(code);
@@ -403,6 +404,13 @@ public class IndexActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return createFragment(tabs.get(position).code);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.put(tabs.get(position).code, fragment);
+            return fragment;
         }
 
         @Override
