@@ -306,6 +306,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 Log.e(TAG, "check invite onError: " + throwable.toString());
+                dismissLoading();
             }
         });
     }
