@@ -90,6 +90,7 @@ public class WebViewActivity extends BaseActivity {
             public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
                 AppContext.showToast("onJsConfirm");
                 // Returning true tells the WebView not to show its own confirm dialog.
+                jsResult.cancel();
                 return true;
             }
         });
