@@ -222,6 +222,8 @@ public class ApplicationDetailActivity extends BaseActivity {
                     // returns.
                     sendRefreshBroadcast2();
                     showDetail(result);
+                } else {
+                    mEmptyLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -418,6 +420,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                     }
                 });
             }
+            if (personalBase != null) {
             InfoRow row = new InfoRow(this.context, "注册号/统一社会信用代码", personalBase.businessCode, false);
             addRow(row);
             row = new InfoRow(this.context, "营业执照图片", null, true);
@@ -430,6 +433,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                     ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
                 }
             });
+            }
         }
 
         //render operator model.
@@ -443,12 +447,14 @@ public class ApplicationDetailActivity extends BaseActivity {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (operatorBase == null) return;
                 imageList.clear();
                 imageList.add(new ImageModel(1, operatorBase.idcardFrontImg));
-                imageList.add(new ImageModel(1, operatorBase.idcardBackImg));
+                imageList.add(new ImageModel(2, operatorBase.idcardBackImg));
                 ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
             }
         });
+        if (operatorBase != null) {
         row = new InfoRow(getBaseContext(), "运营者部门", operatorBase.department, false);
         addRow(row);
         row = new InfoRow(getBaseContext(), "运营者职务", operatorBase.title, false);
@@ -461,11 +467,13 @@ public class ApplicationDetailActivity extends BaseActivity {
 
             }
         });
+        }
         row = new InfoRow(getBaseContext(), "运营授权书", null, true);
         addRowWithSpacing(row);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (operatorBase == null) return;
                 imageList.clear();
                 imageList.add(new ImageModel(1, operatorBase.authImg));
                 ImagePreviewActivity.launchWithSource(context, 0, imageList, 0);
@@ -579,6 +587,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                             public void onRightClick() {
                                 // Every pass sends id and token. When the status is 1, is_agent is
                                 // also sent, and max_credit only for a partner.
+                                approveParams.clear();
                                 approveParams.put("id", verificationId);
                                 approveParams.put("token", AppContext.getToken());
                                 if (status == 1) {
@@ -605,6 +614,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                                     }
                                 }
                                 submitDecision("/verification/pass", approveParams);
+                                popup.dismiss();
 
                             }
                         })
@@ -667,6 +677,7 @@ public class ApplicationDetailActivity extends BaseActivity {
         Map params = new HashMap();
         params.put("token", AppContext.getToken());
         if (url == null || url.length() <= 0) {
+            dismissLoading();
             return;
         }
 
@@ -726,6 +737,7 @@ public class ApplicationDetailActivity extends BaseActivity {
     private void buildMemberItems() {
         int size = members.size();
         itemData.clear();
+        checkedStates.clear();
 
         for (int i = 0; i < size; i++) {
             Map<String, Object> map = new HashMap<>();
