@@ -134,6 +134,8 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
                             loadBalances();
                         }
                     });
+                    swipeToLoadLayout.setRefreshing(false);
+                    swipeToLoadLayout.setLoadingMore(false);
                     return;
                 }
                 if (response.getResult().page == 1) // 回到首页，清空本地list
@@ -157,6 +159,8 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
 
             @Override
             public void onError(Throwable throwable) {
+                swipeToLoadLayout.setRefreshing(false);
+                swipeToLoadLayout.setLoadingMore(false);
                 mEmptylayout.setErrorType(1);
                 mEmptylayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -196,7 +200,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
 
     @Override
     public void onRefresh() {
-        currentPage = 0;
+        currentPage = 1;
         loadBalances();
     }
 
