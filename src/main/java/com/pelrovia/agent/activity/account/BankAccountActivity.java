@@ -43,9 +43,11 @@ public class BankAccountActivity extends BaseActivity{
         setTitleText("商户银行账户");
         // The account number goes through StringUtils.formatBankAccount for display. The account
         // name and bank name are shown as stored.
-        tvAccountNumber.setText(StringUtils.formatBankAccount(loanDetail.loan.supplierBank.bankAccount));
-        tvAccountName.setText(loanDetail.loan.supplierBank.bankAccountName);
-        tvAccountType.setText(loanDetail.loan.supplierBank.bankName);
+        if (loanDetail != null) {
+            tvAccountNumber.setText(StringUtils.formatBankAccount(loanDetail.loan.supplierBank.bankAccount));
+            tvAccountName.setText(loanDetail.loan.supplierBank.bankAccountName);
+            tvAccountType.setText(loanDetail.loan.supplierBank.bankName);
+        }
     }
 
     @Override
