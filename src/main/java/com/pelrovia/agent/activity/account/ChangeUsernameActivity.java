@@ -130,8 +130,8 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onSuccess(NewBaseResponse<User> response) {
                                 // The stored user is replaced with the server's result before the
-                                // screen closes. On error the call is only logged and the form
-                                // stays open.
+                                // screen closes. On error the call is logged, a toast is shown and
+                                // the form stays open.
                                 AppContext.updateUser(response.getResult());
                                 finish();
                             }
@@ -139,6 +139,7 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onError(Throwable e) {
                                 Log.e("ChangeUsernameActivity", "modify psersonal profile onError: " + e.toString());
+                                AppContext.showToast("修改失败，请重试");
                             }
                         });
                         // errorMsg is still null on this path, so the toast below is skipped.
