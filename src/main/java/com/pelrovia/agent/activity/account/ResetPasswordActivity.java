@@ -102,6 +102,7 @@ public class ResetPasswordActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                AppContext.showToast("验证码发送失败，请重试");
             }
 
             @Override
@@ -186,6 +187,14 @@ public class ResetPasswordActivity extends BaseActivity {
 
         }
         AppContext.showToast(errorMsg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
