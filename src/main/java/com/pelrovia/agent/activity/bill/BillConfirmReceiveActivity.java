@@ -245,7 +245,12 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                     if (TextUtils.isEmpty(rateInputPopup.getInputValue())) {
                         AppContext.showToast("请输入利率");
                     } else {
-                        usdRate = Double.parseDouble(rateInputPopup.getInputValue());
+                        try {
+                            usdRate = Double.parseDouble(rateInputPopup.getInputValue());
+                        } catch (NumberFormatException e) {
+                            AppContext.showToast("请输入利率");
+                            return;
+                        }
                         if (usdRate < 0.0001) {
                             AppContext.showToast("利率最小为0.0001");
                         } else {
@@ -406,7 +411,12 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
         }
 
         // Thousands separators are stripped first, so "1,234.50" parses as 1234.5.
-        receiveAmount = Double.parseDouble(etAmount.getValue().replaceAll(",", "").trim());
+        try {
+            receiveAmount = Double.parseDouble(etAmount.getValue().replaceAll(",", "").trim());
+        } catch (NumberFormatException e) {
+            AppContext.showToast("请输入合理的金额");
+            return;
+        }
         if (receiveAmount < 0) {
             AppContext.showToast("请输入合理的金额");
             return;
