@@ -235,6 +235,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
                 paidHistories.addAll(detail.paidHistories);
                 llReceiveAmountPane.setVisibility(View.VISIBLE);
                 paidHistoryAdapter.notifyDataSetChanged();
+                fixListViewHeight(listvBilldetailPaid);
             } else {
                 llReceiveAmountPane.setVisibility(View.GONE);
             }
