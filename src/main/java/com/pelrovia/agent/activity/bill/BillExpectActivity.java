@@ -306,7 +306,7 @@ public class BillExpectActivity extends BaseActivity {
      */
     private void acceptPickUp() {
         String url;
-        if (actionRole.equals("business_manager")) {
+        if ("business_manager".equals(actionRole)) {
             url = "goods/business-manager-accept-pick-up";
         } else {
             url = "goods/business-director-accept-pick-up";
