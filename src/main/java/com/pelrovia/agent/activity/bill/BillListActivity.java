@@ -145,6 +145,7 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
         if (requestCode == 102 && resultCode == 100) {
             // 账单有变动：通知上一页并刷新列表
             setResult(100);
+            page = 1;
             loadBills();
         }
     }
@@ -194,6 +195,8 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
         OkHttpClientManager.get(url, new RequestCallback<BillListResponse>() {
             @Override
             public void onError(Request request, Exception e) {
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 emptyLayout.setErrorType(1);
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
@@ -209,6 +212,7 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
             @Override
             public void onFailure(Request request, String message) {
                 bills.clear();
+                adapter.notifyDataSetChanged();
                 emptyLayout.showErrorMessage(6, message + "\r\n点击屏幕登录");
 
                 // 前往登录
