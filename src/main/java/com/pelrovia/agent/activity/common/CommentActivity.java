@@ -295,6 +295,8 @@ public class CommentActivity extends BaseActivity {
 
   private String email = "";
 
+  private boolean emailRetried;
+
   private CommonPopup filterPopup;
 
   @Override
@@ -360,6 +362,7 @@ public class CommentActivity extends BaseActivity {
     OkHttpClientManager.get("/config/export/get-email", new RequestCallback<EmailEntity>() {
       @Override
       public void onSuccess(EmailEntity response) {
+        emailRetried = false;
         EmailEntity entity = response.getResult();
         if (entity != null && entity.emails != null && entity.emails.size() > 0) {
           // Only the first address is kept. An empty or absent list leaves the previous value
@@ -371,7 +374,10 @@ public class CommentActivity extends BaseActivity {
       @Override
       public void onError(Request request, Exception e) {
         super.onError(request, e);
-        loadEmailAddress();
+        if (!emailRetried) {
+          emailRetried = true;
+          loadEmailAddress();
+        }
       }
     }, params);
   }
