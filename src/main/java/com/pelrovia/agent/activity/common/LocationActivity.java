@@ -284,7 +284,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_clear_history:
                 searchEditText.setText("");
                 historyItems.clear();
-                prefs.remove("type_country");
+                prefs.remove(type == typeWarehouse ? "type_warehouse" : type == typePort ? "type_port"
+                        : type == typeThreLevel ? "location_type_threlevel" : "type_country");
                 //记得要重新获取一下焦点才能弹出键盘
                 searchEditText.setFocusable(true);
                 searchEditText.setFocusableInTouchMode(true);
@@ -481,20 +482,20 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // loops do not stop at a match, so if the id occurs under several cities the last one
         // wins.
         if(pendingWarehouseId!=-1){
-            int cityEndIndex = provinceItems.size();
+            int cityEndIndex = items.size();
             for(int i = 0; i < cityEndIndex; i++){
                 // 根据省获取城市
-                List<City> cityList = provinces.get(i).cityies;
+                List<City> cityList = items.get(i).cityies;
                 for(int j = 0; j < cityList.size(); j++){
                     // 根据城市获取国家列表
                     List<Location> countryList = cityList.get(j).countries;
                     for(int k = 0; k < countryList.size(); k++){
                         if(countryList.get(k).id == pendingWarehouseId){
-                            pendingProvinceId = provinces.get(i).id;
+                            pendingProvinceId = items.get(i).id;
                             currentAddress.provindeId=pendingProvinceId;
-                            pendingCityId = provinces.get(i).cityies.get(j).id;
+                            pendingCityId = items.get(i).cityies.get(j).id;
                             currentAddress.cityId=pendingCityId;
-                            pendingCountryId = provinces.get(i).cityies.get(j).countries.get(k).id;
+                            pendingCountryId = items.get(i).cityies.get(j).countries.get(k).id;
                             currentAddress.countryId=pendingCountryId;
 
                         }
@@ -509,7 +510,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0, size = provinceItems.size(); i < size; i++) {
             Location l = provinceItems.get(i);
             if (l.id == pendingProvinceId) {
-                selectedProvince = provinces.get(i);
+                selectedProvince = (Provinces) l;
                 provinceItems.get(i).selected = true;
                 lvProvince.setSelection(i);
                 selected = l;
@@ -565,7 +566,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                         currentAddress.countryLabel="";
                     }
                     Location l = provinceItems.get(position);
-                    selectedProvince = provinces.get(position);
+                    selectedProvince = (Provinces) l;
 
                     currentAddress.provindeId = selectedProvince.id;
                     currentAddress.provinceLabel = selectedProvince.label;
@@ -594,7 +595,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 currentAddress.countryLabel="";
             }
             Location l = cityItems.get(position);
-            selectedCity = selectedProvince.cityies.get(position);
+            selectedCity = (City) l;
             for (Location location : cityItems) {
                 if (location.id == l.id) {
                     location.selected = true;
@@ -646,6 +647,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 map.put("type_warehouse", new Gson().toJson(historyItems));
             } else if (type == typePort) {
                 map.put("type_port", new Gson().toJson(historyItems));
+            } else if (type == typeThreLevel) {
+                map.put("location_type_threlevel", new Gson().toJson(historyItems));
             } else {
                 map.put("type_country", new Gson().toJson(historyItems));
             }
