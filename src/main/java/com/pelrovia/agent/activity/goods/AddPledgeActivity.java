@@ -539,8 +539,13 @@ public class AddPledgeActivity extends BaseActivity implements View.OnClickListe
                 goodsDetails.originalProvinceId = provideId;
                 goodsDetails.originLocationName = originName;
                 inputAddPlace.setValue(originName);
-                provinceId = data.getIntExtra("provinceId", 1);
-                this.cityId = data.getIntExtra("cityId", 0);
+                if (cityId == 1) {
+                    this.cityId = provideId;
+                    provinceId = cityId;
+                } else {
+                    provinceId = provideId;
+                    this.cityId = cityId;
+                }
                 countryId = data.getIntExtra("countryId", 0);
                 Log.d("AddPledgeActivity", "onActivityResult: " + "provinceid= " + provideId + "cityid=" + cityId);
             }
