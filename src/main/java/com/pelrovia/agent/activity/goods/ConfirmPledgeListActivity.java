@@ -108,13 +108,9 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
                         Thread.sleep(500);
                         cachePopup.show();
                     } catch (Exception e) {
-                        // On any failure the popup is dropped and initReceiverAndCache() runs
-                        // again. That registers another receiver and rebuilds the popup, then 530
-                        // is resent.
+                        // On any failure the same popup is kept and 530 is resent after a delay.
                         e.printStackTrace();
-                        cachePopup = null;
-                        initReceiverAndCache();
-                        handler.sendEmptyMessage(530);
+                        handler.sendEmptyMessageDelayed(530, 500);
                     }
                     break;
 
@@ -184,8 +180,8 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
                             //根据某些字段是否有值判断是否填写
                             if (!TextUtils.isEmpty(goodsList.get(i).spec) &&
                                     !TextUtils.isEmpty(goodsList.get(i).confirmQuantity + "") &&
-                                    !TextUtils.isEmpty(goodsList.get(i).confirmWeight + "") &&
-                                    !(goodsList.get(i).confirmWeight).equals("0")) {
+                                    !TextUtils.isEmpty(goodsList.get(i).confirmWeight) &&
+                                    !"0".equals(goodsList.get(i).confirmWeight)) {
                                 editFlags.add(1);
                             } else {
                                 editFlags.add(0);
@@ -245,6 +241,12 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
         } else {
             prefs.clear();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveState();
     }
 
     @Override
