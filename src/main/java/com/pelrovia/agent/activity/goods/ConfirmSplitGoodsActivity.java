@@ -1,6 +1,7 @@
 package com.pelrovia.agent.activity.goods;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
@@ -57,8 +58,9 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
     }
 
     /**
-     * Disables the button so repeated taps can't send the split twice. Only the direct path below
-     * turns it back on, when the request completes or fails. Requires splitResult to be non-null.
+     * Disables the button so repeated taps can't send the split twice. It is turned back on when the
+     * request completes or fails, or when the pickup dialog closes without sending one. Requires
+     * splitResult to be non-null.
      */
     private void submitSplit() {
         btnConfirmCommit.setEnabled(false);
@@ -104,6 +106,7 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
                 add("拆出的：" + splitResult.split.totalWeight + splitResult.split.totalWeightUnit + " ￥" + splitResult.split.totalPrice);
                 add("剩余的：" + splitResult.left.totalWeight + splitResult.left.totalWeightUnit + " ￥" + splitResult.left.totalPrice);
             }};
+            final boolean[] requestSent = {false};
             new MaterialDialog.Builder(this)
                     .theme(Theme.DARK)
                     .positiveText("确定")
@@ -132,8 +135,8 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
                             }
 
                             if (selectedGoods.length() > 0) {
-                                // This path shows a loading indicator instead of re-enabling the
-                                // commit button.
+                                // This path also shows a loading indicator while the request runs.
+                                requestSent[0] = true;
                                 showLoading();
                                 GoodsService.confirmSplit(new RetrofitManager.APIServiceSubscriber<GoodsDetail>() {
                                     @Override
@@ -146,12 +149,14 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
                                     public void onComplete() {
                                         super.onComplete();
                                         dismissLoading();
+                                        btnConfirmCommit.setEnabled(true);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
                                         dismissLoading();
+                                        btnConfirmCommit.setEnabled(true);
                                     }
 
 
@@ -161,6 +166,14 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
                                         startActivity(intent);
                                     }
                                 }, AppContext.getToken(), goodsId, goodsParams, selectedGoods);
+                            }
+                        }
+                    })
+                    .dismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            if (!requestSent[0]) {
+                                btnConfirmCommit.setEnabled(true);
                             }
                         }
                     })
