@@ -125,7 +125,7 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
             }
             tvHintLable.setText("请上传三方签字的入库单");
             ipAddress.setValue(loanDetail.loan != null && loanDetail.loan.warehouseLabel != null ? loanDetail.loan.warehouseLabel : "");
-            warehouseId = loanDetail.loan.warehouseId;
+            warehouseId = loanDetail.loan != null ? loanDetail.loan.warehouseId : -1;
         }
         spUtil=new SharedPreferenceUtil(this,spName);
         // Previously saved stock images start as "http" entries, so they are never uploaded again.
@@ -232,6 +232,7 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
                     dismissLoading();
+                    AppContext.showToast("提交失败，请重试");
                 }
 
                 @Override
@@ -265,6 +266,7 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
                 public void onError(Request request, Exception e) {
                     dismissLoading();
                     e.printStackTrace();
+                    AppContext.showToast("提交失败，请重试");
                 }
 
                 @Override
@@ -374,12 +376,16 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
                 @Override
                 public void onUploadSuccess(UpLoadFileBean fileBean) {
                     imagePaths.set(uploadIndex, fileBean.getPath());
-                    handler.sendEmptyMessage(0);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
 
                 @Override
                 public void onUploadFinished() {
-                    handler.sendEmptyMessage(1);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(1);
+                    }
                 }
             });
         }
@@ -398,6 +404,9 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
                     uploadToken = token.token;
                     uploadDomain = token.domain;
                     uploadImage(imagePaths);
+                } else {
+                    dismissLoading();
+                    AppContext.showToast("图片上传失败，请重试");
                 }
             }
 
@@ -467,6 +476,12 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveDraft();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         saveDraft();
@@ -490,6 +505,9 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
                 loanDetail.loan.stockAt = DateUtil.toTimestampSeconds(ipDate.getValue());
             }
             // Draft images mirror imagePaths exactly, local paths included.
+            if (loanDetail.loan.stockImages == null) {
+                loanDetail.loan.stockImages = new ArrayList<>();
+            }
             loanDetail.loan.stockImages.clear();
             for(String path: imagePaths){
                 ImageModel image = new ImageModel();
