@@ -180,7 +180,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
         });
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         //注册广播
-        LocalBroadcastManager.getInstance(this).registerReceiver(br, filter);
+        registerReceiver(br, filter);
         // Kept by name so onDestroy can unregister the same receiver.
         receivers2.put("EntryPledgeInfoActivity", br);
 
@@ -649,6 +649,12 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        savePlan();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         savePlan();
@@ -656,7 +662,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
         // last edits are kept.
         handler.removeCallbacksAndMessages(null);
         if (receivers2 != null && receivers2.size() > 0 && receivers2.get("EntryPledgeInfoActivity") != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(receivers2.get("EntryPledgeInfoActivity"));
+            unregisterReceiver(receivers2.get("EntryPledgeInfoActivity"));
     }
 
     private void updateTotalCount(List list) {
