@@ -181,7 +181,7 @@ public class GoodsPledgeConfirmActivity extends BaseActivity implements View.OnC
                 // Per-piece weight is the chosen count times spec, using the same choice of count
                 // as above. For example, 100 × "2.5" gives 250.
                 inputPledgeGoodWeight.setValue(StringUtils.formatDecimal(
-                        StringUtils.multiply(goodsDetail.confirmQuantity != 0 ?
+                        StringUtils.multiply((editMode == 1 || goodsDetail.confirmQuantity != 0) ?
                                         goodsDetail.confirmQuantity + "" : goodsDetail.originalQuantity > goodsDetail.stockQuantity ?
                                         goodsDetail.stockQuantity + "" : goodsDetail.originalQuantity + "" // 计件时质押重量=数量×规格
                                 , goodsDetail.spec)+""));
@@ -342,6 +342,12 @@ public class GoodsPledgeConfirmActivity extends BaseActivity implements View.OnC
             // 清除缓存
             prefUtil.clear();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveDraft();
     }
 
     @Override
