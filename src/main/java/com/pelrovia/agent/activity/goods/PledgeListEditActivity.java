@@ -238,6 +238,12 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveEditState();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         saveEditState();
@@ -412,6 +418,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
 
                 // The next screen reads the goods from GoodsPledgeBundle. It also gets spName so
                 // it uses the same draft keys.
+                if (loanDetail == null) return;
                 loanDetail.goodsDetails = goodsDetails;
                 GoodsPledgeBundle.getInstances().setGoodsDetail(loanDetail);
                 Intent intent = new Intent(this, ConfirmTakeGoodsActivity.class);
@@ -453,14 +460,23 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
             }
 
             //按重量质押的情况
-            if (goodsDetail.pricingType == 2 && ((goodsDetail.weight.equals("0") || goodsDetail.weight.startsWith("0") || TextUtils.isEmpty(goodsDetail.weight)) && goodsDetail.quantity > 0
-                    || (!goodsDetail.weight.equals("0") && !goodsDetail.weight.startsWith("0") && !TextUtils.isEmpty(goodsDetail.weight) && goodsDetail.quantity == 0))) {
+            if (goodsDetail.pricingType == 2 && ((isZeroWeight(goodsDetail.weight) && goodsDetail.quantity > 0)
+                    || (!isZeroWeight(goodsDetail.weight) && goodsDetail.quantity == 0))) {
                 showTipPopup("实际入库件数和入库重量有误");
                 return false;
             }
         }
 
         return true;
+    }
+
+    private static boolean isZeroWeight(String weight) {
+        if (TextUtils.isEmpty(weight)) return true;
+        try {
+            return Double.parseDouble(weight.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -490,7 +506,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
     // 返回 0：信息不完整；1：已过保质期的1/3，不允许入库；2：允许入库
     private int checkShelfLife(String productedAt, String expireMonth) {
         Calendar calendar = Calendar.getInstance();
-        if (!TextUtils.isEmpty(productedAt) && !expireMonth.equals("0")) {//若 生产日期不为空，保质期不为0 计算已过天数
+        if (!TextUtils.isEmpty(productedAt) && !TextUtils.isEmpty(expireMonth) && !expireMonth.equals("0")) {//若 生产日期不为空，保质期不为0 计算已过天数
             // Month and day are not zero-padded here. daysBetween parses this with a yyyy-MM-dd
             // pattern.
             String curDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);    //获取当前日期
@@ -571,9 +587,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                         cachePopup.show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        cachePopup = null;
-                        setupCachePopup();
-                        handler.sendEmptyMessage(530);
+                        handler.sendEmptyMessageDelayed(530, 500);
                     }
                     break;
 
