@@ -260,10 +260,10 @@ public class SelectGoodsActivity extends BaseActivity {
         int totalCount = 0;
         for (GoodsDetail.GoodsItem item : goodsItems) {
             int curComp = 0;
-            // Only quantities that are non-empty and have no '-' are counted. Integer.valueOf
-            // throws NumberFormatException on a decimal such as "2.5".
+            // Only quantities that are non-empty and have no '-' are counted. A decimal such as
+            // "2.5" counts as its whole part.
             if (!TextUtils.isEmpty(item.quantity) && !item.quantity.contains("-")) {
-                curComp = Integer.valueOf(item.quantity);
+                curComp = Double.valueOf(item.quantity).intValue();
             }
             totalCount += curComp;
             double curWeight = 0;
