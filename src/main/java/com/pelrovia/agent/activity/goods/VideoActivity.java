@@ -261,8 +261,8 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
         LoopingMediaSource source = new LoopingMediaSource(videoSource);
         player.prepare(source);
         player.setPlayWhenReady(playWhenReady);
-        // Each submission of elapsedCounter sleeps one second and adds one. The single-thread
-        // executor runs queued submissions one after another.
+        // elapsedCounter adds one each second until the executor shuts down. Later submissions
+        // queue behind it on the single-thread executor, so the count restarts only here.
         elapsedSeconds = 0;
         // After onDestroy shuts the executor down, submit would be rejected, so the check comes
         // first.
@@ -468,13 +468,13 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
     private Runnable elapsedCounter = new Runnable() {
         @Override
         public void run() {
-            if (!executor.isShutdown()) {
-                try {
+            try {
+                while (!executor.isShutdown()) {
                     Thread.sleep(1000);
                     elapsedSeconds++;
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
         }
@@ -575,6 +575,8 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        scheduler.shutdownNow();
         if (player != null) {
             player.release();
         }
@@ -630,13 +632,13 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
                             // time.
                             if (retryCount < 6) {
                                 showProgress();
-                                scheduler.schedule(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         retryCount++;
                                         playUrl(videoUrl);
                                     }
-                                }, 5000, TimeUnit.MILLISECONDS);
+                                }, 5000);
                             } else {
                                 // The scheduler runs on its own thread, so the toast is posted
                                 // back to the UI thread.
