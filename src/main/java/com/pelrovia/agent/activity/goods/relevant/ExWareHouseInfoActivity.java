@@ -189,7 +189,7 @@ public class ExWareHouseInfoActivity extends BaseActivity {
 
   /** 获取 供应商 信息 */
   private void loadSupplier() {
-    if (TextUtils.isEmpty(supplierId + "")) {
+    if (supplierId == 0) {
       return;
     }
     showDefaultLoading();
