@@ -434,8 +434,8 @@ public class StockedActivity extends NewBaseCacheActivity<StockedPresenter> impl
 
             Log.d(TAG, "idiotCheck: >>> " + idx + " if save :" + false + " data : {" + " 'initItem.quantity':" + initItem.quantity + ",'finalItem.quantity':" + finalItem.quantity + ",'initItem.weight':" + initItem.weight + ",'finalItem.weight':" + finalItem.weight + ",'initItem.producedAt':" + initItem.producedAt + ",'finalItem.producedAt':" + finalItem.producedAt + ",'initItem.expireMonth':" + initItem.expireMonth + ",'finalItem.expireMonth':" + finalItem.expireMonth + "}");
             // Quantity is compared as an int and weight as a double, so weights "2" and "2.0"
-            // count as equal. Dates match by substring.
-            if (Integer.valueOf(initItem.quantity).intValue() != Integer.valueOf(finalItem.quantity).intValue() || Double.valueOf(initItem.weight).doubleValue() != Double.valueOf(finalItem.weight).doubleValue() || !initItem.producedAt.contains(finalItem.producedAt) || !initItem.expireMonth.contains(finalItem.expireMonth)) {
+            // count as equal. Dates must match exactly.
+            if (Integer.valueOf(initItem.quantity).intValue() != Integer.valueOf(finalItem.quantity).intValue() || Double.valueOf(initItem.weight).doubleValue() != Double.valueOf(finalItem.weight).doubleValue() || !TextUtils.equals(initItem.producedAt, finalItem.producedAt) || !TextUtils.equals(initItem.expireMonth, finalItem.expireMonth)) {
                 return true;
             }
         }
