@@ -36,7 +36,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +56,7 @@ public class StockedAdapter extends BaseAdapter {
     private Context context;
     private CommonPopup popup;
     private ItemChangeListener itemChangeListener;
+    private final Map<GoodsDetail.GoodsItem, Observable.OnPropertyChangedCallback> itemCallbacks = new IdentityHashMap<>();
 
     /**
      * stocked_type is accepted but not stored.
@@ -131,7 +134,7 @@ public class StockedAdapter extends BaseAdapter {
                 items.get(position).setWeight("0.00");
             }
         } else {
-            if (TextUtils.isEmpty(items.get(position).weight) || items.get(position).quantity.equals("0.00")) {
+            if (TextUtils.isEmpty(items.get(position).weight) || items.get(position).weight.equals("0.00")) {
                 items.get(position).setTotalPrice("0.00");
             } else {
                 items.get(position).weight = Arith.ensureTwoDecimals(items.get(position).weight);
@@ -143,7 +146,11 @@ public class StockedAdapter extends BaseAdapter {
         // The callback is attached only if a listener was set before the row is drawn. Every
         // property change, whether its id is handled or not, ends in onItemChanged.
         if (itemChangeListener != null) {
-            items.get(position).addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            Observable.OnPropertyChangedCallback oldCallback = itemCallbacks.get(items.get(position));
+            if (oldCallback != null) {
+                items.get(position).removeOnPropertyChangedCallback(oldCallback);
+            }
+            Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
                     // data binding property ids
@@ -181,7 +188,9 @@ public class StockedAdapter extends BaseAdapter {
                     }
                     itemChangeListener.onItemChanged(position);
                 }
-            });
+            };
+            items.get(position).addOnPropertyChangedCallback(callback);
+            itemCallbacks.put(items.get(position), callback);
         }
         return view;
     }
@@ -251,7 +260,7 @@ public class StockedAdapter extends BaseAdapter {
 
     private void checkProducedAt(String newProducedAt, GoodsDetail.GoodsItem current) {
         // A shelf life of "0" skips the check.
-        if (!current.expireMonth.equals("0")) {
+        if (!"0".equals(current.expireMonth)) {
             checkShelfDate(newProducedAt, current);
         }
     }
