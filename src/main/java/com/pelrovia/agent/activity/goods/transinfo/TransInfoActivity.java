@@ -465,7 +465,7 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
                 options.put("driver_license", inputDriverLicense.getValue());
                 options.put("driver_phone", inputDriverPhone.getValue());
                 options.put("company", inputCompany.getValue());
-                options.put("destination_warehouse_id", destinationCityId);
+                options.put("destination_warehouse_id", destinationPlaceId);
                 options.put("ground_images", keys);
                 break;
             case "to-warehouse"://到达目的仓库
