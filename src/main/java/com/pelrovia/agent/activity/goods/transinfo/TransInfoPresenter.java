@@ -6,8 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.framework.base.NewBaseInterface;
 import com.pelrovia.agent.framework.base.NewBasePresenter;
+import com.pelrovia.agent.framework.exception.APIException;
 import com.pelrovia.agent.framework.base.NewBaseResponse;
 import com.pelrovia.agent.framework.http.RequestUtil;
 import com.pelrovia.agent.framework.interfaces.IResponse;
@@ -187,6 +189,8 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
             public void onError(Throwable e) {
                 e.printStackTrace();
                 view.hideProgress();
+                // the server's refusals are shown by NewBaseObserver; a failed connection is not
+                if (!(e instanceof APIException)) AppContext.showToast("加载失败");
             }
         });
 
