@@ -112,6 +112,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
             runJsCallback(res);
         } catch (Exception e) {
             e.printStackTrace();
+            runJsCallback(res);
         } finally {
             dismissLoading();
         }
