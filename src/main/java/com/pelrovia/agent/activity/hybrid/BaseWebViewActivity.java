@@ -125,6 +125,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 				public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
                     AppContext.showToast("onJsConfirm");
 
+					jsResult.cancel();
+
                     return true;
 				}
 
