@@ -176,8 +176,6 @@ public class BillHistoryActivity extends BaseWebViewActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
-
-                loadEmail();
             }
         }, params );
     }
