@@ -88,7 +88,10 @@ public class PriceDetailActivity extends BaseWebViewActivity {
             Log.d("PriceDetailActivity", "htmlCallNative: " + value);
             String action = jsonObject.getString("action");
             if (action.equals("view_opt_record")) {
-                url2 = "/price_trend/price_opt_record?category_id=" + priceModel.data.categoryId + "&category_id_2=" + priceModel.data.categoryId2;
+                // before the page has asked for its data, the ids come from the intent
+                boolean loaded = priceModel != null && priceModel.data != null;
+                url2 = "/price_trend/price_opt_record?category_id=" + (loaded ? priceModel.data.categoryId : String.valueOf(categoryId))
+                        + "&category_id_2=" + (loaded ? priceModel.data.categoryId2 : String.valueOf(categoryId2));
                 Intent intent = new Intent(this, PriceDetailActivity.class);
                 intent.putExtra("url", url2);
                 intent.putExtra("title", "操作记录");
