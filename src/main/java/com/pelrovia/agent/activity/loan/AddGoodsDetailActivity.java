@@ -116,6 +116,7 @@ public class AddGoodsDetailActivity extends BaseActivity {
     private void updateTotalAmount() {
         float total = StringUtils.toFloat(etPrice.getText().toString()) * StringUtils.toFloat(etWeight.getText().toString());
         String v = "";
+        totalAmount = "0";
         if (total > 0) {
             totalAmount = total + "";
             v = StringUtils.formatFloat(total) + "元";
