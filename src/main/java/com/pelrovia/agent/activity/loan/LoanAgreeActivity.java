@@ -202,6 +202,7 @@ public class LoanAgreeActivity extends BaseActivity {
                                     // Submits only with a non-empty reason; otherwise a toast is
                                     // shown and the popup stays open.
                                     if (!TextUtils.isEmpty(confirmPopup.getInputValue())){
+                                        showDefaultLoading();
                                         submitLoan(price);
                                     }else{
                                         AppContext.showToast("请填写调整放款金额的原因");
