@@ -725,11 +725,16 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * A new badge is created on each call and replaces the map entry for that view id. The map key
+     * A badge is created on the first call for a view id and shown again on later calls. The map key
      * is the id as a string.
      */
     public void showBadgeView(View view) {
         Log.e(TAG, "showBadgeView :: " + view.getId());
+        View existing = badgeViews.get(String.valueOf(view.getId()));
+        if (existing != null) {
+            existing.setVisibility(View.VISIBLE);
+            return;
+        }
         BadgeView badgeView = new BadgeView(this);
         badgeView.setBadgeGravity(Gravity.RIGHT | Gravity.TOP);
         badgeView.setBackgroundResource(R.drawable.round_oval_ff4545);
@@ -905,11 +910,13 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         // this cast.
         ColorDrawable drawable = (ColorDrawable) llInfoCard.getBackground();
         drawable.setColor(Color.parseColor("#FFFFFF"));
-        tvSupplierNameLabel.setText(loanDetail.supplier.name);
+        tvSupplierNameLabel.setText(loanDetail.supplier != null ? loanDetail.supplier.name : "");
 
         tvLoanNumber.setText("\u7f16\u53f7:" + loanDetail.loan.numberLabel);
 
-        tvSupplierLevelFlag.setBackgroundResource(ColorUtil.balanceIconRes.get(loanDetail.supplier.levelCode));
+        if (loanDetail.supplier != null) {
+            tvSupplierLevelFlag.setBackgroundResource(ColorUtil.balanceIconRes.get(loanDetail.supplier.levelCode));
+        }
         //显示账户信息
         if (loanDetail.supplier != null) {
             tvMainAccount.setText(TextUtils.isEmpty(loanDetail.supplier.master_user_name) ? "" : loanDetail.supplier.master_user_name);
