@@ -722,7 +722,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
                     businessPlan.loan = new BusinessManagerPlan.Loan();
                 }
                 // The amount unit defaults to 元 when the application has none.
-                businessPlan.loan.realAmountUnit = TextUtils.isEmpty(loanDetail.loanApply.applyAmountUnit) ? "元" : loanDetail.loanApply.applyAmountUnit;
+                businessPlan.loan.realAmountUnit = (loanDetail == null || loanDetail.loanApply == null || TextUtils.isEmpty(loanDetail.loanApply.applyAmountUnit)) ? "元" : loanDetail.loanApply.applyAmountUnit;
                 // Rate rules are replaced only when the rate view has rows.
                 if (rateView.getRateRule().size() > 0) {
                     businessPlan.loan.rateRules = rateView.getRateRule();
@@ -741,6 +741,12 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
             bundle.put("json_name", new Gson().toJson(businessPlan));
             preferences.putStrings(bundle);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveDraft();
     }
 
     @Override
