@@ -346,6 +346,7 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
                     }
 
                     //清空城市列表
+                    if (provinceList != null) {
                     for (CountryResponse.LocationData.Provinces provincesItems : provinceList) {
                         provincesItems.selected = false;
                         if (provincesItems.cityies != null) {
@@ -353,6 +354,7 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
                                 cityItem.selected = false;
                             }
                         }
+                    }
                     }
                     setResult(RESULT_OK, intent);
                 } else {
