@@ -484,6 +484,9 @@ public class LoanGoodsStep01Activity extends BaseActivity {
             if (goodsDetail.categoryCode != null && ListConstants.goodsTypeIcons.get(goodsDetail.categoryCode) != null) {
                 viewHolder.ivCategory.setImageResource(ListConstants.goodsTypeIcons.get(goodsDetail.categoryCode));
             }
+            else {
+                viewHolder.ivCategory.setImageDrawable(null);
+            }
 
             SomeDrawable drawable = new SomeDrawable();
             drawable.setStroke(1, Color.parseColor("#D71E80"));
