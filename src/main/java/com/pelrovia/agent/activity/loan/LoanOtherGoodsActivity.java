@@ -89,13 +89,13 @@ public class LoanOtherGoodsActivity extends BaseActivity
                 new RequestCallback<GoodsListResponse>(){
                     @Override
                     public void onError(Request request, Exception e) {
-                        // Tapping the error layout only switches it to type 2; this handler issues
-                        // no new request.
+                        // Tapping the error layout switches it to type 2 and requests the list again.
                         mEmptyLayout.setErrorType(1);
                         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 mEmptyLayout.setErrorType(2);
+                                loadRelatedGoods();
                             }
                         });
                         e.printStackTrace();
@@ -117,6 +117,7 @@ public class LoanOtherGoodsActivity extends BaseActivity
                                 @Override
                                 public void onClick(View v) {
                                     mEmptyLayout.setErrorType(2);
+                                    loadRelatedGoods();
                                 }
                             });
                         } else {
