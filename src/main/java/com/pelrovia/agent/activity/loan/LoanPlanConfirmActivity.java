@@ -150,6 +150,9 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
      */
     private void restoreCache(){
         //监听按home，保存本地缓存
+        if (homeReceiver != null) {
+            unregisterReceiver(homeReceiver);
+        }
         homeReceiver = new HomeBroadcastReceiver(new ICallBack() {
             @Override
             public void onCallback() {
@@ -630,13 +633,13 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
     private List<RateRules> buildRateRules() {
         List<RateRules> rateRules = new ArrayList<>();
         int position = rateInputs.size();
-        int cnt = position + 1;
+        int cnt = overRateInputs.isEmpty() ? position : position + 1;
         for (int i = 0; i < cnt; i++) {
             RateRules rule = new RateRules();
             String rate;
             int minDays;
             int maxDays;
-            if (i == (cnt - 1)) {
+            if (i == position) {
                 rate = overRateInputs.get(0).getText().toString();
                 minDays = StringUtils.toInt(rateMinDayLabels.get(0).getText().toString());
                 maxDays = 0;
@@ -875,12 +878,12 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
         loan.realPeriod = !TextUtils.isEmpty(inputLoanDeadline.getValue()) ? Long.valueOf(inputLoanDeadline.getValue()) : -1;//选择期限
         loan.remark = ivRemark.getValue();
 
-        if(rateRules==null){
-            rateRules=buildRateRules();
-        }
+        rateRules=buildRateRules();
         //缓存利率规则
         if(loan.rateRules != null){
             loan.rateRules.clear();
+        }else{
+            loan.rateRules = new ArrayList<>();
         }
         for (int i = 0; i < rateRules.size(); i++){
             RateRules rule = new RateRules();
@@ -893,7 +896,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
        //如果发生变化才缓存，没有做改变就不缓存
         if(riskType != 0) {
             int update = 0;
-            if(cachedDetail.loan.rateRules.size() != loan.rateRules.size()){
+            if(cachedDetail.loan.rateRules == null || cachedDetail.loan.rateRules.size() != loan.rateRules.size()){
                 update = 1;
             }else{
                 for(int i=0;i < loan.rateRules.size();i++) {
@@ -925,12 +928,21 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
 
         // The edited loan replaces loanDetail.loan before the whole detail is serialized.
         // save_time is written next to the JSON.
+        if(loanDetail == null){
+            return;
+        }
         loanDetail.loan = loan;
         Map<String, String> items = new HashMap<>();
 
         items.put("save_time",System.currentTimeMillis()+"");
         items.put("json_name", new Gson().toJson(loanDetail));
         sharedPreference.putStrings(items);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveCache();
     }
 
     @Override
@@ -969,7 +981,6 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                         cachePopup = null;
                         restoreCache();
-                        handler.sendEmptyMessage(530);
                     }
                     break;
                 default:
