@@ -195,7 +195,7 @@ public class PostponeActivity extends BaseActivity {
     private void handleImageResult(Intent intent, List<ImageModel> imageList, List<ImageModel> influenceImageList, ImagesContainer imagesContainer) {
         if (intent != null && intent.getExtras() != null) {
             List<ImageModel> images = (ArrayList<ImageModel>) intent.getSerializableExtra("images");
-            Log.d("PostponeActivity", "返回图片大小 == " + images.size());
+            Log.d("PostponeActivity", "返回图片大小 == " + (images == null ? 0 : images.size()));
             imageList.clear();
             if (images != null && images.size() != 0) {
                 for (int i = 0; i < images.size(); i++) {
@@ -345,9 +345,10 @@ public class PostponeActivity extends BaseActivity {
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                        // Upload failure only hides loading. Nothing is sent and no message is
-                        // shown.
+                        // Upload failure hides loading and shows a message. Nothing is sent.
+                        Log.e("PostponeActivity", "upload images onError", e);
                         dismissLoading();
+                        AppContext.showToast("图片上传失败，请重试");
                     }
                 }
         );
