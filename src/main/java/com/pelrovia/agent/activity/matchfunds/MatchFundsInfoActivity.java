@@ -605,8 +605,16 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
             inputMatchFundsBillsDate.setVisibility(View.GONE);
             inputLoanBillDay.setVisibility(View.GONE);
 
-            applyChannelDefaults();
-            fillRateRules();
+            if (matchFundsEntity != null) {
+                matchFundsEntity.allocation = new MatchFundsEntity.Allocation();
+                matchFundsEntity.allocation.repayType = StringUtils.toInt(repayType);
+                matchFundsEntity.allocation.billDayType = StringUtils.toInt(billDayType);
+                applyChannelDefaults();
+                fillRateRules();
+            } else {
+                rateView.addDayRow("", "");
+                rateView.addMoreRow("", "");
+            }
         }
 
         // Read-only mode greys out every editable field and hides the switches. It reads
@@ -855,8 +863,8 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
             return;
         }
 
-        // This compares against the string "0".
-        if (oneExpensesEnabled && "0".equals(chargeRate)) {
+        // This compares the numeric value against zero.
+        if (oneExpensesEnabled && StringUtils.toDouble(chargeRate) == 0) {
             AppContext.showToast("收费百分比不能为0");
             inputValid = false;
             return;
