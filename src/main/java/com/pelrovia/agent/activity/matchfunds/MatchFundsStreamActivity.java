@@ -52,7 +52,7 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
     private String spName;
     private MatchFundsEntity entity;
     /**
-     * Set only by a successful validation and never cleared in this class.
+     * Set only by a successful validation and cleared before each validation on next.
      */
     private boolean readyToSubmit = false;
     private AllocationDetailBean.SeSeller seller;
@@ -77,7 +77,8 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
         switch (v.getId()) {
             case R.id.btn_next:
                 // Copies the inputs into the entity and validates them. On failure a toast is
-                // shown and readyToSubmit keeps its previous value.
+                // shown and readyToSubmit stays false.
+                readyToSubmit = false;
                 collectAndValidate(true);
                 if (readyToSubmit) {
                     Map<String, Object> map = new HashMap<>();
@@ -88,8 +89,7 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
                     map.put("seller_contact_way", entity.upstreamContract.sellerContactWay);
                     map.put("source", 2);
                     presenter.checkSeller(map);
-                } else
-                    presenter.openInfo(spName);
+                }
                 break;
         }
     }
