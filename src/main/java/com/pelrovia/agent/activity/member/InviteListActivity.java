@@ -198,7 +198,7 @@ public class InviteListActivity extends BaseActivity {
         popup.show2();
     }
 
-    private void acceptInvite(final int position, int insId) {
+    private void acceptInvite(final int position, final int insId) {
         Map<String, Object> params = new HashMap<>();
         if (user != null) {
             params.put("token", user.getToken());
@@ -215,13 +215,20 @@ public class InviteListActivity extends BaseActivity {
                     return;
                 }
 
-                // The list may have shrunk since the dialog opened. A position past the end is
-                // ignored rather than removed.
-                if (position < 0 || position >= invites.size()) {
+                // The list may have shrunk since the dialog opened, so the row is found by its id.
+                // An invite no longer in the list is ignored rather than removed.
+                int index = -1;
+                for (int i = 0; i < invites.size(); i++) {
+                    if (invites.get(i).id == insId) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
                     return;
                 }
 
-                invites.remove(position);
+                invites.remove(index);
                 if (!invites.isEmpty()) {
                     adapter.notifyDataSetChanged();
                     return;
@@ -235,7 +242,7 @@ public class InviteListActivity extends BaseActivity {
     }
 
     private void declineInvite(final int position) {
-        CheckInviteBean.Invites invite = invites.get(position);
+        final CheckInviteBean.Invites invite = invites.get(position);
         Map<String, Object> params = new HashMap<>();
         if (user != null) {
             params.put("token", user.getToken());
@@ -244,8 +251,10 @@ public class InviteListActivity extends BaseActivity {
         OkHttpClientManager.requestAsync("/agent/member/decline", new RequestCallback<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                // The list is reloaded from the server instead of being edited locally. If no
-                // invites remain, loadInvites goes on to the profile check.
+                // The declined invite is removed locally, then the list is reloaded from the
+                // server. If no invites remain, loadInvites goes on to the profile check.
+                invites.remove(invite);
+                adapter.notifyDataSetChanged();
                 loadInvites();
             }
         }, params);
