@@ -295,6 +295,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
             public void onError(Throwable e) {
                 dismissLoading();
                 Log.d("MemberEditActivity", "onError: ");
+                AppContext.showToast("邀请子账号失败，请重试");
             }
         });
     }
@@ -343,6 +344,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
             public void onError(Throwable e) {
                 dismissLoading();
                 Log.d("MemberEditActivity", "onError: " + e.toString());
+                AppContext.showToast("修改子账号失败，请重试");
             }
         });
     }
