@@ -136,6 +136,14 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
             @Override
             public void onError(Request request,Exception e) {
                 super.onError(request,e);
+                if(swipeToLoadLayout.isLoadingMore()) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                    page--;
+                }
+                if(swipeToLoadLayout.isRefreshing()) {
+                    swipeToLoadLayout.setRefreshing(false);
+                }
+                dismissLoading();
             }
         },params);
     }
