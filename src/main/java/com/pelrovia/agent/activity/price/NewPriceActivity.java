@@ -167,9 +167,17 @@ public class NewPriceActivity extends BaseActivity {
 						msg = "请输入最低价";
 					} else {
 						// Commas are stripped as grouping separators: "1,250.5" parses as 1250.5.
-						double avg_ = Double.parseDouble(avg.replaceAll(",", "").trim());
-						double max_ = Double.parseDouble(max.replaceAll(",", "").trim());
-						double min_ = Double.parseDouble(min.replaceAll(",", "").trim());
+						double avg_;
+						double max_;
+						double min_;
+						try {
+							avg_ = Double.parseDouble(avg.replaceAll(",", "").trim());
+							max_ = Double.parseDouble(max.replaceAll(",", "").trim());
+							min_ = Double.parseDouble(min.replaceAll(",", "").trim());
+						} catch (NumberFormatException e) {
+							AppContext.showToast("请输入正确的价格");
+							return;
+						}
 						if (avg_ <= 0 || min_ <= 0 || max_ <= 0) {
 							msg = "价格必须大于 0 ";
 						} else if ((avg_ < min_ || avg_ > max_) && (min_ <= max_)) {
