@@ -202,6 +202,11 @@ public class PriceProgressActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 Log.d("PriceProgressActivity", "onError: ");
+                if (swipeToLoadLayout.isLoadingMore() && page > 1) {
+                    page--;
+                }
+                swipeToLoadLayout.setLoadingMore(false);
+                swipeToLoadLayout.setRefreshing(false);
                 // Tapping the error layout retries with the current page and query.
                 emptyLayout.setErrorType(1);
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -275,7 +280,9 @@ public class PriceProgressActivity extends BaseActivity {
         } else {
             swipeToLoadLayout.setLoadMoreEnabled(true);
         }
-        emptyLayout.setVisibility(View.GONE);
+        if (marketPrices.size() != 0) {
+            emptyLayout.setVisibility(View.GONE);
+        }
         adapter.notifyDataSetChanged();
     }
 
