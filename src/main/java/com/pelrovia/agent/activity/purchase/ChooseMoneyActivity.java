@@ -349,19 +349,19 @@ public class ChooseMoneyActivity extends NewBaseCacheActivity<ChooseMoneyPresent
         // If the cached object is null, companyAndAccount keeps its current value.
         if (fromType == 1) {
             isNotify = true;
-            entryPlan = (BusinessManagerPlan) data;
-            if (entryPlan != null) {
+            if (data != null) {
+                entryPlan = (BusinessManagerPlan) data;
                 companyAndAccount = entryPlan.companyAndAccount;
             }
         } else if (fromType == 3) {
-            purchasePlan = (PurchasePlanEntity) data;
-            if (purchasePlan != null) {
+            if (data != null) {
+                purchasePlan = (PurchasePlanEntity) data;
                 purchase = purchasePlan.purchase;
                 companyAndAccount = purchasePlan.companyAndAccount;
             }
         } else if (fromType == 2) {
-            matchFunds = (MatchFundsEntity) data;
-            if (matchFunds != null) {
+            if (data != null) {
+                matchFunds = (MatchFundsEntity) data;
                 companyAndAccount = matchFunds.companyAndAccount;
             }
         }
