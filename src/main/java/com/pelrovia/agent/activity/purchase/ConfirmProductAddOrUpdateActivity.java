@@ -294,10 +294,9 @@ public class ConfirmProductAddOrUpdateActivity extends NewBaseActivity<ConfirmPr
                         // Highlight the highest market price when the purchase price plus 10% exceeds it
                         double marketPriceThreshold;
                         if (this.pricingType.equals("1")) {
-                            // This reads product.spec before it is overwritten below, so it
-                            // divides by the stored spec rather than the spec in the form. The
-                            // result is rounded to 2 places.
-                            double unitPrice = Arith.divideSafe(price, this.product.spec, 2);
+                            // The price in the form is already per kg, so it is used as it
+                            // stands.
+                            double unitPrice = Double.valueOf(price);
                             marketPriceThreshold = unitPrice + Arith.multiply2(unitPrice, 0.1);
                         } else {
                             // Weight pricing takes the entered price directly. A price of 10 gives
