@@ -1098,7 +1098,7 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
     protected void applyCacheData(Object cacheData) {
         plan = (PurchasePlanEntity) cacheData;
         if (!(plan == null || plan.downstreamContract == null)) {
-            payWayLabel = plan.downstreamContract.prepayType == 1 ? "一次性支付" : "分两次支付";
+            payWayLabel = plan.downstreamContract.prepayType == 1 || plan.downstreamContract.prepayType == 0 ? "一次性支付" : "分两次支付";
         }
         if (firstLoad) {
             bindPlan();
