@@ -68,7 +68,10 @@ public class ConfirmProductAddOrUpdatePresenter extends NewBasePresenter impleme
         RequestUtil.request("market-price/get-latest-by-category", map, new IResponse<NewBaseResponse<MarkePriceEntity>>() {
             @Override
             public void onSuccess(NewBaseResponse<MarkePriceEntity> result) {
-                if (result.getResult().marketPrice == null) return;
+                if (result.getResult().marketPrice == null) {
+                    view.showMarketPrice(new MarketPrice());
+                    return;
+                }
                 // When no market price exists, and also on error, the view is still called, with
                 // an empty MarketPrice.
                 if (result.getResult().marketPrice.hasValue == 1) {//有市场价
