@@ -206,9 +206,9 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
             for (int i = 0; i < products.size(); i++) {
                 PurchasePlanEntity.Products r = products.get(i);
                 if (!TextUtils.isEmpty(r.quantity) && !r.quantity.contains("-")) {
-                   // Both branches pass the same string, so quantity must be an integer string for
-                   // parseLong.
-                   qy += Long.parseLong(r.quantity.contains(".")?(r.quantity):(r.quantity));
+                   // A quantity with a decimal part is truncated to its whole part before it is
+                   // summed.
+                   qy += r.quantity.contains(".")?((long) Double.parseDouble(r.quantity)):(Long.parseLong(r.quantity));
                    qyValid = true;
                 }
                 wei = Arith.sumStrings(wei + "",r.weight);
@@ -254,7 +254,7 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
 
                             // Market prices are converted only when a USD rate has been loaded;
                             // otherwise only their unit label changes.
-                            if(!TextUtils.isEmpty(plan.exchangeRate.usd) && p.marketPrice!=null && p.marketPrice.items.size()>0){
+                            if(plan.exchangeRate != null && !TextUtils.isEmpty(plan.exchangeRate.usd) && p.marketPrice!=null && p.marketPrice.items.size()>0){
                                 MarketPrice price = new MarketPrice();
                                 price.items = new ArrayList<>();
                                 price.unit = rmbCurrency ? "元/kg" : "美元/kg";
@@ -301,7 +301,7 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
     public void addProduct() {
         Intent intent = new Intent(context, ProductAddOrUpdateActivity.class);
         intent.putExtra("isRMB", rmbCurrency);
-        intent.putExtra("usd", plan.exchangeRate.usd);
+        intent.putExtra("usd", (plan != null && plan.exchangeRate != null) ? plan.exchangeRate.usd : null);
         intent.putExtra("title", "添加商品");
         // The pricing type defaults to the last product's type. With no products it is "2" for
         // productType 2 and "1" otherwise.
@@ -320,7 +320,7 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
         Intent intent = new Intent(context, ProductAddOrUpdateActivity.class);
         intent.putExtra("title", "修改商品");
         intent.putExtra("isRMB", rmbCurrency);
-        intent.putExtra("usd", plan.exchangeRate.usd);
+        intent.putExtra("usd", (plan != null && plan.exchangeRate != null) ? plan.exchangeRate.usd : null);
         intent.putExtra("goodDetail", products.get(productPosition));
         intent.putExtra("isFutures", plan.purchase.productType);
         ((Activity) context).startActivityForResult(intent, 200);
