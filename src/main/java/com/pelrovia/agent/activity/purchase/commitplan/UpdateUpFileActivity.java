@@ -357,7 +357,7 @@ public class UpdateUpFileActivity extends NewBaseCacheActivity<UpdateUpFilePrese
             //处理浏览大图后返回的数据
             ArrayList<ImageModel> remoteImages = (ArrayList<ImageModel>) result.getSerializableExtra("images");
 
-            Log.e("UpdateUpFileActivity", "返回图片大小 == " + remoteImages.size());
+            Log.e("UpdateUpFileActivity", "返回图片大小 == " + (remoteImages == null ? 0 : remoteImages.size()));
 
             // bigImages is cleared and refilled in place rather than replaced, so imageLists and
             // the container keep the same list object. An empty or missing returned list empties
