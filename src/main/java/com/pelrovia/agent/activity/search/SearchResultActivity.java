@@ -295,6 +295,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                                 public void onError(Request request, Exception e) {
                                                     super.onError(request, e);
                                                     Log.d("SearchResultActivity", "onError: " + e.toString());
+                                                    emptyLayout.setErrorType(4);
                                                 }
                                             }, map);
                                         }
@@ -550,6 +551,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 dismissLoading();
+                AppContext.showToast("接手失败");
             }
         }, map);
     }
@@ -636,7 +638,16 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Throwable throwable) {
-                        emptyLayout.setErrorType(2);
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                        emptyLayout.setErrorType(1);
+                        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                emptyLayout.setErrorType(2);
+                                onRefresh();
+                            }
+                        });
                     }
                 });
                 return;
@@ -652,6 +663,8 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     @Override
                     public void onError(Request request, Exception e) {
                         // Tapping the error layout for loans restarts from page 1.
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
                         emptyLayout.setErrorType(1);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
@@ -686,11 +699,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
                         emptyLayout.setErrorType(1);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 emptyLayout.setErrorType(2);
+                                onRefresh();
                             }
                         });
                         e.printStackTrace();
@@ -719,11 +735,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
                         emptyLayout.setErrorType(1);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 emptyLayout.setErrorType(2);
+                                onRefresh();
                             }
                         });
                         e.printStackTrace();
@@ -757,11 +776,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
                         emptyLayout.setErrorType(1);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 emptyLayout.setErrorType(2);
+                                onRefresh();
                             }
                         });
                         e.printStackTrace();
@@ -791,11 +813,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
                         emptyLayout.setErrorType(1);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 emptyLayout.setErrorType(2);
+                                onRefresh();
                             }
                         });
                         e.printStackTrace();
@@ -825,11 +850,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
                         emptyLayout.setErrorType(1);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 emptyLayout.setErrorType(2);
+                                onRefresh();
                             }
                         });
                         e.printStackTrace();
