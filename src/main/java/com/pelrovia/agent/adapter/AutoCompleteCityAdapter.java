@@ -122,7 +122,7 @@ public class AutoCompleteCityAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < count; i++) {
                     value = list.get(i);
                     if (value != null && null != value.city.label) {
-                        if (value.city.label.contains(prefixString)) {
+                        if (value.city.label.toLowerCase().contains(prefixString)) {
                             newValues.add(value);
                         }
                     }
