@@ -122,7 +122,7 @@ public class AutoCompleteGoodsAdapter extends BaseAdapter implements Filterable 
                 for (int i = 0; i < count; i++) {
                     value = list.get(i);
                     if (value != null && null != value.subList.label) {
-                        if (value.subList.label.contains(prefixString)) {
+                        if (value.subList.label.toLowerCase().contains(prefixString)) {
                             newValues.add(value);
                         }
                     }
