@@ -122,7 +122,7 @@ public class AutoCompleteWHAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < count; i++) {
                     value = list.get(i);
                     if (value != null && null != value.location) {
-                        if (value.location.label.contains(prefixString)) {
+                        if (value.location.label.toLowerCase().contains(prefixString)) {
                             newValues.add(value);
                         }
                     }
