@@ -68,8 +68,9 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
             // Runs after super() so that itemView, the binding root, exists for ButterKnife to
             // search.
             ButterKnife.bind(this, itemView);
-            // Only the check icon is given this listener here. onClick tells the views apart by
-            // id.
+            // The row wrapper and the check icon are given this listener here. onClick tells the
+            // views apart by id.
+            rlItemWrap.setOnClickListener(this);
             ivCheckIcon.setOnClickListener(this);
         }
 
