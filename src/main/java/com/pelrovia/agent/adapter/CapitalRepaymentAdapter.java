@@ -46,6 +46,8 @@ public class CapitalRepaymentAdapter extends BaseAdapter {
     private Context context;
     private MyKeyBoardPopup keyBoardPopup;
     private IRelatedRepayment relatedRepaymentListener;
+    private final Map<ItemCapitalRepaymentBinding, Observable.OnPropertyChangedCallback> rowCallbacks = new ArrayMap<>();
+    private final Map<ItemCapitalRepaymentBinding, Observable> rowObservables = new ArrayMap<>();
 
     /**
      * One keyboard popup is made here and shared by every row's principal and interest inputs.
@@ -112,15 +114,24 @@ public class CapitalRepaymentAdapter extends BaseAdapter {
 
         // Updates this row's total whenever one of the two paid fields on the bill's capitalInfo
         // changes.
-        bills.get(position).capitalInfo.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback oldCallback = rowCallbacks.remove(viewBinding);
+        Observable oldObservable = rowObservables.remove(viewBinding);
+        if (oldCallback != null && oldObservable != null) {
+            oldObservable.removeOnPropertyChangedCallback(oldCallback);
+        }
+        final ConfirmPendingList.Bills bill = bills.get(position);
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 // property ids of the paid interest and paid principal fields
                 if (i == 18 || i == 19) {
-                    viewBinding.totalView.setText(bills.get(position).capitalInfo.getTotal());
+                    viewBinding.totalView.setText(bill.capitalInfo.getTotal());
                 }
             }
-        });
+        };
+        bill.capitalInfo.addOnPropertyChangedCallback(callback);
+        rowCallbacks.put(viewBinding, callback);
+        rowObservables.put(viewBinding, bill.capitalInfo);
 
         return convertView;
     }
