@@ -14,6 +14,8 @@ import com.pelrovia.agent.R;
 import com.pelrovia.agent.databinding.ItemRelatedRepaymentBinding;
 import com.pelrovia.agent.model.bill.BillRepaysHistory;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -81,10 +83,11 @@ public class RelatedRepaymentAdapter extends BaseAdapter {
                     repays.get(position).billId = selectedBillId;
                 }
             } else {
-                // Unchecking drops the last comma segment, so "A,B" goes back to "A".
+                // Unchecking drops the selected id's comma segment, so "A,B" goes back to "A".
                 if (repays.get(position).billId.contains(",")) {
-                    int lastIndex = repays.get(position).billId.lastIndexOf(',');
-                    repays.get(position).billId = repays.get(position).billId.substring(0, lastIndex);
+                    List<String> ids = new ArrayList<>(Arrays.asList(repays.get(position).billId.split(",")));
+                    ids.remove(selectedBillId);
+                    repays.get(position).billId = TextUtils.join(",", ids);
                 } else {
                     // A single id is cleared when it belongs to another bill. It is also cleared
                     // when repayStatus is not 2, and kept only for status 2.
