@@ -91,6 +91,15 @@ public class ResourceRepaymentAdapter extends RecyclerView.Adapter<ResourceRepay
                 return false;
             }
         });
+        if (holder.dateWatcher != null) {
+            holder.date.getTextView().removeTextChangedListener(holder.dateWatcher);
+        }
+        if (holder.capitalWatcher != null) {
+            holder.capital.getEditView().removeTextChangedListener(holder.capitalWatcher);
+        }
+        if (holder.interestWatcher != null) {
+            holder.interest.getEditView().removeTextChangedListener(holder.interestWatcher);
+        }
         holder.date.setValue(bill.capitalInfo.lendAt);
         String unit = "元";
         // hasUsd 1 puts dollar units on all three amount fields; any other value uses yuan.
@@ -100,10 +109,18 @@ public class ResourceRepaymentAdapter extends RecyclerView.Adapter<ResourceRepay
         holder.capital.getUnitView().setText(unit);
         holder.interest.getUnitView().setText(unit);
         holder.money.getUnitView().setText(unit);
+        holder.capital.getEditView().setText(bill.capitalInfo.paidPrincipal);
+        holder.interest.getEditView().setText(bill.capitalInfo.paidInterest);
+        // as the watchers do, the total shows once both principal and interest are given
+        holder.money.setValue(TextUtils.isEmpty(bill.capitalInfo.paidPrincipal) || TextUtils.isEmpty(bill.capitalInfo.paidInterest)
+                ? "" : StringUtils.formatAmount(bill.totalAmount));
         // Each watcher writes into the bill at the position captured at bind time.
-        holder.date.getTextView().addTextChangedListener(new DateWatcher(position));
-        holder.capital.getEditView().addTextChangedListener(new CapitalWatcher(position, holder));
-        holder.interest.getEditView().addTextChangedListener(new InterestWatcher(position, holder));
+        holder.dateWatcher = new DateWatcher(position);
+        holder.capitalWatcher = new CapitalWatcher(position, holder);
+        holder.interestWatcher = new InterestWatcher(position, holder);
+        holder.date.getTextView().addTextChangedListener(holder.dateWatcher);
+        holder.capital.getEditView().addTextChangedListener(holder.capitalWatcher);
+        holder.interest.getEditView().addTextChangedListener(holder.interestWatcher);
     }
 
     @Override
@@ -125,6 +142,9 @@ public class ResourceRepaymentAdapter extends RecyclerView.Adapter<ResourceRepay
         InputView capital;
         @BindView(R.id.input_rrpayment_interest)
         InputView interest;
+        DateWatcher dateWatcher;
+        CapitalWatcher capitalWatcher;
+        InterestWatcher interestWatcher;
 
         public RPHolder(View view) {
             super(view);
