@@ -25,6 +25,9 @@ public class SubmitResultAdapter extends RecyclerView.Adapter<SubmitResultAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View v = inflater.inflate(R.layout.item_billresult_list, parent, false);
         MyViewHolder vh = new MyViewHolder(v);
 
@@ -41,8 +44,8 @@ public class SubmitResultAdapter extends RecyclerView.Adapter<SubmitResultAdapte
 
     @Override
     public int getItemCount() {
-        // bills must be non-null before the list is shown.
-        return bills.size();
+        // With no bills the list is shown empty.
+        return bills == null ? 0 : bills.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
