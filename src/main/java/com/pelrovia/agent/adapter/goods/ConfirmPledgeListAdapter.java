@@ -177,7 +177,8 @@ public class ConfirmPledgeListAdapter extends BaseAdapter {
     String weightValue;
     String weightUnit;
     // A weight of "0" shows "- - -" with no unit.
-    if (TextUtils.isEmpty(goodsData.confirmWeight + "") || goodsData.confirmWeight.equals(
+    if (goodsData.confirmWeight == null || TextUtils.isEmpty(goodsData.confirmWeight + "")
+        || goodsData.confirmWeight.equals(
         "0")) {
       weightUnit = "";
       weightValue = "- - -";
