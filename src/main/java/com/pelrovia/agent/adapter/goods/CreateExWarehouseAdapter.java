@@ -77,6 +77,9 @@ public class CreateExWarehouseAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onTextChanged(CharSequence text, int start, int before, int count) {
+            if (holder.binding) {
+                return;
+            }
             int index = holder.getAdapterPosition();
             String string = text.toString();
             GoodsDetail.GoodsItem item = items.get(index);
@@ -124,6 +127,12 @@ public class CreateExWarehouseAdapter extends RecyclerView.Adapter {
         holder.tvNumberValue.setText(valueLabel + formatQuantity(item.stockedQuantity) + item.quantityUnit);
         //库存重量
         holder.tvWeightValue.setText(valueLabel + formatWeight(item.stockedWeight) + item.weightUnit);
+        //出库件数和重量
+        holder.binding = true;
+        holder.etExwareNumber.setText(item.selectQuantity);
+        holder.tvExwareWeight.setText(item.selectQuantity == null ? ""
+                : "合计 " + StringUtils.formatNumber(item.selectWeight) + item.weightUnit);
+        holder.binding = false;
     }
 
     @Override
@@ -211,6 +220,7 @@ public class CreateExWarehouseAdapter extends RecyclerView.Adapter {
         @BindView(R.id.tv_item_createexware_exwareweight)
         TextView tvExwareWeight;
         int position;
+        boolean binding;
 
         public CWHolder(View itemView) {
             super(itemView);
