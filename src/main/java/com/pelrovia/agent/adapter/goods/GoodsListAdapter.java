@@ -136,6 +136,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter implements View.OnCli
         // passed as a resource id.
         if (levelFlagResources.get(goodsItem.supplier.levelCode) != null) {
             holder.tvSupplierLevel.setBackgroundResource(levelFlagResources.get(goodsItem.supplier.levelCode));
+        } else {
+            holder.tvSupplierLevel.setBackgroundResource(0);
         }
         holder.tvSupplierLevel.setText(goodsItem.supplier.levelLabel);
         // Holders are recycled, so old icons are cleared first; otherwise icons would pile up
@@ -177,6 +179,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter implements View.OnCli
                 holder.rlOther.setVisibility(View.VISIBLE);
                 if (goodsItem.subStatus == 601 || goodsItem.subStatus == 602 || goodsItem.subStatus == 603 || goodsItem.subStatus == 605) {
                     holder.cpOther.setRightText(goodsItem.arrivedTimeLabel);
+                    holder.cpOther.setRightColor(ContextCompat.getColor(context, R.color.color_9e9e9e));
                 } else if(goodsItem.subStatus == 606) {
                     holder.cpOther.setRightText("  ");
                 }
@@ -215,6 +218,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter implements View.OnCli
         holder.tvSuppliermaster.setText(goodsItem.supplier.masterUserName);
         if (goodsItem.supplier.followupUser != null && !StringUtils.isEmpty(goodsItem.supplier.followupUser.name)) {
             holder.tvFollowup.setText(goodsItem.supplier.followupUser.name);
+        } else {
+            holder.tvFollowup.setText("");
         }
         holder.itemView.setTag(goodsItem.id);
 	}
