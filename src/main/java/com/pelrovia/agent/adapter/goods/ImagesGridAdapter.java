@@ -88,6 +88,8 @@ public class ImagesGridAdapter extends BaseAdapter {
                 // An entry with a null or empty url gets no load call.
                 if(!TextUtils.isEmpty(images.get(position).url)){
                     ImageLoaderUtil.loadImageResized(context, images.get(position).url, viewHolder.image, 110, 75);
+                } else {
+                    viewHolder.image.setImageDrawable(null);
                 }
             }
         }
