@@ -102,9 +102,9 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
         String productday = DateUtil.formatDayOr(selectGoodsBean.producedAt, "");
         holder.tvProductday.setText(productday.replaceAll("-", "."));
         holder.tvExpiratdate.setText(TextUtils.isEmpty(selectGoodsBean.expireMonth) ? "---" : selectGoodsBean.expireMonth + "个月");
-        // A quantity containing "-" shows "---" and never reaches Integer.valueOf.
+        // A quantity containing "-" shows "---" and never reaches Double.valueOf.
         holder.tvCount.setText(
-                TextUtils.isEmpty(selectGoodsBean.quantity) || selectGoodsBean.quantity.contains("-") || Integer.valueOf(selectGoodsBean.quantity) < 0 ?
+                TextUtils.isEmpty(selectGoodsBean.quantity) || selectGoodsBean.quantity.contains("-") || Double.valueOf(selectGoodsBean.quantity) < 0 ?
                         "---" : (selectGoodsBean.quantity + selectGoodsBean.quantityUnit)
         );
         holder.tvWeight.setText(
@@ -125,6 +125,7 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
         holder.tvSelectWeight.setText("");
 
         if (selecting) {
+            double cachedWeight = selectGoodsBean.selectWeight;
             if (!TextUtils.isEmpty(selectGoodsBean.selectQuantity)) {//缓存选中的数量
                 holder.rlayoutInput.setVisibility(View.VISIBLE);
                 // This fires InputCountListener, which puts the item back in selectedItems and
@@ -134,9 +135,14 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
                 holder.rlayoutInput.setVisibility(View.GONE);
                 holder.etCount.setText("");
             }
-            // This fires InputWeightListener with empty text, which sets this item's selectWeight
-            // to 0.
-            holder.etSelectWeight.setText("");
+            // This fires InputWeightListener, which restores a weight entered for a weight-priced
+            // item, or otherwise sets this item's selectWeight to 0.
+            if (shopType == 2 && selectGoodsBean.pricingType == 2 && cachedWeight > 0) {
+                holder.rlayoutInput.setVisibility(View.VISIBLE);
+                holder.etSelectWeight.setText("" + cachedWeight);
+            } else {
+                holder.etSelectWeight.setText("");
+            }
             holder.llayoutContent.setClickable(true);
             holder.etSelectWeight.setEnabled(true);
         } else {
@@ -202,7 +208,7 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
     private double computeItemPrice(GoodsDetail.GoodsItem item) {
         String leftX = "", rightY = "";
         if (item.pricingType == 1) {
-            leftX = "" + (TextUtils.isEmpty(item.quantity) || item.quantity.contains("-") ? 0 : Integer.valueOf(item.quantity));
+            leftX = "" + (TextUtils.isEmpty(item.quantity) || item.quantity.contains("-") ? 0 : Double.valueOf(item.quantity));
             rightY = "" + item.price;
         } else {
             if(TextUtils.isEmpty(item.weight) || item.weight.contains("-"))
@@ -237,8 +243,8 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
             String maxTotal = goodsItems.get(position).quantity;//该商品可选总数量
             // The setText("") below re-enters this method with empty text. The outer call then
             // runs the same empty-count update, so the listener gets the totals twice.
-            if (!TextUtils.isEmpty(count) && !TextUtils.isEmpty(maxTotal)
-                    && Integer.valueOf(count) > Integer.valueOf(maxTotal)) {
+            if (!TextUtils.isEmpty(count) && !TextUtils.isEmpty(maxTotal) && !maxTotal.contains("-")
+                    && Integer.valueOf(count) > Double.valueOf(maxTotal)) {
                 AppContext.showToast("数量不能大于原始数量");
                 holder.etCount.setText("");
                 count = "";
@@ -282,8 +288,8 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
             //当选择重量大于可选重量时，重置重量为0
             double weight = 0.00d;
             if (!TextUtils.isEmpty(s.toString())) {
-                weight = Double.valueOf(s.toString());
                 if (selecting) {
+                    weight = Double.valueOf(s.toString());
                     String maxTotal = goodsItems.get(position).weight;//该商品可选总重量
                     if (weight >= 0 && !TextUtils.isEmpty(maxTotal) && weight > Double.valueOf(maxTotal)) {
                         AppContext.showToast("重量不能大于原始重量");
