@@ -224,9 +224,13 @@ public class VerificationResultListAdapter extends BaseAdapter {
         }
 
         if (goodsBean.pricingType == 2) { // 抄码
-            // For 抄码 a zero weight leaves the field untouched rather than showing 0.
+            // For 抄码 a zero weight clears the field rather than showing 0.
             if (!goodsBean.stockWeight.equals("0") && !goodsBean.stockWeight.equals("0.00")) {
                 holder.storeWeightEdit.setText(StringUtils.formatDecimal(goodsBean.stockWeight));
+            } else {
+                String weight = goodsBean.stockWeight;
+                holder.storeWeightEdit.setText("");
+                goodsBean.stockWeight = weight;
             }
         } else if (goodsBean.pricingType == 1) {  // 计件
             holder.storeWeightEdit.setText(StringUtils.formatDecimal(goodsBean.stockWeight));
