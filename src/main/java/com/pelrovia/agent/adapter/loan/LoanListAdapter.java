@@ -81,10 +81,17 @@ public class LoanListAdapter extends RecyclerView.Adapter {
             // 跟进人
             if (item.supplier.followupUser != null)
                 holder.tvFollowUp.setText(TextUtils.isEmpty(item.supplier.followupUser.name) ? "" : item.supplier.followupUser.name);
+            else
+                holder.tvFollowUp.setText("");
+        } else {
+            holder.tvMainAccount.setText("");
+            holder.tvFollowUp.setText("");
         }
         // The level background is set only when levelCode has a mapped resource.
         if (item.supplier != null && ColorUtil.balanceIconRes.get(item.supplier.levelCode) != null) {
             holder.tvLevel.setBackgroundResource(ColorUtil.balanceIconRes.get(item.supplier.levelCode));
+        } else {
+            holder.tvLevel.setBackgroundResource(0);
         }
 
         // 16dp converted to pixels for the status badge corners.
