@@ -118,7 +118,7 @@ public class MatchFundsGoodsListAdapter extends BaseAdapter {
             // For pricingType 1, each price is divided by spec to give a per-kg price rounded to 2
             // places, and the "/件" unit suffix becomes "/kg". Commas are stripped before dividing,
             // so sellPrice "1,200" with spec "20" gives 60.00.
-            if (product.sellPrice.contains("-") || product.price.contains("-")) {
+            if (TextUtils.isEmpty(product.sellPrice) || TextUtils.isEmpty(product.price) || product.sellPrice.contains("-") || product.price.contains("-")) {
                 holder.salesPriceText.setText("- - -");
                 holder.purchasePriceText.setText("- - -");
             } else {
