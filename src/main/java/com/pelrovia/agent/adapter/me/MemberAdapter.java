@@ -114,14 +114,15 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
 
         /**
-         * A logo is loaded only when non-empty. Otherwise the avatar keeps whatever it showed
-         * before.
+         * A logo is loaded only when non-empty. Otherwise the avatar shows the default head.
          */
         public void bindMember(Member member) {
             this.binding.setMember(member);
             Context mContext = this.binding.getRoot().getContext();
-            if (member.logo.length() > 0) {
+            if (member.logo != null && member.logo.length() > 0) {
                 ImageLoaderUtil.loadImageWithPlaceholder(AppContext.initX5().getApplicationContext(), member.logo, R.drawable.person_head, this.avatar);
+            } else {
+                this.avatar.setImageResource(R.drawable.person_head);
             }
             GradientDrawable drawable = (GradientDrawable) this.statusLabel.getBackground();
             // mutate gives this view its own drawable state, so setting the color does not change
