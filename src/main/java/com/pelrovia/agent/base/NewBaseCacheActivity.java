@@ -37,6 +37,10 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
      */
     protected boolean saved;
     private final Handler popupHandler = new Handler();
+    /**
+     * True while the cache popup waits for the user's choice; the stored draft is kept meanwhile.
+     */
+    private boolean cachePending;
 
     protected abstract String getCacheName();
 
@@ -111,16 +115,19 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
         cachePopup = new CachePopup(this, time, new CachePopupCallBack() {
             @Override
             public void onClearCache() {
+                cachePending = false;
                 applyCache(data);
             }
 
             @Override
             public void onKeepCache() {
+                cachePending = false;
                 discardCache();
             }
 
             @Override
             public void onCancel() {
+                cachePending = false;
                 onCacheIgnored();
             }
 
@@ -129,6 +136,7 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
                 onCacheSkipped();
             }
         });
+        cachePending = true;
         showCachePopup();
     }
 
@@ -180,7 +188,7 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (prefUtil != null) {
+        if (prefUtil != null && !cachePending) {
             saveCache();
         }
     }
@@ -188,9 +196,10 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A pending popup retry is dropped first, then one final save runs.
+        // A pending popup retry is dropped first, then one final save runs unless the restore
+        // choice is still open.
         popupHandler.removeCallbacksAndMessages(null);
-        if (prefUtil != null) {
+        if (prefUtil != null && !cachePending) {
             saveCache();
         }
     }
