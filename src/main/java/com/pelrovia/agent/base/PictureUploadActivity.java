@@ -148,6 +148,7 @@ public abstract class PictureUploadActivity extends BaseActivity
             public void onError(Request request, Exception e) {
                 dismissLoading();
                 e.printStackTrace();
+                AppContext.showToast("上传图片失败!");
             }
 
             @Override
