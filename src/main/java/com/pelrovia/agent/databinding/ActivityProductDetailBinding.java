@@ -224,8 +224,8 @@ public class ActivityProductDetailBinding extends ViewDataBinding {
             // The update time goes through DateUtil with "." as the separator and "---" as the
             // third argument. The report-time line is built from whatever it returns.
             final String productDate = DateUtil.formatDateWithSeparator(product_updatedAt, ".", "---");
-            seller = "卖方:" + product_companyName;
-            priceWithUnit = product_price + product_priceUnit;
+            seller = "卖方:" + (product_companyName != null ? product_companyName : "");
+            priceWithUnit = (product_price != null ? product_price : "") + (product_priceUnit != null ? product_priceUnit : "");
             reportTime = "报盘时间:" + productDate;
         }
         // batch finished
