@@ -55,8 +55,8 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
      */
     private static Map filterParams = new HashMap();
     /**
-     * Entries are only added or overwritten, never removed, so keys from an earlier filter stay
-     * until a new value replaces them.
+     * Keys of the previous filter are removed when a new filter is set, then the new filter's
+     * entries are added.
      */
     private Map requestParams = new HashMap();
 
@@ -148,6 +148,9 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
         if (recyclerView.getChildCount() == 0) {
             return;
         }
+        if (buttonManager == null) {
+            return;
+        }
         int dis = computeScrollDistance();
         if (dis > 100) {
             buttonManager.showToTop();
@@ -195,15 +198,30 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
             requestParams.put("r", Math.random());
             requestParams.put("token", AppContext.getToken());
             // When logged out, no request is sent, although page, r and token were already
-            // written. The swipe layout's refresh state is left as it was.
+            // written. The swipe layout's refresh and load-more states are ended.
             if (!AppContext.isLoggedIn()) {
                 emptyLayout.setErrorType(6);
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 return;
             }
             OkHttpClientManager.requestAsync(url, new RequestCallback<BillListResponse>() {
                 @Override
+                public void onNeedLogin(Request request, String message) {
+                    super.onNeedLogin(request, message);
+                    if (swipeLayout != null) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                    }
+                }
+
+                @Override
                 public void onError(Request request, Exception e) {
                     super.onError(request, e);
+                    if (swipeLayout != null) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                    }
                     if (emptyLayout == null) {
                         return;
                     }
@@ -216,13 +234,17 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                             onRefresh();
                         }
                     });
-                    buttonManager.showRefresh();
+                    if (buttonManager != null) {
+                        buttonManager.showRefresh();
+                    }
                 }
 
                 @Override
                 public void onResponse(BillListResponse data) {
                     BillListEntity billsEntity = data.getResult();
-                    buttonManager.showAll();
+                    if (buttonManager != null) {
+                        buttonManager.showAll();
+                    }
                     if (swipeLayout != null) {
                         swipeLayout.setRefreshing(false);
                         swipeLayout.setLoadingMore(false);
@@ -236,7 +258,9 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                         if (recyclerView != null) {
                             recyclerView.removeAllViews();
                         }
-                        buttonManager.hideToTop();
+                        if (buttonManager != null) {
+                            buttonManager.hideToTop();
+                        }
                     }
 
                     // The empty state appears only when nothing is held and nothing arrived. An
@@ -252,7 +276,9 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                                 onRefresh();
                             }
                         });
-                        buttonManager.hideToTop();
+                        if (buttonManager != null) {
+                            buttonManager.hideToTop();
+                        }
                     } else if (emptyLayout != null) {
                         emptyLayout.setVisibility(View.GONE);
                     }
@@ -292,8 +318,11 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     public void setFilter(Map params) {
-        // Replaces the shared static filter, merges it into this instance's params, then reloads
-        // from page 1.
+        // Drops the previous filter's keys, replaces the shared static filter, merges it into this
+        // instance's params, then reloads from page 1.
+        if (filterParams != null) {
+            requestParams.keySet().removeAll(filterParams.keySet());
+        }
         filterParams = params;
         if (filterParams != null) {
             requestParams.putAll(filterParams);
