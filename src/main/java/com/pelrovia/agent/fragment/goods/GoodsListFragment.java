@@ -67,7 +67,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
      */
     private static Map filterParams = new HashMap();
     /**
-     * Only added to or overwritten. Keys from an earlier filter stay until replaced.
+     * Only added to or overwritten. Keys from an earlier filter are removed when a new filter is set.
      */
     private Map<String, Object> requestParams = new HashMap();
 
@@ -209,6 +209,8 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
                 });
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 return;
             }
 
@@ -219,11 +221,24 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
 
             OkHttpClientManager.requestAsync(url, new RequestCallback<GoodsListResponse>() {
                 @Override
+                public void onNeedLogin(Request request, String message) {
+                    super.onNeedLogin(request, message);
+                    if (swipeLayout != null) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                    }
+                }
+
+                @Override
                 public void onError(Request request, Exception e) {
                     // No click listener is set here, so the layout keeps whichever one it had
                     // before.
                     emptyLayout.setErrorType(1);
                     e.printStackTrace();
+                    if (swipeLayout != null) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                    }
                     buttonManager.showRefresh();
                 }
 
@@ -295,6 +310,9 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     }
 
     public void setFilter(Map params) {
+        if (filterParams != null) {
+            requestParams.keySet().removeAll(filterParams.keySet());
+        }
         filterParams = params;
         if (filterParams != null) {
             requestParams.putAll(filterParams);
@@ -354,12 +372,12 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                                 @Override
                                 public void onError(Request request, Exception e) {
                                     e.printStackTrace();
+                                    AppContext.showToast("接手失败");
                                 }
 
                                 @Override
                                 public void onResponse(BaseResponse r) {
                                     // Opens the detail screen only when the server returns code 0.
-                                    // Otherwise nothing is shown to the user.
                                     if (r.code == 0) {
                                         startActivity(GoodsDetailActivity.newIntent(getContext(), pos));
                                     }
