@@ -271,6 +271,10 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                         if (emptyLayout != null) {
                             emptyLayout.setErrorType(1);
                         }
+                        if (swipeLayout != null) {
+                            swipeLayout.setRefreshing(false);
+                            swipeLayout.setLoadingMore(false);
+                        }
                         buttonManager.showRefresh();
                         e.printStackTrace();
                     }
@@ -278,6 +282,11 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                     @Override
                     public void onErrorMessage(Request request, String response) {
                         loans.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        if (swipeLayout != null) {
+                            swipeLayout.setRefreshing(false);
+                            swipeLayout.setLoadingMore(false);
+                        }
                         if (emptyLayout != null) {
                             emptyLayout.showErrorMessage(6, response + "\r\n点击屏幕登录");
                             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -295,8 +304,8 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                             LoanListEntity result = response.getResult();
                             Log.e(TAG, "result content = " + result.toString());
                             buttonManager.showAll();
-                            // The refresh and load-more indicators are only stopped here, on
-                            // success.
+                            // The refresh and load-more indicators are stopped here, on
+                            // success, in onFailure and onErrorMessage, and when logged out.
                             if (swipeLayout != null) {
                                 if (swipeLayout.isRefreshing()) {
                                     swipeLayout.setRefreshing(false);
@@ -358,6 +367,8 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                 // Not logged in: no request is made, and tapping the empty layout opens login.
                 try {
                     emptyLayout.setErrorType(6);
+                    swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoadingMore(false);
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
