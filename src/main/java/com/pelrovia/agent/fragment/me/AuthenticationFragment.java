@@ -103,9 +103,11 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         }
         // Any "refresh_list" broadcast with refresh=true reloads from page 1. The receiver is
         // unregistered in onDestroy.
-        receiver = new refreshlist();
-        IntentFilter intentFilter = new IntentFilter("refresh_list");
-        getContext().registerReceiver(receiver,intentFilter);
+        if (receiver == null) {
+            receiver = new refreshlist();
+            IntentFilter intentFilter = new IntentFilter("refresh_list");
+            getContext().registerReceiver(receiver,intentFilter);
+        }
         return rootView;
     }
 
@@ -284,7 +286,19 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         if (AppContext.isLoggedIn()) {
             OkHttpClientManager.getAsync(listType, new RequestCallback<BaseResponse<Application>>() {
                 @Override
+                public void onNeedLogin(Request request, String message) {
+                    super.onNeedLogin(request, message);
+                    swipeToLoadLayout.setRefreshing(false);
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
+
+                @Override
                 public void onError(Request request, Exception e) {
+                    swipeToLoadLayout.setRefreshing(false);
+                    swipeToLoadLayout.setLoadingMore(false);
+                    if (page > 1) {
+                        page--;
+                    }
                     emptyLayout.setErrorType(1);
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
@@ -344,6 +358,8 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
             }, params);
         } else {
             emptyLayout.setErrorType(6);
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
