@@ -106,8 +106,8 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
      * @param actions
      */
     protected void registerActions(@NonNull String... actions) {
-        // The filter is reused across calls, so actions accumulate, and each call registers one
-        // more receiver.
+        // The filter is reused across calls, so actions accumulate, and each call replaces the
+        // receiver registered for it.
         intentFilter = intentFilter == null ? new IntentFilter() : intentFilter;
         for (String action : actions) {
             intentFilter.addAction(action);
@@ -132,10 +132,15 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
             }
         };
 
+        // The receiver for the shared registerActions filter is replaced on each call; other
+        // filters get their own entry, and onDestroy unregisters every stored receiver.
+        boolean shared = intentFilter == this.intentFilter;
+        String key = shared ? this.getClass().getSimpleName() : this.getClass().getSimpleName() + "#" + receivers.size();
+        if (shared && receivers.get(key) != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receivers.get(key));
+        }
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
-        // Receivers are keyed by the simple class name, so a later call replaces the earlier
-        // entry; onDestroy unregisters only the stored one.
-        receivers.put(this.getClass().getSimpleName(), receiver);
+        receivers.put(key, receiver);
     }
 
     /**
@@ -390,8 +395,8 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
 
         //解注广播
         if (receivers != null && receivers.size() > 0) {
-            if (receivers.get(this.getClass().getSimpleName()) != null) {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(receivers.get(this.getClass().getSimpleName()));
+            for (BroadcastReceiver receiver : receivers.values()) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             }
         }
     }
