@@ -102,8 +102,8 @@ public class NewBaseObserver<T>
             // A parameterized type parses the whole body as that type and routes it by code
             // through dispatchResponse.
             if (dataType instanceof ParameterizedType) {//自动匹配返回类型
-                Class clazz = (Class) ((ParameterizedType) dataType).getActualTypeArguments()[0];
-                Object object = gson.fromJson(result, clazz);
+                Type clazz = ((ParameterizedType) dataType).getActualTypeArguments()[0];
+                Object object = gson.fromJson(result, dataType);
                 System.out.println(object);
                 NewBaseResponse response = gson.fromJson(result, dataType);
                 dispatchResponse(response);
@@ -127,7 +127,7 @@ public class NewBaseObserver<T>
                 } else {
                     NewBaseResponse newBaseResponse = new NewBaseResponse();
                     newBaseResponse.setCode(code);
-                    newBaseResponse.setMessage(jsonObject.get("message").toString());
+                    newBaseResponse.setMessage(jsonObject.has("message") && !jsonObject.get("message").isJsonNull() ? jsonObject.get("message").getAsString() : null);
                     dispatchResponse(newBaseResponse);
                 }
             }
@@ -135,6 +135,7 @@ public class NewBaseObserver<T>
         } catch (IOException | JsonSyntaxException e) {
             Log.e("NewBaseObserver", "IO or JSON error!");
             AppContext.showMessage(e.getMessage());
+            responseCallback.onError(e);
         }
 
     }
