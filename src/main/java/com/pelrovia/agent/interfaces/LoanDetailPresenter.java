@@ -51,7 +51,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
     private int loanId;
     /**
      * Only one popup is tracked at a time. Each show method overwrites this field, and the request
-     * callbacks dismiss and null whatever the field holds when the response arrives.
+     * callbacks dismiss the popup captured at click time, nulling the field only if it still holds
+     * that popup.
      */
     private CommonPopup popup;
     private LoanDetail loanDetail;
@@ -161,6 +162,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 .setSureButton(0, "确认", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
+                        final CommonPopup current = popup;
                         // showErrorView runs before the request, and hideErrorView runs only after
                         // a successful response. On error only showEmptyView runs.
                         view.showErrorView();
@@ -173,10 +175,10 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             public void handleDetail(LoanDetail loanDetail) {
                                 super.onNext(loanDetail);
                                 view.showEmptyView();
-                                // The popup field is dismissed here, not a captured reference, so
-                                // the field must still hold this popup when the response arrives.
-                                popup.dismiss();
-                                popup = null;
+                                // The popup captured at click time is dismissed here, and the field
+                                // is cleared only if it still holds that popup.
+                                current.dismiss();
+                                if (popup == current) popup = null;
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
                                 needRefresh = true;
                                 view.hideErrorView();
@@ -186,8 +188,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 view.showEmptyView();
-                                popup.dismiss();
-                                popup = null;
+                                current.dismiss();
+                                if (popup == current) popup = null;
 
                             }
                         }, AppContext.getToken(), loanId, TextUtils.isEmpty(popup.getInputValue()) ? "" : popup.getInputValue(), loanType);
@@ -204,8 +206,9 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 .setSureButton(0, "确认", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
+                        final CommonPopup current = popup;
                         view.showErrorView();
-                        if (!TextUtils.isEmpty(popup.toString()))
+                        if (!TextUtils.isEmpty(popup.getInputValue()))
                             LoanService.submitFailure(new RetrofitManager.APIServiceSubscriber() {
                                 @Override
                                 public void onNext(Object o) {
@@ -216,8 +219,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                     super.onNext(loanDetail);
                                     view.showEmptyView();
                                     LoanDetailPresenter.this.loanDetail = loanDetail;
-                                    popup.dismiss();
-                                    popup = null;
+                                    current.dismiss();
+                                    if (popup == current) popup = null;
                                     needRefresh = true;
                                     view.hideErrorView();
                                 }
@@ -226,10 +229,14 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                 public void onError(Throwable e) {
                                     super.onError(e);
                                     view.showEmptyView();
-                                    popup.dismiss();
-                                    popup = null;
+                                    current.dismiss();
+                                    if (popup == current) popup = null;
                                 }
                             }, AppContext.getToken(), loanId, popup.getInputValue(), loanType);
+                        else {
+                            view.showEmptyView();
+                            AppContext.showToast("请说明不通过原因");
+                        }
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();
@@ -241,6 +248,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
+                        final CommonPopup current = popup;
                         view.showErrorView();
 
                         LoanService.submitAcceptChange(new RetrofitManager.APIServiceSubscriber() {
@@ -252,8 +260,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             public void handleDetail(LoanDetail loanDetail) {
                                 view.showEmptyView();
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
-                                popup.dismiss();
-                                popup = null;
+                                current.dismiss();
+                                if (popup == current) popup = null;
                                 needRefresh = true;
                                 view.hideErrorView();
                             }
@@ -262,8 +270,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 view.showEmptyView();
-                                popup.dismiss();
-                                popup = null;
+                                current.dismiss();
+                                if (popup == current) popup = null;
                             }
                         }, AppContext.getToken(), loanId, adjustId);
                     }
@@ -285,8 +293,9 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 .setSureButton(0, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
+                        final CommonPopup current = popup;
                         view.showErrorView();
-                        if (!TextUtils.isEmpty(popup.toString())) {
+                        if (!TextUtils.isEmpty(popup.getInputValue())) {
                             LoanService.submitRejectChange(new RetrofitManager.APIServiceSubscriber() {
                                 @Override
                                 public void onNext(Object o) {
@@ -297,8 +306,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                     super.onNext(loanDetail);
                                     view.showEmptyView();
                                     LoanDetailPresenter.this.loanDetail = loanDetail;
-                                    popup.dismiss();
-                                    popup = null;
+                                    current.dismiss();
+                                    if (popup == current) popup = null;
                                     needRefresh = true;
                                     view.hideErrorView();
                                 }
@@ -306,11 +315,14 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    popup.dismiss();
-                                    popup = null;
+                                    current.dismiss();
+                                    if (popup == current) popup = null;
                                     view.showEmptyView();
                                 }
                             }, AppContext.getToken(), loanId, popup.getInputValue(), adjustId);
+                        } else {
+                            view.showEmptyView();
+                            AppContext.showToast("请填写不接受的原因");
                         }
                     }
                 }).setMargins(50, 50, 40, 0)
@@ -324,6 +336,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 .setSureButton(0, "确认", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
+                        final CommonPopup current = popup;
                         view.showErrorView();
                         LoanService.masterAccept(new RetrofitManager.APIServiceSubscriber() {
                             @Override
@@ -335,8 +348,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                 super.onNext(loanDetail);
                                 view.showEmptyView();
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
-                                popup.dismiss();
-                                popup = null;
+                                current.dismiss();
+                                if (popup == current) popup = null;
                                 needRefresh = true;
                                 view.hideErrorView();
                             }
@@ -345,8 +358,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 view.showEmptyView();
-                                popup.dismiss();
-                                popup = null;
+                                current.dismiss();
+                                if (popup == current) popup = null;
                             }
                         }, AppContext.getToken(), loanId, popup.getInputValue());
                     }
@@ -360,6 +373,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
+                        final CommonPopup current = popup;
                         view.showErrorView();
                         LoanService.finishStock(new RetrofitManager.APIServiceSubscriber() {
                             @Override
@@ -370,8 +384,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             public void handleDetail(LoanDetail loanDetail) {
                                 view.showEmptyView();
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
-                                popup.dismiss();
-                                popup = null;
+                                current.dismiss();
+                                if (popup == current) popup = null;
                                 needRefresh = true;
                                 view.hideErrorView();
                             }
@@ -380,8 +394,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 view.showEmptyView();
-                                popup.dismiss();
-                                popup = null;
+                                current.dismiss();
+                                if (popup == current) popup = null;
                             }
                         }, AppContext.getToken(), loanId);
                     }
@@ -436,6 +450,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             return;
                         }
 
+                        final CommonPopup current = popup;
                         view.showErrorView();
                         LoanService.supplierCancel(new RetrofitManager.APIServiceSubscriber() {
                             @Override
@@ -446,8 +461,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             public void handleDetail(LoanDetail loanDetail) {
                                 super.onNext(loanDetail);
                                 view.showEmptyView();
-                                popup.dismiss();
-                                popup = null;
+                                current.dismiss();
+                                if (popup == current) popup = null;
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
                                 needRefresh = true;
                                 view.hideErrorView();
