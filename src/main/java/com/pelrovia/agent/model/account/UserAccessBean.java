@@ -13,7 +13,7 @@ public class UserAccessBean implements Serializable {
     public List<Menus> menus;
 
 
-    public static class Menus {
+    public static class Menus implements Serializable {
         /**
          * code : basic
          * name : 首页
