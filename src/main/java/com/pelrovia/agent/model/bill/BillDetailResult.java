@@ -131,7 +131,7 @@ public class BillDetailResult implements Serializable {
         @SerializedName("master_user_id") public int masterUserId;
         @SerializedName("master_user_name") public String masterUserName;
 
-        public static class FollowupUser {
+        public static class FollowupUser implements Serializable {
 
             @SerializedName("id") public int id;
             @SerializedName("name") public String name;
