@@ -61,6 +61,8 @@ public class ConfirmPendingList implements Serializable {
              * strings are summed.
              */
             public String getTotal() {
+                String paidInterest = this.paidInterest == null ? "" : this.paidInterest;
+                String paidPrincipal = this.paidPrincipal == null ? "" : this.paidPrincipal;
                 if (TextUtils.isEmpty(paidInterest) && TextUtils.isEmpty(paidPrincipal))
                     return "";
                 //对于都是--传显示--
