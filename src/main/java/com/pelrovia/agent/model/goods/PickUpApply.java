@@ -9,7 +9,7 @@ public class PickUpApply implements Serializable {
     @SerializedName("goods_details")
     public ArrayList<GoodsItem> goodsDetails;
 
-    public static class GoodsItem {
+    public static class GoodsItem implements Serializable {
         public int id;
         public String weight;
     }
