@@ -27,7 +27,7 @@ public class ProductListEntity implements Serializable{
     @SerializedName("products")
     public List<Product> products;
 
-    public static class Product {
+    public static class Product implements Serializable {
         @SerializedName("id")
         public int id;
         @SerializedName("name")
