@@ -10,7 +10,7 @@ public class ExchangeRateEntity implements Serializable {
     @SerializedName("rates")
     public List<Rates> rates;
 
-    public static class Rates{
+    public static class Rates implements Serializable {
         /**
          * The rate stays a string as sent. Parse it before converting amounts.
          */
