@@ -75,6 +75,7 @@ public class VideoPresenter extends NewBasePresenter {
         if (TextUtils.isEmpty(deviceSn)) deviceSn = this.deviceSn;
         this.deviceSn = deviceSn;
         this.rateLevel = rateLevel;
+        params.clear();
         params.put("token", AppContext.getToken());
         params.put("device_sn", deviceSn);
         params.put("rate_level", rateLevel);
