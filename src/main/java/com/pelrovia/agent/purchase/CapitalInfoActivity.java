@@ -91,14 +91,14 @@ public class CapitalInfoActivity extends BaseActivity {
             else inputAmount.setValue(StringUtils.defaultIfEmpty(capitalLendInfo.lendAmount,"- - -"));
             // A lendAt of "0" counts as no date. Values already containing "-" are shown as they
             // are, and others go through DateUtil.formatDay.
-            if (!capitalLendInfo.lendAt.equals("0")!=false)
+            if (capitalLendInfo.lendAt != null && !capitalLendInfo.lendAt.equals("0")!=false)
                 inputDate.setValue(capitalLendInfo.lendAt.contains("-")?capitalLendInfo.lendAt
                         : DateUtil.formatDay(capitalLendInfo.lendAt));
         }else {
             inputAmount.enable();
             inputDate.enable();
             // Both "---" and "0" mean no date yet.
-            if (!capitalLendInfo.lendAt.equals("---")!=false && !capitalLendInfo.lendAt.equals("0"))
+            if (!"---".equals(capitalLendInfo.lendAt)!=false && !"0".equals(capitalLendInfo.lendAt))
                 inputDate.setValue(DateUtil.formatDay(capitalLendInfo.lendAt));
         }
         inputSource.setValue(capitalLendInfo.capitalName);
@@ -120,7 +120,8 @@ public class CapitalInfoActivity extends BaseActivity {
         }
         //授信方未放款,不能进行操作
         if (bankFlag==1&& (TextUtils.isEmpty(capitalLendInfo.lendAmount)
-                ||capitalLendInfo.lendAmount.equals("0")||capitalLendInfo.lendAmount.contains("-"))){
+                ||capitalLendInfo.lendAmount.equals("0")||capitalLendInfo.lendAmount.equals("0.00")
+                ||capitalLendInfo.lendAmount.contains("-"))){
             AppContext.showToast("授信方未放款,不能进行放款操作");
             return;
         }
