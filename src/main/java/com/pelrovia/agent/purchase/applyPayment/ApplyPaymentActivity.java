@@ -432,10 +432,10 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
         // A cancelled result, or one without data, leaves the images untouched.
         if (resultCode != RESULT_OK || data == null)
             return;
-        // pathsList is overwritten on every OK result, and shouldSaveCache caches whatever it
+        // pathsList is overwritten on every OK photo pick, and shouldSaveCache caches whatever it
         // holds.
-        pathsList = data.getStringArrayListExtra("select_result");
         if (requestCode == 100 && pickRequestCode == 2411) {
+            pathsList = data.getStringArrayListExtra("select_result");
             mergeImages(imageContainer, files, pathsList);
         } else if (requestCode == 2422) {
             // Browse pictures
@@ -562,6 +562,7 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
         // A null cache shows the empty view. Items that are null skip showContent, while the
         // cached photo paths are still merged.
         if (paymentItem == null) {
+            paymentItem = new PaymentItem();
             showEmpty();
             return;
         }
