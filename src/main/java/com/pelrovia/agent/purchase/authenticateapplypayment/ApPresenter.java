@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.framework.base.NewBaseInterface;
+import com.pelrovia.agent.framework.exception.APIException;
 import com.pelrovia.agent.framework.base.NewBaseObserver;
 import com.pelrovia.agent.framework.base.NewBasePresenter;
 import com.pelrovia.agent.framework.base.NewBaseResponse;
@@ -76,6 +77,8 @@ public class ApPresenter extends NewBasePresenter implements ApContract.ApPresen
             public void onError(Throwable e) {
                 view.hideProgress();
                 e.printStackTrace();
+                // the server's refusals are shown by NewBaseObserver; a failed connection is not
+                if (!(e instanceof APIException)) AppContext.showToast("加载付款信息失败");
             }
         });
     }
@@ -119,7 +122,7 @@ public class ApPresenter extends NewBasePresenter implements ApContract.ApPresen
 
     /**
      * Every review action posts the same id/token map to a different path. Success closes the
-     * screen with a result, and failure only hides progress.
+     * screen with a result, and failure hides progress (a failed connection also shows a toast).
      */
     private void postAction(String path) {
 
@@ -138,6 +141,8 @@ public class ApPresenter extends NewBasePresenter implements ApContract.ApPresen
                     public void onError(Throwable e) {
                         view.hideProgress();
                         Log.d("ApPresenter", "onError: ");
+                        // the server's refusals are shown by NewBaseObserver; a failed connection is not
+                        if (!(e instanceof APIException)) AppContext.showToast("操作失败");
                     }
                 }));
     }
