@@ -199,7 +199,7 @@ public class EnterPayInfoActivity extends NewBaseActivity<EnterPayInfoPresenter>
 
         // The "---" placeholder is cleared so the date field shows empty and submit asks the user
         // to pick a date.
-        if (payment.capitalLendInfo.lendAt.equals("---")) {
+        if ("---".equals(payment.capitalLendInfo.lendAt)) {
             payment.capitalLendInfo.lendAt = "";
         }
         inputtDate.setValue(payment.capitalLendInfo.lendAt);
@@ -315,7 +315,7 @@ public class EnterPayInfoActivity extends NewBaseActivity<EnterPayInfoPresenter>
                     @Override public void onRightClick() {
                         // Only when the intent carries "isSecond" are the lend amount and date
                         // from the loaded payment added.
-                        if(getIntent().hasExtra("isSecond")){
+                        if(getIntent().hasExtra("isSecond") && payment != null && payment.capitalLendInfo != null){
                             params.put("lend_amount", payment.capitalLendInfo.lendAmount);
                             params.put("lend_at",payment.capitalLendInfo.lendAt);
                         }
