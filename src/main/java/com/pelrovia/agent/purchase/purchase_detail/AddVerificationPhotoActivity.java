@@ -73,12 +73,14 @@ public class AddVerificationPhotoActivity extends NewBaseActivity<AddVerificatio
                 // rather than adding to them.
                 List<ImageModel> newImages = presenter.addLocalImages(images, selectPath);
                 imagesContainer.setImages(newImages);
-                if (loanDetail.verifyImages == null)
-                    loanDetail.verifyImages = new ArrayList<ImageModel>();
-                loanDetail.verifyImages = imagesContainer.getImages();
-                // Keeps the bundle's current detail in step with the grid, so later screens read
-                // the same images.
-                GoodsPledgeBundle.getInstances().getGoodsDetail().verifyImages = imagesContainer.getImages();
+                if (loanDetail != null) {
+                    if (loanDetail.verifyImages == null)
+                        loanDetail.verifyImages = new ArrayList<ImageModel>();
+                    loanDetail.verifyImages = imagesContainer.getImages();
+                    // Keeps the bundle's current detail in step with the grid, so later screens read
+                    // the same images.
+                    GoodsPledgeBundle.getInstances().getGoodsDetail().verifyImages = imagesContainer.getImages();
+                }
                 break;
             case 300:
                 if (data == null || data.getExtras() == null) {
@@ -138,6 +140,8 @@ public class AddVerificationPhotoActivity extends NewBaseActivity<AddVerificatio
     @Override
     protected void initData() {
         loanDetail = GoodsPledgeBundle.getInstances().getGoodsDetail();
+        if (loanDetail != null && loanDetail.verifyImages == null)
+            loanDetail.verifyImages = new ArrayList<ImageModel>();
         // Without a loaded detail, the grid starts on an empty list.
         images = loanDetail != null ? loanDetail.verifyImages : new ArrayList<ImageModel>();
         imagesContainer = new ImagesContainer(this, gridImage, images);
