@@ -91,14 +91,16 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
      * is loaded directly.
      */
     private void restoreState() {
-        homeReceiver = new HomeBroadcastReceiver(new ICallBack() {
-            @Override
-            public void onCallback() {
-                saveState();
-            }
-        });
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(homeReceiver, filter);
+        if (homeReceiver == null) {
+            homeReceiver = new HomeBroadcastReceiver(new ICallBack() {
+                @Override
+                public void onCallback() {
+                    saveState();
+                }
+            });
+            IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            registerReceiver(homeReceiver, filter);
+        }
         prefs = new SharedPreferenceUtil(this, spName);
         savedJson = prefs.loadString("json_name");
         if (!TextUtils.isEmpty(savedJson)) {
@@ -169,7 +171,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
                     }
                 });
                 // The popup is shown through the handler rather than directly.
-                handler.sendEmptyMessage(530);
+                handler.sendEmptyMessageDelayed(530, 500);
             } else {
                 loanDetail = prefs.getObject(LoanDetail.class);
                 if (loanDetail != null) {
@@ -214,7 +216,8 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
                 // Serialised before the adapter's list and flags are copied in, so the comparison
                 // uses the state from before this save.
                 String currentJson = new Gson().toJson(loanDetail);
-                if (GoodsPledgeBundle.getInstances().getGoodsDetail().verifyImages.size() > 0) {
+                if (GoodsPledgeBundle.getInstances().getGoodsDetail().verifyImages != null
+                        && GoodsPledgeBundle.getInstances().getGoodsDetail().verifyImages.size() > 0) {
                     loanDetail.verifyImages = GoodsPledgeBundle.getInstances().getGoodsDetail().verifyImages;
                 }
                 loanDetail.goodsDetails = adapter.getGoodsList();
@@ -233,6 +236,12 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
             }
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveState();
     }
 
     @Override
@@ -470,15 +479,15 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
                         break;
                     case 530:
                         try {
-                            // Pauses 500 ms before showing. On failure, it rebuilds through
-                            // restoreState and sends 530 again.
-                            Thread.sleep(500);
+                            // The 500 ms pause comes from the delayed message. On failure, unless
+                            // finishing, it rebuilds through restoreState, which sends 530 again.
                             cachePopup.show();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            cachePopup = null;
-                            restoreState();
-                            handler.sendEmptyMessage(530);
+                            if (!activity.isFinishing()) {
+                                cachePopup = null;
+                                restoreState();
+                            }
                         }
                         break;
                 }
