@@ -91,7 +91,7 @@ public class DateUtil {
         late.set(Calendar.MINUTE, 0);
         late.set(Calendar.SECOND, 0);
         late.set(Calendar.MILLISECOND, 0);
-        return (int) ((late.getTime().getTime() - early.getTime().getTime()) / 24 / 60 / 60 / 1000);
+        return (int) Math.round((late.getTime().getTime() - early.getTime().getTime()) / 24.0 / 60 / 60 / 1000);
     }
 
     public static long parseDateToMillis(String dateString) throws ParseException {
@@ -111,9 +111,9 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Keeps the first 10 digits of the millisecond value, which gives seconds for 13-digit
-        // values. An unparsable date leaves dateTime null, which throws NullPointerException.
-        return String.valueOf(dateTime.getTime()).substring(0, 10);
+        // Divides the millisecond value by 1000 to give seconds.
+        // An unparsable date leaves dateTime null, which throws NullPointerException.
+        return String.valueOf(dateTime.getTime() / 1000);
     }
 
     /**
