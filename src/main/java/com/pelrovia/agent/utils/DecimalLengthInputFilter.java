@@ -9,16 +9,15 @@ import android.text.Spanned;
 public class DecimalLengthInputFilter implements InputFilter {
 
     /**
-     * Static, so the one-argument constructor changes the limit for every instance, including ones
-     * already attached.
+     * Per-instance limit; the one-argument constructor sets it for that instance only.
      */
-    private static int maxDecimalLength = 6;
+    private int maxDecimalLength = 6;
 
     public DecimalLengthInputFilter() {
     }
 
     public DecimalLengthInputFilter(int maxDecimalLength) {
-        DecimalLengthInputFilter.maxDecimalLength = maxDecimalLength;
+        this.maxDecimalLength = maxDecimalLength;
     }
 
     @Override
