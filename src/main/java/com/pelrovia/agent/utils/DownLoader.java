@@ -102,7 +102,7 @@ public class DownLoader implements EasyPermissions.PermissionCallbacks {
                         // update progress bar here
                         progress = ((int) ((float) totalRead / (float) total * 100));
                         handler.sendEmptyMessage(DOWNLOAD_NOTIFY_PROGRESS);
-                        if (totalRead >= total) {
+                        if (total > 0 && totalRead >= total) {
                             dialog.dismiss();
                             //删除旧的解压目录
                             File jsonPackDir = new File(downloadDir + "/agent");
@@ -118,8 +118,18 @@ public class DownLoader implements EasyPermissions.PermissionCallbacks {
                         }
                     }
                     out.flush();
+                    if (total <= 0 && !cancelled) {
+                        dialog.dismiss();
+                        //删除旧的解压目录
+                        File jsonPackDir = new File(downloadDir + "/agent");
+                        if (jsonPackDir.exists()) {
+                            deleteRecursively(jsonPackDir);
+                        }
+                        handler.sendEmptyMessage(DOWNLOAD_FINISH);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(DOWNLOAD_FAILED);
                 } finally {
                     if (out != null) {
                         try {
@@ -160,6 +170,7 @@ public class DownLoader implements EasyPermissions.PermissionCallbacks {
 
     private final static int DOWNLOAD_NOTIFY_PROGRESS = 41;
     private final static int DOWNLOAD_FINISH = 49;
+    private final static int DOWNLOAD_FAILED = 50;
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -172,6 +183,13 @@ public class DownLoader implements EasyPermissions.PermissionCallbacks {
                     AppContext.saveLatestVersion(model.latestVersion);
                     ZipExtractorTask task = new ZipExtractorTask(downloadDir + "/agent.zip", downloadDir + "/agent", context, true);
                     task.execute();
+                    break;
+
+                case DOWNLOAD_FAILED:
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    AppContext.showToast("插件更新失败，请检查网络后重试！");
                     break;
             }
         }
