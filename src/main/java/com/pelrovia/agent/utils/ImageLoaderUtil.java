@@ -32,7 +32,7 @@ public class ImageLoaderUtil {
     public static void loadImage(final Context context, String url, ImageView view, final Callback callback) {
         if (url.startsWith("http")) {
             // 网络图片
-            loadImageWithPlaceholder(context, url, R.drawable.empty, view);
+            Picasso.with(context).load(url).error(R.drawable.empty).into(view, callback);
         } else {
             // 本地图片即手机内存地址
             Picasso.with(context).load(new File(url))
@@ -81,7 +81,7 @@ public class ImageLoaderUtil {
      */
     public static void loadImageWithPlaceholder(Context context, String url, int id, ImageView view) {
         if (TextUtils.isEmpty(url)) {
-            Picasso.with(context).load(url).error(id);
+            Picasso.with(context).load(id).into(view);
             return;
         }
 
