@@ -47,6 +47,9 @@ public class ImageUtil {
 
             newOpts.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(imgpath, newOpts);
+            if (bitmap == null) {
+                return resultstr;
+            }
 
             try {
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -59,6 +62,9 @@ public class ImageUtil {
             }
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(imgpath);
+            if (bitmap == null) {
+                return resultstr;
+            }
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             imgbt = os.toByteArray();
@@ -103,13 +109,16 @@ public class ImageUtil {
 
                     newOpts.inJustDecodeBounds = false;
                     bitmap = BitmapFactory.decodeFile(path, newOpts);
+                    if (bitmap == null) {
+                        return null;
+                    }
 
                     byte[] byteArray;
                     int quantity = 100;
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     while (true) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, quantity, os);
-                        if (os.toByteArray().length <= DEFAULT_MAX_SIZE) {
+                        if (os.toByteArray().length <= DEFAULT_MAX_SIZE || quantity <= 0) {
                             break;
                         }
                         quantity -= 10;
@@ -157,7 +166,7 @@ public class ImageUtil {
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
 
-        if (w > h && w > DISPLAY_WIDTH) {
+        if (w >= h && w > DISPLAY_WIDTH) {
             newOpts.inSampleSize = (int) ((float) newOpts.outWidth / DISPLAY_WIDTH);
         } else if (w < h && h > DISPLAY_HEIGHT) {
             newOpts.inSampleSize = (int) ((float) newOpts.outHeight / DISPLAY_HEIGHT);
@@ -168,6 +177,9 @@ public class ImageUtil {
         }
         // 按inSampleSize缩放解码图片
         bitmap = BitmapFactory.decodeFile(path, newOpts);
+        if (bitmap == null) {
+            return null;
+        }
 
         return compressBitmap(bitmap);
     }
@@ -183,7 +195,7 @@ public class ImageUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);//将bitmap放入字节数组中
 
         int option = 100;
-        while (os.toByteArray().length / 1024 > 100) {
+        while (os.toByteArray().length / 1024 > 100 && option > 0) {
             option -= 10;
             os.reset();//会清空字节数据组
             bitmap.compress(Bitmap.CompressFormat.JPEG, option, os);
