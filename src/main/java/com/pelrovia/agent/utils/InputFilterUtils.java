@@ -54,7 +54,7 @@ public class InputFilterUtils {
                     int dot = dest.toString().indexOf(".");
                     String last = dest.toString().substring(dot);
                     //小数点后已有decimalDigits位时不再接受输入
-                    if (last.length() == decimalDigits + 1) {
+                    if (dstart > dot && last.length() == decimalDigits + 1) {
                         return "";
                     }
                 }
@@ -109,7 +109,7 @@ public class InputFilterUtils {
                     int dot = dest.toString().indexOf(".");
                     String last = dest.toString().substring(dot);
                     //小数点后已有decimalDigits位时不再接受输入
-                    if (last.length() == decimalDigits + 1) {
+                    if (dstart > dot && last.length() == decimalDigits + 1) {
                         return "";
                     }
                 }
