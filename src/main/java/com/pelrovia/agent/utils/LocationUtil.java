@@ -34,6 +34,8 @@ public class LocationUtil {
 
     private static void startLocationUpdates(Context context)
     {
+        if(locationListener!=null&&locationManager!=null)
+            locationManager.removeUpdates(locationListener);
         //1.获取位置管理器
         locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 
