@@ -2,6 +2,7 @@ package com.pelrovia.agent.utils;
 
 import android.net.Uri;
 import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,8 @@ public class SignUtil {
         if(params!=null)
         {
             for (String key : params.keySet()) {
-                allParams.put(key,params.get(key)+"");
+                if(!ignoreEmptyValue||(params.get(key)!=null&&!TextUtils.isEmpty(params.get(key).toString())))
+                    allParams.put(key,params.get(key)+"");
             }
         }
         // Common params go in last, so they overwrite caller keys with the same name.
@@ -41,7 +43,7 @@ public class SignUtil {
         allParams.put("signature",sign);
 
         for (Object paramName : allParams.keySet()) {
-            if(!ignoreEmptyValue||params.get(paramName)==null)
+            if(!ignoreEmptyValue||!TextUtils.isEmpty(allParams.get(paramName)))
             {
                 if(queryStringBuf.toString().length()>0)
                     queryStringBuf.append("&");
