@@ -16,8 +16,8 @@ import com.qiniu.android.storage.UploadOptions;
 import org.json.JSONObject;
 
 /**
- * Shared static uploader. callBack is a single static field, so a later upload replaces the
- * callback that an earlier upload will report to.
+ * Shared static uploader. callBack is a single static field, set back to each upload's own
+ * callback when that upload completes.
  */
 public class UpLoadFileUtil {
 
@@ -79,7 +79,7 @@ public class UpLoadFileUtil {
         }
     }
 
-    public static void uploadBytes(String file, byte[] bytes, String url, String token, final String domain, UpLoanFileCallBack loanFileCallBack)
+    public static void uploadBytes(String file, byte[] bytes, String url, String token, final String domain, final UpLoanFileCallBack loanFileCallBack)
     {
         initUploader();
         // file must contain a "." after its last "/"; otherwise substring throws before the try
@@ -96,6 +96,7 @@ public class UpLoadFileUtil {
             uploadManager.put(bytes, key, token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                    callBack = loanFileCallBack;
                     try {
                         handleUploadResult(key, info, domain);
                     } catch (Exception e) {
