@@ -155,8 +155,8 @@ public class PledgeEditListAdapter extends BaseAdapter {
         }
 
         // "0" stands for no shelf life. Showing it as empty makes ShelfDateTextWatcher write "0"
-        // back. expireMonth must not be null.
-        viewHolder.shelfDateInput.setText(loanDetail.expireMonth.equals("0") ? "" : loanDetail.expireMonth);
+        // back.
+        viewHolder.shelfDateInput.setText("0".equals(loanDetail.expireMonth) ? "" : loanDetail.expireMonth);
         if (loanDetail.pricingType == 2) {
             viewHolder.pledgeNumberText.setText("---");
         } else {
@@ -299,7 +299,7 @@ public class PledgeEditListAdapter extends BaseAdapter {
      */
     public void updateProducedAt(String dateStr, ViewHolder holder, int position) {
         goods.get(position).producedAt = dateStr;
-        if (!goods.get(position).expireMonth.equals("0")) {
+        if (!"0".equals(goods.get(position).expireMonth)) {
             checkShelfDate(dateStr, holder, position);
         }
     }
