@@ -124,19 +124,19 @@ public class ProductDetailAdapter extends BaseAdapter {
         // the unit "元/件" becomes "元/kg".
         if (product.pricingType == 1) {
             // price per piece divided by the spec gives the price per kg
-            viewHolder.valuation.setText(product.price.contains("-") ? "- - -" : (StringUtils.formatPrice(StringUtils.divide(product.price
+            viewHolder.valuation.setText((TextUtils.isEmpty(product.price) || product.price.contains("-")) ? "- - -" : (StringUtils.formatPrice(StringUtils.divide(product.price
                     .replaceAll(",", ""), product.spec.replaceAll(",", ""), 2)) + product.priceUnit
                     .replaceAll("/件", "/kg")));
             viewHolder.spec.setText(StringUtils.formatNumber(product.spec) + product.specUnit);
         } else {
-            viewHolder.valuation.setText(product.price.contains("-") ? "- - -" : (StringUtils.formatNumber(product.price) + product.priceUnit));
+            viewHolder.valuation.setText((TextUtils.isEmpty(product.price) || product.price.contains("-")) ? "- - -" : (StringUtils.formatNumber(product.price) + product.priceUnit));
             viewHolder.spec.setText("抄码");
         }
         viewHolder.storeWeight.setText(StringUtils.formatNumber(product.weight) + "kg");
         viewHolder.priceType.setText(TextUtils.isEmpty(priceType) ? "" : priceType);
         // A total that already contains a comma is shown unchanged; otherwise it is formatted
         // first.
-        viewHolder.totalPrice.setText(product.totalPrice.contains("-") ? "- - -" : (product.totalPrice
+        viewHolder.totalPrice.setText((TextUtils.isEmpty(product.totalPrice) || product.totalPrice.contains("-")) ? "- - -" : (product.totalPrice
                 .contains(",") ? product.totalPrice : StringUtils.formatNumber(product.totalPrice)) + product.totalPriceUnit);
         String price = "";
         if (product.marketPrice == null) {
