@@ -582,6 +582,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                                 @Override
                                 public void onError(Request request, Exception e) {
                                     e.printStackTrace();
+                                    AppContext.showToast("接手失败");
                                 }
 
                                 @Override
