@@ -3,10 +3,14 @@ package com.pelrovia.agent.bill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.app.view.InputView;
+import com.google.gson.Gson;
 import com.pelrovia.agent.activity.CapitalRepaymentActivity;
 import com.pelrovia.agent.activity.bill.BillDetailActivity;
 import com.pelrovia.agent.activity.hybrid.SubmitResultActivity;
+import com.pelrovia.agent.model.bill.ConfirmPendingList;
 import com.pelrovia.agent.run.Driver;
 
 import org.junit.Test;
@@ -57,5 +61,19 @@ public class ConfirmReceiveTest {
         said.addAll(d.click("iv_check_icon").click("btn_submit").toasts());
         assertEquals(Arrays.asList("请输入到账金额", "请填写到账日期", "请输入利率", "您没有选中任何账单"), said);
         assertEquals(2, Bills.bill(3).get("status").getAsInt());
+    }
+
+    @Test
+    public void capitalSidesRepayTypedInIsTotalled() {
+        // bill 802 goes to no bank system, so its capital side's repay is typed in; ResourceRepaymentTest settles
+        // the bill, so the screen is opened with the extras the receipt confirmation builds for it
+        Driver d = new Driver().login("13800000001", "123456");
+        ConfirmPendingList.Bills bill = new Gson().fromJson("{\"id\": 802, \"total_amount\": \"30000.00\", \"has_capital_loan\": 1, \"is_to_bank_system\": 0,"
+                + " \"capital_info\": {\"name\": \"示例信托\", \"repay_at\": \"2024-03-12\", \"pickup_principal\": \"20000.00\"}}", ConfirmPendingList.Bills.class);
+        d.open(new Intent(RuntimeEnvironment.getApplication(), CapitalRepaymentActivity.class)
+                .putExtra("resource+data", new ArrayList<>(Arrays.asList(bill))).putExtra("paid_at", "2024-03-12")
+                .putExtra("billids", "802").putExtra("goodsid", 81).putExtra("usd_rate", "0.0").putExtra("amountpaid", "30000.00"));
+        d.type("请输入", "20000");
+        assertTrue(d.describe(), d.describe().contains("20,000.00  #tv_total"));
     }
 }

@@ -28,6 +28,8 @@ public class TransportTest {
         assertTrue(d.describe().contains("汽运在途") && d.describe().contains("沪C88888"));
         assertEquals(2, GoodsDetailTest.stored(108).get("status").getAsInt());
         assertEquals("刘师傅", section(108, "ground_shipping").get("driver_name").getAsString());
+        // the destination is the warehouse (上海冷库一号仓, id 1), not its city
+        assertEquals(1, section(108, "ground_shipping").get("destination_warehouse_id").getAsInt());
         d.click("修改到货时间").type("input_driver_phone", "13900000022");
         d.click("tv_commit").click("是");
         assertEquals("13900000022", section(108, "ground_shipping").get("driver_phone").getAsString());

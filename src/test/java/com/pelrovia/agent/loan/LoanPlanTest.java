@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.pelrovia.agent.activity.QRCodeHelpActivity;
 import com.pelrovia.agent.activity.goods.EntryPledgeInfoActivity;
 import com.pelrovia.agent.activity.loan.LoanDetailActivity;
+import com.pelrovia.agent.activity.loan.LoanEntryPlanActivity;
+import com.pelrovia.agent.activity.loan.enter_file_info.EnterFileInfoActivity;
 import com.pelrovia.agent.run.Driver;
 
 import org.junit.Test;
@@ -79,5 +81,20 @@ public class LoanPlanTest {
         assertEquals("550000", field(615, "real_amount"));
         assertEquals("按实际货值下调", field(615, "reason"));
         assertEquals("1", Loans.stored(615).getAsJsonObject("plan").get("has_diff").getAsString());
+    }
+
+    @Test
+    public void leavingThePlanOfALoanWithoutTheMerchantsApplicationGoesBack() {
+        // loan 1 has no merchant's application (loan_apply); it is taken over first
+        Driver d = Loans.open("13800000002", "LN202403001").click("是");
+        d.click("申请方案").click("iv_chooseFunds").click("示例银行").click("btn_next");
+        d.click("action_filter").click("input_add_goodType").click("猪肉").click("冻猪五花").type("input_add_brand", "示例")
+                .click("input_add_place").click("中国").click("河南")
+                .type("input_add_norm", "10").type("input_add_count", "100").type("input_add_purchase_price", "250").click("btn_confirm");
+        d.click("btn_total_next").type("input_entry_address", "上海冷库一号仓A区").click("btn_next");
+        d.current(LoanEntryPlanActivity.class);
+        // leaving after typing saves the draft
+        d.type("input_loan_account", "6222020200116010001").back();
+        d.current(EnterFileInfoActivity.class);
     }
 }

@@ -70,4 +70,12 @@ public class MembersTest {
         assertEquals("1,7", invite.get("roles").getAsString());
         assertEquals("蒋仓管", invite.get("member_name").getAsString());
     }
+
+    @Test
+    public void aMemberWithoutTheRightToRemoveIsToldWhy() {
+        Driver d = meTab("13800000065").click("子帐号管理");
+        inRow(d, "13800000063", "tv_delete_btn").click("确定");
+        says(d, "无权执行此操作");
+        assertEquals("61", field("member", 63, "agent_id"));
+    }
 }
