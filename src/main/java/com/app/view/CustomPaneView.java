@@ -10,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import com.pelrovia.agent.R;
 import com.pelrovia.agent.utils.TDevice;
+import com.pelrovia.agent.utils.textutils.TextChangeWatcher;
 import com.google.zxing.UiUtil;
 
 /**
@@ -177,15 +177,7 @@ public class CustomPaneView extends RelativeLayout {
 				// a value written later (setRightText, or a picker through getTvRight) shows in the text colour
 				final String hint = rightHintText;
 				final int valueColor = rightTextColor;
-				tvRight.addTextChangedListener(new TextWatcher() {
-					@Override
-					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-					}
-
-					@Override
-					public void onTextChanged(CharSequence s, int start, int before, int count) {
-					}
-
+				tvRight.addTextChangedListener(new TextChangeWatcher() {
 					@Override
 					public void afterTextChanged(Editable s) {
 						tvRight.setTextColor(hint.equals(s.toString()) ? Color.parseColor("#C0C0C0") : valueColor);

@@ -103,27 +103,22 @@ public class DownLoader implements EasyPermissions.PermissionCallbacks {
                         progress = ((int) ((float) totalRead / (float) total * 100));
                         handler.sendEmptyMessage(DOWNLOAD_NOTIFY_PROGRESS);
                         if (total > 0 && totalRead >= total) {
-                            dialog.dismiss();
-                            //删除旧的解压目录
-                            File jsonPackDir = new File(downloadDir + "/agent");
-                            if (jsonPackDir.exists()) {
-                                deleteRecursively(jsonPackDir);
-                            }
-                            File jsonPackDirs = new File(downloadDir + "/agent/");
-                            if (jsonPackDirs.exists()) {
-                                jsonPackDirs.delete();
-                            }
-                            handler.sendEmptyMessage(DOWNLOAD_FINISH);
                             break;
                         }
                     }
                     out.flush();
-                    if (total <= 0 && !cancelled) {
+                    // Complete once the announced length is read, or, with no length announced,
+                    // once the stream ends.
+                    if (!cancelled && (total <= 0 || totalRead >= total)) {
                         dialog.dismiss();
                         //删除旧的解压目录
                         File jsonPackDir = new File(downloadDir + "/agent");
                         if (jsonPackDir.exists()) {
                             deleteRecursively(jsonPackDir);
+                        }
+                        File jsonPackDirs = new File(downloadDir + "/agent/");
+                        if (jsonPackDirs.exists()) {
+                            jsonPackDirs.delete();
                         }
                         handler.sendEmptyMessage(DOWNLOAD_FINISH);
                     }

@@ -638,16 +638,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Throwable throwable) {
-                        swipeLayout.setRefreshing(false);
-                        swipeLayout.setLoadingMore(false);
-                        emptyLayout.setErrorType(1);
-                        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
-                                onRefresh();
-                            }
-                        });
+                        showLoadError();
                     }
                 });
                 return;
@@ -662,17 +653,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        // Tapping the error layout for loans restarts from page 1.
-                        swipeLayout.setRefreshing(false);
-                        swipeLayout.setLoadingMore(false);
-                        emptyLayout.setErrorType(1);
-                        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
-                                onRefresh();
-                            }
-                        });
+                        showLoadError();
                         e.printStackTrace();
                     }
 
@@ -699,16 +680,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        swipeLayout.setRefreshing(false);
-                        swipeLayout.setLoadingMore(false);
-                        emptyLayout.setErrorType(1);
-                        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
-                                onRefresh();
-                            }
-                        });
+                        showLoadError();
                         e.printStackTrace();
                     }
 
@@ -735,16 +707,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        swipeLayout.setRefreshing(false);
-                        swipeLayout.setLoadingMore(false);
-                        emptyLayout.setErrorType(1);
-                        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
-                                onRefresh();
-                            }
-                        });
+                        showLoadError();
                         e.printStackTrace();
                     }
 
@@ -776,16 +739,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        swipeLayout.setRefreshing(false);
-                        swipeLayout.setLoadingMore(false);
-                        emptyLayout.setErrorType(1);
-                        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
-                                onRefresh();
-                            }
-                        });
+                        showLoadError();
                         e.printStackTrace();
                     }
 
@@ -813,16 +767,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        swipeLayout.setRefreshing(false);
-                        swipeLayout.setLoadingMore(false);
-                        emptyLayout.setErrorType(1);
-                        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
-                                onRefresh();
-                            }
-                        });
+                        showLoadError();
                         e.printStackTrace();
                     }
 
@@ -850,16 +795,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        swipeLayout.setRefreshing(false);
-                        swipeLayout.setLoadingMore(false);
-                        emptyLayout.setErrorType(1);
-                        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
-                                onRefresh();
-                            }
-                        });
+                        showLoadError();
                         e.printStackTrace();
                     }
 
@@ -891,6 +827,23 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
      * list is cleared and filled, page becomes 2 and load-more stays on; the next load-more then
      * appends page 2.
      */
+    /**
+     * A failed list load stops the pull indicators and shows the error layout; tapping it reloads
+     * from page 1.
+     */
+    private void showLoadError() {
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
+        emptyLayout.setErrorType(1);
+        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                emptyLayout.setErrorType(2);
+                onRefresh();
+            }
+        });
+    }
+
     private void handleLoadResult(int currentPage, int hasMore, List data) {
         // Both swipe indicators are stopped first, so every outcome, empty or not, ends the
         // refresh or load-more gesture.

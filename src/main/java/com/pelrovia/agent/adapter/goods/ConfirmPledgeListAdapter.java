@@ -177,8 +177,7 @@ public class ConfirmPledgeListAdapter extends BaseAdapter {
     String weightValue;
     String weightUnit;
     // A weight of "0" shows "- - -" with no unit.
-    if (goodsData.confirmWeight == null || TextUtils.isEmpty(goodsData.confirmWeight + "")
-        || goodsData.confirmWeight.equals(
+    if (TextUtils.isEmpty(goodsData.confirmWeight) || goodsData.confirmWeight.equals(
         "0")) {
       weightUnit = "";
       weightValue = "- - -";

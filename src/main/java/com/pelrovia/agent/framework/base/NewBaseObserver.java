@@ -102,10 +102,8 @@ public class NewBaseObserver<T>
             // A parameterized type parses the whole body as that type and routes it by code
             // through dispatchResponse.
             if (dataType instanceof ParameterizedType) {//自动匹配返回类型
-                Type clazz = ((ParameterizedType) dataType).getActualTypeArguments()[0];
-                Object object = gson.fromJson(result, dataType);
-                System.out.println(object);
                 NewBaseResponse response = gson.fromJson(result, dataType);
+                System.out.println(response);
                 dispatchResponse(response);
             } else if (dataType instanceof Class) {
                 // The body must be a JSON object with an integer code. Only IO and syntax errors
