@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.model.AppUpdateParameter;
@@ -67,7 +68,15 @@ public class UpdateAppManager {
         if (!force) {
             builder.setNegativeButton("以后再说", null);
         }
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (force) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parameter.downloadUrl)));
+                }
+            });
+        }
     }
 
     private String getVersionName() {
