@@ -16,7 +16,7 @@ public class HostSelectionInterceptor implements Interceptor {
     private volatile String host;
     private volatile int port;
 
-    public void setHost(String scheme, String host, int port) {
+    public synchronized void setHost(String scheme, String host, int port) {
         this.scheme = scheme;
         this.host = host;
         this.port = port;
@@ -25,7 +25,14 @@ public class HostSelectionInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String host = this.host;
+        String scheme;
+        String host;
+        int port;
+        synchronized (this) {
+            scheme = this.scheme;
+            host = this.host;
+            port = this.port;
+        }
         if (host != null) {
             HttpUrl newUrl = request.url().newBuilder()
                     .scheme(scheme)
