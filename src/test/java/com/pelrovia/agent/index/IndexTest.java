@@ -118,6 +118,8 @@ public class IndexTest {
             d = login().back();
             assertTrue(d.describe().contains("发现新版本 1.1"));
             assertNull(d.find("以后再说"));
+            d.click("立即更新");
+            assertTrue(d.describe().contains("发现新版本 1.1"));
         } finally {
             release.addProperty("latest_version", "1.0");
             release.addProperty("support_version", "1.0");
