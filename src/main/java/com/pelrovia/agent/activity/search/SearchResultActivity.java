@@ -821,13 +821,6 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
 
     /**
-     * Shared page handler for every search type. data is raw because each type yields a different
-     * element type. It must hold the element type of the list for the current searchType, since
-     * addAll does no type check here. Example: the server answers page 1 with hasMore 1, so the
-     * list is cleared and filled, page becomes 2 and load-more stays on; the next load-more then
-     * appends page 2.
-     */
-    /**
      * A failed list load stops the pull indicators and shows the error layout; tapping it reloads
      * from page 1.
      */
@@ -844,6 +837,13 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
         });
     }
 
+    /**
+     * Shared page handler for every search type. data is raw because each type yields a different
+     * element type. It must hold the element type of the list for the current searchType, since
+     * addAll does no type check here. Example: the server answers page 1 with hasMore 1, so the
+     * list is cleared and filled, page becomes 2 and load-more stays on; the next load-more then
+     * appends page 2.
+     */
     private void handleLoadResult(int currentPage, int hasMore, List data) {
         // Both swipe indicators are stopped first, so every outcome, empty or not, ends the
         // refresh or load-more gesture.
