@@ -21,7 +21,7 @@ public class AppContext extends BaseApplication {
     /**
      * Returns the one shared instance and creates it on the first call.
      */
-    public static AppContext initX5() {
+    public static AppContext getInstance() {
         if (instance == null) {
             instance = new AppContext();
         }
@@ -39,10 +39,6 @@ public class AppContext extends BaseApplication {
         for (Activity ac : activities)
             ac.finish();
         System.exit(0);
-    }
-
-    public static AppContext getInstance() {
-        return initX5();
     }
 
     /**

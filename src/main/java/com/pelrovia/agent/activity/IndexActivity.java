@@ -90,7 +90,7 @@ public class IndexActivity extends BaseActivity {
         super.bindViews(savedInstanceState);
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
         LocationUtil.requestLocation(this);
-        if (AppContext.initX5().isDebugMode() || AppContext.initX5().isTestMode()) {
+        if (AppContext.getInstance().isDebugMode() || AppContext.getInstance().isTestMode()) {
             PgyUpdateManager.register(this, TDevice.getFileProviderAuthority(this));
         }
         String[] perms = {
@@ -383,7 +383,7 @@ public class IndexActivity extends BaseActivity {
                 // LOGOUT_SOURCE.
                 if (briefProfileBean.agent == null || briefProfileBean.agent.name == null) {
                     startActivity(EmptyActivity.createIntent(IndexActivity.this, EmptyActivity.LOGOUT_SOURCE));
-                    AppContext.initX5().addActivity(IndexActivity.this);
+                    AppContext.getInstance().addActivity(IndexActivity.this);
                 }
             }
 

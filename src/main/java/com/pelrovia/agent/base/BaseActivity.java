@@ -189,11 +189,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   protected void onPause() {
     resumed = false;
     dismissLoading();
-    if (!AppContext.initX5().isBugtagsDisabled() && !AppContext.initX5().isX5Enabled()) {
+    if (!AppContext.getInstance().isBugtagsDisabled() && !AppContext.getInstance().isX5Enabled()) {
       MobclickAgent.onPause(this);
     }
     super.onPause();
-    if (AppContext.initX5().isCrashReportEnabled() || AppContext.getAppContext().isX5Enabled()) {
+    if (AppContext.getInstance().isCrashReportEnabled() || AppContext.getAppContext().isX5Enabled()) {
       Bugtags.onPause(this);
     }
   }
@@ -201,11 +201,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   @Override
   public void onResume() {
     resumed = true;
-    if (!AppContext.initX5().isBugtagsDisabled() && !AppContext.initX5().isX5Enabled()) {
+    if (!AppContext.getInstance().isBugtagsDisabled() && !AppContext.getInstance().isX5Enabled()) {
       MobclickAgent.onResume(this);
     }
     super.onResume();
-    if (AppContext.initX5().isCrashReportEnabled() || AppContext.getAppContext().isX5Enabled()) {
+    if (AppContext.getInstance().isCrashReportEnabled() || AppContext.getAppContext().isX5Enabled()) {
       Bugtags.onResume(this);
     }
   }
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
       }
     }
 
-    if (AppContext.initX5().isCrashReportEnabled())
+    if (AppContext.getInstance().isCrashReportEnabled())
       Bugtags.onDispatchTouchEvent(this, event);
 
     return super.dispatchTouchEvent(event);

@@ -120,7 +120,7 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
             this.binding.setMember(member);
             Context mContext = this.binding.getRoot().getContext();
             if (member.logo != null && member.logo.length() > 0) {
-                ImageLoaderUtil.loadImageWithPlaceholder(AppContext.initX5().getApplicationContext(), member.logo, R.drawable.person_head, this.avatar);
+                ImageLoaderUtil.loadImageWithPlaceholder(AppContext.getInstance().getApplicationContext(), member.logo, R.drawable.person_head, this.avatar);
             } else {
                 this.avatar.setImageResource(R.drawable.person_head);
             }
