@@ -157,7 +157,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                     // one comma exists, so trimming the last character below is safe. The
                     // comma-joined form is what isLendAtMatched splits.
                     sb.append(repay.repayAt).append(",");
-                    principal = Arith.sum(new double[]{principal, Arith.subtract3(repay.paidPrincipal, repay.confirmPaidPrincipal)});
+                    principal = Arith.sum(new double[]{principal, Arith.subtractStrings(repay.paidPrincipal, repay.confirmPaidPrincipal)});
                     if(repay.repayStatus == 0) {
                         interest = "" + Arith.sumStrings(new String[]{interest, repay.paidInterest});
                     }

@@ -53,7 +53,7 @@ public class Arith {
     }
 
     // 提供精确的减法运算
-    public static double subtract3(String s1, String s2) {
+    public static double subtractStrings(String s1, String s2) {
         if (TextUtils.isEmpty(s1)) {
             s1 = "0";
         }
@@ -64,11 +64,11 @@ public class Arith {
         // NumberFormatException.
         double v1 = Double.valueOf(s1);
         double v2 = Double.valueOf(s2);
-        return subtract2(v1, v2);
+        return subtract(v1, v2);
     }
 
     // 提供精确的减法运算
-    public static double subtract2(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.subtract(b2).doubleValue();
@@ -78,11 +78,11 @@ public class Arith {
      * 提供精确的减法运算
      */
     public static double subtractRounded(String s1, String s2, @IntRange int scale) {
-        return round(subtract3(s1, s2), scale);
+        return round(subtractStrings(s1, s2), scale);
     }
 
     // 提供精确的乘法运算
-    public static double multiply2(double v1, double v2) {
+    public static double multiply(double v1, double v2) {
         BigDecimal b1 = BigDecimal.valueOf(v1);
         BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.multiply(b2).doubleValue();
@@ -96,7 +96,7 @@ public class Arith {
             // returns 0.
             v1 = Double.valueOf(s1.replaceAll(",", ""));
             v2 = Double.valueOf(s2.replaceAll(",", ""));
-            return multiply2(v1, v2);
+            return multiply(v1, v2);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return 0;
@@ -112,7 +112,7 @@ public class Arith {
     }
 
     // 提供（相对）精确的除法运算，当发生除不尽的情况时，由scale参数指定精度，以后的数字四舍五入。
-    public static double divide2(double v1, double v2, @IntRange int scale) {
+    public static double divide(double v1, double v2, @IntRange int scale) {
         double result = 0;
         try {
             BigDecimal b1 = BigDecimal.valueOf(v1);
@@ -142,7 +142,7 @@ public class Arith {
             e.printStackTrace();
             return 0;
         }
-        return divide2(v1, v2, scale);
+        return divide(v1, v2, scale);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ArithTest {
         assertEquals(0.3, Arith.sum(0.1, 0.2), 0);
         assertEquals(3000.3, Arith.sumStrings("1,000.1", "", "2,000.2"), 0);
         assertEquals("12.34", Arith.sumToPlainString("0.00", "12.34"));
-        assertEquals(0.2, Arith.subtract3("0.3", "0.1"), 0);
+        assertEquals(0.2, Arith.subtractStrings("0.3", "0.1"), 0);
         assertEquals(3.3, Arith.multiplyStrings("1.1", "3"), 0);
         assertEquals(0, Arith.multiplyStrings("abc", "3"), 0);
         assertEquals(0, Arith.compare("" + Arith.sum(1000.1, 2000.2), "3,000.30"));

@@ -427,10 +427,10 @@ public class MatchFundsAddOrUpdateActivity extends NewBaseActivity<MatchFundsAdd
                                 // spec 20 gives 10.00, and gjPrice is about 11.0. Weight mode adds
                                 // 10% to the per-kg price directly.
                                 double dPurchasePrice = Arith.divideSafe(price, product.spec, 2);
-                                gjPrice = dPurchasePrice + Arith.multiply2(dPurchasePrice, 0.1);
+                                gjPrice = dPurchasePrice + Arith.multiply(dPurchasePrice, 0.1);
                             } else {
                                 double dPurchasePrice = Double.valueOf(price);
-                                gjPrice = dPurchasePrice + Arith.multiply2(Double.valueOf(price), 0.1);
+                                gjPrice = dPurchasePrice + Arith.multiply(Double.valueOf(price), 0.1);
                             }
 
                             // 判断结构价是否高于大小值 是的话标记结构价高亮

@@ -297,11 +297,11 @@ public class ConfirmProductAddOrUpdateActivity extends NewBaseActivity<ConfirmPr
                             // The price in the form is already per kg, so it is used as it
                             // stands.
                             double unitPrice = Double.valueOf(price);
-                            marketPriceThreshold = unitPrice + Arith.multiply2(unitPrice, 0.1);
+                            marketPriceThreshold = unitPrice + Arith.multiply(unitPrice, 0.1);
                         } else {
                             // Weight pricing takes the entered price directly. A price of 10 gives
                             // a threshold of 11.0.
-                            marketPriceThreshold = Double.valueOf(price) + Arith.multiply2(Double.valueOf(price).doubleValue(), 0.1);
+                            marketPriceThreshold = Double.valueOf(price) + Arith.multiply(Double.valueOf(price).doubleValue(), 0.1);
                         }
                         if (highestIndex != -1 && marketPriceThreshold > highestPrice) {
                             this.marketPrice.items.get(highestIndex).isHighlight = 1;

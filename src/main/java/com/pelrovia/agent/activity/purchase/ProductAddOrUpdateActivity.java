@@ -369,10 +369,10 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
                             // spec (kg per piece) to compare per kg. For example, 250 / 25 =
                             // 10.00.
                             p = Arith.divideSafe(price, product.spec, 2);
-                            s = Arith.multiply2(p, 0.1);
+                            s = Arith.multiply(p, 0.1);
                         } else {
                             p = Double.valueOf(price);
-                            s = Arith.multiply2(Double.valueOf(price), 0.1);
+                            s = Arith.multiply(Double.valueOf(price), 0.1);
                         }
                         if (poi != -1 && p + s > max) {
                             marketPrice.items.get(poi).isHighlight = 1;
