@@ -54,7 +54,7 @@ public class AgentMemberService {
                 .getMemberDetail(map)
                 .map(new RetrofitManager.HttpResponseFunc<MemberDetailResult>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 
     /**
@@ -87,6 +87,6 @@ public class AgentMemberService {
                 .getRoleList(map)
                 .map(new RetrofitManager.HttpResponseFunc<RoleListResult>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 }

@@ -37,6 +37,6 @@ public class CommonConfigService {
                 .getSyncTimestamp()
                 .map(new RetrofitManager.HttpResponseFunc<Timestamp>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 }

@@ -45,7 +45,7 @@ public class GoodsService {
                 .closeGoods(map, token, id)
                 .map(new RetrofitManager.HttpResponseFunc<GoodsDetail>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 
     public static void confirmSplit(RetrofitManager.APIServiceSubscriber<GoodsDetail> subscriber, String token, int id, String details, String pickupGoods) {
@@ -63,7 +63,7 @@ public class GoodsService {
                 .confirmSplit(map, id, details, pickupGoods)
                 .map(new RetrofitManager.HttpResponseFunc<GoodsDetail>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 
     public static void split(RetrofitManager.APIServiceSubscriber<SplitGoodsResult> subscriber, String token, int id, String details) {
@@ -76,7 +76,7 @@ public class GoodsService {
                 .split(map, token, id, details)
                 .map(new RetrofitManager.HttpResponseFunc<SplitGoodsResult>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 
     /**
@@ -91,6 +91,6 @@ public class GoodsService {
                 .finishClose(map, token, id)
                 .map(new RetrofitManager.HttpResponseFunc<GoodsDetail>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 }

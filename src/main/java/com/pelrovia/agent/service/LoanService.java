@@ -52,7 +52,7 @@ public class LoanService {
                 .getPlan(map)
                 .map(new RetrofitManager.HttpResponseFunc<BusinessManagerPlan>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 
     public static void changeFollowup(RetrofitManager.APIServiceSubscriber<LoanDetail> subscriber, String token, int id, int userId) {
@@ -67,7 +67,7 @@ public class LoanService {
                 .changeFollowup(map, token, id, userId)
                 .map(new RetrofitManager.HttpResponseFunc<LoanDetail>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 
     public static void supplierCancel(RetrofitManager.APIServiceSubscriber<LoanDetail> subscriber, String token, int id, String memo) {
@@ -81,7 +81,7 @@ public class LoanService {
                 .supplierCancel(map, token, id, memo)
                 .map(new RetrofitManager.HttpResponseFunc<LoanDetail>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 
     /**
@@ -104,7 +104,7 @@ public class LoanService {
         }
 
         if (obs != null) {
-            RetrofitManager.subscribe2(obs, subscriber);
+            RetrofitManager.subscribe(obs, subscriber);
         }
     }
 
@@ -131,7 +131,7 @@ public class LoanService {
         }
 
         if (obs != null) {
-            RetrofitManager.subscribe2(obs, subscriber);
+            RetrofitManager.subscribe(obs, subscriber);
         }
     }
 
@@ -153,7 +153,7 @@ public class LoanService {
         }
 
         if (obs != null) {
-            RetrofitManager.subscribe2(obs, subscriber);
+            RetrofitManager.subscribe(obs, subscriber);
         }
     }
 
@@ -176,7 +176,7 @@ public class LoanService {
         }
 
         if (obs != null) {
-            RetrofitManager.subscribe2(obs, subscriber);
+            RetrofitManager.subscribe(obs, subscriber);
         }
     }
 
@@ -189,7 +189,7 @@ public class LoanService {
                 .finishStock(map, token, id)
                 .map(new RetrofitManager.HttpResponseFunc<LoanDetail>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 
     public static void masterAccept(RetrofitManager.APIServiceSubscriber<LoanDetail> subscriber, String token, int id, String memo) {
@@ -203,7 +203,7 @@ public class LoanService {
                 .map(new RetrofitManager.HttpResponseFunc<LoanDetail>());
 
         if (obs != null) {
-            RetrofitManager.subscribe2(obs, subscriber);
+            RetrofitManager.subscribe(obs, subscriber);
         }
     }
 
@@ -223,7 +223,7 @@ public class LoanService {
                 .map(new RetrofitManager.HttpResponseFunc<LoanDetail>());
 
         if (obs != null) {
-            RetrofitManager.subscribe2(obs, subscriber);
+            RetrofitManager.subscribe(obs, subscriber);
         }
     }
 
@@ -239,7 +239,7 @@ public class LoanService {
                 .map(new RetrofitManager.HttpResponseFunc<LoanDetail>());
 
         if (obs != null) {
-            RetrofitManager.subscribe2(obs, subscriber);
+            RetrofitManager.subscribe(obs, subscriber);
         }
     }
 
@@ -258,6 +258,6 @@ public class LoanService {
                 .fundLoan(map, token, id, fundAt, fundSource)
                 .map(new RetrofitManager.HttpResponseFunc<LoanDetail>());
 
-        RetrofitManager.subscribe2(obs, subscriber);
+        RetrofitManager.subscribe(obs, subscriber);
     }
 }

@@ -68,7 +68,7 @@ public class RetrofitManager {
      * Work runs off the main thread, but results and errors arrive on the main thread, so
      * subscriber callbacks may touch the UI.
      */
-    public static void subscribe2(Observable observable, APIServiceSubscriber subscriber) {
+    public static void subscribe(Observable observable, APIServiceSubscriber subscriber) {
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())//取消订阅后释放资源
                 .observeOn(AndroidSchedulers.mainThread())
