@@ -12,7 +12,7 @@ public class FileUtils {
      *
      * @param abspath 文件的绝对路径
      */
-    public static boolean exists2(String abspath) {
+    public static boolean fileExists(String abspath) {
         try {
             File f = new File(abspath);
             if (f.exists()) {

@@ -327,7 +327,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
                 // it rescans from the start by recursion and then breaks. Each removal adds one
                 // level of recursion. Example: [web, missing local, existing local] removes one
                 // entry, then the rescan over 2 entries removes none.
-                if (!photoPath.startsWith("http") && !FileUtils.exists2(photoPath)) {
+                if (!photoPath.startsWith("http") && !FileUtils.fileExists(photoPath)) {
                     regulatoryImages.remove(i);
                     checkRegulatoryImages(regulatoryImages);
                     break;// 修改完了，跳出递归
@@ -349,7 +349,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
             int size = purchaseImages.size();
             for (int i = 0; i < size; i++) {
                 String photoPath = purchaseImages.get(i).url;
-                if (!photoPath.startsWith("http") && !FileUtils.exists2(photoPath)) {
+                if (!photoPath.startsWith("http") && !FileUtils.fileExists(photoPath)) {
                     purchaseImages.remove(i);
                     checkPurchaseImages(purchaseImages);
                     break;// 修改完了，跳出递归
@@ -371,7 +371,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
             int size = qualificationImages.size();
             for (int i = 0; i < size; i++) {
                 String photoPath = qualificationImages.get(i).url;
-                if (!photoPath.startsWith("http") && !FileUtils.exists2(photoPath)) {
+                if (!photoPath.startsWith("http") && !FileUtils.fileExists(photoPath)) {
                     qualificationImages.remove(i);
                     checkQualificationImages(qualificationImages);
                     break;// 修改完了，跳出递归
@@ -394,7 +394,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
             int size = otherImages.size();
             for (int i = 0; i < size; i++) {
                 String photoPath = otherImages.get(i).url;
-                if (!photoPath.startsWith("http") && !FileUtils.exists2(photoPath)) {
+                if (!photoPath.startsWith("http") && !FileUtils.fileExists(photoPath)) {
                     otherImages.remove(i);
                     checkOtherImages(otherImages);
                     break;// 修改完了，跳出递归

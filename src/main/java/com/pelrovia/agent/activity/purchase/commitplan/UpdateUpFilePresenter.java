@@ -202,7 +202,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
 
                 Log.e("UpdateUpFilePresenter", "url === " + temp);
                 if (!temp.startsWith("http")) {
-                    if (!FileUtils.exists2(temp)) {
+                    if (!FileUtils.fileExists(temp)) {
                         Log.e("UpdateUpFilePresenter", "移除url === " + temp);
                         imageModels.remove(i);
 
@@ -234,7 +234,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
             for (int i = 0; i < size; i++) {
                 temp = imageModels.get(i).url;
                 if (!temp.startsWith("http")) {
-                    if (!FileUtils.exists2(temp)) {
+                    if (!FileUtils.fileExists(temp)) {
                         imageModels.remove(i);
                         checkRegulatoryImages(imageModels);
                         break;
@@ -264,7 +264,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
             for (int i = 0; i < size; i++) {
                 temp = imageModels.get(i).url;
                 if (!temp.startsWith("http")) {
-                    if (!FileUtils.exists2(temp)) {
+                    if (!FileUtils.fileExists(temp)) {
                         imageModels.remove(i);
                         checkPurchaseImages(imageModels);
                         break;
@@ -294,7 +294,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
             for (int i = 0; i < size; i++) {
                 temp = imageModels.get(i).url;
                 if (!temp.startsWith("http")) {
-                    if (!FileUtils.exists2(temp)) {
+                    if (!FileUtils.fileExists(temp)) {
                         imageModels.remove(i);
                         checkQualificationImages(imageModels);
                         break;
@@ -322,7 +322,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
             for (int i = 0; i < size; i++) {
                 temp = imageModels.get(i).url;
                 if (!temp.startsWith("http")) {
-                    if (!FileUtils.exists2(temp)) {
+                    if (!FileUtils.fileExists(temp)) {
                         imageModels.remove(i);
                         checkOtherImages(imageModels);
                         break;
