@@ -139,10 +139,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     for (String action : actions)
       intentFilter.addAction(action);
     // Each call registers one more receiver, using the filter built up so far.
-    registerReceiver3(intentFilter);
+    registerLocalReceiver(intentFilter);
   }
 
-  protected void registerReceiver3(@NonNull IntentFilter intentFilter) {
+  protected void registerLocalReceiver(@NonNull IntentFilter intentFilter) {
     BroadcastReceiver receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {

@@ -116,7 +116,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
         // Every filter registered here always includes the refresh action, so sendRefreshBroadcast
         // reaches onRefresh in each registered activity.
         intentFilter.addAction("refresh_broadcast");
-        registerReceiver4(intentFilter);
+        registerLocalReceiver(intentFilter);
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
      *
      * @param intentFilter
      */
-    protected void registerReceiver4(@NonNull IntentFilter intentFilter) {
+    protected void registerLocalReceiver(@NonNull IntentFilter intentFilter) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
