@@ -28,7 +28,7 @@ public class BillService {
     /**
      * token and id are passed straight to the interface without building or signing a map.
      */
-    public static void getBillDetail(RetrofitManager.APIServiceSubscriber<BillDetailResult> subscriber, String token, int id) {
+    public static void cancelBill(RetrofitManager.APIServiceSubscriber<BillDetailResult> subscriber, String token, int id) {
         RetrofitManager.subscribe(getApi().cancelBill(token, id).map(new RetrofitManager.HttpResponseFunc<BillDetailResult>()), subscriber);
     }
 

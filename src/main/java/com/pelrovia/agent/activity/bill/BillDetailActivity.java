@@ -438,7 +438,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
                     public void onRightClick() {
                         popup.dismiss();
                         showLoading();
-                        BillService.getBillDetail(new RetrofitManager.APIServiceSubscriber() {
+                        BillService.cancelBill(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 onResult((BillDetailResult) o);
