@@ -20,14 +20,14 @@ public interface LoanDetailListener {
         void showLoanStatus(LoanDetail loanDetail);
 
 
-        void showProgress();
+        void showContent();
 
-        void hideProgress();
+        void showLoadError();
 
-        void showEmptyView();
+        void hideLoading();
 
-        void showErrorView();
+        void showLoading();
 
-        void hideErrorView();
+        void refreshAfterChange();
     }
 }

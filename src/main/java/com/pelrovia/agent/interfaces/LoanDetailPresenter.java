@@ -44,7 +44,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
     private LoanDetailListener.IView view;
     /**
      * Set after an action changes the loan, or on request code 201. While it is set,
-     * loadLoanDetail calls showErrorView before requesting, and the load clears it on success and
+     * loadLoanDetail calls showLoading before requesting, and the load clears it on success and
      * on failure.
      */
     private boolean needRefresh = false;
@@ -66,37 +66,37 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("token", AppContext.getToken());
         params.put("id", Integer.toString(loanId));
-        if (needRefresh) view.showErrorView();
+        if (needRefresh) view.showLoading();
         OkHttpClientManager.getAsync("/loan/get-detail", new RequestCallback<BaseResponse<LoanDetail>>() {
             @Override
             public void onResponse(BaseResponse<LoanDetail> response) {
                 needRefresh = false;
-                view.showEmptyView();
+                view.hideLoading();
                 // loanDetail must be stored before renderDetail, which reads the field rather than
                 // taking an argument.
                 loanDetail = response.getResult();
                 // Assumes the result and its loan are non-null. The updatedAt value is copied into
                 // the shared CommonFields instance.
                 CommonFields.getInstance().keySuffix = loanDetail.loan.updatedAt;
-                view.showProgress();
+                view.showContent();
                 renderDetail();
             }
 
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
-                // Cleared on failure too, so one failed load does not repeat the showErrorView
+                // Cleared on failure too, so one failed load does not repeat the showLoading
                 // step on the next call.
                 needRefresh = false;
-                view.showEmptyView();
-                view.hideProgress();
+                view.hideLoading();
+                view.showLoadError();
             }
         }, params);
     }
 
     /**
      * resultCode is never checked, and nothing happens when data is null. Codes 100 to 800 in
-     * steps of 100 only call hideErrorView, 201 also sets needRefresh, and any other code is
+     * steps of 100 only call refreshAfterChange, 201 also sets needRefresh, and any other code is
      * ignored.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -109,11 +109,11 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
             case 600:
             case 700:
             case 800:
-                view.hideErrorView();
+                view.refreshAfterChange();
                 break;
             case 201:
                 needRefresh = true;
-                view.hideErrorView();
+                view.refreshAfterChange();
                 break;
             default:
                 break;
@@ -139,16 +139,16 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showEmptyView();
+                view.hideLoading();
             }
 
             // The cast in onNext throws ClassCastException if anything other than a LoanDetail is
             // emitted.
             public void handleDetail(LoanDetail loanDetail) {
                 LoanDetailPresenter.this.loanDetail = loanDetail;
-                view.showEmptyView();
+                view.hideLoading();
                 needRefresh = true;
-                view.hideErrorView();
+                view.refreshAfterChange();
             }
         }, AppContext.getToken(), loanId, loanType);
     }
@@ -163,9 +163,9 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
-                        // showErrorView runs before the request, and hideErrorView runs only after
-                        // a successful response. On error only showEmptyView runs.
-                        view.showErrorView();
+                        // showLoading runs before the request, and refreshAfterChange runs only after
+                        // a successful response. On error only hideLoading runs.
+                        view.showLoading();
                         LoanService.submitDecision(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
@@ -174,20 +174,20 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
                             public void handleDetail(LoanDetail loanDetail) {
                                 super.onNext(loanDetail);
-                                view.showEmptyView();
+                                view.hideLoading();
                                 // The popup captured at click time is dismissed here, and the field
                                 // is cleared only if it still holds that popup.
                                 current.dismiss();
                                 if (popup == current) popup = null;
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
                                 needRefresh = true;
-                                view.hideErrorView();
+                                view.refreshAfterChange();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                view.showEmptyView();
+                                view.hideLoading();
                                 current.dismiss();
                                 if (popup == current) popup = null;
 
@@ -207,7 +207,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
-                        view.showErrorView();
+                        view.showLoading();
                         if (!TextUtils.isEmpty(popup.getInputValue()))
                             LoanService.submitFailure(new RetrofitManager.APIServiceSubscriber() {
                                 @Override
@@ -217,24 +217,24 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
                                 public void handleDetail(LoanDetail loanDetail) {
                                     super.onNext(loanDetail);
-                                    view.showEmptyView();
+                                    view.hideLoading();
                                     LoanDetailPresenter.this.loanDetail = loanDetail;
                                     current.dismiss();
                                     if (popup == current) popup = null;
                                     needRefresh = true;
-                                    view.hideErrorView();
+                                    view.refreshAfterChange();
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    view.showEmptyView();
+                                    view.hideLoading();
                                     current.dismiss();
                                     if (popup == current) popup = null;
                                 }
                             }, AppContext.getToken(), loanId, popup.getInputValue(), loanType);
                         else {
-                            view.showEmptyView();
+                            view.hideLoading();
                             AppContext.showToast("请说明不通过原因");
                         }
                     }
@@ -249,7 +249,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
-                        view.showErrorView();
+                        view.showLoading();
 
                         LoanService.submitAcceptChange(new RetrofitManager.APIServiceSubscriber() {
                             @Override
@@ -258,18 +258,18 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             }
 
                             public void handleDetail(LoanDetail loanDetail) {
-                                view.showEmptyView();
+                                view.hideLoading();
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
                                 current.dismiss();
                                 if (popup == current) popup = null;
                                 needRefresh = true;
-                                view.hideErrorView();
+                                view.refreshAfterChange();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                view.showEmptyView();
+                                view.hideLoading();
                                 current.dismiss();
                                 if (popup == current) popup = null;
                             }
@@ -294,7 +294,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
-                        view.showErrorView();
+                        view.showLoading();
                         if (!TextUtils.isEmpty(popup.getInputValue())) {
                             LoanService.submitRejectChange(new RetrofitManager.APIServiceSubscriber() {
                                 @Override
@@ -304,12 +304,12 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
                                 public void handleDetail(LoanDetail loanDetail) {
                                     super.onNext(loanDetail);
-                                    view.showEmptyView();
+                                    view.hideLoading();
                                     LoanDetailPresenter.this.loanDetail = loanDetail;
                                     current.dismiss();
                                     if (popup == current) popup = null;
                                     needRefresh = true;
-                                    view.hideErrorView();
+                                    view.refreshAfterChange();
                                 }
 
                                 @Override
@@ -317,11 +317,11 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                                     super.onError(e);
                                     current.dismiss();
                                     if (popup == current) popup = null;
-                                    view.showEmptyView();
+                                    view.hideLoading();
                                 }
                             }, AppContext.getToken(), loanId, popup.getInputValue(), adjustId);
                         } else {
-                            view.showEmptyView();
+                            view.hideLoading();
                             AppContext.showToast("请填写不接受的原因");
                         }
                     }
@@ -337,7 +337,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
-                        view.showErrorView();
+                        view.showLoading();
                         LoanService.masterAccept(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
@@ -346,18 +346,18 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
                             public void handleDetail(LoanDetail loanDetail) {
                                 super.onNext(loanDetail);
-                                view.showEmptyView();
+                                view.hideLoading();
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
                                 current.dismiss();
                                 if (popup == current) popup = null;
                                 needRefresh = true;
-                                view.hideErrorView();
+                                view.refreshAfterChange();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                view.showEmptyView();
+                                view.hideLoading();
                                 current.dismiss();
                                 if (popup == current) popup = null;
                             }
@@ -374,7 +374,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
-                        view.showErrorView();
+                        view.showLoading();
                         LoanService.finishStock(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
@@ -382,18 +382,18 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             }
 
                             public void handleDetail(LoanDetail loanDetail) {
-                                view.showEmptyView();
+                                view.hideLoading();
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
                                 current.dismiss();
                                 if (popup == current) popup = null;
                                 needRefresh = true;
-                                view.hideErrorView();
+                                view.refreshAfterChange();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                view.showEmptyView();
+                                view.hideLoading();
                                 current.dismiss();
                                 if (popup == current) popup = null;
                             }
@@ -410,7 +410,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
     }
 
     public void loadPledgeInfo(final Context mContext, int id) {
-        view.showErrorView();
+        view.showLoading();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("token", AppContext.getToken());
         params.put("id", id);
@@ -422,17 +422,17 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 loanDetail = response.getResult();
                 CommonFields.getInstance().keySuffix = loanDetail.loan.updatedAt;
                 needRefresh = true;
-                view.hideErrorView();
+                view.refreshAfterChange();
                 // openGoodsInfo serialises the stored field, so loanDetail must be assigned before
                 // this call, as it is above.
                 openGoodsInfo(mContext, loanDetail, "质押物信息");
-                view.showEmptyView();
+                view.hideLoading();
             }
 
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
-                view.showEmptyView();
+                view.hideLoading();
             }
         }, params);
     }
@@ -451,7 +451,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                         }
 
                         final CommonPopup current = popup;
-                        view.showErrorView();
+                        view.showLoading();
                         LoanService.supplierCancel(new RetrofitManager.APIServiceSubscriber() {
                             @Override
                             public void onNext(Object o) {
@@ -460,12 +460,12 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
                             public void handleDetail(LoanDetail loanDetail) {
                                 super.onNext(loanDetail);
-                                view.showEmptyView();
+                                view.hideLoading();
                                 current.dismiss();
                                 if (popup == current) popup = null;
                                 LoanDetailPresenter.this.loanDetail = loanDetail;
                                 needRefresh = true;
-                                view.hideErrorView();
+                                view.refreshAfterChange();
                             }
 
                             // On failure this popup is not dismissed and the field is kept. A
@@ -473,7 +473,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                view.showEmptyView();
+                                view.hideLoading();
                                 if (!TextUtils.isEmpty(e.getMessage())) {
                                     AppContext.showToast(e.getMessage());
                                 }

@@ -1425,14 +1425,14 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showProgress() {
+    public void showContent() {
         // Called when loading ends: it closes the loading dialog and removes the overlay.
         dismissLoading();
         emptyLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideProgress() {
+    public void showLoadError() {
         // 1：加载失败
         emptyLayout.setErrorType(1);
         emptyLayout.setVisibility(View.VISIBLE);
@@ -1447,17 +1447,17 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showEmptyView() {
+    public void hideLoading() {
         dismissLoading();
     }
 
     @Override
-    public void showErrorView() {
+    public void showLoading() {
         showDefaultLoading();
     }
 
     @Override
-    public void hideErrorView() {
+    public void refreshAfterChange() {
         // A refresh broadcast is sent before this screen reloads its own data.
         sendRefreshBroadcast();
         onRefresh();
