@@ -257,7 +257,7 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
     }
 
     @Override
-    public void showStreamCount( int seName) {
+    public void handleSellerStatus( int seName) {
         // A value of 1 opens the info screen directly. Any other value first asks for
         // confirmation, with the message looked up by that value in submitConfirmMessages.
         if(seName==1)
@@ -277,7 +277,7 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
     }
 
     @Override
-    public void loadMore() {
+    public void dismissProgress() {
         // Dismisses the dialog opened by showProgress.
         dismissProgressDialog();
     }

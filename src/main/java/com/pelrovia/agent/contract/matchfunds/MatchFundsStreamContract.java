@@ -11,12 +11,12 @@ public interface MatchFundsStreamContract {
 
     interface MatchFundsStreamView extends NewBaseInterface {
 
-        void showStreamCount(int count);
+        void handleSellerStatus(int status);
 
         @Override
         void showProgress();
 
-        void loadMore();
+        void dismissProgress();
 
     }
 

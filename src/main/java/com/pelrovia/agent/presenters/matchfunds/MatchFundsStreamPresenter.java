@@ -51,20 +51,20 @@ public class MatchFundsStreamPresenter extends NewBasePresenter implements Match
 
     public void checkSeller(Map<String, Object> params) {
         view.showProgress();
-        // showProgress runs before the request. loadMore follows both success and error, and the
-        // count updates only when a result is present.
+        // showProgress runs before the request. dismissProgress follows both success and error,
+        // and the status is handed on only when a result is present.
         RequestUtil.requestAndSubscribe("seller/check-seller", params, new IResponse<NewBaseResponse<ChceckSellerEntity>>() {
             @Override
             public void onSuccess(NewBaseResponse<ChceckSellerEntity> response) {
                 if (response.getResult() != null) {
-                    view.showStreamCount(response.getResult().status);
+                    view.handleSellerStatus(response.getResult().status);
                 }
-                view.loadMore();
+                view.dismissProgress();
             }
 
             @Override
             public void onError(Throwable e) {
-                view.loadMore();
+                view.dismissProgress();
             }
         });
     }
