@@ -52,7 +52,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {//设置导航栏颜色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//设置导航栏颜色
             this.getWindow().setNavigationBarColor(Color.BLACK);
         }
 
@@ -366,8 +366,8 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
 
     private void hideKeyboard(IBinder ibinder) {
         if (ibinder != null) {
-            InputMethodManager mInputMethodManager = (InputMethodManager) this.getSystemService("input_method");
-            mInputMethodManager.hideSoftInputFromWindow(ibinder, 2);
+            InputMethodManager mInputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+            mInputMethodManager.hideSoftInputFromWindow(ibinder, InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }
