@@ -70,7 +70,7 @@ public class TDevice {
         try {
 
             PackageManager packageManager = context.getPackageManager();
-            int flags = 131072;
+            int flags = PackageManager.MATCH_ALL;
 
             ProviderInfo providerInfo = packageManager.getProviderInfo(providerComponent, flags);
             authority = providerInfo.authority;
