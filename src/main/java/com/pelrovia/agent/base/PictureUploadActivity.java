@@ -70,7 +70,7 @@ public abstract class PictureUploadActivity extends BaseActivity
             File file = new File(capturedImagePath);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri imageFileUri;
-            if (sysVersion < 24) {
+            if (sysVersion < Build.VERSION_CODES.N) {
                 imageFileUri = Uri.fromFile(file);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                 startActivityForResult(cameraIntent, 10);
