@@ -358,7 +358,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
             int right = left + v.getWidth();
             // Touches exactly on the edge count as outside. For example, with left 100 and width
             // 200, x = 100 or x = 300 hides the keyboard.
-            return ev.getX() <= (float) left || ev.getX() >= (float) right || ev.getY() <= (float) top || ev.getY() >= (float) bottom;
+            return ev.getX() <= left || ev.getX() >= right || ev.getY() <= top || ev.getY() >= bottom;
         } else {
             return false;
         }
