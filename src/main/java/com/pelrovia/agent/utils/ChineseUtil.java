@@ -81,7 +81,6 @@ public class ChineseUtil {
 
     /** 整数部分转换 */
     private String buildChineseDigits(int[] ints, boolean isMust5) {
-        String chineseStr = "";
         String num = "";
         int numLen = ints.length;
         for (int i = 0; i < numLen; i++) {
@@ -104,8 +103,7 @@ public class ChineseUtil {
                 g = digits[ints[i]] + units[(numLen - i - 1)];
             num = num + g;
         }
-        chineseStr = num;
-        return chineseStr;
+        return num;
     }
 
     /** 小数部分转换，最多取三位 */
@@ -158,8 +156,7 @@ public class ChineseUtil {
         }
         double d = StringUtils.toDouble(s);
         DecimalFormat df = new DecimalFormat();
-        String style = "#,###.###";
-        df.applyPattern(style);// 将格式应用于格式化器
+        df.applyPattern("#,###.###");// 将格式应用于格式化器
         return df.format(d);
     }
 
