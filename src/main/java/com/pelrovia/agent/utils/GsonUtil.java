@@ -28,13 +28,11 @@ public class GsonUtil {
      * @return 单个对象数据
      */
     public static <T> T fromJson(String jsonstr, Class<T> cls) {
-        T t;
         if (null == gson) {
             gson = new Gson();
         }
 
-        t = gson.fromJson(jsonstr, cls);
-        return t;
+        return gson.fromJson(jsonstr, cls);
     }
 
     /**
