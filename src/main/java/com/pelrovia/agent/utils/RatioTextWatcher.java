@@ -42,9 +42,8 @@ public class RatioTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        Editable etable = s;
         // Keeps the cursor at the end after the text is replaced.
-        Selection.setSelection(etable, etable.length());
+        Selection.setSelection(s, s.length());
     }
 
     public void onValueChanged(float value)
