@@ -152,10 +152,10 @@ public class NewBaseObserver<T>
         } else if (response.getCode() == 33333) {
             AppContext.logout();
             responseCallback.onError(new UnloggedException(response.getCode(), response.getMessage()));
-            Intent intent1 = new Intent(AppContext.getInstance(), LoginActivity.class);
+            Intent intent = new Intent(AppContext.getInstance(), LoginActivity.class);
             // NEW_TASK is required because the activity is started from the application context.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getInstance().startActivity(intent1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppContext.getInstance().startActivity(intent);
             return;
         } else if (response.getCode() == 1003) {
             responseCallback.onError(new RequestExpiredException(response.getCode(), response.getMessage()));
