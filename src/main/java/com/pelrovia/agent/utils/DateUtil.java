@@ -62,10 +62,10 @@ public class DateUtil {
         if (sec == null || sec.length() != 10) return timestr;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(patt);
-            long lcc_time = Long.valueOf(sec);
+            long seconds = Long.valueOf(sec);
             // Seconds are multiplied by 1000 to get milliseconds. Formatting uses the default time
             // zone. A bad number or pattern keeps defaultTime.
-            timestr = formatter.format(new Date(lcc_time * 1000));
+            timestr = formatter.format(new Date(seconds * 1000));
         } catch (Exception ignored) {
         }
         return timestr;
