@@ -46,14 +46,14 @@ public class ImageLoaderUtil {
                         public Bitmap transform(Bitmap source) {
                             int DISPLAY_WIDTH = 480;
                             int DISPLAY_HEIGHT = 800;
-                            int xls = source.getWidth();
-                            int yls = source.getHeight();
+                            int sourceWidth = source.getWidth();
+                            int sourceHeight = source.getHeight();
                             Matrix m = new Matrix();
-                            float sx = (float) DISPLAY_WIDTH / xls;//x轴的缩放比例
-                            float sy = (float) DISPLAY_HEIGHT / yls;//y轴的缩放比例
+                            float sx = (float) DISPLAY_WIDTH / sourceWidth;//x轴的缩放比例
+                            float sy = (float) DISPLAY_HEIGHT / sourceHeight;//y轴的缩放比例
                             m.postScale(sx, sy);
                             Bitmap resizedBitmap = null;
-                            resizedBitmap = Bitmap.createBitmap(source, 0, 0, xls, yls, m, true);
+                            resizedBitmap = Bitmap.createBitmap(source, 0, 0, sourceWidth, sourceHeight, m, true);
                             if (resizedBitmap == source) {
                                 return resizedBitmap;
                             } else {
