@@ -97,9 +97,9 @@ public class InputFilterUtils {
                 }
                 //输入框为空时，首个输入值小于设置的最小值，就不能进行输入了
                 if (dest.toString().length() == 0) {
-                    String source1 = String.valueOf(source).replaceAll(",", "");
-                    double aDouble = Double.parseDouble(source1);
-                    if (aDouble < minValue) {
+                    String plainSource = String.valueOf(source).replaceAll(",", "");
+                    double value = Double.parseDouble(plainSource);
+                    if (value < minValue) {
                         return "";
                     }
                 }
