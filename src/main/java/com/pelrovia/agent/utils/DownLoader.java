@@ -88,8 +88,8 @@ public class DownLoader implements EasyPermissions.PermissionCallbacks {
                     File file = new File(downloadDir);
                     if (!file.exists())
                         file.mkdir();
-                    File apkPath = new File(zipPath);
-                    out = new FileOutputStream(apkPath);
+                    File zipFile = new File(zipPath);
+                    out = new FileOutputStream(zipFile);
                     byte[] buf = new byte[1024];
                     int count = 0;
                     long totalRead = 0;
