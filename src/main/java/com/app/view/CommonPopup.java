@@ -34,7 +34,7 @@ import com.pelrovia.agent.utils.TDevice;
 public class CommonPopup extends PopupWindow {
     /**
      * A popup configured only through Builder. Its settings are copied at construction, and the
-     * view tree is built on the first show2 call.
+     * view tree is built on the first show call.
      */
     private final int topMargin;
     private final String title;
@@ -104,7 +104,7 @@ public class CommonPopup extends PopupWindow {
      * Covers the whole screen and takes focus. It is shown at the bottom of the window that holds
      * its own content view.
      */
-    public void show2() {
+    public void show() {
 
         initView();
 
@@ -128,7 +128,7 @@ public class CommonPopup extends PopupWindow {
      * 初始化View
      */
     private void initView() {
-        // Inflation and setup run only once. Later show2 calls reuse the same views and listeners.
+        // Inflation and setup run only once. Later show calls reuse the same views and listeners.
         if (popupView == null) {
             popupView = LayoutInflater.from(context).inflate(R.layout.common_builder, null);
 

@@ -96,7 +96,7 @@ public class GoodRow extends LinearLayout {
                 getContext().startActivity(GoodsDetailActivity.newIntent(getContext(), goodsId));
             }
         });
-        builder.setLayoutHeight(200).build().show2();
+        builder.setLayoutHeight(200).build().show();
     }
 
 }

@@ -292,7 +292,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                                     .setCancelText(0, "否")
                                     .setLayoutHeight(250)
                                     .build()
-                                    .show2();
+                                    .show();
                             return;
                         }
                     }
@@ -364,7 +364,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                 .setCancelText(0, "否")
                 .setLayoutHeight(250)
                 .build()
-                .show2();
+                .show();
     }
 
 }

@@ -187,7 +187,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
                             })
                             .setLayoutHeight(200)
                             .build();
-                    popup.show2();
+                    popup.show();
                 }
                 break;
         }

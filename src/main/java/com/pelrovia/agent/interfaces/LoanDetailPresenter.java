@@ -197,7 +197,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     public void showRejectPopup(Context mContext, final int loanId, final int loanType) {
@@ -240,7 +240,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     public void showAcceptAdjustPopup(Context mContext, final int loanId, final int adjustId) {
@@ -283,7 +283,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     }
                 }).setLayoutHeight(200)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     public void showDeclineAdjustPopup(Context mContext, final int loanId, final int adjustId) {
@@ -327,7 +327,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     public void showGrantPopup(Context mContext, final int loanId) {
@@ -365,7 +365,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     public void showConfirmPopup(Context mContext, String showText, final int loanId) {
@@ -406,7 +406,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     }
                 }).setLayoutHeight(250)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     public void loadPledgeInfo(final Context mContext, int id) {
@@ -482,7 +482,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                     }
                 }).setMargins(50, 50, 40, 0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     /**

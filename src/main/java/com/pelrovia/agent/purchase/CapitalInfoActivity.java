@@ -147,7 +147,7 @@ public class CapitalInfoActivity extends BaseActivity {
                 .setSureButton(0, "是", this::goToEnterPayInfo)
                 .setLayoutHeight(200)
                 .build()
-                .show2();
+                .show();
     }
 
     private void goToEnterPayInfo() {

@@ -625,7 +625,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                             }
                         })
                         .build();
-                popup.show2();
+                popup.show();
                 break;
             case R.id.tv_applydetail_notallow_:
                 // Each reject dialog starts with a new parameter map.
@@ -652,7 +652,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                             }
                         })
                         .build();
-                popup.show2();
+                popup.show();
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class SureQuitjobActivity extends BaseActivity {
                             });
                         })
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     private void loadAgentList() {

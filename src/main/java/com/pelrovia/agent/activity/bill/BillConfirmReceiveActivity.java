@@ -265,7 +265,7 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                 .setMargins(50, 50, 40, 0)
                 .build();
 
-        rateInputPopup.show2();
+        rateInputPopup.show();
     }
 
     private void submitBatch() {
@@ -515,6 +515,6 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                 .setLayoutHeight(250)
                 .build();
 
-        submitPopup.show2();
+        submitPopup.show();
     }
 }

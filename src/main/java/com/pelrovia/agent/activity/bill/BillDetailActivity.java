@@ -463,7 +463,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
                     }
                 })
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     /**

@@ -295,7 +295,7 @@ public class BillExpectActivity extends BaseActivity {
                         .setCancelText(0, "否")
                         .setMargins(40, 40, 40, 40)
                         .build();
-                commonPopup.show2();
+                commonPopup.show();
             }
         });
     }

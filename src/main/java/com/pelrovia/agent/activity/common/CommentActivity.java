@@ -349,7 +349,7 @@ public class CommentActivity extends BaseActivity {
                 ).setLayoutHeight(230)
                 .setMargins(90, 90, 30, 30)
                 .build();
-        filterPopup.show2();
+        filterPopup.show();
       }
       break;
     }

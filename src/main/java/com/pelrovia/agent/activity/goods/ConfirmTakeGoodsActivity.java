@@ -359,7 +359,7 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
                         popup.dismiss();
                     }
                 }).setMargins(40, 40, 40, 40).build();
-        popup.show2();
+        popup.show();
     }
 
     /**

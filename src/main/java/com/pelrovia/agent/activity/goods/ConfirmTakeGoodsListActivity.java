@@ -284,7 +284,7 @@ public class ConfirmTakeGoodsListActivity extends BaseActivity {
                 .setCancelText(0, "否")
                 .setMargins(40,40,40,40)
                 .build()
-                .show2();
+                .show();
     }
 
     //提交时的 校验逻辑

@@ -283,7 +283,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                             }
                         })
                         .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss()).setLayoutHeight(200).build();
-                popup.show2();
+                popup.show();
             }
 
             @Override
@@ -581,7 +581,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                                         }
                                     })
                                     .build();
-                            popup.show2();
+                            popup.show();
                         }
 
                         @Override
@@ -592,7 +592,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                                     .setLayoutHeight(280)
                                     .setSureButton(0, "我知道了", (RightButtonListen) () -> popup.dismiss())
                                     .build();
-                            popup.show2();
+                            popup.show();
                         }
                     });
                 } catch (JSONException e) {

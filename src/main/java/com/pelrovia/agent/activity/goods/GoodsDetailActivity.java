@@ -618,7 +618,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 .setSureButton(0, "确认", listen)
                 .setInput(0, 120, "")
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     /**
@@ -709,7 +709,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                                 public void onRightClick() {
                                     startActivity(intent);
                                 }
-                            }).build().show2();
+                            }).build().show();
                 } else {
                     startActivity(intent);
                 }
@@ -724,7 +724,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                         }
                     })
                     .build()
-                    .show2();
+                    .show();
         }
     }
 
@@ -739,7 +739,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                         public void onRightClick() {
                             submitStocked();
                         }
-                    }).build().show2();
+                    }).build().show();
         } else {
             submitStocked();
         }
@@ -1055,7 +1055,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 .setCancelText(0, "取消")
                 .setMargins(40, 40, 40, 40)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     private void confirmFinishClose() {
@@ -1086,7 +1086,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                     }
                 })
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     //解冻
@@ -1125,7 +1125,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                     }
                 })
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     //底部按钮向下显示
@@ -1221,7 +1221,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 })
                 .setLayoutHeight(200)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     @Override

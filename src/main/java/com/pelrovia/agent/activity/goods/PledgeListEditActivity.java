@@ -408,7 +408,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                                 .setLayoutHeight(150)
                                 .setMargins(40, 40, 40, 40)
                                 .build()
-                                .show2();
+                                .show();
 
                         return;
                     }
@@ -635,14 +635,14 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                 .setLayoutHeight(150)
                 .setMargins(40, 40, 40, 40)
                 .build()
-                .show2();
+                .show();
     }
 
     private void showTipPopup(String message) {
         new CommonPopup.Builder(message, 55, this)
                 .setLayoutHeight(150)
                 .build()
-                .show2();
+                .show();
     }
 
     private final Handler handler = new MyHandler(this);

@@ -207,7 +207,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                             .setCancelText(0,"取消")
                             .setSureButton(0,"确定",(RightButtonListen) ()->{
                                 startActivity(intent1);
-                            }).setLayoutHeight(200).build().show2();
+                            }).setLayoutHeight(200).build().show();
                 }else {
                     startActivity(intent1);
                 }
@@ -539,7 +539,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                         handleResult("");
                         model.catchGoods(goodsId);
                     }
-                }).build().show2();
+                }).build().show();
     }
 
     @Override
@@ -593,7 +593,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                         }
                     }
                 }).build();
-        popup.show2();
+        popup.show();
     }
 
     private void showInputPopup(String title, String hint, String errorHint, OnPopupEventWithContentListener listener) {
@@ -611,7 +611,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                         listener.onInput(inputPopup.getInputValue());
                     }
                 }).build();
-        inputPopup.show2();
+        inputPopup.show();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class BillHistoryActivity extends BaseWebViewActivity {
                         }
                     }).setLayoutHeight(230).setMargins(90,90,30,30).build();
 
-            filterPopup.show2();
+            filterPopup.show();
         }
         return true;
     }

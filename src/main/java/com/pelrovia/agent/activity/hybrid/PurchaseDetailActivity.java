@@ -397,7 +397,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                                     })
                                     .setLayoutHeight(200)
                                     .build()
-                                    .show2();
+                                    .show();
                         } else {
                             loadPaymentInfo();
                         }
@@ -603,7 +603,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                     })
                     .setLayoutHeight(200)
                     .build()
-                    .show2();
+                    .show();
         }
     }
 
@@ -770,7 +770,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                         }
                     }
                 }).build();
-        popup.show2();
+        popup.show();
     }
 
     @Override

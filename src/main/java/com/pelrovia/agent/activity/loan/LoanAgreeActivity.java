@@ -212,7 +212,7 @@ public class LoanAgreeActivity extends BaseActivity {
 
                 }
                 // A new popup replaces confirmPopup on each click, and submitLoan reads its input.
-                confirmPopup.show2();
+                confirmPopup.show();
                 break;
             default:
                 break;

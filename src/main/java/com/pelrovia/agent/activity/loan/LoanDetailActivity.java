@@ -344,7 +344,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                                     presenter.loadPledgeInfo(LoanDetailActivity.this, loanId);
                                 }
                             })
-                            .setLayoutHeight(200).build().show2();
+                            .setLayoutHeight(200).build().show();
                     break;
                 //含质押物完成
                 case "stocked":
@@ -435,7 +435,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                     //判断服务费是否收取
                     if (loanDetail.isChargeServiceFee == 1) {
                         new CommonPopup.Builder("\u670d\u52a1\u8d39\u5c1a\u672a\u6536\u53d6,\u662f\u5426\u786e\u5b9a\u653e\u6b3e?", 60, this).setCancelText(0, "\u53d6\u6d88").setSureButton(0, "\u786e\u5b9a", () -> startActivityForResult(entryIntent, 800))
-                                .setLayoutHeight(200).build().show2();
+                                .setLayoutHeight(200).build().show();
                     } else {
                         startActivityForResult(entryIntent, 800);
                     }

@@ -191,7 +191,7 @@ public class LoanEntryActivity extends BaseActivity {
                 }
             }
         }).setMargins(40,40,40,40).build();
-        popup.show2();
+        popup.show();
     }
 
     private void submitFunded(Map bodyParmas) {

@@ -1028,7 +1028,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
                 .setLayoutHeight(350)
                 .setMargins(50, 50, 40, 0)
                 .build();
-        commonPopup.show2();
+        commonPopup.show();
     }
 
 
@@ -1085,7 +1085,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
                 })
                 .setLayoutHeight(200)
                 .build();
-        commonPopup.show2();
+        commonPopup.show();
     }
 
     private void navigateToFileInfo() {

@@ -460,7 +460,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                         })
                         .setCancelText(0, "否")
                         .setLayoutHeight(200).build();
-                commonPopup.show2();
+                commonPopup.show();
                 break;
             case R.id.tv_pop_cancel://弹窗取消
                 commonPopup.dismiss();
@@ -529,7 +529,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                             postConfirm(params);
                         }
                     }).setMargins(50, 50, 40, 0).build();
-                    diffPopup.show2();
+                    diffPopup.show();
                     return;
                 }
                 // With no differences, loading stays on until postConfirm's callback dismisses it.

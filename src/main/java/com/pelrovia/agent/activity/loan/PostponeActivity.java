@@ -398,7 +398,7 @@ public class PostponeActivity extends BaseActivity {
                     }
                 })
                 .build();
-        popup.show2();
+        popup.show();
     }
 
 }

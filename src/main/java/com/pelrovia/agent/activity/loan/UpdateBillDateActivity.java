@@ -94,7 +94,7 @@ public class UpdateBillDateActivity extends BaseActivity implements DateCallBack
                                 }
                             })
                             .build();
-                    popup.show2();
+                    popup.show();
                 }
             }
         });

@@ -476,7 +476,7 @@ public class MatchFundsImagesActivity extends NewBaseCacheActivity<MatchFundsIma
                     })
                     .setLayoutHeight(335)
                     .build();
-            popup.show2();
+            popup.show();
         } else {
             presenter.submit("");
         }
@@ -498,6 +498,6 @@ public class MatchFundsImagesActivity extends NewBaseCacheActivity<MatchFundsIma
                 })
                 .setCancelText(0, "否")
                 .setLayoutHeight(335)
-                .build().show2();
+                .build().show();
     }
 }

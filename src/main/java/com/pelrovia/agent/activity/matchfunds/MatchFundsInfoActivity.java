@@ -1131,7 +1131,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
                         listener.onConfirm();
                     }
                 }).build();
-        commonPopup.show2();
+        commonPopup.show();
     }
 
     @Override

@@ -297,6 +297,6 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
                     }
                 })
                 .build();
-        popup.show2();
+        popup.show();
     }
 }

@@ -195,7 +195,7 @@ public class InviteListActivity extends BaseActivity {
                 popup.dismiss();
             }
         }).build();
-        popup.show2();
+        popup.show();
     }
 
     private void acceptInvite(final int position, final int insId) {

@@ -197,7 +197,7 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
                         }
                     }).build();
                 }
-                popup.show2();
+                popup.show();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
                         popup.dismiss();
                     }
                 }).build();
-                popup.show2();
+                popup.show();
             }
 
             @Override

@@ -307,7 +307,7 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
                         }
                     }
                 }).build();
-        popup.show2();
+        popup.show();
     }
 
     @Override

@@ -429,7 +429,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
                                                 popup.dismiss();
                                             })
                                             .build();
-                                    popup.show2();
+                                    popup.show();
                                 }
                             }
 
@@ -442,7 +442,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
                                         .setLayoutHeight(280)
                                         .setSureButton(0, "\u6211\u77e5\u9053\u4e86", () -> popup.dismiss())
                                         .build();
-                                popup.show2();
+                                popup.show();
                             }
                         });
                     } catch (JSONException e) {

@@ -775,7 +775,7 @@ public class UpStreamActivity extends NewBaseCacheActivity<UpStreamPresenter> im
                 }
             }
         }).build();
-        popup.show2();
+        popup.show();
     }
 
     @Override

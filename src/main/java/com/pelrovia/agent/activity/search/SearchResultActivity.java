@@ -239,7 +239,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                         startActivity(LoanDetailActivity.newIntentById(SearchResultActivity.this, loanId));
                                     }
                                 }).setLayoutHeight(200).build();
-                        actionPopup.show2();
+                        actionPopup.show();
 
                     }
                 }
@@ -306,7 +306,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                             openPurchaseDetail(action, purchaseId);
                                         }
                                     }).setLayoutHeight(200).build();
-                            actionPopup.show2();
+                            actionPopup.show();
 
 
                     } else {
@@ -373,7 +373,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 }
                             })
                             .build();
-                    memberPopup.show2();
+                    memberPopup.show();
                 }
 
                 @Override
@@ -386,7 +386,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                 public void onChangeReceptionClick(View view, int position) {
                     // Only members with canService == 1 can become the default receiver; others
                     // get an informational popup with a single button. Both branches assign
-                    // memberPopup, so show2 below serves either one.
+                    // memberPopup, so show below serves either one.
                     if (members.get(position).canService==1) {
                         String tip = "确认设置为默认接单？";
                         memberPopup = new CommonPopup.Builder(tip, 30, SearchResultActivity.this)
@@ -418,7 +418,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 })
                                 .build();
                     }
-                    memberPopup.show2();
+                    memberPopup.show();
                 }
             });
             recyclerView.setAdapter(memberAdapter);
@@ -446,7 +446,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                         catchApplication(position, verifications.get(position).id);
                                     }
                                 })
-                                .build().show2();
+                                .build().show();
 
                     } else {
                         ApplicationDetailActivity.start(SearchResultActivity.this, verifications.get(position).id);
@@ -485,7 +485,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                         loadData();
                                     }
                                 })
-                                .build().show2();
+                                .build().show();
                     }
                     if (code == 0) {
                         emptyLayout.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                         catchGoods(goodsId);
                     }
                 }).build();
-        goodsPopup.show2();
+        goodsPopup.show();
     }
 
     private void catchGoods(final int goodsId) {

@@ -332,7 +332,7 @@ public class PledgeEditListAdapter extends BaseAdapter {
             double numberMouth = 1.0 * numberday / 30.0;
             Log.e("PledgeEditListAdapter", "numberDay == " + numberMouth + "  newSafety == " + newSafety + " position == " + position);
             if (numberMouth >= newSafety) {
-                new CommonPopup.Builder("保质期不足2/3,不允许入库", 70, context).setLayoutHeight(150).setMargins(40, 40, 40, 40).build().show2();
+                new CommonPopup.Builder("保质期不足2/3,不允许入库", 70, context).setLayoutHeight(150).setMargins(40, 40, 40, 40).build().show();
                 // On rejection both fields and both model values are cleared. Clearing the shelf
                 // field also fires ShelfDateTextWatcher, which sets expireMonth to "0" and the
                 // entered flag to 0.

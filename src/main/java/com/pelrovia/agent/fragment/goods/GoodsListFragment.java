@@ -390,7 +390,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                     // Declining still opens the detail screen, without sending the catch request.
                     startActivity(GoodsDetailActivity.newIntent(getContext(), pos));
                 }
-            }).setLayoutHeight(200).build().show2();
+            }).setLayoutHeight(200).build().show();
         }
     }
 }

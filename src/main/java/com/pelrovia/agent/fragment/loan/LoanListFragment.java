@@ -180,7 +180,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                         })
                         .setLayoutHeight(200)
                         .build();
-                popup.show2();
+                popup.show();
             }
         });
     }

@@ -176,7 +176,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                                 }
                             })
                             .build();
-                    popup.show2();
+                    popup.show();
                 }else {
                     ApplicationDetailActivity.start(getContext(),verifications.get(position).id);
                 }
@@ -228,7 +228,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                                    }
                                })
                                .build();
-                       popup.show2();
+                       popup.show();
                     }
                    if (code == 0){
                        emptyLayout.setVisibility(View.GONE);

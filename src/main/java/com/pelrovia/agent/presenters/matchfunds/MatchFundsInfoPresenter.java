@@ -170,7 +170,7 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
                         reviewAllocation(id, api, "");
                     }
                 }).build();
-        popup.show2();
+        popup.show();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
                         reviewAllocation(id, api, popup.getInputValue());
                     }
                 }).build();
-        popup.show2();
+        popup.show();
     }
 
     @Override

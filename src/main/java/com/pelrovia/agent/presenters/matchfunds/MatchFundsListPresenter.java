@@ -169,7 +169,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
                 })
                 .setLayoutHeight(200)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     /**
@@ -293,7 +293,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
                 })
                 .setLayoutHeight(200)
                 .build();
-            popup.show2();
+            popup.show();
         }else {
             if (isRmb == rmb) return;
             isRmb = !isRmb;

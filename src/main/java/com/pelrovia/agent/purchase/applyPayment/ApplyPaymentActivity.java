@@ -338,7 +338,7 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
                 msg = "请上传付款凭证照片！";
             } else {
                 collectFeeValues();
-                confirmPopup.show2();
+                confirmPopup.show();
                 return;
             }
         }

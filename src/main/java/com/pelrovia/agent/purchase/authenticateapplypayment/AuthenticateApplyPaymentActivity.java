@@ -141,10 +141,10 @@ public class AuthenticateApplyPaymentActivity extends NewBaseActivity<ApPresente
 
         switch (view.getId()) {
         case R.id.btn_authenticate_allow:
-            approvePopup.show2();
+            approvePopup.show();
             break;
         case R.id.btn_authenticate_notallow:
-            rejectPopup.show2();
+            rejectPopup.show();
             break;
         case R.id.btn_authenticate_agreepay:
 
@@ -176,7 +176,7 @@ public class AuthenticateApplyPaymentActivity extends NewBaseActivity<ApPresente
                                 }
                             })
                             .build();
-            commonPopup.show2();
+            commonPopup.show();
             break;
         case R.id.rlayout_authenticate_payment_img:
             openImagePreview();

@@ -324,7 +324,7 @@ public class EnterPayInfoActivity extends NewBaseActivity<EnterPayInfoPresenter>
                     }
                 }).build();
 
-        confirmPopup.show2();
+        confirmPopup.show();
 
     }
 

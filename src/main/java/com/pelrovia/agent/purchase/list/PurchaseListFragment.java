@@ -181,7 +181,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
                             })
                             .setLayoutHeight(200)
                             .build();
-                    popup.show2();
+                    popup.show();
                 } else {
                     openPurchaseDetail(action, purchaseId);
                 }

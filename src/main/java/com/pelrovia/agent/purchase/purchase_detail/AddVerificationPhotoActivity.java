@@ -113,7 +113,7 @@ public class AddVerificationPhotoActivity extends NewBaseActivity<AddVerificatio
                 params.put("goods_details", lists);
                 presenter.saveStock(imagesContainer.getImages(), params);
             }
-        }).setCancelText(0, "否").setLayoutHeight(200).build().show2();
+        }).setCancelText(0, "否").setLayoutHeight(200).build().show();
     }
 
     @Override

@@ -128,7 +128,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                 .setLayoutHeight(360)
                 .setMargins(30,30,30,0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     /**
@@ -178,7 +178,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                 .setLayoutHeight(360)
                 .setMargins(30,30,30,0)
                 .build();
-        popup.show2();
+        popup.show();
 
     }
 
@@ -252,7 +252,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                 .setLayoutHeight(360)
                 .setMargins(30,30,30,0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     /**
@@ -336,7 +336,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                 })
                 .setMargins(50, 50, 40, 0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
 
@@ -406,7 +406,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                 })
                 .setMargins(50, 50, 40, 0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
     /**
@@ -450,7 +450,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                 })
                 .setLayoutHeight(200)
                 .build();
-        popup.show2();
+        popup.show();
 
     }
 
@@ -495,7 +495,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                 })
                 .setMargins(50, 50, 40, 0)
                 .build();
-        popup.show2();
+        popup.show();
     }
 
 

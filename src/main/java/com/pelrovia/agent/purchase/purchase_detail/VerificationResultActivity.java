@@ -413,7 +413,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
         CommonPopup commonPopup = new CommonPopup.Builder(msg, 55, this)
                 .setLayoutHeight(150)
                 .build();
-        commonPopup.show2();
+        commonPopup.show();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class AdditionalRecordActivity extends BaseActivity {
                         dismissLoading();
                     }
                 });
-            }).show2();
+            }).show();
         } else {
             AppContext.showToast("\u8bf7\u8f93\u5165\u51fa\u5e93\u539f\u56e0");
         }

@@ -353,7 +353,7 @@ public class ExWareHouseInfoActivity extends BaseActivity {
                     }
                   });
                 })
-            .show2();
+            .show();
           // Returns so the toast below is skipped; every other branch reaches it with its hint.
           return;
         }

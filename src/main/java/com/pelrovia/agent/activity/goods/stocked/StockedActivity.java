@@ -156,7 +156,7 @@ public class StockedActivity extends NewBaseCacheActivity<StockedPresenter> impl
 
         if (!isAllFilled()) {
             CommonPopup popup2 = new CommonPopup.Builder("还有数据未填写", 70, this).setLayoutHeight(150).setMargins(40, 40, 40, 40).build();
-            popup2.show2();
+            popup2.show();
             return;
         } else {
 
@@ -193,7 +193,7 @@ public class StockedActivity extends NewBaseCacheActivity<StockedPresenter> impl
                             // passed, and stocking is refused.
                             if (checkResult == 1) {
                                 CommonPopup popup2 = new CommonPopup.Builder("保质期不足2/3,不允许入库", 70, this).setLayoutHeight(150).setMargins(40, 40, 40, 40).build();
-                                popup2.show2();
+                                popup2.show();
                                 return;
                             }
                         }

@@ -295,7 +295,7 @@ public class StockedInfoActivity extends NewBaseActivity<StockedInfoPresenter>
                 .setSureButton(0, "是", (RightButtonListen) () -> {
                     presenter.submit(0, buildParams());
                 }).build();
-        popup2.show2();
+        popup2.show();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
                         // screen whatever the result code.
                         startActivityForResult(intent,101);
                     }
-                }).build().show2();
+                }).build().show();
             }else {
                 launch(GoodsDetailActivity.newIntent(TransInfoActivity.this, goodsId).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
@@ -264,7 +264,7 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
                             // Only the first grid's list is passed here, tagged 1.
                             presenter.uploadImages(firstImages,1);
                         }
-                    }).build().show2();
+                    }).build().show();
                     return;
                 }
                 AppContext.showToast(alertMsg);

@@ -176,7 +176,7 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
                     presenter.startUpload();
                 }
             }
-        }).setCancelText(0, "否").setLayoutHeight(200).build().show2();
+        }).setCancelText(0, "否").setLayoutHeight(200).build().show();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
                                     popup.dismiss();
                                 }
                             }).setLayoutHeight(200).build();
-                    popup.show2();
+                    popup.show();
 
                 } else {//不一致
                     // Any other hasDiff lists each reported item on its own line prefixed with
@@ -169,7 +169,7 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
                                 }
                             }).setLayoutHeight(360).setMargins(30, 30, 30, 0)
                             .build();
-                    popup.show2();
+                    popup.show();
 
                 }
 

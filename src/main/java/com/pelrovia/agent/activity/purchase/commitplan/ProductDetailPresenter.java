@@ -188,7 +188,7 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
                     })
                     .setLayoutHeight(200)
                     .build();
-            popup.show2();
+            popup.show();
     }
 
     /**
@@ -286,7 +286,7 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
                     })
                     .setLayoutHeight(200)
                     .build();
-            popup.show2();
+            popup.show();
         }else{//没有商品
             // With no products there are no prices to clear, so only the flag and the button
             // change.

@@ -232,7 +232,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
 
                 }
                 // Both branches assign popup, so it is non-null here.
-                popup.show2();
+                popup.show();
 
             }
 

@@ -126,7 +126,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
                 })
                 .setLayoutHeight(200)
                 .build();
-        dialog.show2();
+        dialog.show();
 
     }
 
