@@ -78,12 +78,12 @@ public class MyDatePickerDialog {
 
         dialog = new DatePickerDialog(context, datePickerListener, initYear, initMonth, initDay);
         if (maxTime != 0) {
-            setMaxDate2(maxTime);
+            setMaxDate(maxTime);
         }
         dialog.show();
     }
 
-    private void setMaxDate2(long maxTime) {
+    private void setMaxDate(long maxTime) {
         dialog.getDatePicker().setMaxDate(maxTime);
     }
 }
