@@ -244,7 +244,7 @@ public class InputView extends LinearLayout {
         container.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams containerLayutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         container.setLayoutParams(containerLayutParams);
-        LinearLayout.LayoutParams layoutParams1;
+        LinearLayout.LayoutParams inputParams;
         if (editMode) { //文本输入框
             final EditText input = new EditText(context);
             // Later setFilters calls replace this whole array. In modes 2, 6 and the default, with
@@ -252,9 +252,9 @@ public class InputView extends LinearLayout {
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});//实际长度
             input.setPadding(editPadding, editPadding, editPadding, editPadding);
             input.setBackgroundResource(backgroundRes);
-            layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            layoutParams1.weight = 1;
-            input.setLayoutParams(layoutParams1);
+            inputParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            inputParams.weight = 1;
+            input.setLayoutParams(inputParams);
             input.setHint(content);
 
             //点击自定义键盘
@@ -343,7 +343,7 @@ public class InputView extends LinearLayout {
                 input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 input.setSingleLine(false);// 表示可换行
                 //allow exceed
-                layoutParams1.height = TDevice.dpToPx(context, 70);
+                inputParams.height = TDevice.dpToPx(context, 70);
                 input.setGravity(Gravity.TOP);
             } else {//默认（文本）
                 //字符串长度限制
