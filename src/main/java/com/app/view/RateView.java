@@ -182,9 +182,9 @@ public class RateView extends LinearLayout {
                             break;
                         }
                     }
-                    int size1 = dayEditTexts.size();
-                    if (size1 > 0) {
-                        String days = dayEditTexts.get(size1 - 1).getText().toString();
+                    int rowCount = dayEditTexts.size();
+                    if (rowCount > 0) {
+                        String days = dayEditTexts.get(rowCount - 1).getText().toString();
                         if (!TextUtils.isEmpty(days)) {
                             int day = StringUtils.toInt(days, 0) + 1;
                             startDayView.setText(day + "");
