@@ -173,11 +173,11 @@ public class BottomButtons extends LinearLayout {
             rightButton.setTag(actions.get(1).action);
             // The work is done on a copy, so the caller's list is not changed. Removing index 0
             // twice drops the two actions already on buttons, so 5 actions leave 3 in the popup.
-            List<Action> actions1 = new ArrayList<>();
-            actions1.addAll(actions);
-            actions1.remove(0);
-            actions1.remove(0);
-            showPopupMenu(actions1);
+            List<Action> popupActions = new ArrayList<>();
+            popupActions.addAll(actions);
+            popupActions.remove(0);
+            popupActions.remove(0);
+            showPopupMenu(popupActions);
         }
     }
 
