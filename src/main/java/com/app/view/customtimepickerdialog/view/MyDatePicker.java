@@ -54,13 +54,13 @@ public class MyDatePicker extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.my_datepicker_layout, this, true);
         Calendar calendar = Calendar.getInstance();
         final int year = calendar.get(Calendar.YEAR);
-        final int month0 = calendar.get(Calendar.MONTH);
-        final int day0 = calendar.get(Calendar.DAY_OF_MONTH);
+        final int month = calendar.get(Calendar.MONTH);
+        final int day = calendar.get(Calendar.DAY_OF_MONTH);
         thirtyOneDayMonthList = Arrays.asList(thirtyOneDayMonths);
         thirtyDayMonthList = Arrays.asList(thirtyDayMonths);
 
         txtDate = (TextView) findViewById(R.id.txtDate);
-        txtDate.setText(formatDate(year, month0, day0));
+        txtDate.setText(formatDate(year, month, day));
 
         wvYear = (WheelView) findViewById(R.id.wvYear);
         final int yearMax = Math.max(2020, year);
@@ -74,15 +74,15 @@ public class MyDatePicker extends FrameLayout {
         wvMonth = (WheelView) findViewById(R.id.wvMonth);
         final WheelViewAdapter monthAdapter = new WheelViewAdapter(1, 12, context);
         wvMonth.setAdapter(monthAdapter);
-        // month0 is zero-based, so March (2) gives item 62.
-        wvMonth.setCurrentItem(month0 + 60);
+        // month is zero-based, so March (2) gives item 62.
+        wvMonth.setCurrentItem(month + 60);
 
         wvDay = (WheelView) findViewById(R.id.wvDay);
         WheelViewAdapter dayAdapter = new WheelViewAdapter(1, 31, context);
         wvDay.setAdapter(dayAdapter);
 
         // 月份列表按 1-12 计，Calendar.MONTH 从 0 开始
-        updateDayWheel(year, month0 + 1, day0, context, dayAdapter);
+        updateDayWheel(year, month + 1, day, context, dayAdapter);
 
         wvYear.setOnItemChangedListener(new WheelView.OnItemChangedListener() {
             @Override
