@@ -83,7 +83,7 @@ public class MyDateTimePicker extends FrameLayout {
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        int anInt = c.get(Calendar.HOUR_OF_DAY);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
 
 
@@ -93,7 +93,7 @@ public class MyDateTimePicker extends FrameLayout {
         thirtyOneDayMonthList = Arrays.asList(thirtyOneDayMonths);
         thirtyDayMonthList = Arrays.asList(thirtyDayMonths);
         dateText = (TextView) findViewById(R.id.txtDate);
-        dateText.setText(formatDate(year, month, day, anInt + "", minute + ""));
+        dateText.setText(formatDate(year, month, day, hour + "", minute + ""));
 
         // wheels repeat their values, so start a few rounds in to allow scrolling both ways
         yearWheel = (WheelView) findViewById(R.id.wvYear);
@@ -120,9 +120,9 @@ public class MyDateTimePicker extends FrameLayout {
         hourWheel = (WheelView) findViewById(R.id.wvHour);
         final WheelViewAdapter hourAdapter = new WheelViewAdapter(0, 23, context);
         hourWheel.setAdapter(hourAdapter);
-        Log.d("dd", anInt + "");
+        Log.d("dd", hour + "");
         // Adds whole rounds of 24, so the value shown is the hour itself.
-        hourWheel.setCurrentItem(anInt + 24 * 5);
+        hourWheel.setCurrentItem(hour + 24 * 5);
         minuteWheel = (WheelView) findViewById(R.id.wvMinute);
         final WheelViewAdapter minuteAdapter = new WheelViewAdapter(0, 59, context);
         minuteWheel.setAdapter(minuteAdapter);
