@@ -37,23 +37,23 @@ public class VideoQualityPopup extends PopupWindow{
         setAnimationStyle(R.style.PopupAnimation);
         setBackgroundDrawable(new ColorDrawable(0xFF000000));
 
-        final TextView tv1 = (TextView)mContentView.findViewById(R.id.tv_popup_tv1);
-        final TextView tv2 = (TextView)mContentView.findViewById(R.id.tv_popup_tv2);
+        final TextView standardQualityView = (TextView)mContentView.findViewById(R.id.tv_popup_tv1);
+        final TextView highQualityView = (TextView)mContentView.findViewById(R.id.tv_popup_tv2);
 
-        tv1.setOnClickListener(new View.OnClickListener() {
+        standardQualityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(itemSelectListener!=null)
-                    itemSelectListener.onItemSelect(tv1.getText().toString());
+                    itemSelectListener.onItemSelect(standardQualityView.getText().toString());
                 dismiss();
             }
         });
 
-        tv2.setOnClickListener(new View.OnClickListener() {
+        highQualityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(itemSelectListener!=null)
-                    itemSelectListener.onItemSelect(tv2.getText().toString());
+                    itemSelectListener.onItemSelect(highQualityView.getText().toString());
                 dismiss();
             }
         });
