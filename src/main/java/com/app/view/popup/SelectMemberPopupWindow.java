@@ -200,9 +200,9 @@ public class SelectMemberPopupWindow extends PopupWindow {
                         myGrad.setColor(Color.parseColor("#DDDDDD"));
                     }
 
-                    GradientDrawable myGrad2 = (GradientDrawable)v.getBackground();
-                    myGrad2.mutate();
-                    myGrad2.setColor(Color.parseColor("#4EA6FD"));
+                    GradientDrawable tappedGrad = (GradientDrawable)v.getBackground();
+                    tappedGrad.mutate();
+                    tappedGrad.setColor(Color.parseColor("#4EA6FD"));
                     selectedItem = (TextView)v;
                 }
             });
