@@ -78,7 +78,7 @@ public class BusinessCompanyPopup extends PopupWindow {
                         selectIndex++;
                     }
                     // Passes the currently selected index first, then the tapped position.
-                    itemClickListener.onItemClick2(selectIndex, position);
+                    itemClickListener.onItemClick(selectIndex, position);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class BusinessCompanyPopup extends PopupWindow {
     }
 
     public interface OnPopupItemClickListener {
-        public void onItemClick2(int firstIndex, int secondIndex);
+        public void onItemClick(int firstIndex, int secondIndex);
     }
 
     class CompanyAdapter extends BaseAdapter {

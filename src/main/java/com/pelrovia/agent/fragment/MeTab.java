@@ -100,7 +100,7 @@ public class MeTab extends BaseFragment implements CtrlCenterContract.CtrlCenter
         companyPopup = new BusinessCompanyPopup(getContext());
         companyPopup.setOnPopupItemClickListener(new BusinessCompanyPopup.OnPopupItemClickListener() {
             @Override
-            public void onItemClick2(int firstIndex, int secondIndex) {
+            public void onItemClick(int firstIndex, int secondIndex) {
                 // firstIndex is the company in use, secondIndex the tapped one. Tapping the
                 // company in use only closes the popup.
                 companyPopup.dismiss();
