@@ -17,16 +17,16 @@ public class CommonPopupUtil {
      * @param context
      * @param title
      * @param submitText
-     * @param inputHint
+     * @param cancelText
      * @param listener
      * @return
      */
-    public static CommonPopup createPopup(Context context, String title, String submitText, String inputHint, CommonPopupUtilInterface listener) {
-        // Builds the popup with a fixed layout height of 180. With no inputHint there is no cancel
+    public static CommonPopup createPopup(Context context, String title, String submitText, String cancelText, CommonPopupUtilInterface listener) {
+        // Builds the popup with a fixed layout height of 180. With no cancelText there is no cancel
         // button.
         CommonPopup.Builder builder = new CommonPopup.Builder(title, 40, context);
-        if (!TextUtils.isEmpty(inputHint)) {
-            builder.setCancelButton(0, inputHint, () -> noOp());
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setCancelButton(0, cancelText, () -> noOp());
         }
         // Sure passes an empty string to the listener; a null listener is skipped.
         builder.setSureButton(0, submitText, () -> notifyEmptyResult(listener));
