@@ -62,7 +62,7 @@ public class GoodRow extends LinearLayout {
 
         CommonPopup.Builder builder = new CommonPopup.Builder("确认接手？", 60, getContext());
         // RightButton event
-        builder.setSureButton(0, "接手", new RightButtonListen() {
+        builder.setSureButton(VISIBLE, "接手", new RightButtonListen() {
             @Override
             public void onRightClick() {
 
@@ -89,7 +89,7 @@ public class GoodRow extends LinearLayout {
             }
         });
         // CancelButton event
-        builder.setCancelButton(0, "不接手", new LeftButtonListen() {
+        builder.setCancelButton(VISIBLE, "不接手", new LeftButtonListen() {
             // Declining still opens the detail page; only the take request is skipped.
             @Override
             public void onLeftButtonClick() {

@@ -2,6 +2,7 @@ package com.app.view.popup;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.interfaces.LeftButtonListen;
@@ -26,10 +27,10 @@ public class CommonPopupUtil {
         // button.
         CommonPopup.Builder builder = new CommonPopup.Builder(title, 40, context);
         if (!TextUtils.isEmpty(cancelText)) {
-            builder.setCancelButton(0, cancelText, () -> noOp());
+            builder.setCancelButton(View.VISIBLE, cancelText, () -> noOp());
         }
         // Sure passes an empty string to the listener; a null listener is skipped.
-        builder.setSureButton(0, submitText, () -> notifyEmptyResult(listener));
+        builder.setSureButton(View.VISIBLE, submitText, () -> notifyEmptyResult(listener));
         builder.setLayoutHeight(180);
         return builder.build();
     }
