@@ -106,9 +106,9 @@ public class BottomButtons extends LinearLayout {
     }
 
     private void showPopupMenu(List<Action> actions) {
-        // The popup is 118dp wide, and -2 is WRAP_CONTENT for its height. It keeps the listener
+        // The popup is 118dp wide and wraps its content in height. It keeps the listener
         // that is set at this moment, so a later setListener does not reach an existing popup.
-        popupMenu = new BottomPopupMenu(this.context, actions, dpToPx(context, 118), -2);
+        popupMenu = new BottomPopupMenu(this.context, actions, dpToPx(context, 118), LayoutParams.WRAP_CONTENT);
         popupMenu.setClickListener(this.listener);
     }
 
