@@ -54,35 +54,34 @@ public class CustomPaneView extends RelativeLayout {
 
 	private void initAttributes(Context context, AttributeSet attrs) {
 		this.context = context;
-		// Attributes are read by raw index into R.styleable.CustomPaneView, so each index must
-		// match that styleable's attribute order; changing the declared attributes shifts them.
+		// Each attribute is read at its R.styleable.CustomPaneView_* index.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomPaneView);
-		String leftText = array.getString(7);
-		String middleText = array.getString(9);
-		String rightText = array.getString(17);
-		String rightHintText = array.getString(13);
-		useEditText = array.getBoolean(15, false);
+		String leftText = array.getString(R.styleable.CustomPaneView_leftText);
+		String middleText = array.getString(R.styleable.CustomPaneView_middleText);
+		String rightText = array.getString(R.styleable.CustomPaneView_rightText);
+		String rightHintText = array.getString(R.styleable.CustomPaneView_rightHintText);
+		useEditText = array.getBoolean(R.styleable.CustomPaneView_useEditText, false);
 		// These size defaults are given in sp and converted to pixels; setTextSize receives pixels.
-		int leftTextSize = array.getLayoutDimension(6,
+		int leftTextSize = array.getLayoutDimension(R.styleable.CustomPaneView_leftTextSize,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
-		int rightTextSize = array.getLayoutDimension(16,
+		int rightTextSize = array.getLayoutDimension(R.styleable.CustomPaneView_rightTextSize,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
-		int middleTextSize = array.getLayoutDimension(8,
+		int middleTextSize = array.getLayoutDimension(R.styleable.CustomPaneView_middleTextSize,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
-		int leftTextColor = array.getColor(4,
+		int leftTextColor = array.getColor(R.styleable.CustomPaneView_leftTextColor,
 				ContextCompat.getColor(context, R.color.color_606060));
-		int backgroundColor = array.getColor(0,
+		int backgroundColor = array.getColor(R.styleable.CustomPaneView_backgroundColor,
 				ContextCompat.getColor(context, R.color.white));
-		int rightTextColor = array.getColor(12,
+		int rightTextColor = array.getColor(R.styleable.CustomPaneView_rightTextColor,
 				ContextCompat.getColor(context, R.color.color_9e9e9e));
-		int rightIcon = array.getResourceId(14,
+		int rightIcon = array.getResourceId(R.styleable.CustomPaneView_rightIcon,
 				0);
-		int leftIcon = array.getResourceId(5,
+		int leftIcon = array.getResourceId(R.styleable.CustomPaneView_leftIcon,
 				0);
-		int leftTextPadding = array.getLayoutDimension(10, 0);
-		int rightTextPadding = array.getLayoutDimension(11, 0);
-		int leftIconWidth = array.getLayoutDimension(2, TDevice.dpToPx(context, 15));
-		int leftIconHeight = array.getLayoutDimension(3, TDevice.dpToPx(context, 15));
+		int leftTextPadding = array.getLayoutDimension(R.styleable.CustomPaneView_leftTextPadding, 0);
+		int rightTextPadding = array.getLayoutDimension(R.styleable.CustomPaneView_rightTextPadding, 0);
+		int leftIconWidth = array.getLayoutDimension(R.styleable.CustomPaneView_leftIconWidth, TDevice.dpToPx(context, 15));
+		int leftIconHeight = array.getLayoutDimension(R.styleable.CustomPaneView_leftIconHeight, TDevice.dpToPx(context, 15));
 
 		setBackgroundColor(backgroundColor);
 

@@ -74,27 +74,26 @@ public class RadiusViewDelegate {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // The indices are positions in the R.styleable.RadiusTextView array and must follow its
-        // order.
+        // Each attribute is read at its R.styleable.RadiusTextView_* index.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadiusTextView);
-        solidColor = ta.getColor(0, Color.TRANSPARENT);
-        pressedColor = ta.getColor(2, Integer.MAX_VALUE);
-        disabledColor = ta.getColor(1, Integer.MAX_VALUE);
-        cornerRadius = ta.getDimensionPixelSize(5, 0);
-        strokeWidth = ta.getDimensionPixelSize(11, 0);
-        normalStrokeColor = ta.getColor(8, Color.TRANSPARENT);
-        pressedStrokeColor = ta.getColor(10, Integer.MAX_VALUE);
-        disabledStrokeColor = ta.getColor(9, Integer.MAX_VALUE);
-        textColor = ta.getColor(12, Integer.MAX_VALUE);
-        pressedTextColor = ta.getColor(14, Integer.MAX_VALUE);
-        disabledTextColor = ta.getColor(13, Integer.MAX_VALUE);
-        isCircle = ta.getBoolean(6, false);
-        isSquare = ta.getBoolean(17, false);
-        topLeftRadius = ta.getDimensionPixelSize(15, 0);
-        topRightRadius = ta.getDimensionPixelSize(16, 0);
-        bottomLeftRadius = ta.getDimensionPixelSize(3, 0);
-        bottomRightRadius = ta.getDimensionPixelSize(4, 0);
-        rippleEnabled = ta.getBoolean(7, true);
+        solidColor = ta.getColor(R.styleable.RadiusTextView_rv_backgroundColor, Color.TRANSPARENT);
+        pressedColor = ta.getColor(R.styleable.RadiusTextView_rv_backgroundPressedColor, Integer.MAX_VALUE);
+        disabledColor = ta.getColor(R.styleable.RadiusTextView_rv_backgroundDisabledColor, Integer.MAX_VALUE);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.RadiusTextView_rv_radius, 0);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.RadiusTextView_rv_strokeWidth, 0);
+        normalStrokeColor = ta.getColor(R.styleable.RadiusTextView_rv_strokeColor, Color.TRANSPARENT);
+        pressedStrokeColor = ta.getColor(R.styleable.RadiusTextView_rv_strokePressedColor, Integer.MAX_VALUE);
+        disabledStrokeColor = ta.getColor(R.styleable.RadiusTextView_rv_strokeDisabledColor, Integer.MAX_VALUE);
+        textColor = ta.getColor(R.styleable.RadiusTextView_rv_textColor, Integer.MAX_VALUE);
+        pressedTextColor = ta.getColor(R.styleable.RadiusTextView_rv_textPressedColor, Integer.MAX_VALUE);
+        disabledTextColor = ta.getColor(R.styleable.RadiusTextView_rv_textDisabledColor, Integer.MAX_VALUE);
+        isCircle = ta.getBoolean(R.styleable.RadiusTextView_rv_radiusHalfHeightEnable, false);
+        isSquare = ta.getBoolean(R.styleable.RadiusTextView_rv_widthHeightEqualEnable, false);
+        topLeftRadius = ta.getDimensionPixelSize(R.styleable.RadiusTextView_rv_topLeftRadius, 0);
+        topRightRadius = ta.getDimensionPixelSize(R.styleable.RadiusTextView_rv_topRightRadius, 0);
+        bottomLeftRadius = ta.getDimensionPixelSize(R.styleable.RadiusTextView_rv_bottomLeftRadius, 0);
+        bottomRightRadius = ta.getDimensionPixelSize(R.styleable.RadiusTextView_rv_bottomRightRadius, 0);
+        rippleEnabled = ta.getBoolean(R.styleable.RadiusTextView_rv_rippleEnable, true);
         // This must come after the last read, because the array cannot be used once recycled.
         ta.recycle();
     }

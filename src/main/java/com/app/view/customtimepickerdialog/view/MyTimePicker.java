@@ -93,7 +93,7 @@ public class MyTimePicker extends FrameLayout {
 
     private void initView(final Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.MyTimePicker);
-        String color = typedArray.getString(1);
+        String color = typedArray.getString(R.styleable.MyTimePicker_selectColor);
         if (color != null) {
             selectColor = color;
         }
