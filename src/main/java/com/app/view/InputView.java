@@ -126,8 +126,7 @@ public class InputView extends LinearLayout {
 
                 //添加新值后超出预设值maxLength
                 if (dest.length() + source.length() > maxLength) {
-                    String str = new StringBuffer().append(dest).append(source).toString().substring(0, maxLength);
-                    return str;
+                    return new StringBuffer().append(dest).append(source).toString().substring(0, maxLength);
                 }
 
                 //输入符号'.'小数点
@@ -653,8 +652,7 @@ public class InputView extends LinearLayout {
                     //添加新值后超出预设值maxLength
                     if (dest.length() + source.length() > maxStrLength) {
                         int keep = maxStrLength - dest.length();
-                        String Result = source.toString().substring(0, keep);
-                        return Result;
+                        return source.toString().substring(0, keep);
                     }
                 }
 

@@ -167,8 +167,7 @@ public class MyDateTimePicker extends FrameLayout {
         hourWheel.setOnItemChangedListener(new WheelView.OnItemChangedListener() {
             @Override
             public void onItemChanged(int value) {
-                String s = formatDate(0, -1, 0, value + "", "");
-                dateText.setText(s);
+                dateText.setText(formatDate(0, -1, 0, value + "", ""));
                 if (onTimeSetListener != null) {
                     onTimeSetListener.onTimeSet(yearWheel.getCurrentValue(), monthWheel.getCurrentValue() - 1,
                             dayWheel.getCurrentValue(), value, minuteWheel.getCurrentValue());
