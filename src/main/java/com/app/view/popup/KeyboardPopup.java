@@ -175,7 +175,7 @@ public class KeyboardPopup extends PopupWindow {
                 editable.insert(start, Character.toString((char) primaryCode));
             }
 
-            // limitText is computed from the text before the edit text is passed through b().
+            // limitText is computed from the text before the edit text is passed through formatWithCommas.
             limitText.setText(ChineseUtil.getInstance().convertToChinese(editable.toString()));
             editText.setText(ChineseUtil.getInstance().formatWithCommas(editText.getText().toString()));
             // The cursor is forced to the end after every key, so delete normally removes the last
