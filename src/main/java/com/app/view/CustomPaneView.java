@@ -196,12 +196,12 @@ public class CustomPaneView extends RelativeLayout {
 
 		if (useEditText) {
 			etRight.setSingleLine();
-			etRight.setPadding(0, 0, UiUtil.a(context, 5), 0);
+			etRight.setPadding(0, 0, UiUtil.dpToPx(context, 5), 0);
 			etRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
 			etRight.setTextColor(rightTextColor);
 			etRight.setPadding(0, 0, rightTextPadding, 0);
 			etRight.setBackgroundColor(Color.parseColor("#ffffff"));
-			etRight.setMinWidth(UiUtil.a(context, 170));
+			etRight.setMinWidth(UiUtil.dpToPx(context, 170));
 			etRight.setGravity(Gravity.RIGHT);
 		}
 

@@ -168,8 +168,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
             return;
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The tips start below the frame's bottom edge, offset by the gap UiUtil.a returns for 10.
-        lp.topMargin = r.bottom + UiUtil.a(getContext(), 10);
+        // The tips start below the frame's bottom edge, offset by the gap UiUtil.dpToPx returns for 10.
+        lp.topMargin = r.bottom + UiUtil.dpToPx(getContext(), 10);
         e.setLayoutParams(lp);
         e.setGravity(Gravity.CENTER);
     }
@@ -188,8 +188,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
             f.setVisibility(View.GONE);
         } else {
             // The warning overlaps the frame: its top sits above the frame's bottom edge by the
-            // amount UiUtil.a gives for 100.
-            lp.topMargin = p.bottom - UiUtil.a(getContext(), 100);
+            // amount UiUtil.dpToPx gives for 100.
+            lp.topMargin = p.bottom - UiUtil.dpToPx(getContext(), 100);
             d.setLayoutParams(lp);
             d.setVisibility(View.VISIBLE);
             f.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
             }
             c();
         } catch (Exception e) {
-            UiUtil.a(getActivity(), getString(R.string.permission_tips));
+            UiUtil.showToast(getActivity(), getString(R.string.permission_tips));
             getActivity()
                     .getSupportFragmentManager()
                     .beginTransaction()

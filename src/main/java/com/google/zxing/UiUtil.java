@@ -11,7 +11,7 @@ public class UiUtil {
     /**
      * Converts dp to whole pixels at the screen's density, rounding to the nearest pixel.
      */
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
     }
@@ -19,7 +19,7 @@ public class UiUtil {
     /**
      * Shows the message in a short toast.
      */
-    public static void a(Context context, String message) {
+    public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

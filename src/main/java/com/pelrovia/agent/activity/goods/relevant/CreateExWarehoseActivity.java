@@ -131,8 +131,8 @@ public class CreateExWarehoseActivity extends BaseActivity {
         Animation animation;
         // The target height and the arrow icon are both chosen from the state before the flag
         // flips.
-        if (!bottomBoxExpanded) animation = new ViewSizeAnimation(llayoutBottomBox, UiUtil.a(this, 111));
-        else animation = new ViewSizeAnimation(llayoutBottomBox, UiUtil.a(this, 40));
+        if (!bottomBoxExpanded) animation = new ViewSizeAnimation(llayoutBottomBox, UiUtil.dpToPx(this, 111));
+        else animation = new ViewSizeAnimation(llayoutBottomBox, UiUtil.dpToPx(this, 40));
         animation.setDuration(400);
         llayoutBottomBox.startAnimation(animation);
         ivArrow.setImageResource(bottomBoxExpanded ? R.drawable.icon_dropup : R.drawable.icon_dropdown);
