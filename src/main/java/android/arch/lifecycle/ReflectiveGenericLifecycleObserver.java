@@ -8,52 +8,52 @@ import java.util.List;
 import java.util.Map;
 
 class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
-    private final Object b;
-    private final CallbackInfo c;
+    private final Object wrapped;
+    private final CallbackInfo info;
 
     ReflectiveGenericLifecycleObserver(Object wrapped) {
-        this.b = wrapped;
+        this.wrapped = wrapped;
         Class<?> klass = wrapped.getClass();
-        this.c = a(klass);
+        this.info = getInfo(klass);
     }
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        a(this.c, source, event);
+        invokeCallbacks(this.info, source, event);
     }
 
-    private void a(List<MethodReference> calls, LifecycleOwner source, Lifecycle.Event event) {
+    private void invokeMethodsForEvent(List<MethodReference> calls, LifecycleOwner source, Lifecycle.Event event) {
         if (calls != null) {
             // Handlers for one event run from the last list entry to the first. The list order
             // comes from HashMap iteration in CallbackInfo, so it does not follow declaration
             // order.
             for (int i = calls.size() - 1; i >= 0; i--) {
                 MethodReference call = calls.get(i);
-                a(call, source, event);
+                invokeCallback(call, source, event);
             }
         }
     }
 
-    private void a(CallbackInfo info, LifecycleOwner source, Lifecycle.Event event) {
+    private void invokeCallbacks(CallbackInfo info, LifecycleOwner source, Lifecycle.Event event) {
         // Handlers bound to the exact event run before ON_ANY handlers. An event with no handlers
         // gives null, which the list overload skips.
-        a(info.a.get(event), source, event);
-        a(info.a.get(Lifecycle.Event.ON_ANY), source, event);
+        invokeMethodsForEvent(info.eventToHandlers.get(event), source, event);
+        invokeMethodsForEvent(info.eventToHandlers.get(Lifecycle.Event.ON_ANY), source, event);
     }
 
-    private void a(MethodReference call, LifecycleOwner source, Lifecycle.Event event) {
+    private void invokeCallback(MethodReference call, LifecycleOwner source, Lifecycle.Event event) {
         try {
-            // call.a is the argument count fixed when the table was built: 0 passes nothing, 1
+            // call.callType is the argument count fixed when the table was built: 0 passes nothing, 1
             // passes the owner, 2 passes the owner and the event. Any other value invokes nothing.
-            switch (call.a) {
+            switch (call.callType) {
                 case 0:
-                    call.b.invoke(this.b, new Object[0]);
+                    call.method.invoke(this.wrapped, new Object[0]);
                     return;
                 case 1:
-                    call.b.invoke(this.b, new Object[]{source});
+                    call.method.invoke(this.wrapped, new Object[]{source});
                     return;
                 case 2:
-                    call.b.invoke(this.b, new Object[]{source, event});
+                    call.method.invoke(this.wrapped, new Object[]{source, event});
                     return;
                 default:
                     return;
@@ -61,30 +61,30 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         } catch (InvocationTargetException e) {
             // The handler's own exception becomes the cause, rather than the reflection wrapper.
             throw new RuntimeException("Failed to call observer method", e.getCause());
-        } catch (IllegalAccessException e2) {
-            throw new RuntimeException(e2);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
     }
 
     // callback info cached per observer class
-    static final Map<Class, CallbackInfo> a = new HashMap();
+    static final Map<Class, CallbackInfo> infoCache = new HashMap();
 
     /**
-     * On a cache miss, b(Class) builds the info and stores it under klass.
+     * On a cache miss, createInfo builds the info and stores it under klass.
      */
-    private static CallbackInfo a(Class klass) {
-        CallbackInfo existing = a.get(klass);
-        return existing != null ? existing : b(klass);
+    private static CallbackInfo getInfo(Class klass) {
+        CallbackInfo existing = infoCache.get(klass);
+        return existing != null ? existing : createInfo(klass);
     }
 
     /**
      * A reference that is already mapped to a different event throws. The same event again keeps
      * the first reference. A new reference is added.
      */
-    private static void a(Map<MethodReference, Lifecycle.Event> handlers, MethodReference method, Lifecycle.Event value, Class klass) {
+    private static void verifyAndPutHandler(Map<MethodReference, Lifecycle.Event> handlers, MethodReference method, Lifecycle.Event value, Class klass) {
         Lifecycle.Event currentValue = handlers.get(method);
         if (currentValue != null && value != currentValue) {
-            Method handlerMethod = method.b;
+            Method handlerMethod = method.method;
             throw new IllegalArgumentException("Method " + handlerMethod.getName() + " in " + klass.getName() + " already declared with different @OnLifecycleEvent value: previous value " + currentValue + ", new value " + value);
         } else if (currentValue == null) {
             handlers.put(method, value);
@@ -96,19 +96,19 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
      * methods. An overriding method equals the inherited reference, so it may repeat its event but
      * never change it.
      */
-    private static CallbackInfo b(Class klass) {
+    private static CallbackInfo createInfo(Class klass) {
         Class superclass = klass.getSuperclass();
         Map<MethodReference, Lifecycle.Event> handlerToEvent = new HashMap();
         if (superclass != null) {
-            CallbackInfo superInfo = a(superclass);
+            CallbackInfo superInfo = getInfo(superclass);
             if (superInfo != null) {
-                handlerToEvent.putAll(superInfo.b);
+                handlerToEvent.putAll(superInfo.handlerToEvent);
             }
         }
         Method[] methods = klass.getDeclaredMethods();
         for (Class interfaceClass : klass.getInterfaces()) {
-            for (Map.Entry<MethodReference, Lifecycle.Event> entry : a(interfaceClass).b.entrySet()) {
-                a(handlerToEvent, entry.getKey(), entry.getValue(), klass);
+            for (Map.Entry<MethodReference, Lifecycle.Event> entry : getInfo(interfaceClass).handlerToEvent.entrySet()) {
+                verifyAndPutHandler(handlerToEvent, entry.getKey(), entry.getValue(), klass);
             }
         }
         for (Method method : methods) {
@@ -137,32 +137,32 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
                     throw new IllegalArgumentException("cannot have more than 2 params");
                 }
                 // At this point callType equals the parameter count, 0 to 2.
-                a(handlerToEvent, new MethodReference(callType, method), value, klass);
+                verifyAndPutHandler(handlerToEvent, new MethodReference(callType, method), value, klass);
             }
         }
         CallbackInfo info = new CallbackInfo(handlerToEvent);
-        a.put(klass, info);
+        infoCache.put(klass, info);
         return info;
     }
 
     /**
-     * Both maps hold the same pairs. a is derived from b once in the constructor, so b must not
-     * change afterwards.
+     * Both maps hold the same pairs. eventToHandlers is derived from handlerToEvent once in the
+     * constructor, so handlerToEvent must not change afterwards.
      */
     static class CallbackInfo {
         // handler method -> event
-        final Map<MethodReference, Lifecycle.Event> b;
+        final Map<MethodReference, Lifecycle.Event> handlerToEvent;
         // event -> handler methods
-        final Map<Lifecycle.Event, List<MethodReference>> a = new HashMap();
+        final Map<Lifecycle.Event, List<MethodReference>> eventToHandlers = new HashMap();
 
         CallbackInfo(Map<MethodReference, Lifecycle.Event> handlerMethods) {
-            this.b = handlerMethods;
+            this.handlerToEvent = handlerMethods;
             for (Map.Entry<MethodReference, Lifecycle.Event> entry : handlerMethods.entrySet()) {
                 Lifecycle.Event event = entry.getValue();
-                List<MethodReference> methodReferences = this.a.get(event);
+                List<MethodReference> methodReferences = this.eventToHandlers.get(event);
                 if (methodReferences == null) {
                     methodReferences = new ArrayList();
-                    this.a.put(event, methodReferences);
+                    this.eventToHandlers.put(event, methodReferences);
                 }
                 methodReferences.add(entry.getKey());
             }
@@ -171,14 +171,14 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
 
     static class MethodReference {
         // number of arguments passed to the handler (0 to 2)
-        final int a;
-        final Method b;
+        final int callType;
+        final Method method;
 
         MethodReference(int argCount, Method method) {
-            this.a = argCount;
-            this.b = method;
+            this.callType = argCount;
+            this.method = method;
             // Lets handlers declared non-public be invoked.
-            this.b.setAccessible(true);
+            this.method.setAccessible(true);
         }
 
         @Override
@@ -193,7 +193,7 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
             // Equality uses only the argument count and the method name, not the declaring class
             // or the parameter types. A subclass override therefore merges with the superclass
             // entry.
-            if (this.a != that.a || !this.b.getName().equals(that.b.getName())) {
+            if (this.callType != that.callType || !this.method.getName().equals(that.method.getName())) {
                 return false;
             }
             return true;
@@ -202,7 +202,7 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         @Override
         public int hashCode() {
             // Matches equals: 31 * argCount + name hash, e.g. an argCount of 1 adds 31.
-            return (this.a * 31) + this.b.getName().hashCode();
+            return (this.callType * 31) + this.method.getName().hashCode();
         }
     }
 }
