@@ -28,37 +28,37 @@ import com.pelrovia.agent.R;
 import java.util.Vector;
 
 /**
- * Hosts the camera preview and scan overlay. Decode results come in through a(Result, Bitmap) and
- * go to the callback set with a(AnalyzeCallback).
+ * Hosts the camera preview and scan overlay. Decode results come in through handleDecode and go to
+ * the callback set with setAnalyzeCallback.
  */
 public class CaptureFragment extends Fragment implements SurfaceHolder.Callback, ViewfinderView.netChangeListener {
 
     // log tag
-    private static final String a = CaptureFragment.class.getSimpleName();
+    private static final String TAG = CaptureFragment.class.getSimpleName();
 
     // decode handler
-    private CaptureActivityHandler b;
+    private CaptureActivityHandler handler;
     // framing rectangle of the scan area
-    private Rect p;
-    private ViewfinderView c;
+    private Rect framingRect;
+    private ViewfinderView viewfinderView;
     // whether the preview surface exists
-    private boolean g;
-    private Vector<BarcodeFormat> h;
+    private boolean hasSurface;
+    private Vector<BarcodeFormat> decodeFormats;
     // character set used for decoding
-    private String i;
-    private InactivityTimer j;
-    private Camera o;
-    private CameraManager n;
-    private SurfaceView k;
-    private SurfaceHolder l;
+    private String characterSet;
+    private InactivityTimer inactivityTimer;
+    private Camera camera;
+    private CameraManager cameraManager;
+    private SurfaceView surfaceView;
+    private SurfaceHolder surfaceHolder;
     // scan tips text below the scan area
-    private TextView e;
+    private TextView scanTips;
     // warning shown when the network is unavailable
-    private View d;
+    private View warnInfo;
     // cover shown together with the warning
-    private View f;
+    private View coverView;
     // result callback
-    private ScanCallback.AnalyzeCallback m;
+    private ScanCallback.AnalyzeCallback analyzeCallback;
 
     public CaptureFragment() {}
 
@@ -66,10 +66,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs with the application context before onResume fetches the manager with
-        // CameraManager.a().
-        CameraManager.a(getActivity().getApplication());
-        g = false;
-        j = new InactivityTimer(getActivity());
+        // CameraManager.get().
+        CameraManager.init(getActivity().getApplication());
+        hasSurface = false;
+        inactivityTimer = new InactivityTimer(getActivity());
 
     }
 
@@ -77,15 +77,15 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_capture, null);
-        c = (ViewfinderView) rootView.findViewById(R.id.viewfinder_view);
-        c.setNetChangeListener(this);
-        d = rootView.findViewById(R.id.warn_info);
+        viewfinderView = (ViewfinderView) rootView.findViewById(R.id.viewfinder_view);
+        viewfinderView.setNetChangeListener(this);
+        warnInfo = rootView.findViewById(R.id.warn_info);
 
-        e = (TextView) rootView.findViewById(R.id.scan_tips);
-        f = rootView.findViewById(R.id.cover_view);
+        scanTips = (TextView) rootView.findViewById(R.id.scan_tips);
+        coverView = rootView.findViewById(R.id.cover_view);
 
-        k = (SurfaceView) rootView.findViewById(R.id.preview_view);
-        l = k.getHolder();
+        surfaceView = (SurfaceView) rootView.findViewById(R.id.preview_view);
+        surfaceHolder = surfaceView.getHolder();
 
         return rootView;
     }
@@ -93,124 +93,123 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     @Override
     public void onResume() {
         super.onResume();
-        n = CameraManager.a();
-        c.setCameraManager(n);
+        cameraManager = CameraManager.get();
+        viewfinderView.setCameraManager(cameraManager);
 
         // If the surface still exists, the camera is opened right away. Otherwise surfaceCreated
         // opens it once the surface is ready.
-        if (g) {
-            a(l);
+        if (hasSurface) {
+            initCamera(surfaceHolder);
         } else {
-            l.addCallback(this);
-            l.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            surfaceHolder.addCallback(this);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
-        // Null formats and charset are what a(SurfaceHolder) passes to a newly built handler.
-        h = null;
-        i = null;
+        // Null formats and charset are what initCamera passes to a newly built handler.
+        decodeFormats = null;
+        characterSet = null;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // The handler is dropped so that a(SurfaceHolder) builds a new one on the next open.
-        if (b != null) {
-            b.a();
-            b = null;
+        // The handler is dropped so that initCamera builds a new one on the next open.
+        if (handler != null) {
+            handler.quitSynchronously();
+            handler = null;
         }
-        CameraManager.a().b();
+        CameraManager.get().closeDriver();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j.b();
+        inactivityTimer.shutdown();
     }
 
     // handles a decode result
-    public void a(Result result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
         // Runs before the result check, so it runs for both outcomes.
-        j.a();
+        inactivityTimer.onActivity();
         // A null result or empty text counts as a failed scan and triggers the no-argument
         // callback.
         if (result != null && !TextUtils.isEmpty(result.getText())) {
-            if (m != null) {
-                m.a(barcode, result.getText());
+            if (analyzeCallback != null) {
+                analyzeCallback.onAnalyzeSuccess(barcode, result.getText());
             }
         } else {
-            if (m != null) {
-                m.a();
+            if (analyzeCallback != null) {
+                analyzeCallback.onAnalyzeFailed();
             }
         }
     }
 
     // opens the camera and starts decoding
-    private void a(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            CameraManager.a().a(surfaceHolder);
-            o = CameraManager.a().g();
-            p = n.e();
+            CameraManager.get().openDriver(surfaceHolder);
+            camera = CameraManager.get().getCamera();
+            framingRect = cameraManager.getFramingRect();
         } catch (Exception ioe) {
             Toast.makeText(getActivity(), R.string.permission_tips, Toast.LENGTH_LONG).show();
-            d.setVisibility(View.GONE);
+            warnInfo.setVisibility(View.GONE);
             return;
         }
         // Only one handler exists at a time; onPause clears it.
-        if (b == null) {
-            b = new CaptureActivityHandler(this, h, i, c);
+        if (handler == null) {
+            handler = new CaptureActivityHandler(this, decodeFormats, characterSet, viewfinderView);
         }
     }
 
     // places the scan tips below the scan area
-    private void c(){
+    private void placeScanTips(){
         // With no frame rectangle yet, the tips keep their layout position.
-        Rect r = n.e();
+        Rect r = cameraManager.getFramingRect();
         if (r == null) {
             return;
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The tips start below the frame's bottom edge, offset by the gap UiUtil.dpToPx returns for 10.
+        // The tips start 10dp below the frame's bottom edge.
         lp.topMargin = r.bottom + UiUtil.dpToPx(getContext(), 10);
-        e.setLayoutParams(lp);
-        e.setGravity(Gravity.CENTER);
+        scanTips.setLayoutParams(lp);
+        scanTips.setGravity(Gravity.CENTER);
     }
 
     // shows or hides the network warning
-    private void b(boolean isNetOk) {
-        // p is set only by a successful a(SurfaceHolder), so until then network changes are
+    private void updateNetWarning(boolean isNetOk) {
+        // framingRect is set only by a successful initCamera, so until then network changes are
         // ignored.
-        if (p == null) {
+        if (framingRect == null) {
             return;
         }
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (isNetOk) {
-            d.setVisibility(View.GONE);
-            f.setVisibility(View.GONE);
+            warnInfo.setVisibility(View.GONE);
+            coverView.setVisibility(View.GONE);
         } else {
-            // The warning overlaps the frame: its top sits above the frame's bottom edge by the
-            // amount UiUtil.dpToPx gives for 100.
-            lp.topMargin = p.bottom - UiUtil.dpToPx(getContext(), 100);
-            d.setLayoutParams(lp);
-            d.setVisibility(View.VISIBLE);
-            f.setVisibility(View.VISIBLE);
+            // The warning overlaps the frame: its top sits 100dp above the frame's bottom edge.
+            lp.topMargin = framingRect.bottom - UiUtil.dpToPx(getContext(), 100);
+            warnInfo.setLayoutParams(lp);
+            warnInfo.setVisibility(View.VISIBLE);
+            coverView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        // This only logs; a null holder still reaches a(SurfaceHolder).
+        // This only logs; a null holder still reaches initCamera.
         if (surfaceHolder == null) {
-            Log.e(a, "*** WARNING *** surfaceCreated() gave us a null surface!");
+            Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
 
         try {
-            // g lets the camera open only once per surface lifetime. c() repositions the tips on
-            // every call.
-            if (!g) {
-                g = true;
-                a(surfaceHolder);
+            // hasSurface lets the camera open only once per surface lifetime. placeScanTips
+            // repositions the tips on every call.
+            if (!hasSurface) {
+                hasSurface = true;
+                initCamera(surfaceHolder);
             }
-            c();
+            placeScanTips();
         } catch (Exception e) {
             UiUtil.showToast(getActivity(), getString(R.string.permission_tips));
             getActivity()
@@ -231,18 +230,18 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Cleared first so the next onResume waits for a new surface instead of reusing this one.
-        g = false;
+        hasSurface = false;
 
-        // Teardown runs only if a(SurfaceHolder) obtained the camera.
-        if (o != null) {
-            if (o != null && CameraManager.a().h()) {
-                if (!CameraManager.a().i()) {
-                    o.setPreviewCallback(null);
+        // Teardown runs only if initCamera obtained the camera.
+        if (camera != null) {
+            if (camera != null && CameraManager.get().isPreviewing()) {
+                if (!CameraManager.get().isUseOneShotPreviewCallback()) {
+                    camera.setPreviewCallback(null);
                 }
-                o.stopPreview();
-                CameraManager.a().j().a(null, 0);
-                CameraManager.a().k().a(null, 0);
-                CameraManager.a().a(false);
+                camera.stopPreview();
+                CameraManager.get().getPreviewCallback().setHandler(null, 0);
+                CameraManager.get().getAutoFocusCallback().setHandler(null, 0);
+                CameraManager.get().setPreviewing(false);
             }
         }
     }
@@ -250,26 +249,26 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     /**
      * Null before the camera opens and after onPause.
      */
-    public Handler a() {
-        return b;
+    public Handler getHandler() {
+        return handler;
     }
 
-    public void b() {
-        c.a();
+    public void drawViewfinder() {
+        viewfinderView.drawViewfinder();
     }
 
     /**
      * Results that arrive while this is null are dropped.
      */
-    public void a(ScanCallback.AnalyzeCallback analyzeCallback) {
-        this.m = analyzeCallback;
+    public void setAnalyzeCallback(ScanCallback.AnalyzeCallback analyzeCallback) {
+        this.analyzeCallback = analyzeCallback;
     }
 
     /**
      * Called through the listener registered on the ViewfinderView in onCreateView.
      */
     @Override
-    public void a(boolean isNetOk) {
-        b(isNetOk);
+    public void onNetChanged(boolean isNetOk) {
+        updateNetWarning(isNetOk);
     }
 }

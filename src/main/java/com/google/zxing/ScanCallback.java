@@ -7,7 +7,7 @@ public class ScanCallback {
      * Each result calls exactly one of these: bitmap and text on success, no arguments otherwise.
      */
     public interface  AnalyzeCallback{
-        void a(Bitmap barcode, String result);
-        void a();
+        void onAnalyzeSuccess(Bitmap barcode, String result);
+        void onAnalyzeFailed();
     }
 }

@@ -8,6 +8,6 @@ import android.os.Handler;
 public final class AutoFocusCallback {
 
     /** Registers the handler told when focusing ends; null unregisters. */
-    public void a(Handler autoFocusHandler, int autoFocusMessage) {
+    public void setHandler(Handler autoFocusHandler, int autoFocusMessage) {
     }
 }

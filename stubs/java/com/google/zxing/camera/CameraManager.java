@@ -36,24 +36,24 @@ public final class CameraManager {
     }
 
     /** Makes the shared manager, once. */
-    public static void a(Context context) {
+    public static void init(Context context) {
         if (cameraManager == null) {
             cameraManager = new CameraManager(context);
         }
     }
 
-    /** The shared manager, null before a(Context). */
-    public static CameraManager a() {
+    /** The shared manager, null before init. */
+    public static CameraManager get() {
         return cameraManager;
     }
 
     /** Opens the camera for the preview surface. */
-    public void a(SurfaceHolder holder) throws IOException {
+    public void openDriver(SurfaceHolder holder) throws IOException {
         opened = true;
     }
 
     /** Closes the camera. */
-    public void b() {
+    public void closeDriver() {
         stopPreview();
         opened = false;
         synchronized (this) {
@@ -70,7 +70,7 @@ public final class CameraManager {
     public void stopPreview() {
         if (previewing) {
             previewing = false;
-            previewCallback.a(null, 0);
+            previewCallback.setHandler(null, 0);
         }
     }
 
@@ -84,7 +84,7 @@ public final class CameraManager {
         }
         Bitmap frame;
         synchronized (this) {
-            previewCallback.a(handler, message);
+            previewCallback.setHandler(handler, message);
             frame = pendingFrame;
             pendingFrame = null;
         }
@@ -109,7 +109,7 @@ public final class CameraManager {
      * The scan frame on the screen: a centred square of 5/8 of the screen's shorter side, null
      * while the camera is not open.
      */
-    public Rect e() {
+    public Rect getFramingRect() {
         if (!opened) {
             return null;
         }
@@ -124,30 +124,30 @@ public final class CameraManager {
     }
 
     /** The camera device; the stand-in holds none. */
-    public Camera g() {
+    public Camera getCamera() {
         return null;
     }
 
     /** Whether the preview runs. */
-    public boolean h() {
+    public boolean isPreviewing() {
         return previewing;
     }
 
     /** Whether frames are delivered one per request; always so here. */
-    public boolean i() {
+    public boolean isUseOneShotPreviewCallback() {
         return true;
     }
 
-    public PreviewCallback j() {
+    public PreviewCallback getPreviewCallback() {
         return previewCallback;
     }
 
-    public AutoFocusCallback k() {
+    public AutoFocusCallback getAutoFocusCallback() {
         return autoFocusCallback;
     }
 
     /** Sets the preview state, after the preview was stopped from outside. */
-    public void a(boolean previewing) {
+    public void setPreviewing(boolean previewing) {
         this.previewing = previewing;
     }
 }

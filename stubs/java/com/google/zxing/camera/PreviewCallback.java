@@ -12,7 +12,7 @@ public final class PreviewCallback {
     private int previewMessage;
 
     /** Registers the handler for the next frame; null unregisters. */
-    public synchronized void a(Handler previewHandler, int previewMessage) {
+    public synchronized void setHandler(Handler previewHandler, int previewMessage) {
         this.previewHandler = previewHandler;
         this.previewMessage = previewMessage;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the decode handler of the zxing capture code that com.google.zxing.CaptureFragment uses
 // (com.google.zxing.decoding.CaptureActivityHandler). It decodes for real with zxing core: each frame
 // the CameraManager hands over (a Bitmap) is read on a decode thread, and a found code goes back to
-// CaptureFragment.a(Result, Bitmap) on the main thread; a frame without a code asks for the next one.
+// CaptureFragment.handleDecode on the main thread; a frame without a code asks for the next one.
 package com.google.zxing.decoding;
 
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ import java.util.Vector;
 
 /**
  * Runs the scan loop of a CaptureFragment while its camera is open: request a frame, decode it,
- * report a result or request the next frame. a() ends the loop.
+ * report a result or request the next frame. quitSynchronously() ends the loop.
  */
 public final class CaptureActivityHandler extends Handler {
 
@@ -75,7 +75,7 @@ public final class CaptureActivityHandler extends Handler {
                 @Override
                 public void foundPossibleResultPoint(ResultPoint point) {
                     // Frame coordinates are mapped onto the scan frame on the screen.
-                    Rect frame = CameraManager.a().e();
+                    Rect frame = CameraManager.get().getFramingRect();
                     if (frame != null && frameWidth > 0 && frameHeight > 0) {
                         viewfinderView.addPossibleResultPoint(new ResultPoint(
                                 frame.left + point.getX() * frame.width() / frameWidth,
@@ -96,7 +96,7 @@ public final class CaptureActivityHandler extends Handler {
             }
         };
         state = State.SUCCESS;
-        CameraManager.a().startPreview();
+        CameraManager.get().startPreview();
         restartPreviewAndDecode();
     }
 
@@ -108,11 +108,11 @@ public final class CaptureActivityHandler extends Handler {
         switch (message.what) {
             case DECODE_SUCCEEDED:
                 state = State.SUCCESS;
-                fragment.a((Result) message.obj, (Bitmap) message.getData().getParcelable("barcode_bitmap"));
+                fragment.handleDecode((Result) message.obj, (Bitmap) message.getData().getParcelable("barcode_bitmap"));
                 break;
             case DECODE_FAILED:
                 state = State.PREVIEW;
-                CameraManager.a().requestPreviewFrame(decodeHandler, DECODE);
+                CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
                 break;
             default:
                 break;
@@ -120,9 +120,9 @@ public final class CaptureActivityHandler extends Handler {
     }
 
     /** Stops the preview and the decode thread; no result is reported afterwards. */
-    public void a() {
+    public void quitSynchronously() {
         state = State.DONE;
-        CameraManager.a().stopPreview();
+        CameraManager.get().stopPreview();
         decodeHandler.removeMessages(DECODE);
         decodeThread.quit();
         try {
@@ -137,8 +137,8 @@ public final class CaptureActivityHandler extends Handler {
     private void restartPreviewAndDecode() {
         if (state == State.SUCCESS) {
             state = State.PREVIEW;
-            CameraManager.a().requestPreviewFrame(decodeHandler, DECODE);
-            fragment.b();
+            CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
+            fragment.drawViewfinder();
         }
     }
 

@@ -21,17 +21,17 @@ public final class InactivityTimer {
                 activity.finish();
             }
         };
-        a();
+        onActivity();
     }
 
     /** Something happened: the countdown starts again. */
-    public void a() {
+    public void onActivity() {
         handler.removeCallbacks(finisher);
         handler.postDelayed(finisher, INACTIVITY_DELAY_MS);
     }
 
     /** Stops the countdown for good. */
-    public void b() {
+    public void shutdown() {
         handler.removeCallbacks(finisher);
     }
 }

@@ -28,7 +28,7 @@ public final class ViewfinderView extends View {
 
     /** Told whether the network is usable, when the view is attached and on every change. */
     public interface netChangeListener {
-        void a(boolean isNetOk);
+        void onNetChanged(boolean isNetOk);
     }
 
     private static final int MASK_COLOR = 0x60000000;
@@ -47,7 +47,7 @@ public final class ViewfinderView extends View {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (netChangeListener != null) {
-                netChangeListener.a(isNetworkConnected(context));
+                netChangeListener.onNetChanged(isNetworkConnected(context));
             }
         }
     };
@@ -68,7 +68,7 @@ public final class ViewfinderView extends View {
     }
 
     /** Redraws the overlay for a new scan, without the points of the previous one. */
-    public void a() {
+    public void drawViewfinder() {
         synchronized (possibleResultPoints) {
             possibleResultPoints.clear();
         }
@@ -102,7 +102,7 @@ public final class ViewfinderView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Rect frame = cameraManager == null ? null : cameraManager.e();
+        Rect frame = cameraManager == null ? null : cameraManager.getFramingRect();
         if (frame == null) {
             return;
         }

@@ -7,20 +7,20 @@ import com.google.zxing.LuminanceSource;
  */
 public class BitmapLuminanceSource extends LuminanceSource {
 
-    private byte[] a;
+    private byte[] bitmapPixels;
 
     /**
      * Returns the internal array itself, not a copy.
      */
     @Override
     public byte[] getMatrix() {
-        return a;
+        return bitmapPixels;
     }
 
     @Override
     public byte[] getRow(int y, byte[] row) {
         //复制第 y 行的亮度数据
-        System.arraycopy(a, y * getWidth(), row, 0, getWidth());
+        System.arraycopy(bitmapPixels, y * getWidth(), row, 0, getWidth());
         return row;
     }
 

@@ -249,7 +249,7 @@ public class Driver {
                     frame.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
                 }
             }
-            com.google.zxing.camera.CameraManager.a().offerFrame(frame);
+            com.google.zxing.camera.CameraManager.get().offerFrame(frame);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

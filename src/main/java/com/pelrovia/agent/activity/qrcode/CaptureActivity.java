@@ -25,12 +25,12 @@ public class CaptureActivity extends AppCompatActivity implements View.OnClickLi
      */
     ScanCallback.AnalyzeCallback analyzeCallback = new ScanCallback.AnalyzeCallback() {
         @Override
-        public void a(Bitmap mBitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             handleScanResult(result);
         }
 
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
 
         }
     };
@@ -56,7 +56,7 @@ public class CaptureActivity extends AppCompatActivity implements View.OnClickLi
 
         // The callback is attached before the fragment is placed into fl_zxing_container.
         CaptureFragment captureFragment = new CaptureFragment();
-        captureFragment.a(analyzeCallback);
+        captureFragment.setAnalyzeCallback(analyzeCallback);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_zxing_container, captureFragment)
                 .commit();
