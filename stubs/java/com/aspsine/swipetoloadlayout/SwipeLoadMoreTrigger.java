@@ -7,5 +7,5 @@ package com.aspsine.swipetoloadlayout;
  */
 public interface SwipeLoadMoreTrigger {
     /** Loading more has started. */
-    void a();
+    void onLoadMore();
 }

@@ -7,5 +7,5 @@ package com.aspsine.swipetoloadlayout;
  */
 public interface SwipeRefreshTrigger {
     /** The refresh has started. */
-    void a();
+    void onRefresh();
 }

@@ -107,7 +107,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 return;
             }
             if (headerView instanceof SwipeTrigger) {
-                ((SwipeTrigger) headerView).b();
+                ((SwipeTrigger) headerView).onPrepare();
             }
             startRefresh(true);
         } else {
@@ -117,12 +117,12 @@ public class SwipeToLoadLayout extends ViewGroup {
             this.refreshing = false;
             if (headerView instanceof SwipeTrigger) {
                 SwipeTrigger trigger = (SwipeTrigger) headerView;
-                trigger.d();
-                trigger.a(offset, true, true);
+                trigger.onComplete();
+                trigger.onMove(offset, true, true);
             }
             moveTo(0);
             if (headerView instanceof SwipeTrigger) {
-                ((SwipeTrigger) headerView).e();
+                ((SwipeTrigger) headerView).onReset();
             }
         }
     }
@@ -137,7 +137,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 return;
             }
             if (footerView instanceof SwipeTrigger) {
-                ((SwipeTrigger) footerView).b();
+                ((SwipeTrigger) footerView).onPrepare();
             }
             startLoadMore(true);
         } else {
@@ -147,12 +147,12 @@ public class SwipeToLoadLayout extends ViewGroup {
             this.loadingMore = false;
             if (footerView instanceof SwipeTrigger) {
                 SwipeTrigger trigger = (SwipeTrigger) footerView;
-                trigger.d();
-                trigger.a(offset, true, true);
+                trigger.onComplete();
+                trigger.onMove(offset, true, true);
             }
             moveTo(0);
             if (footerView instanceof SwipeTrigger) {
-                ((SwipeTrigger) footerView).e();
+                ((SwipeTrigger) footerView).onReset();
             }
         }
     }
@@ -162,11 +162,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         moveTo(headerView != null ? headerView.getMeasuredHeight() : 0);
         if (headerView instanceof SwipeTrigger) {
             SwipeTrigger trigger = (SwipeTrigger) headerView;
-            trigger.a(offset, false, automatic);
-            trigger.c();
+            trigger.onMove(offset, false, automatic);
+            trigger.onRelease();
         }
         if (headerView instanceof SwipeRefreshTrigger) {
-            ((SwipeRefreshTrigger) headerView).a();
+            ((SwipeRefreshTrigger) headerView).onRefresh();
         }
         if (refreshListener != null) {
             refreshListener.onRefresh();
@@ -178,11 +178,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         moveTo(footerView != null ? -footerView.getMeasuredHeight() : 0);
         if (footerView instanceof SwipeTrigger) {
             SwipeTrigger trigger = (SwipeTrigger) footerView;
-            trigger.a(offset, false, automatic);
-            trigger.c();
+            trigger.onMove(offset, false, automatic);
+            trigger.onRelease();
         }
         if (footerView instanceof SwipeLoadMoreTrigger) {
-            ((SwipeLoadMoreTrigger) footerView).a();
+            ((SwipeLoadMoreTrigger) footerView).onLoadMore();
         }
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore();
@@ -281,14 +281,14 @@ public class SwipeToLoadLayout extends ViewGroup {
                         dragDirection = 1;
                         downY += touchSlop;
                         if (headerView instanceof SwipeTrigger) {
-                            ((SwipeTrigger) headerView).b();
+                            ((SwipeTrigger) headerView).onPrepare();
                         }
                     } else if (dy < -touchSlop && loadMoreEnabled && footerView != null
                             && !targetView.canScrollVertically(1)) {
                         dragDirection = -1;
                         downY -= touchSlop;
                         if (footerView instanceof SwipeTrigger) {
-                            ((SwipeTrigger) footerView).b();
+                            ((SwipeTrigger) footerView).onPrepare();
                         }
                     } else {
                         return false;
@@ -303,7 +303,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 moveTo(newOffset);
                 View trigger = dragDirection > 0 ? headerView : footerView;
                 if (trigger instanceof SwipeTrigger) {
-                    ((SwipeTrigger) trigger).a(offset, false, false);
+                    ((SwipeTrigger) trigger).onMove(offset, false, false);
                 }
                 return true;
             }
@@ -322,7 +322,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                     moveTo(0);
                     View trigger = direction > 0 ? headerView : footerView;
                     if (trigger instanceof SwipeTrigger) {
-                        ((SwipeTrigger) trigger).e();
+                        ((SwipeTrigger) trigger).onReset();
                     }
                 }
                 return true;

@@ -8,21 +8,21 @@ package com.aspsine.swipetoloadlayout;
  */
 public interface SwipeTrigger {
     /** A drag from rest has started. */
-    void b();
+    void onPrepare();
 
     /**
      * The view has moved: y is the offset of the list (positive when pulled down, negative when
      * pulled up), isComplete tells whether the refresh or load has finished, automatic whether the
      * move was made by the layout rather than a finger.
      */
-    void a(int y, boolean isComplete, boolean automatic);
+    void onMove(int y, boolean isComplete, boolean automatic);
 
     /** The finger has let go past the trigger distance. */
-    void c();
+    void onRelease();
 
     /** The refresh or load has finished. */
-    void d();
+    void onComplete();
 
     /** The view is back at rest. */
-    void e();
+    void onReset();
 }

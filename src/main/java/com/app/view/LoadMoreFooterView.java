@@ -24,18 +24,18 @@ public class LoadMoreFooterView extends android.support.v7.widget.AppCompatTextV
 
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         this.setText("加载更多");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         this.setText("");
     }
 
     // 移动距离达到控件高度时，显示松开加载更多
     @Override
-    public void a(int offset, boolean completed, boolean automatic) {
+    public void onMove(int offset, boolean completed, boolean automatic) {
         if (!completed) {
             // Offset goes negative when pulling up. At height 120px, offset -120 or less shows the
             // release prompt.
@@ -51,17 +51,17 @@ public class LoadMoreFooterView extends android.support.v7.widget.AppCompatTextV
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         this.setText("正在加载");
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         this.setText("加载完毕");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         this.setText("");
     }
 }

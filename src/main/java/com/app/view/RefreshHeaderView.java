@@ -21,17 +21,17 @@ public class RefreshHeaderView extends AppCompatTextView implements SwipeRefresh
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         setText("正在刷新");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         setText("");
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             // A pull of at least the header's own height shows the release prompt; less shows the
             // pull prompt.
@@ -47,16 +47,16 @@ public class RefreshHeaderView extends AppCompatTextView implements SwipeRefresh
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         setText("刷新完毕");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         setText("");
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
     }
 }
