@@ -12,7 +12,8 @@ import java.util.ArrayList;
 
 /**
  * Builder for an image pick. Usage as in the app:
- * MultiImageSelector.a().a(showCamera).a(count).c().a(originPaths).a(anchor).a(activity, requestCode).
+ * MultiImageSelector.create().showCamera(showCamera).count(count).multi().origin(originPaths).anchor(anchor)
+ * .start(activity, requestCode).
  */
 public class MultiImageSelector {
 
@@ -27,7 +28,7 @@ public class MultiImageSelector {
     }
 
     /** Starts a new builder. */
-    public static MultiImageSelector a() {
+    public static MultiImageSelector create() {
         return new MultiImageSelector();
     }
 
@@ -35,35 +36,35 @@ public class MultiImageSelector {
      * Whether a camera entry is wanted. The system picker decides itself whether it offers one, so
      * the flag has no effect here.
      */
-    public MultiImageSelector a(boolean showCamera) {
+    public MultiImageSelector showCamera(boolean showCamera) {
         return this;
     }
 
     /** Largest number of paths in the result, the origin paths included. */
-    public MultiImageSelector a(int count) {
+    public MultiImageSelector count(int count) {
         this.count = count;
         return this;
     }
 
     /** Picks several images instead of one. */
-    public MultiImageSelector c() {
+    public MultiImageSelector multi() {
         this.multi = true;
         return this;
     }
 
     /** Paths already picked; in multi mode they come back first in the result. */
-    public MultiImageSelector a(ArrayList<String> origin) {
+    public MultiImageSelector origin(ArrayList<String> origin) {
         this.origin = origin;
         return this;
     }
 
     /** The view the pick was started from. The system picker does not use it. */
-    public MultiImageSelector a(View anchor) {
+    public MultiImageSelector anchor(View anchor) {
         return this;
     }
 
     /** Opens the picker; the result comes to activity.onActivityResult with requestCode. */
-    public void a(Activity activity, int requestCode) {
+    public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, count);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, multi);

@@ -121,13 +121,13 @@ public class ImageContainer {
 
         // The count passed is maxCount minus the remote images; for example, 8 with 3 remote gives
         // 5. Only local paths are passed on. context must be an Activity, or the cast fails.
-        MultiImageSelector.a()
-                .a(true)
-                .a(maxCount - remotePaths.size())
-                .c()
-                .a((ArrayList<String>) localPaths)
-                .a(gridView)
-                .a((Activity) context, 100);
+        MultiImageSelector.create()
+                .showCamera(true)
+                .count(maxCount - remotePaths.size())
+                .multi()
+                .origin((ArrayList<String>) localPaths)
+                .anchor(gridView)
+                .start((Activity) context, 100);
     }
 
     /**

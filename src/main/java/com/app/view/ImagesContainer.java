@@ -128,13 +128,13 @@ public class ImagesContainer {
 
         // The count passed is maxCount minus remote urls; for example, 8 with 2 remote gives 6.
         // context must be an Activity, or the cast fails.
-        MultiImageSelector.a()
-                .a(true)
-                .a(maxCount - remotePaths.size())
-                .c()
-                .a((ArrayList<String>) localPaths)
-                .a(gridView)
-                .a((Activity) context, 100);
+        MultiImageSelector.create()
+                .showCamera(true)
+                .count(maxCount - remotePaths.size())
+                .multi()
+                .origin((ArrayList<String>) localPaths)
+                .anchor(gridView)
+                .start((Activity) context, 100);
     }
 
     /**
