@@ -161,7 +161,7 @@ public class RadiusViewDelegate {
         applyDrawableStyle(normalDrawable, solidColor, normalStrokeColor);
         // Ripple is used only on API 21+ and only while the view is enabled. A disabled view takes
         // the state-list path, so its disabled colors apply.
-        if (Build.VERSION.SDK_INT >= 21 && rippleEnabled && view.isEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && rippleEnabled && view.isEnabled()) {
             ColorStateList csl = createColorStateList(solidColor, pressedColor,
                     disabledColor == Integer.MAX_VALUE ? solidColor : disabledColor);
             normal = new RippleDrawable(csl, normalDrawable, null);
@@ -188,7 +188,7 @@ public class RadiusViewDelegate {
                         disabledStrokeColor == Integer.MAX_VALUE ? normalStrokeColor : disabledStrokeColor);
                 bg.addState(new int[]{-android.R.attr.state_enabled}, disabledDrawable);
             }
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(bg);
             } else {
                 view.setBackground(bg);

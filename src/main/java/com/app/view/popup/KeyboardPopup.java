@@ -75,9 +75,9 @@ public class KeyboardPopup extends PopupWindow {
         String methodName = null;
         // The method that keeps the system keyboard from opening on focus is public from API 16;
         // API 14 and 15 name it setSoftInputShownOnFocus.
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             methodName = "setShowSoftInputOnFocus";
-        }else if(Build.VERSION.SDK_INT>=14){
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             methodName = "setSoftInputShownOnFocus";
         }
         try {
