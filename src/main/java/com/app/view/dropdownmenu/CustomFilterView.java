@@ -77,10 +77,10 @@ public class CustomFilterView extends LinearLayout {
         //单选类型:先清除该组已有的选中状态
         if (type == 7 || type == 1) {
             // For single-choice types filterViews must hold this key.
-            List<TextView> kTextViews = filterViews.get(key);
-            for (TextView kTextView : kTextViews) {
-                kTextView.setBackground(null);
-                kTextView.setTextColor(Color.parseColor("#656565"));
+            List<TextView> groupViews = filterViews.get(key);
+            for (TextView groupView : groupViews) {
+                groupView.setBackground(null);
+                groupView.setTextColor(Color.parseColor("#656565"));
             }
         }
         List<String> selected = selectedValues.get(key);

@@ -35,9 +35,9 @@ public class MultiLevelFilterView extends LinearLayout {
 
             //用子项目替换二级列表
             List<FilterItem> newItems = new ArrayList<>();
-            for (FilterItem kSubItem : subItems) {
+            for (FilterItem subItem : subItems) {
                 newItems.size();
-                newItems.add(kSubItem);
+                newItems.add(subItem);
             }
             secondaryItems.clear();
             secondaryItems.addAll(newItems);

@@ -20,12 +20,12 @@ class MultiLevelPrimaryItemClickListener implements AdapterView.OnItemClickListe
         FilterItem currentItem = filterView.primaryItems.get(i);
 
         //遍历所有项目,选择所选定的项目
-        for (FilterItem kFilterItem : filterView.primaryItems) {
+        for (FilterItem item : filterView.primaryItems) {
             //设置选中项目为被选择
-            if (kFilterItem.label.equals(currentItem.label))
-                kFilterItem.selected = true;
+            if (item.label.equals(currentItem.label))
+                item.selected = true;
             else
-                kFilterItem.selected = false;
+                item.selected = false;
         }
         //更新一级列表
         filterView.primaryAdapter.notifyDataSetChanged();

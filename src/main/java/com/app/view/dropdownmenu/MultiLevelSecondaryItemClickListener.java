@@ -22,12 +22,12 @@ class MultiLevelSecondaryItemClickListener implements AdapterView.OnItemClickLis
         FilterItem currentItem = filterView.secondaryItems.get(i);
 
         //遍历所有项目,选择所选定的项目
-        for (FilterItem kFilterItem : filterView.secondaryItems) {
+        for (FilterItem item : filterView.secondaryItems) {
             //设置选中项目为被选择
-            if (kFilterItem.label.equals(currentItem.label))
-                kFilterItem.selected = true;
+            if (item.label.equals(currentItem.label))
+                item.selected = true;
             else
-                kFilterItem.selected = false;
+                item.selected = false;
         }
         // Same two-key mapping as a leaf primary item.
         items.put(filterView.filter.name.get(0), currentItem.value.get(0));
