@@ -134,7 +134,7 @@ public class GoodsPledgeListAdapter extends BaseAdapter {
         // matches list order with the header first.
         for(int i=0;i<quantityList.size();i++){
             List<View> views = createQuantityViews(quantityList);
-            holder.amountLayout.addView((View)views.get(i));
+            holder.amountLayout.addView(views.get(i));
         }
 
         // 重量 模拟最前面加入一个标题为“重量”的项
@@ -148,7 +148,7 @@ public class GoodsPledgeListAdapter extends BaseAdapter {
         weightList.addAll(goodsDetail.weightItems);
         for(int i=0;i<weightList.size();i++){
             List<View> views = createWeightViews(weightList);
-            holder.weightLayout.addView((View)views.get(i));
+            holder.weightLayout.addView(views.get(i));
         }
 
         //规格
@@ -158,7 +158,7 @@ public class GoodsPledgeListAdapter extends BaseAdapter {
         specList.add(goodsDetail.spec+goodsDetail.specUnit);
         for(int i=0;i<specList.size();i++){
             List<View> views = createSpecViews(specList,size);
-            holder.standardLayout.addView((View)views.get(i));
+            holder.standardLayout.addView(views.get(i));
         }
 
         //动态 价格项评价

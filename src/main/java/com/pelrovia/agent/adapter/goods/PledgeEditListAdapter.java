@@ -124,7 +124,7 @@ public class PledgeEditListAdapter extends BaseAdapter {
             viewHolder.valuationText = (TextView) convertView.findViewById(R.id.tv_edit_valuation);
             viewHolder.pledgeValueText = (TextView) convertView.findViewById(R.id.tv_edit_pledgevalue);
             viewHolder.storeValueText = (TextView) convertView.findViewById(R.id.tv_edit_storevalue);
-            viewHolder.lineView = (View) convertView.findViewById(R.id.line_view);
+            viewHolder.lineView = convertView.findViewById(R.id.line_view);
             viewHolder.realStoreInput.addTextChangedListener(new RealStoreTextWatcher(viewHolder));
             viewHolder.shelfDateInput.addTextChangedListener(new ShelfDateTextWatcher(viewHolder));
             viewHolder.storeWeightInput.addTextChangedListener(new storeWeightTextWatcher(viewHolder));
