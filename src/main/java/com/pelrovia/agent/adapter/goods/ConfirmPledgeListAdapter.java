@@ -135,7 +135,7 @@ public class ConfirmPledgeListAdapter extends BaseAdapter {
     // displayed.
     valueQuantity.value = "-1";
     valueCount.title = "";//数字单位拼到值一起显示
-    String spec;
+    String quantity;
     String unit;
     // Status 0 shows "- - -" for a zero quantity. Other statuses pass the quantity through, but
     // createValueViews still turns "0" into "- - -".
@@ -145,18 +145,18 @@ public class ConfirmPledgeListAdapter extends BaseAdapter {
       if (TextUtils.isEmpty("" + goodsData.confirmQuantity) || ("" + goodsData.confirmQuantity).equals(
           "0")) {
         unit = "";
-        spec = "- - -";
+        quantity = "- - -";
       } else {
         unit = goodsData.quantityUnit + "";
-        spec = goodsData.confirmQuantity + "";
+        quantity = goodsData.confirmQuantity + "";
       }
     } else {
       unit = goodsData.quantityUnit + "";
-      spec = goodsData.confirmQuantity + "";
+      quantity = goodsData.confirmQuantity + "";
     }
 
     valueCount.unit = unit;
-    valueCount.value = spec;
+    valueCount.value = quantity;
 
     List<LoanDetail.ValueItem> valueItems = new ArrayList<>();
     valueItems.add(valueQuantity);
@@ -203,27 +203,27 @@ public class ConfirmPledgeListAdapter extends BaseAdapter {
     LoanDetail.ValueItem totalPriceTag = new LoanDetail.ValueItem();
 
     priceTag.title = "确认估价";
-    String uint2 = "";
+    String priceUnit = "";
     // An empty or null price shows "- - -" with no unit. Otherwise the unit is 元/kg.
     if (TextUtils.isEmpty(goodsData.confirmPrice)) {
-      uint2 = "";
+      priceUnit = "";
       priceTag.value = "- - -";
     } else {
-      uint2 = "元/kg";
+      priceUnit = "元/kg";
       priceTag.value = StringUtils.formatNumber(goodsData.confirmPrice);
     }
-    priceTag.unit = uint2;
+    priceTag.unit = priceUnit;
 
     totalPriceTag.title = "确认估值";
-    String uint3 = "";
+    String totalPriceUnit = "";
     if (TextUtils.isEmpty(goodsData.totalConfirmPrice)) {
-      uint3 = "";
+      totalPriceUnit = "";
       totalPriceTag.value = "- - -";
     } else {
-      uint3 = "元";
+      totalPriceUnit = "元";
       totalPriceTag.value = StringUtils.formatNumber(goodsData.totalConfirmPrice);
     }
-    totalPriceTag.unit = uint3;
+    totalPriceTag.unit = totalPriceUnit;
 
     priceValues.add(priceTag);
     priceValues.add(totalPriceTag);
@@ -365,13 +365,13 @@ public class ConfirmPledgeListAdapter extends BaseAdapter {
   /**
    * 添加基准价格，总价
    */
-  private void addPriceTags(List<LoanDetail.ValueItem> viewList,
+  private void addPriceTags(List<LoanDetail.ValueItem> priceValues,
       FlowLayout flowLayout) {
     DisplayMetrics metrics = new DisplayMetrics();
     ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int flowWidth = metrics.widthPixels;
     flowWidth = flowWidth - TDevice.dpToPx(context, 26);
-    int size = viewList.size();
+    int size = priceValues.size();
     if (size == 0) return;
     ViewGroup.MarginLayoutParams priceParams = new ViewGroup.MarginLayoutParams(flowWidth / 2, itemHeight);
     // One params object is shared by every tag, with 1 px margins on the left, right and bottom.
@@ -383,21 +383,21 @@ public class ConfirmPledgeListAdapter extends BaseAdapter {
       tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
       tagView.setTextColor(Color.parseColor("#9E9E9E"));
       tagView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-      String luckyPrice = "";
+      String tagHtml = "";
 
-      String spec = "";
-      if (viewList.get(i).value.equals("- - -")) {
-        spec = "- - -";
+      String valueText = "";
+      if (priceValues.get(i).value.equals("- - -")) {
+        valueText = "- - -";
       } else {
-        spec = viewList.get(i).value + viewList.get(i).unit;
+        valueText = priceValues.get(i).value + priceValues.get(i).unit;
       }
 
       // Title and value get separate colours through Html.fromHtml. Placeholder values get no
       // unit.
-      luckyPrice =
-          "<font color= '#606060'>" + viewList.get(i).title + "</font> <font color= '#9E9E9E'>"
-              + spec + "</font> ";
-      tagView.setText(Html.fromHtml(luckyPrice));
+      tagHtml =
+          "<font color= '#606060'>" + priceValues.get(i).title + "</font> <font color= '#9E9E9E'>"
+              + valueText + "</font> ";
+      tagView.setText(Html.fromHtml(tagHtml));
       tagView.setLayoutParams(priceParams);
       flowLayout.addView(tagView, priceParams);
     }
