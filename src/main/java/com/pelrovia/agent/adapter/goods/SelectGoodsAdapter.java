@@ -90,54 +90,54 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
         // This must be set before any setText below, because those calls fire the watchers
         // synchronously and they look up the item by this position.
         holder.position = position;
-        final GoodsDetail.GoodsItem selectGoodsBean = goodsItems.get(position);
-        holder.tvname.setText(selectGoodsBean.name);
-        holder.tvPlace.setText("原产地:" + selectGoodsBean.originLocationName);
+        final GoodsDetail.GoodsItem item = goodsItems.get(position);
+        holder.tvname.setText(item.name);
+        holder.tvPlace.setText("原产地:" + item.originLocationName);
 
-        if (selectGoodsBean.pricingType == 1)
-            holder.tvSpec.setText(TextUtils.isEmpty(selectGoodsBean.spec) ? "---" : (selectGoodsBean.spec + selectGoodsBean.specUnit));
+        if (item.pricingType == 1)
+            holder.tvSpec.setText(TextUtils.isEmpty(item.spec) ? "---" : (item.spec + item.specUnit));
         else
             holder.tvSpec.setText("抄码");
-        holder.tvSpecEstimate.setText(selectGoodsBean.pricingType == 1 ? (TextUtils.isEmpty(selectGoodsBean.spec) ? "---" : (selectGoodsBean.spec + selectGoodsBean.specUnit)) : "抄码");
-        String productday = DateUtil.formatDayOr(selectGoodsBean.producedAt, "");
+        holder.tvSpecEstimate.setText(item.pricingType == 1 ? (TextUtils.isEmpty(item.spec) ? "---" : (item.spec + item.specUnit)) : "抄码");
+        String productday = DateUtil.formatDayOr(item.producedAt, "");
         holder.tvProductday.setText(productday.replaceAll("-", "."));
-        holder.tvExpiratdate.setText(TextUtils.isEmpty(selectGoodsBean.expireMonth) ? "---" : selectGoodsBean.expireMonth + "个月");
+        holder.tvExpiratdate.setText(TextUtils.isEmpty(item.expireMonth) ? "---" : item.expireMonth + "个月");
         // A quantity containing "-" shows "---" and never reaches Double.valueOf.
         holder.tvCount.setText(
-                TextUtils.isEmpty(selectGoodsBean.quantity) || selectGoodsBean.quantity.contains("-") || Double.valueOf(selectGoodsBean.quantity) < 0 ?
-                        "---" : (selectGoodsBean.quantity + selectGoodsBean.quantityUnit)
+                TextUtils.isEmpty(item.quantity) || item.quantity.contains("-") || Double.valueOf(item.quantity) < 0 ?
+                        "---" : (item.quantity + item.quantityUnit)
         );
         holder.tvWeight.setText(
-                TextUtils.isEmpty(selectGoodsBean.weight) ? "---" :
-                        StringUtils.formatNumber(Arith.ensureTwoDecimals(selectGoodsBean.weight)) + selectGoodsBean.weightUnit
+                TextUtils.isEmpty(item.weight) ? "---" :
+                        StringUtils.formatNumber(Arith.ensureTwoDecimals(item.weight)) + item.weightUnit
         );
         // Recomputed on every bind and stored on the item. For example, quantity "3" at price
         // "12.5" gives 37.5.
-        selectGoodsBean.totalPrice = "" + computeItemPrice(selectGoodsBean);
+        item.totalPrice = "" + computeItemPrice(item);
         holder.tvValue.setText(
-                TextUtils.isEmpty(selectGoodsBean.totalPrice) ? "---" :
-                        StringUtils.formatNumber(Arith.ensureTwoDecimals(selectGoodsBean.totalPrice))
-                                + selectGoodsBean.totalPriceUnit
+                TextUtils.isEmpty(item.totalPrice) ? "---" :
+                        StringUtils.formatNumber(Arith.ensureTwoDecimals(item.totalPrice))
+                                + item.totalPriceUnit
         );
-        holder.tvUnitprice.setText(TextUtils.isEmpty(selectGoodsBean.price) ? "---" : StringUtils.formatNumber(Arith.ensureTwoDecimals(selectGoodsBean.price)) + selectGoodsBean.priceUnit);
+        holder.tvUnitprice.setText(TextUtils.isEmpty(item.price) ? "---" : StringUtils.formatNumber(Arith.ensureTwoDecimals(item.price)) + item.priceUnit);
         holder.llayoutContent.setOnClickListener(new OnContentClickListener(holder));
         // Reset because a recycled holder may still show another row's weight text.
         holder.tvSelectWeight.setText("");
 
         if (selecting) {
-            double cachedWeight = selectGoodsBean.selectWeight;
-            if (!TextUtils.isEmpty(selectGoodsBean.selectQuantity)) {//缓存选中的数量
+            double cachedWeight = item.selectWeight;
+            if (!TextUtils.isEmpty(item.selectQuantity)) {//缓存选中的数量
                 holder.rlayoutInput.setVisibility(View.VISIBLE);
                 // This fires InputCountListener, which puts the item back in selectedItems and
                 // reports totals again.
-                holder.etCount.setText(selectGoodsBean.selectQuantity);
+                holder.etCount.setText(item.selectQuantity);
             } else {
                 holder.rlayoutInput.setVisibility(View.GONE);
                 holder.etCount.setText("");
             }
             // This fires InputWeightListener, which restores a weight entered for a weight-priced
             // item, or otherwise sets this item's selectWeight to 0.
-            if (shopType == 2 && selectGoodsBean.pricingType == 2 && cachedWeight > 0) {
+            if (shopType == 2 && item.pricingType == 2 && cachedWeight > 0) {
                 holder.rlayoutInput.setVisibility(View.VISIBLE);
                 holder.etSelectWeight.setText("" + cachedWeight);
             } else {
@@ -147,28 +147,28 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
             holder.etSelectWeight.setEnabled(true);
         } else {
             holder.etSelectWeight.setEnabled(false);
-            holder.etSelectWeight.setText("" + selectGoodsBean.weight);
+            holder.etSelectWeight.setText("" + item.weight);
             holder.rlayoutInput.setVisibility(View.VISIBLE);
             holder.llayoutContent.setClickable(false);
             // In this mode InputCountListener only clears selectQuantity and returns, so no totals
             // are reported.
-            holder.etCount.setText(selectGoodsBean.quantity);
+            holder.etCount.setText(item.quantity);
             // Only OnContentClickListener sets etCount enabled again.
             holder.etCount.setEnabled(false);
             holder.tvSelectWeight.setText("重量 " + StringUtils.formatNumber(goodsItems.get(position).weight) + " kg");
         }
         //根据计价方式，录入数量或重量
         if (shopType == 2) {
-            if (selectGoodsBean.pricingType == 2) {
+            if (item.pricingType == 2) {
                 holder.etCount.setVisibility(View.GONE);
                 holder.etSelectWeight.setVisibility(View.VISIBLE);
                 holder.tvSelectWeight.setVisibility(View.GONE);
-                holder.tvUnit.setText(selectGoodsBean.weightUnit);
+                holder.tvUnit.setText(item.weightUnit);
             } else {
                 holder.etCount.setVisibility(View.VISIBLE);
                 holder.tvSelectWeight.setVisibility(View.VISIBLE);
                 holder.etSelectWeight.setVisibility(View.GONE);
-                holder.tvUnit.setText(selectGoodsBean.quantityUnit);
+                holder.tvUnit.setText(item.quantityUnit);
             }
         } else {
             holder.etCount.setVisibility(View.VISIBLE);
@@ -206,17 +206,17 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
      * one containing "-" counts as 0, and such a weight returns 0 directly.
      */
     private double computeItemPrice(GoodsDetail.GoodsItem item) {
-        String leftX = "", rightY = "";
+        String quantityOrWeight = "", price = "";
         if (item.pricingType == 1) {
-            leftX = "" + (TextUtils.isEmpty(item.quantity) || item.quantity.contains("-") ? 0 : Double.valueOf(item.quantity));
-            rightY = "" + item.price;
+            quantityOrWeight = "" + (TextUtils.isEmpty(item.quantity) || item.quantity.contains("-") ? 0 : Double.valueOf(item.quantity));
+            price = "" + item.price;
         } else {
             if(TextUtils.isEmpty(item.weight) || item.weight.contains("-"))
                 return 0;
-            leftX = item.weight;
-            rightY = item.price;
+            quantityOrWeight = item.weight;
+            price = item.price;
         }
-        return Arith.multiplyRounded(leftX,rightY, 6);
+        return Arith.multiplyRounded(quantityOrWeight,price, 6);
     }
 
     /**
@@ -251,19 +251,19 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
             }
             //缓存选中的数量，方便回显
             goodsItems.get(position).selectQuantity = count;
-            double computedRes;
+            double estimatedWeight;
             if (goodsItems.get(position).pricingType == 1) {
                 // Weight is count × spec. For example, 4 with spec "10" gives 40.
-                computedRes = StringUtils.multiplyToDouble(count, goodsItems.get(position).spec);
+                estimatedWeight = StringUtils.multiplyToDouble(count, goodsItems.get(position).spec);
             } else {
                 //按单位重量乘以数量估算重量
-                String tempRes = "" + Arith.divideSafe(goodsItems.get(position).weight, maxTotal, 6);
-                computedRes = Arith.multiplyStrings(tempRes, count);
+                String unitWeight = "" + Arith.divideSafe(goodsItems.get(position).weight, maxTotal, 6);
+                estimatedWeight = Arith.multiplyStrings(unitWeight, count);
             }
             // This is stored for both pricing types, but reportTotals reads it only for
             // pricingType 2.
-            goodsItems.get(position).selectWeight = computedRes;
-            holder.tvSelectWeight.setText("重量 " + StringUtils.formatDecimal(Arith.round(computedRes, 2)) + " kg");
+            goodsItems.get(position).selectWeight = estimatedWeight;
+            holder.tvSelectWeight.setText("重量 " + StringUtils.formatDecimal(Arith.round(estimatedWeight, 2)) + " kg");
             //更新选中集合并统计
             updateSelection(position, count);
             reportTotals();
@@ -443,33 +443,33 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
 
     //更新选中的item集合
     private void updateSelection(int position, String currentValue) {
-        GoodsDetail.GoodsItem tempItem = goodsItems.get(position);
-        if (selectedItems.contains(tempItem))
-            selectedItems.remove(tempItem);
+        GoodsDetail.GoodsItem item = goodsItems.get(position);
+        if (selectedItems.contains(item))
+            selectedItems.remove(item);
         if (!TextUtils.isEmpty(currentValue) && Double.valueOf(currentValue) > 0)
-            selectedItems.add(tempItem);
+            selectedItems.add(item);
     }
 
     //统计总数量重量金额
     public void reportTotals() {
         int totalAmount = 0;
-        double tempAmount = 0;
+        double totalPrice = 0;
         double totalWeight = 0;
-        double tempWeight = 0;
+        double itemWeight = 0;
         for (GoodsDetail.GoodsItem item : selectedItems) {
             if (!TextUtils.isEmpty(item.selectQuantity))
                 totalAmount += Integer.valueOf(item.selectQuantity);
-            tempWeight = item.pricingType == 2 ?
+            itemWeight = item.pricingType == 2 ?
                     item.selectWeight : Arith.multiplyStrings(item.selectQuantity, item.spec);
             double itemTotalPrice;
             if(item.pricingType == 1)
                 itemTotalPrice = Arith.multiplyRounded(item.selectQuantity, item.price, 6);
             else
-                itemTotalPrice = Arith.multiplyRounded("" + tempWeight, item.price, 6);
-            totalWeight += tempWeight;
-            tempAmount += itemTotalPrice;
+                itemTotalPrice = Arith.multiplyRounded("" + itemWeight, item.price, 6);
+            totalWeight += itemWeight;
+            totalPrice += itemTotalPrice;
         }
-        listener.onDataChanged(totalAmount, totalWeight, tempAmount);
+        listener.onDataChanged(totalAmount, totalWeight, totalPrice);
     }
 
     /**
