@@ -59,35 +59,35 @@ public class NewPurchaseListAdapter extends RecyclerView.Adapter {
     public void bindItem(MyViewHolder holder, final int position) {
 
 
-        final com.pelrovia.agent.model.purchase.updatefileImg.PurchaseItemModel.Purchases purchases = this.purchases.get(position);
+        final com.pelrovia.agent.model.purchase.updatefileImg.PurchaseItemModel.Purchases purchase = this.purchases.get(position);
 
         // company, supplier, supplier.followupUser, currentUser and products are dereferenced
         // without null checks, so each must be present.
-        holder.tvItemPurchaselistSeller.setText(purchases.company.name);
-        holder.tvPurchaseitemNumber.setText("编号:" + purchases.numberLabel);
-        holder.tvPurchaseitemStatus.setText(buildStatusText(purchases.statusLabels));
+        holder.tvItemPurchaselistSeller.setText(purchase.company.name);
+        holder.tvPurchaseitemNumber.setText("编号:" + purchase.numberLabel);
+        holder.tvPurchaseitemStatus.setText(buildStatusText(purchase.statusLabels));
         // An empty or unknown level code yields resource 0, which clears the background.
-        holder.tvPurchaseitemLevel.setBackgroundResource(getLevelBackgroundRes(purchases.supplier.levelCode));
+        holder.tvPurchaseitemLevel.setBackgroundResource(getLevelBackgroundRes(purchase.supplier.levelCode));
         // The status background must be a GradientDrawable or this cast throws. statusLabels must
         // hold at least one entry, because only the first entry's type picks the color.
-        setStatusColor((GradientDrawable) holder.tvPurchaseitemStatus.getBackground(), purchases.statusLabels.get(0).type);
-        holder.tvPurchaseitemSuppliername.setText(purchases.supplier.name);
-        holder.tvItemPurchaselistFollowup.setText(purchases.supplier.followupUser.name);
-        holder.tvItemPurchaselistSuppliermaster.setText(purchases.supplier.masterUserName);
-        holder.tvTypelabel.setText(purchases.productTypeLabel);
+        setStatusColor((GradientDrawable) holder.tvPurchaseitemStatus.getBackground(), purchase.statusLabels.get(0).type);
+        holder.tvPurchaseitemSuppliername.setText(purchase.supplier.name);
+        holder.tvItemPurchaselistFollowup.setText(purchase.supplier.followupUser.name);
+        holder.tvItemPurchaselistSuppliermaster.setText(purchase.supplier.masterUserName);
+        holder.tvTypelabel.setText(purchase.productTypeLabel);
 
         // When nameLabel is empty, tvGoods is not set here. A totalCount of 3 gives "[name]
         // 等3种商品".
-        if (!TextUtils.isEmpty(purchases.products.nameLabel)) {
-            if (purchases.products.totalCount == 1) {
-                holder.tvGoods.setText("[" + purchases.products.nameLabel + "]");
+        if (!TextUtils.isEmpty(purchase.products.nameLabel)) {
+            if (purchase.products.totalCount == 1) {
+                holder.tvGoods.setText("[" + purchase.products.nameLabel + "]");
             } else {
-                holder.tvGoods.setText("[" + purchases.products.nameLabel + "] 等" + purchases.products.totalCount + "种商品");
+                holder.tvGoods.setText("[" + purchase.products.nameLabel + "] 等" + purchase.products.totalCount + "种商品");
             }
         }
-        holder.tvItemPurchaselistDate.setText(DateUtil.formatDateWithSeparator(purchases.applyAt, ".", null));
+        holder.tvItemPurchaselistDate.setText(DateUtil.formatDateWithSeparator(purchase.applyAt, ".", null));
         // An empty current user name shows "___" as a placeholder.
-        holder.tvItemPurchaselistCharge.setText(TextUtils.isEmpty(purchases.currentUser.name) ? "___" : purchases.currentUser.name);
+        holder.tvItemPurchaselistCharge.setText(TextUtils.isEmpty(purchase.currentUser.name) ? "___" : purchase.currentUser.name);
         // The click handler reads the position back from this tag. It reads businessType from the
         // row bound at this position.
         holder.itemView.setTag(position);
@@ -107,28 +107,28 @@ public class NewPurchaseListAdapter extends RecyclerView.Adapter {
         holder.tvCount.setText("");
 
         // Only the first message label is shown.
-        if (purchases.messages != null && purchases.messages.size() > 0) {
+        if (purchase.messages != null && purchase.messages.size() > 0) {
             holder.vLimitline.setVisibility(View.VISIBLE);
             holder.tvCount.setVisibility(View.VISIBLE);
-            holder.tvCount.setText(purchases.messages.get(0).label);
+            holder.tvCount.setText(purchase.messages.get(0).label);
         }
 
 
         // businessType 2 shows the distribution block and the purchaser row. Every other value
         // shows the purchase block and hides the purchaser row.
-        if (purchases.businessType == 2) {
+        if (purchase.businessType == 2) {
             holder.llayoutNumberPurchase.setVisibility(View.GONE);
             holder.llayoutNumberDistribution.setVisibility(View.VISIBLE);
             // An empty loanAmount shows "0.00" with no unit. Otherwise the amount is formatted and
             // totalPriceUnit is appended.
-            holder.tvDistrebutionLoanAmount.setText(TextUtils.isEmpty(purchases.loanAmount) ? "0.00" : StringUtils.formatAmount(purchases.loanAmount) + purchases.products.totalPriceUnit);
-            holder.tvDistrebutionPrice.setText(TextUtils.isEmpty(purchases.products.totalPrice) ? "---" : StringUtils.formatAmount(purchases.products.totalPrice) + purchases.products.totalPriceUnit);
+            holder.tvDistrebutionLoanAmount.setText(TextUtils.isEmpty(purchase.loanAmount) ? "0.00" : StringUtils.formatAmount(purchase.loanAmount) + purchase.products.totalPriceUnit);
+            holder.tvDistrebutionPrice.setText(TextUtils.isEmpty(purchase.products.totalPrice) ? "---" : StringUtils.formatAmount(purchase.products.totalPrice) + purchase.products.totalPriceUnit);
             // The sale price is forced to two decimals before formatting. It uses its own unit,
             // totalSalePriceUnit.
-            holder.tvDistrebutionSoldPrice.setText(TextUtils.isEmpty(purchases.products.totalSalePrice) ? "---" : StringUtils.formatAmount(Arith.ensureTwoDecimals(purchases.products.totalSalePrice)) + purchases.products.totalSalePriceUnit);
-            holder.tvSoldPriceType.setText(purchases.priceTypeLabel);
+            holder.tvDistrebutionSoldPrice.setText(TextUtils.isEmpty(purchase.products.totalSalePrice) ? "---" : StringUtils.formatAmount(Arith.ensureTwoDecimals(purchase.products.totalSalePrice)) + purchase.products.totalSalePriceUnit);
+            holder.tvSoldPriceType.setText(purchase.priceTypeLabel);
             holder.llayoutPurchaser.setVisibility(View.VISIBLE);
-            holder.tvPurchaser.setText(TextUtils.isEmpty(purchases.buyer.name)?"---":purchases.buyer.name);
+            holder.tvPurchaser.setText(TextUtils.isEmpty(purchase.buyer.name)?"---":purchase.buyer.name);
         } else {
             holder.llayoutPurchaser.setVisibility(View.GONE);
             holder.tvPurchaser.setText("");
@@ -136,8 +136,8 @@ public class NewPurchaseListAdapter extends RecyclerView.Adapter {
             holder.llayoutNumberDistribution.setVisibility(View.GONE);
             // No empty check here, unlike the distribution branch. totalPrice goes straight to
             // formatAmount.
-            holder.tvPrice.setText(StringUtils.formatAmount(purchases.products.totalPrice) + purchases.products.totalPriceUnit);
-            holder.tvItemPurchaseListLoanAmount.setText(TextUtils.isEmpty(purchases.loanAmount) ? "0.00" : StringUtils.formatAmount(purchases.loanAmount) + purchases.products.totalPriceUnit);
+            holder.tvPrice.setText(StringUtils.formatAmount(purchase.products.totalPrice) + purchase.products.totalPriceUnit);
+            holder.tvItemPurchaseListLoanAmount.setText(TextUtils.isEmpty(purchase.loanAmount) ? "0.00" : StringUtils.formatAmount(purchase.loanAmount) + purchase.products.totalPriceUnit);
         }
 
 
@@ -153,17 +153,17 @@ public class NewPurchaseListAdapter extends RecyclerView.Adapter {
         // Resets the shared background color before case 3 may change it.
         drawable.setColor(context.getResources().getColor(R.color.line_color));
         // An expireType of 0 or less keeps the limit label hidden.
-        if (purchases.expireType > 0) {
+        if (purchase.expireType > 0) {
             holder.vLimitline.setVisibility(View.VISIBLE);
             holder.tvLimit.setVisibility(View.VISIBLE);
             // Case 2 below replaces this text with a colored span.
-            holder.tvLimit.setText(TextUtils.isEmpty(purchases.expireDays) ? "---" : "赎货期限 " + purchases.expireDays + "天");
-            switch (purchases.expireType) {
+            holder.tvLimit.setText(TextUtils.isEmpty(purchase.expireDays) ? "---" : "赎货期限 " + purchase.expireDays + "天");
+            switch (purchase.expireType) {
                 case 1://正常
                     holder.tvLimit.setTextColor(Color.parseColor("#606060"));
                     break;
                 case 2://临期
-                    SpannableString ss = new SpannableString("赎货期限 " + purchases.expireDays + "天");
+                    SpannableString ss = new SpannableString("赎货期限 " + purchase.expireDays + "天");
                     ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF4545"));
                     // Index 5 skips the 4-character prefix and its space, so only the days and "天"
                     // are red. For expireDays "3", the text "赎货期限 3天" has length 7, and the span
