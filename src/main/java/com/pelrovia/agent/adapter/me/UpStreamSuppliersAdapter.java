@@ -56,27 +56,27 @@ public class UpStreamSuppliersAdapter extends RecyclerView.Adapter<UpStreamSuppl
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        UpStreamSuppliersEntity.Sellers sellerss = sellers.get(position);
+        UpStreamSuppliersEntity.Sellers seller = sellers.get(position);
 
         // Null or empty fields are replaced by "", so the formatted labels below never print
         // "null".
-        holder.tvCompanyName.setText(TextUtils.isEmpty(sellerss.sellerName) ? "" :
-                sellerss.sellerName);
+        holder.tvCompanyName.setText(TextUtils.isEmpty(seller.sellerName) ? "" :
+                seller.sellerName);
         holder.tvSellerName.setText(context.getResources().getString(R.string.seller_name,
-                TextUtils.isEmpty(sellerss.sellerContact) ?
-                        "" : sellerss.sellerContact));
+                TextUtils.isEmpty(seller.sellerContact) ?
+                        "" : seller.sellerContact));
         holder.tvSellerContact.setText(context.getResources().getString(R.string.seller_contact,
-                TextUtils.isEmpty(sellerss.sellerContactWay) ?
-                        "" : sellerss.sellerContactWay));
+                TextUtils.isEmpty(seller.sellerContactWay) ?
+                        "" : seller.sellerContactWay));
         holder.tvLicenseNumber.setText(context.getResources().getString(R.string.seller_license,
-                TextUtils.isEmpty(sellerss.sellerLicense) ?
-                        "" : sellerss.sellerLicense));
+                TextUtils.isEmpty(seller.sellerLicense) ?
+                        "" : seller.sellerLicense));
         holder.tvMemo.setText(context.getResources().getString(R.string.seller_memo,
-                TextUtils.isEmpty(sellerss.memo) ?
-                        "" : sellerss.memo));
+                TextUtils.isEmpty(seller.memo) ?
+                        "" : seller.memo));
 
-        holder.tvStatusLabel.setText(TextUtils.isEmpty(sellerss.statusLabel) ? "" :
-                sellerss.statusLabel);
+        holder.tvStatusLabel.setText(TextUtils.isEmpty(seller.statusLabel) ? "" :
+                seller.statusLabel);
 
         // Round only the left corners of the status label
         int roundRadius = TDevice.dpToPx(context, 16.0F);
@@ -90,8 +90,8 @@ public class UpStreamSuppliersAdapter extends RecyclerView.Adapter<UpStreamSuppl
                 0, 0, roundRadius, roundRadius});
 
         // A status with no mapped color leaves the drawable's current color as it is.
-        if (ColorUtil.hexColorsByIndex.get(sellerss.status) != null) {
-            drawable.setColor(Color.parseColor(ColorUtil.hexColorsByIndex.get(sellerss.status)));
+        if (ColorUtil.hexColorsByIndex.get(seller.status) != null) {
+            drawable.setColor(Color.parseColor(ColorUtil.hexColorsByIndex.get(seller.status)));
         }
 
         // The listener is read at click time, so it may be set after rows are bound. The position
