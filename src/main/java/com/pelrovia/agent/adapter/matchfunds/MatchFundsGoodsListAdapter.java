@@ -138,19 +138,19 @@ public class MatchFundsGoodsListAdapter extends BaseAdapter {
         // Builds HTML with one font tag per market price item. Highlighted items are blue and the
         // rest grey, joined by "/", with the unit after the last one. Items 30 and 32 give "30 /32
         // " followed by the unit. An empty item list leaves the text empty.
-        String parime = "";
+        String marketPriceHtml = "";
         if(product.marketPrice == null) {
             holder.storeValuationText.setText("- / - /- ");
         } else {
             int length = product.marketPrice.items.size();
             for (int i = 0; i < length; i++) {
-                parime = parime + (product.marketPrice.items.get(i).isHighlight == 1
+                marketPriceHtml = marketPriceHtml + (product.marketPrice.items.get(i).isHighlight == 1
                         ? "<font color= '#4EA6FD'>"
                         : "<font color= '#606060'>")
                         + product.marketPrice.items.get(i).price
                         + "</font> " + (i == (length - 1) ? product.marketPrice.unit : "/");
             }
-            holder.storeValuationText.setText(Html.fromHtml(parime));
+            holder.storeValuationText.setText(Html.fromHtml(marketPriceHtml));
         }
 
         // The highlight border is only drawn when actions are shown. Its padding is 2 against 1
