@@ -97,16 +97,16 @@ public class LoanListAdapter extends RecyclerView.Adapter {
         // 16dp converted to pixels for the status badge corners.
         int cornerRadius = TDevice.dpToPx(context, 16f);
         // 状态
-        GradientDrawable mat = (GradientDrawable) holder.tvStatusLabel.getBackground();
+        GradientDrawable statusBackground = (GradientDrawable) holder.tvStatusLabel.getBackground();
         // mutate() gives this view its own drawable state. Without it, the corner and colour
         // changes would also show on every other view sharing the background.
-        mat.mutate();
+        statusBackground.mutate();
         // The array holds four x/y pairs in the order top-left, top-right, bottom-right,
         // bottom-left. Left corners are rounded and right corners stay square.
-        mat.setCornerRadii(new float[]{cornerRadius, cornerRadius, 0, 0, 0, 0, cornerRadius, cornerRadius});
+        statusBackground.setCornerRadii(new float[]{cornerRadius, cornerRadius, 0, 0, 0, 0, cornerRadius, cornerRadius});
         // The colour is changed only when statusType has a hex entry in the map.
         if (ColorUtil.levelHexColors.get(item.statusType) != null) {
-            mat.setColor(Color.parseColor(ColorUtil.levelHexColors.get(item.statusType)));
+            statusBackground.setColor(Color.parseColor(ColorUtil.levelHexColors.get(item.statusType)));
         }
 
         // expireType 0 hides the ransom deadline. Any other value needs entries in both

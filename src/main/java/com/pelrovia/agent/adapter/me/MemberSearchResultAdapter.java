@@ -130,16 +130,16 @@ public class MemberSearchResultAdapter extends RecyclerView.Adapter<MemberSearch
             holder.tvDeleteBtn.setOnClickListener(this);
         }
 
-        GradientDrawable myGrad = (GradientDrawable) holder.tvItemMemberLabel.getBackground();
+        GradientDrawable labelBackground = (GradientDrawable) holder.tvItemMemberLabel.getBackground();
         // mutate() gives this row its own drawable state; without it, setColor would recolor every
         // label inflated from the same background resource.
-        myGrad.mutate();
+        labelBackground.mutate();
         // Status 0 or 1 uses the primary color, and 2 or 101 uses grey. Any other status keeps the
         // color the drawable already has.
         if (member.status == 0 || member.status == 1) {
-            myGrad.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            labelBackground.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         } else if (member.status == 2 || member.status == 101) {
-            myGrad.setColor(Color.parseColor("#D1D1D1"));
+            labelBackground.setColor(Color.parseColor("#D1D1D1"));
         }
         // 服务中
         holder.tvservice.setVisibility(member.isService == 1 ? View.VISIBLE : View.GONE);
