@@ -161,12 +161,12 @@ public class RecycleBin {
 
     /**
      * @param scrapViews Views scrap list to find view. All scrap view are suitable
-     * @param value      位置, 优先返回这个位置上回收的View
+     * @param position   位置, 优先返回这个位置上回收的View
      * @return Recycling View
      */
-    static View findAndRemoveView(SparseArray<View> scrapViews, int value) {
+    static View findAndRemoveView(SparseArray<View> scrapViews, int position) {
         // Prefers the view cached at the same position. Otherwise it takes the one with the
-        // highest key. For example, keys {1,4,7} and value 3 return the view at 7. After a miss,
+        // highest key. For example, keys {1,4,7} and position 3 return the view at 7. After a miss,
         // index equals scrapCount, so index - 1 is the last entry.
         View result = null;
         final int scrapCount = scrapViews.size();
@@ -175,7 +175,7 @@ public class RecycleBin {
             for (; index < scrapCount; index++) {
                 int key = scrapViews.keyAt(index);
                 View view = scrapViews.get(key);
-                if (key == value) {
+                if (key == position) {
                     result = view;
                     scrapViews.remove(key);
                     break;
