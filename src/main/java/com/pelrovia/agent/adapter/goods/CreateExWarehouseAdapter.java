@@ -81,26 +81,26 @@ public class CreateExWarehouseAdapter extends RecyclerView.Adapter {
                 return;
             }
             int index = holder.getAdapterPosition();
-            String string = text.toString();
+            String enteredQuantity = text.toString();
             GoodsDetail.GoodsItem item = items.get(index);
-            String quantity = item.stockedQuantity;
+            String stockedQuantity = item.stockedQuantity;
             // An entry above stockedQuantity is rejected with a toast and the field is cleared.
             // setText("") fires this watcher again with empty text, and the item is stored with an
             // empty quantity.
-            if (!TextUtils.isEmpty(string) && !TextUtils.isEmpty(quantity)
-                    && (Integer.valueOf(string) > Integer.valueOf(item.stockedQuantity))) {
+            if (!TextUtils.isEmpty(enteredQuantity) && !TextUtils.isEmpty(stockedQuantity)
+                    && (Integer.valueOf(enteredQuantity) > Integer.valueOf(item.stockedQuantity))) {
                 AppContext.showToast("数量不能大于库存数量");
                 holder.etExwareNumber.setText("");
-                string = "";
+                enteredQuantity = "";
             }
-            item.selectQuantity = string;
+            item.selectQuantity = enteredQuantity;
             // Selected weight is quantity times spec with scale 2, e.g. "3" pieces of spec "12.5"
             // give 37.5.
-            double weight = Arith.multiplyRounded(string, item.spec, 2);
+            double weight = Arith.multiplyRounded(enteredQuantity, item.spec, 2);
             item.selectWeight = weight;
             holder.tvExwareWeight.setText("合计 " + StringUtils.formatNumber(weight) + item.weightUnit);
             // The selection is updated before totals are sent, so the totals include this edit.
-            updateSelection(item, string);
+            updateSelection(item, enteredQuantity);
             notifySelectionChanged();
         }
     }
