@@ -47,8 +47,7 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
         // Every row shares this adapter as its click listener; onClick reads the bill id that
         // onBindViewHolder stores in the row's tag.
         v.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class ResourceRepaymentAdapter extends RecyclerView.Adapter<ResourceRepay
     @Override
     public RPHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_list_resourcerepayment, parent, false);
-        RPHolder holder = new RPHolder(v);
-        return holder;
+        return new RPHolder(v);
     }
 
     @Override

@@ -29,9 +29,7 @@ public class SubmitResultAdapter extends RecyclerView.Adapter<SubmitResultAdapte
             inflater = LayoutInflater.from(parent.getContext());
         }
         View v = inflater.inflate(R.layout.item_billresult_list, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override

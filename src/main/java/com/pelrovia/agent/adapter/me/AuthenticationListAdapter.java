@@ -68,8 +68,7 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter {
 
     public AuthenticationListAdapter.MyViewHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_list_authentication, parent, false);
-        AuthenticationListAdapter.MyViewHolder holder = new AuthenticationListAdapter.MyViewHolder(view);
-        return holder;
+        return new AuthenticationListAdapter.MyViewHolder(view);
     }
 
     public void bindHolder(MyViewHolder holder, int position) {

@@ -42,8 +42,7 @@ public class BalanceAdapter extends RecyclerView.Adapter {
 
     public BalanceAdapter.MyHolder inflateHolder(ViewGroup parent, int viewType){
         View view = inflater.inflate(R.layout.item_list_balance, parent, false);
-        BalanceAdapter.MyHolder holder = new BalanceAdapter.MyHolder(view);
-        return holder;
+        return new BalanceAdapter.MyHolder(view);
     }
 
     public void bindHolder(final BalanceAdapter.MyHolder holder, final int position){

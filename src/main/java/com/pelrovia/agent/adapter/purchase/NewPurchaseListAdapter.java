@@ -52,8 +52,7 @@ public class NewPurchaseListAdapter extends RecyclerView.Adapter {
      */
     public MyViewHolder inflateItemView(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_list_purcahse, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     public void bindItem(MyViewHolder holder, final int position) {
