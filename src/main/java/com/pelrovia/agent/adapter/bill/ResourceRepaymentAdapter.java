@@ -168,8 +168,7 @@ public class ResourceRepaymentAdapter extends RecyclerView.Adapter<ResourceRepay
 
         @Override
         public void afterTextChanged(Editable s) {
-            String time = s.toString();
-            bills.get(position).capitalInfo.lendAt = time;
+            bills.get(position).capitalInfo.lendAt = s.toString();
         }
     }
 

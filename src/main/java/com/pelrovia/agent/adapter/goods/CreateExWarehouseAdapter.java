@@ -119,8 +119,7 @@ public class CreateExWarehouseAdapter extends RecyclerView.Adapter {
             // With no spec but stock on hand, spec is derived as stockedWeight over
             // stockedQuantity at 6 places, e.g. 250 over 10 gives "25.0". It is written back so
             // the quantity watcher can compute weights.
-            double spec = Arith.divideSafe(item.stockedWeight, item.stockedQuantity, 6);
-            item.spec = spec + "";
+            item.spec = Arith.divideSafe(item.stockedWeight, item.stockedQuantity, 6) + "";
         }
         holder.tvSpecValue.setText(formatWeight(item.spec) + item.specUnit);
         //库存件数

@@ -437,8 +437,7 @@ public class VerificationResultListAdapter extends BaseAdapter {
                 return;
             } else {
                 // Commas are stripped before the weight is stored.
-                String text = storeWeight.replaceAll(",", "");
-                goodsList.get(holder.position).stockWeight = text;
+                goodsList.get(holder.position).stockWeight = storeWeight.replaceAll(",", "");
                 // 库存重量 * 估价
                 if (!TextUtils.isEmpty(valuation)) {
                     String totalPrice = StringUtils.multiply(storeWeight, valuation) + "";
