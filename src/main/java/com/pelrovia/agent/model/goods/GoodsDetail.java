@@ -2,6 +2,7 @@ package com.pelrovia.agent.model.goods;
 
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
+import android.view.View;
 
 import com.pelrovia.agent.model.Base;
 import com.pelrovia.agent.model.ImageModel;
@@ -153,7 +154,7 @@ public class GoodsDetail implements Serializable {
     }
 
     /**
-     * The result is a view visibility value: 0 matches View.VISIBLE and 8 matches View.GONE. For
+     * The result is a view visibility value, View.VISIBLE or View.GONE. For
      * loan type 3 the images are visible when subStatus is 606 or status is not 6. Otherwise, and
      * for every other loan type, they are gone. Needs loan to be non-null, and goods too when
      * loan.type is 3.
@@ -161,12 +162,12 @@ public class GoodsDetail implements Serializable {
     public int showThreeImages() {
         if (loan.type == 3) {
             if (goods.subStatus == 606) {
-                return 0;
+                return View.VISIBLE;
             } else if (goods.status != 6) {
-                return 0;
+                return View.VISIBLE;
             }
         }
-        return 8;
+        return View.GONE;
     }
 
     /**
