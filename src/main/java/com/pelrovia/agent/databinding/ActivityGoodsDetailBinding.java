@@ -642,9 +642,9 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             }
             boolean pledgedGoodsInfoNull = pledgedGoodsInfo == null;
             // 0 and 8 are View.VISIBLE and View.GONE. Gone panes take no space in the layout.
-            groundInfoVisibility = showGroundInfo ? 0 : 8;
-            oceanInfoVisibility = showOceanInfo ? 0 : 8;
-            currentUserVisibility = showCurrentUser ? 0 : 8;
+            groundInfoVisibility = showGroundInfo ? View.VISIBLE : View.GONE;
+            oceanInfoVisibility = showOceanInfo ? View.VISIBLE : View.GONE;
+            currentUserVisibility = showCurrentUser ? View.VISIBLE : View.GONE;
             boolean relateOrderNull = relateOrder == null;
             estimatedBillNull = estimatedBill == null;
             if ((dirtyFlags & 3L) != 0L) {
@@ -825,8 +825,8 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
                 voucherImages = null;
             }
             followupUserName = followupUser != null ? followupUser.name : null;
-            highlightTipsVisibility = pledgedGoodsInfoNull ? 8 : 0;
-            relateOrderVisibility = relateOrderNull ? 8 : 0;
+            highlightTipsVisibility = pledgedGoodsInfoNull ? View.GONE : View.VISIBLE;
+            relateOrderVisibility = relateOrderNull ? View.GONE : View.VISIBLE;
             // The text appears only for an existing, empty stock image list. Both a null list and
             // a non-empty one give "".
             stockImagesText = stockImagesEmpty ? "\u672a\u4e0a\u4f20" : "";
@@ -959,22 +959,22 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             // is done.
             loanStatusColor = Color.parseColor(loanDone ? "#606060" : "#4EA6FD");
             loanAmountText = realAmountFormatted + realAmountUnit;
-            oceanOpenVisibility = oceanOpen ? 0 : 8;
-            otherCountVisibility = hasOtherGoods ? 0 : 8;
+            oceanOpenVisibility = oceanOpen ? View.VISIBLE : View.GONE;
+            otherCountVisibility = hasOtherGoods ? View.VISIBLE : View.GONE;
             boolean hasEstimatedPickupAt = !estimatedPickupAtEmpty;
-            pickUpAtVisibility = pickUpAtEmpty ? 8 : 0;
-            stockoutGoodsVisibility = noStockoutGoods ? 8 : 0;
+            pickUpAtVisibility = pickUpAtEmpty ? View.GONE : View.VISIBLE;
+            stockoutGoodsVisibility = noStockoutGoods ? View.GONE : View.VISIBLE;
             // Weight text is the formatted weight, a space, then the unit. For example "1,200"
             // with unit "kg" gives "1,200 kg". The price text below has no space between amount
             // and unit.
             String totalWeightWithSpace = totalWeightFormatted + " ";
-            warehouseVisibility = warehouseShown ? 0 : 8;
-            createBillVisibility = canCreate ? 0 : 8;
-            stockAtVisibility = stockAtEmpty ? 8 : 0;
+            warehouseVisibility = warehouseShown ? View.VISIBLE : View.GONE;
+            createBillVisibility = canCreate ? View.VISIBLE : View.GONE;
+            stockAtVisibility = stockAtEmpty ? View.GONE : View.VISIBLE;
             String totalPriceFormatted = StringUtils.formatNumber(totalPriceRounded);
-            pledgeRateVisibility = pledgeRateEmpty ? 8 : 0;
-            goodsTypeVisibility = isType2 ? 0 : 8;
-            groundOpenVisibility = groundOpen ? 0 : 8;
+            pledgeRateVisibility = pledgeRateEmpty ? View.GONE : View.VISIBLE;
+            goodsTypeVisibility = isType2 ? View.VISIBLE : View.GONE;
+            groundOpenVisibility = groundOpen ? View.VISIBLE : View.GONE;
             if ((dirtyFlags & 3L) != 0L) {
                 dirtyFlags |= hasCurrentUserName ? 144115188075855872L : 72057594037927936L;
             }
@@ -983,8 +983,8 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             }
             // The content block depends only on whether the current user's name is non-empty. The
             // current user layout itself follows isShowCurrentUser, so the two can differ.
-            contentVisibility = hasCurrentUserName ? 0 : 8;
-            estimatedPickupAtVisibility = hasEstimatedPickupAt ? 0 : 8;
+            contentVisibility = hasCurrentUserName ? View.VISIBLE : View.GONE;
+            estimatedPickupAtVisibility = hasEstimatedPickupAt ? View.VISIBLE : View.GONE;
             totalWeightText = totalWeightWithSpace + totalWeightUnit;
             totalPriceText = totalPriceFormatted + totalPriceUnit;
         } else {
@@ -1065,7 +1065,7 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
         }
         long contentFlags = dirtyFlags & 2L;
         if (contentFlags != 0L) {
-            dirtyFlags |= contentLayout.getVisibility() == 8 ? 2305843009213693952L : 1152921504606846976L;
+            dirtyFlags |= contentLayout.getVisibility() == View.GONE ? 2305843009213693952L : 1152921504606846976L;
         }
         String principalText;
         // Principal is formatted only when the non-empty bit (0x10000000000000) was set above. An
@@ -1091,7 +1091,7 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
         if (boundFlags != 0L) {
             // The estimated bill block is gone when there is no bill or its principal is empty,
             // even if interest or warehouse fee have values.
-            estimatedBillVisibility = (estimatedBillNull || principalEmpty) ? 8 : 0;
+            estimatedBillVisibility = (estimatedBillNull || principalEmpty) ? View.GONE : View.VISIBLE;
             // An empty current user name shows "- - -" instead of the name.
             currentUserText = currentUserNameEmpty ? "- - -" : currentUserName;
         } else {
@@ -1145,7 +1145,7 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
             if (boundFlags != 0L) {
                 dirtyFlags |= loanPresent ? 33554432L : 16777216L;
             }
-            loanVisibility = loanPresent ? 0 : 8;
+            loanVisibility = loanPresent ? View.VISIBLE : View.GONE;
         } else {
             interestText = null;
             loanVisibility = 0;
@@ -1194,11 +1194,11 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
                 // totalCount 3 with sub status 202 shows the pane with "3". totalCount 3 with sub
                 // status 100 hides it.
                 boolean showUnpaidBills = hasUnpaidBills && showEstimatedPayAt;
-                estimatedPayAtVisibility = showEstimatedPayAt ? 0 : 8;
+                estimatedPayAtVisibility = showEstimatedPayAt ? View.VISIBLE : View.GONE;
                 if (payAtFlags != 0L) {
                     dirtyFlags |= showUnpaidBills ? 32768L : 16384L;
                 }
-                unpaidBillsVisibility = showUnpaidBills ? 0 : 8;
+                unpaidBillsVisibility = showUnpaidBills ? View.VISIBLE : View.GONE;
             } else {
                 unpaidBillsVisibility = 0;
                 estimatedPayAtVisibility = 0;
@@ -1282,7 +1282,7 @@ public class ActivityGoodsDetailBinding extends ViewDataBinding {
         if ((dirtyFlags & 3L) != 0L) {
             // noContentView always takes the opposite of contentLayout's visibility. Content gone
             // gives 0 (visible) here; otherwise it gives 8 (gone).
-            noContentView.setVisibility(contentLayout.getVisibility() == 8 ? 0 : 8);
+            noContentView.setVisibility(contentLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -331,7 +331,7 @@ public class ActivitySupplierInfoBinding extends ViewDataBinding {
                 nameLabel = enterprise ? "企业名称" : "个体工商户名称";
                 // 0 and 8 are View.VISIBLE and View.GONE, so the enterprise-only block is hidden
                 // for non-enterprise suppliers.
-                enterpriseOnlyVisibility = enterprise ? 0 : 8;
+                enterpriseOnlyVisibility = enterprise ? View.VISIBLE : View.GONE;
                 idCardLabel = enterprise ? "法人身份证正反面" : "经营者身份证正反面";
                 legalLabel = enterprise ? "企业法人" : "经营者姓名";
             }
@@ -352,7 +352,7 @@ public class ActivitySupplierInfoBinding extends ViewDataBinding {
                 }
             }
             isEnterpriseText = auditFlagIsOne ? "是" : "不是";
-            isEnterpriseVisibility = auditFlagIsOne ? 0 : 8;
+            isEnterpriseVisibility = auditFlagIsOne ? View.VISIBLE : View.GONE;
         }
 
         // enterprise base
@@ -387,8 +387,8 @@ public class ActivitySupplierInfoBinding extends ViewDataBinding {
             }
             // Certificate type 2 hides llCreditCode and shows llOperator, and any other type does
             // the reverse. The two visibilities are always opposite.
-            businessCodeVisibility = creditCodeCertificate ? 8 : 0;
-            creditCodeVisibility = creditCodeCertificate ? 0 : 8;
+            businessCodeVisibility = creditCodeCertificate ? View.GONE : View.VISIBLE;
+            creditCodeVisibility = creditCodeCertificate ? View.VISIBLE : View.GONE;
         }
 
         // operator base

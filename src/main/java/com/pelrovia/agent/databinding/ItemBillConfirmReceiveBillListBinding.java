@@ -185,7 +185,7 @@ public class ItemBillConfirmReceiveBillListBinding extends ViewDataBinding {
             selectedBackgroundColorJavaLangIntBillsSelectedBg1BillsSelectedBg0 = Color.parseColor(selected ? "#4EA6FD" : "#E6E6E6");
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a non-current row keeps the badge's
             // space in the layout.
-            isCurrentViewVisibleViewGONEViewVISIBLE = (isCurrent ? 0 : 4);
+            isCurrentViewVisibleViewGONEViewVISIBLE = (isCurrent ? View.VISIBLE : View.INVISIBLE);
             final String discountSpan = hasUsd ? "（折合）" : "";
             final String orderAmount = amountFormat + billsTotalAmountUnit;
             // Amount text is the formatted total, then the unit, then "（折合）" only when hasUsd is

@@ -296,10 +296,10 @@ public class ItemCapitalRepaymentBinding extends ViewDataBinding implements OnCl
                 // value matters only when 0x82 is set, which is also the only case in which it is
                 // applied.
                 if ((dirtyFlags & 0x82L) != 0x0L && !billsIsToBankSystem) {
-                    linkLabelVisibility = 8;
+                    linkLabelVisibility = View.GONE;
                 }
                 else {
-                    linkLabelVisibility = 0;
+                    linkLabelVisibility = View.VISIBLE;
                 }
             }
             else {
@@ -423,7 +423,7 @@ public class ItemCapitalRepaymentBinding extends ViewDataBinding implements OnCl
             }
             // For example, isToBankSystem 1 with highlight 2 gives 0 (VISIBLE), while
             // isToBankSystem 0 gives 8 (GONE) whatever the highlight.
-            detailLayoutViewVISIBLEViewGONE = (capitalInfoIsHighlight ? 0 : 8);
+            detailLayoutViewVISIBLEViewGONE = (capitalInfoIsHighlight ? View.VISIBLE : View.GONE);
         }
         // Listeners and text watchers are installed only on a full invalidate, which the
         // constructor triggers once.

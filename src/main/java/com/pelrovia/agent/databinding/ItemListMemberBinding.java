@@ -211,8 +211,8 @@ public class ItemListMemberBinding extends ViewDataBinding {
             final boolean hideServiceBadge = cannotService | isService;
             // TextUtils.isEmpty treats null and "" alike, so a missing title or department becomes
             // GONE (8) instead of leaving an empty line.
-            titleViewVISIBLEViewGONE = (textUtilsIsEmptyMemberTitle ? 8 : 0);
-            BoolDepartmentViewGONEViewVISIBLE = (textUtilsIsEmptyMemberDepartment ? 8 : 0);
+            titleViewVISIBLEViewGONE = (textUtilsIsEmptyMemberTitle ? View.GONE : View.VISIBLE);
+            BoolDepartmentViewGONEViewVISIBLE = (textUtilsIsEmptyMemberDepartment ? View.GONE : View.VISIBLE);
             if ((dirtyFlags & 0x6L) != 0x0L) {
                 if (hideServiceBadge) {
                     dirtyFlags |= 0x400L;
@@ -221,11 +221,11 @@ public class ItemListMemberBinding extends ViewDataBinding {
                     dirtyFlags |= 0x200L;
                 }
             }
-            canServiceBoolIsServiceViewVISIBLEViewGONE = (hideServiceBadge ? 8 : 0);
+            canServiceBoolIsServiceViewVISIBLEViewGONE = (hideServiceBadge ? View.GONE : View.VISIBLE);
             // serviceTag is VISIBLE only when isService is 1. For example, canService 1 with
             // isService 0 shows the badge and hides the tag. canService 1 with isService 1 hides
             // the badge and shows the tag. canService 0 with isService 0 hides both.
-            serviceTagViewVISIBLEViewGONE = (isService ? 0 : 8);
+            serviceTagViewVISIBLEViewGONE = (isService ? View.VISIBLE : View.GONE);
         }
         else {
             canServiceBoolIsServiceViewVISIBLEViewGONE = 0;

@@ -422,8 +422,8 @@ public class ViewGoodsDetailGoodsPaneGoodsRowBinding extends ViewDataBinding {
             }
             // Selected: the main sub-rows are VISIBLE (0) and mboundView13 is INVISIBLE (4). Not
             // selected: all four are GONE (8).
-            rowVisibility = isSelected ? 0 : 8;
-            alternateVisibility = !isSelected ? 8 : 4;
+            rowVisibility = isSelected ? View.VISIBLE : View.GONE;
+            alternateVisibility = !isSelected ? View.GONE : View.INVISIBLE;
         } else {
             rowVisibility = 0;
             alternateVisibility = 0;
