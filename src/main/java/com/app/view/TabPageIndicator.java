@@ -100,7 +100,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 
     private void showSummary(TabSummary summary) {
         for (int i = 0; i < tabs.size(); i++) {
-            dotViews.get(i).setVisibility(summary.getType(tabs.get(i).id) ? VISIBLE : GONE);
+            dotViews.get(i).setVisibility(summary.hasNotice(tabs.get(i).id) ? VISIBLE : GONE);
         }
     }
 

@@ -12,7 +12,7 @@ public class TabSummary {
   /**
    * True only when the key is present with a value above zero.
    */
-  public boolean getType(String type) {
+  public boolean hasNotice(String type) {
     if (notice != null && notice.get(type) != null && notice.get(type) > 0) {
       return true;
     }
