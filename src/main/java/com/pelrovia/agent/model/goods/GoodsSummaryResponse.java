@@ -25,7 +25,7 @@ public class GoodsSummaryResponse extends BaseResponse<GoodsSummaryResponse.Good
              * Maps index 0–4 to the counts in tab order: pledging, applying, picking up, picked
              * up, closed. Any other index returns 0, which looks the same as a zero count.
              */
-            public int getType(int which) {
+            public int getCount(int which) {
                 switch (which) {
                     case 0:
                         return pledging;
