@@ -243,7 +243,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter implements View.OnCli
 
 	public interface OnItemClickListener {
 
-		void onItemClick(View view, int position);
+		void onItemClick(View view, int id);
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
