@@ -467,7 +467,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
     }
 
     @Override
-    public void showProgress2() {
+    public void showNoProducts() {
         llContent.setVisibility(View.GONE);
         ivArrow.setImageResource(R.drawable.ic_double_arrow_up);
         purchasePlan = presenter.getPlan();
@@ -505,7 +505,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
     }
 
     @Override
-    public void hideProgress2() {
+    public void showUnitSwitch() {
         // Unlike onCacheApplied, this shows the unit switch regardless of productType.
         rlUnitView.setVisibility(View.VISIBLE);
     }

@@ -11,8 +11,8 @@ import java.util.List;
  */
 public interface ProductDetailContract {
     interface ProductDetailView extends NewBaseInterface {
-        void showProgress2();
-        void hideProgress2();
+        void showNoProducts();
+        void showUnitSwitch();
         void showError();
         void showProducts(List<PurchasePlanEntity.Products> data, String tag);
         void showProductInfo(String desc, String goodsName, String weight, String packageTotalWeight, String packageTotalCount);

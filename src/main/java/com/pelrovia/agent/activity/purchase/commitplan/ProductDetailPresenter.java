@@ -67,7 +67,7 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
     }
 
     /**
-     * Shows a draft plan. An empty product list shows progress2 instead of the list, and the
+     * Shows a draft plan. An empty product list goes to showNoProducts instead of the list, and the
      * exchange rate is always reloaded afterwards.
      */
     public void showPlan(PurchasePlanEntity vt){
@@ -83,7 +83,7 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
             if(plan.products!=null){
                 products = plan.products;
                 if (products.size() == 0) {
-                    view.showProgress2();
+                    view.showNoProducts();
                 }else{
                     view.showProducts(products, plan.purchase.priceTypeLabel);
                     refreshSummary();
@@ -136,12 +136,12 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
                 products = result.getResult().products;
                 view.showConfirmButton(Integer.valueOf(plan.purchase.currency)==1);
                 rmbCurrency = Integer.valueOf(plan.purchase.currency)==1;
-                // productType 2 hides progress2.
+                // productType 2 shows the unit switch.
                 if (plan.purchase.productType == 2) {
-                    view.hideProgress2();
+                    view.showUnitSwitch();
                 }
                 if (products == null || products.size() == 0) {
-                    view.showProgress2();
+                    view.showNoProducts();
                 } else {
                     // Clears highlights on loaded products, so openDownStream does not block them
                     // as needing a new price.
