@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -144,9 +145,9 @@ public class ConfirmProductAddOrUpdateActivity extends NewBaseActivity<ConfirmPr
         this.inputAddPurchasePrice.getEditView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 1 is ACTION_UP. Returning true consumes the touch, so only the custom
-                // numeric keyboard opens, limited to 6 decimals.
-                if (motionEvent.getAction() == 1) {
+                // Returning true consumes the touch, so only the custom numeric keyboard opens,
+                // limited to 6 decimals.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     ConfirmProductAddOrUpdateActivity.this.keyBoardPopup.showFor(ConfirmProductAddOrUpdateActivity.this.inputAddPurchasePrice.getEditView());
                     ConfirmProductAddOrUpdateActivity.this.keyBoardPopup.setDecimalLimit(6);
                     ConfirmProductAddOrUpdateActivity.this.keyBoardPopup.setLabel("价格：");
@@ -374,8 +375,7 @@ public class ConfirmProductAddOrUpdateActivity extends NewBaseActivity<ConfirmPr
         // With this false, neither click listener on the pricing-method field opens the popup.
         this.canOpenPop = false;
         this.inputAddPurchasePrice.disableWithBackground(R.drawable.edittext_bg_9e9e9e);
-        // 8 is View.GONE.
-        this.inputPurchaseValuationMethods.setVisibility(8);
+        this.inputPurchaseValuationMethods.setVisibility(View.GONE);
         this.inputPurchaseValuationMethods.disableWithBackground(R.drawable.edittext_bg_9e9e9e);
         this.inputPurchaseValuationMethods.getUnitView().setBackgroundColor(Color.parseColor("#00000000"));
         this.inputAddPurchasePrice.getUnitView().setText(this.isRmb ? "元/kg" : "美元/kg");
@@ -464,8 +464,7 @@ public class ConfirmProductAddOrUpdateActivity extends NewBaseActivity<ConfirmPr
             this.inputAddWeight.disableWithBackground(R.drawable.edittext_bg_9e9e9e);
             this.inputAddWeight.getEditView().setHint("");
             this.inputAddWeight.getUnitView().setText("kg");
-            // 5 is Gravity.RIGHT.
-            this.inputAddWeight.getUnitView().setGravity(5);
+            this.inputAddWeight.getUnitView().setGravity(Gravity.RIGHT);
             this.inputAddWeight.getUnitView().setBackgroundColor(Color.parseColor("#00000000"));
             this.inputAddPurchasePrice.getUnitView().setText(this.isRmb ? "元/kg" : "美元/kg");
             inputView = this.inputPurchaseValuationMethods;
@@ -482,7 +481,7 @@ public class ConfirmProductAddOrUpdateActivity extends NewBaseActivity<ConfirmPr
             this.inputAddWeight.getEditView().setEnabled(true);
             this.inputAddWeight.getEditView().setHint("请输入重量");
             this.inputAddWeight.getUnitView().setText("kg");
-            this.inputAddWeight.getUnitView().setGravity(5);
+            this.inputAddWeight.getUnitView().setGravity(Gravity.RIGHT);
             this.inputAddWeight.getUnitView().setBackgroundColor(Color.parseColor("#00000000"));
             InputView purchasePriceInput = this.inputAddPurchasePrice;
             if (this.isRmb) {
