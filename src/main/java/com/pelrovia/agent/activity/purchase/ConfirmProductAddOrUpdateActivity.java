@@ -483,13 +483,12 @@ public class ConfirmProductAddOrUpdateActivity extends NewBaseActivity<ConfirmPr
             this.inputAddWeight.getUnitView().setText("kg");
             this.inputAddWeight.getUnitView().setGravity(Gravity.RIGHT);
             this.inputAddWeight.getUnitView().setBackgroundColor(Color.parseColor("#00000000"));
-            InputView purchasePriceInput = this.inputAddPurchasePrice;
             if (this.isRmb) {
                 str = "元/kg";
             } else {
                 str = "美元/kg";
             }
-            purchasePriceInput.getUnitView().setText(str);
+            this.inputAddPurchasePrice.getUnitView().setText(str);
             inputView = this.inputPurchaseValuationMethods;
             str = "按重量计价";
         }
@@ -531,8 +530,7 @@ public class ConfirmProductAddOrUpdateActivity extends NewBaseActivity<ConfirmPr
         this.valuationItems.set(position, bottomPopBase);
         this.valuationPop.setItems(this.valuationItems);
         setPricingType(Integer.parseInt(this.pricingType));
-        BottomItemPop<BottomPopBase> bottomItemPop = this.valuationPop;
-        if (bottomItemPop != null && bottomItemPop.isShowing()) {
+        if (this.valuationPop != null && this.valuationPop.isShowing()) {
             this.valuationPop.dismiss();
         }
     }
