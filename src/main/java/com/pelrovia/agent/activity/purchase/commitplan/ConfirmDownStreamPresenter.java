@@ -49,9 +49,9 @@ public class ConfirmDownStreamPresenter extends NewBasePresenter implements Conf
 
     /**
      * Each product totalPrice must parse as a number, or Double.valueOf throws. Empty thirdPrice
-     * or freight is skipped, and an empty shits shows nothing.
+     * or freight is skipped, and an empty depositRatio shows nothing.
      */
-    public void showTotalAmounts(PurchasePlanEntity entity, String thirdPrice, String freight, String shits) {
+    public void showTotalAmounts(PurchasePlanEntity entity, String thirdPrice, String freight, String depositRatio) {
         if (entity != null && entity.products != null) {
             int count = entity.products.size();
             double totalPrice = 0;
@@ -64,11 +64,11 @@ public class ConfirmDownStreamPresenter extends NewBasePresenter implements Conf
                 totalPrice += Double.valueOf(freight);
 
             //显示保证金
-            if (!TextUtils.isEmpty(shits)) {
-                // shits is a percentage, divided to four places, and the margin is rounded to two
-                // places. Example: total 1000 with shits 10 gives margin 100, and the remaining
+            if (!TextUtils.isEmpty(depositRatio)) {
+                // depositRatio is a percentage, divided to four places, and the margin is rounded to two
+                // places. Example: total 1000 with depositRatio 10 gives margin 100, and the remaining
                 // amount is 900.
-                String marginNormal = StringUtils.toPlainString(StringUtils.multiply(totalPrice, StringUtils.divide(StringUtils.toDouble(shits), 100, 4), 2));
+                String marginNormal = StringUtils.toPlainString(StringUtils.multiply(totalPrice, StringUtils.divide(StringUtils.toDouble(depositRatio), 100, 4), 2));
                 String orderTotalAmount = totalPrice + "";
                 String amount = Arith.subtractRounded(orderTotalAmount, marginNormal, 4) + "";
                 view.showAmounts(marginNormal, amount);
@@ -79,7 +79,7 @@ public class ConfirmDownStreamPresenter extends NewBasePresenter implements Conf
     /**
      * Same total and margin as showTotalAmounts, but only the margin is shown.
      */
-    public void showTotalAmount(PurchasePlanEntity entity, String thirdPrice, String freight, String shits) {
+    public void showTotalAmount(PurchasePlanEntity entity, String thirdPrice, String freight, String depositRatio) {
         if (entity != null && entity.products != null) {
             int count = entity.products.size();
             double totalPrice = 0;
@@ -92,8 +92,8 @@ public class ConfirmDownStreamPresenter extends NewBasePresenter implements Conf
                 totalPrice += Double.valueOf(freight);
 
             //显示保证金
-            if (!TextUtils.isEmpty(shits)) {
-                String marginNormal = StringUtils.toPlainString(StringUtils.multiply(totalPrice, StringUtils.divide(StringUtils.toDouble(shits), 100, 4), 2));
+            if (!TextUtils.isEmpty(depositRatio)) {
+                String marginNormal = StringUtils.toPlainString(StringUtils.multiply(totalPrice, StringUtils.divide(StringUtils.toDouble(depositRatio), 100, 4), 2));
                 view.showAmount(marginNormal);
             }
         }
@@ -102,11 +102,11 @@ public class ConfirmDownStreamPresenter extends NewBasePresenter implements Conf
     /**
      * Uses request code 222, which handleActivityResult expects.
      */
-    public void startConfirmUpStream(PurchasePlanEntity entity, String shits, String freight, PurchaseDetailEntity.SeSeller sellerCredit){
+    public void startConfirmUpStream(PurchasePlanEntity entity, String spName, String riskRole, PurchaseDetailEntity.SeSeller sellerCredit){
         Intent intent = new Intent(context, ConfirmUpStreamActivity.class);
         intent.putExtra("goodDetail", entity);
-        intent.putExtra("rose", freight);
-        intent.putExtra("spName", shits);
+        intent.putExtra("rose", riskRole);
+        intent.putExtra("spName", spName);
         intent.putExtra("intent_key_credit", sellerCredit);
         ((Activity)context).startActivityForResult(intent, 222);
     }

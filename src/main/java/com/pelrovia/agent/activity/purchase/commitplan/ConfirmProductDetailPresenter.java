@@ -205,15 +205,15 @@ public class ConfirmProductDetailPresenter extends NewBasePresenter implements C
      * Writes the current, possibly edited, list back into the plan before passing it on. An empty
      * plan is created if none was loaded.
      */
-    public void startDownStream(String shits, String freight, PurchaseDetailEntity.SeSeller sellerCredit){
+    public void startDownStream(String spName, String riskRole, PurchaseDetailEntity.SeSeller sellerCredit){
         if(purchasePlan == null){
             purchasePlan = new PurchasePlanEntity();
         }
         purchasePlan.products = products;
         Intent intent = new Intent(context, ConfirmDownStreamActivity.class);
         intent.putExtra("business", purchasePlan);
-        intent.putExtra("rose", freight);
-        intent.putExtra("spName", shits);
+        intent.putExtra("rose", riskRole);
+        intent.putExtra("spName", spName);
         intent.putExtra("intent_key_credit", sellerCredit);
         ((Activity) context).startActivityForResult(intent, 222);
     }
