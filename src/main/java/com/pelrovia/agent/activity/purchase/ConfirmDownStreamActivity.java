@@ -607,7 +607,7 @@ public class ConfirmDownStreamActivity extends NewBaseCacheActivity<ConfirmDownS
 
                     if(!TextUtils.isEmpty(lowRate))
                     {
-                        String cl="";
+                        String formattedAmount="";
                         //低保金额
                         String result = Arith.divideSafe(lowRate, StringUtils.toPlainNumber("100"),6)+"";
 
@@ -615,9 +615,9 @@ public class ConfirmDownStreamActivity extends NewBaseCacheActivity<ConfirmDownS
                         // total "10,000" with rate 1.5 gives 1.5 / 100 = 0.015 (6 decimals), and
                         // 10000 × 0.015 = 150 before formatting.
                         result= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result)+"";
-                        cl = StringUtils.formatAmount( result);
+                        formattedAmount = StringUtils.formatAmount( result);
 
-                        inputLowMoneyLevel.setValue(cl+purchasePlan.downstreamContract.minimumChargeAmountUnit);
+                        inputLowMoneyLevel.setValue(formattedAmount+purchasePlan.downstreamContract.minimumChargeAmountUnit);
                     }else
                     {
                         inputLowMoneyLevel.setValue("");
@@ -626,15 +626,15 @@ public class ConfirmDownStreamActivity extends NewBaseCacheActivity<ConfirmDownS
 
                     if(!TextUtils.isEmpty(oneExpenseRate))
                     {
-                        String cl="";
+                        String formattedAmount="";
                         //费率金额
-                        String result1 = Arith.divideSafe(oneExpenseRate, StringUtils.toPlainNumber("100"),6)+"";
+                        String result = Arith.divideSafe(oneExpenseRate, StringUtils.toPlainNumber("100"),6)+"";
 
-                        result1= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result1)+"";
-                        cl = StringUtils.formatAmount( result1);
+                        result= Arith.multiplyStrings(baseAmount.replaceAll(",",""),result)+"";
+                        formattedAmount = StringUtils.formatAmount( result);
 
 
-                        inputLoneExpensesAmount.setValue(cl+purchasePlan.downstreamContract.chargeAmountUnit);
+                        inputLoneExpensesAmount.setValue(formattedAmount+purchasePlan.downstreamContract.chargeAmountUnit);
 
                     }else
                     {
