@@ -796,10 +796,10 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
         String firstPrepayRatio = inputFirstDepositRatio.getValue();
         String firstPrepay = inputFirstDepositAmount.getValue();
         String redeemDays = inputLoanDeadline.getValue();
-        String tempI = inputLoanBillsDate.getValue();
+        String billDateText = inputLoanBillsDate.getValue();
         // The bill date field shows text such as "29日" followed by a note. Only the first run of
         // digits is stored, for example "29"; an empty string is stored when there are no digits.
-        String billDayValue = extractFirstNumber(tempI);
+        String billDayValue = extractFirstNumber(billDateText);
         String minimumChargeRatio = inputLowRateLevel.getValue();
         String minimumInterestDay = inputLoanLowDay.getValue();
         String chargeRatio = inputOneExpensesRate.getValue();
