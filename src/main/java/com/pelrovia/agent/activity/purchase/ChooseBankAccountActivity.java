@@ -210,8 +210,8 @@ public class ChooseBankAccountActivity extends BaseActivity implements OnItemCli
             // The listener is set on every bind so a recycled row reports its current position.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v12) {
-                    listener.onItemClick(v12, position);
+                public void onClick(View v) {
+                    listener.onItemClick(v, position);
                 }
             });
             return convertView;
