@@ -672,15 +672,15 @@ public class MatchFundsAddOrUpdateActivity extends NewBaseActivity<MatchFundsAdd
         inputSellTotalPrice.getUnitView().setText(isRmb ? "元" : "美元");
 
         //计价方式
-        BottomPopBase item1 = new BottomPopBase();
-        item1.setItemContent("按件计价");
-        item1.setSelected(Integer.parseInt(valuationType) == 1 ? 1 : 0);
-        BottomPopBase item2 = new BottomPopBase();
-        item2.setItemContent("按重量计价");
-        item2.setSelected(Integer.parseInt(valuationType) == 2 ? 1 : 0);
+        BottomPopBase pieceItem = new BottomPopBase();
+        pieceItem.setItemContent("按件计价");
+        pieceItem.setSelected(Integer.parseInt(valuationType) == 1 ? 1 : 0);
+        BottomPopBase weightItem = new BottomPopBase();
+        weightItem.setItemContent("按重量计价");
+        weightItem.setSelected(Integer.parseInt(valuationType) == 2 ? 1 : 0);
         // The items are appended, not replaced, so initFormData must run only once per activity.
-        valuationItems.add(item1);
-        valuationItems.add(item2);
+        valuationItems.add(pieceItem);
+        valuationItems.add(weightItem);
         valuationPop = new BottomItemPop<>(this, valuationItems, this);
     }
 

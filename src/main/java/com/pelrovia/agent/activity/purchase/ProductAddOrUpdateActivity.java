@@ -449,16 +449,16 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
             tvUnitConversion.setText("0.00" + (isRmb ? "元" : "美元") + "/kg");
         }
         inputAddPurchasePriceType.setValue(isFutures == 1 ? "含税价" : "到岸价");
-        BottomPopBase base1 = new BottomPopBase();
-        base1.setItemContent("按件计价");
-        base1.setSelected(Integer.parseInt(valuationType) == 1 ? 1 : 0);
-        BottomPopBase base2 = new BottomPopBase();
-        base2.setItemContent("按重量计价");
-        base2.setSelected(Integer.parseInt(valuationType) == 2 ? 1 : 0);
+        BottomPopBase pieceItem = new BottomPopBase();
+        pieceItem.setItemContent("按件计价");
+        pieceItem.setSelected(Integer.parseInt(valuationType) == 1 ? 1 : 0);
+        BottomPopBase weightItem = new BottomPopBase();
+        weightItem.setItemContent("按重量计价");
+        weightItem.setSelected(Integer.parseInt(valuationType) == 2 ? 1 : 0);
         // Items are appended in this order, and onItemClick relies on position 0 meaning per piece
         // and position 1 meaning per weight.
-        pickerItems.add(base1);
-        pickerItems.add(base2);
+        pickerItems.add(pieceItem);
+        pickerItems.add(weightItem);
         goodsTypePicker = new BottomItemPop<>(this, pickerItems, this);
     }
 
