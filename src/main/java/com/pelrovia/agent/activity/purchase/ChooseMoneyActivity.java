@@ -416,9 +416,9 @@ public class ChooseMoneyActivity extends NewBaseCacheActivity<ChooseMoneyPresent
         companyAndAccount.setCompanyBodyChannels(companyBodyList.get(position));
         // Only the picked item is marked here. The other items are reset the next time the popup
         // opens with a value.
-        BottomPopBase item1 = popItems.get(position);
-        item1.setSelected(1);
-        popItems.set(position, item1);
+        BottomPopBase selectedItem = popItems.get(position);
+        selectedItem.setSelected(1);
+        popItems.set(position, selectedItem);
         popup.setItems(popItems);
         popup.dismiss();
     }
