@@ -214,12 +214,12 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
     @Override
     protected void initData() {
         unitList.clear();
-        BottomPopBase bottomPopBase = new BottomPopBase();
-        bottomPopBase.setItemContent("元");
-        BottomPopBase bottomPopBase1 = new BottomPopBase();
-        bottomPopBase1.setItemContent("美元");
-        unitList.add(bottomPopBase);
-        unitList.add(bottomPopBase1);
+        BottomPopBase yuanItem = new BottomPopBase();
+        yuanItem.setItemContent("元");
+        BottomPopBase dollarItem = new BottomPopBase();
+        dollarItem.setItemContent("美元");
+        unitList.add(yuanItem);
+        unitList.add(dollarItem);
         unitPop = new BottomItemPop<>(this, unitList, this);
     }
 
