@@ -286,10 +286,10 @@ public class UpdateUpFileActivity extends NewBaseCacheActivity<UpdateUpFilePrese
         for (ImageModel imageModel : images) {
             // Only url and id are copied. The grid changes only when handleReturnedImages applies
             // the returned result.
-            ImageModel imageModel1 = new ImageModel();
-            imageModel1.url = imageModel.url;
-            imageModel1.id = imageModel.id;
-            targetImages.add(imageModel1);
+            ImageModel copy = new ImageModel();
+            copy.url = imageModel.url;
+            copy.id = imageModel.id;
+            targetImages.add(copy);
         }
         Intent intent = ImagePreviewActivity.createIntentWithSource(this, clickedPosi, targetImages, 2);
         startActivityForResult(intent, requestCode);
