@@ -120,11 +120,11 @@ public class AddVerificationPhotoActivity extends NewBaseActivity<AddVerificatio
     public void onPhotoClick(int position) {
         // The preview gets new objects holding only id and url; edits made there come back through
         // request 300.
-        ArrayList<ImageModel> images2 = new ArrayList<>();
+        ArrayList<ImageModel> previewImages = new ArrayList<>();
         for (ImageModel imageModel : imagesContainer.getImages()) {
-            images2.add(new ImageModel(imageModel.id, imageModel.url));
+            previewImages.add(new ImageModel(imageModel.id, imageModel.url));
         }
-        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, position, images2, 2), 300);
+        startActivityForResult(ImagePreviewActivity.createIntentWithSource(this, position, previewImages, 2), 300);
     }
 
     @Override
