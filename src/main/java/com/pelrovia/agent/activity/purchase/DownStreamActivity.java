@@ -1137,8 +1137,8 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
     public void onRateLineChanged() {//服务费率 修改刷新
         llRatePanel.removeAllViews();
         List<LinearLayout> rateLineArray = rateView.getTotalLinearLayout();
-        int length1 = rateLineArray.size();
-        for (int i = 0; i < length1; i++) {
+        int count = rateLineArray.size();
+        for (int i = 0; i < count; i++) {
             llRatePanel.addView(rateLineArray.get(i));
         }
     }
