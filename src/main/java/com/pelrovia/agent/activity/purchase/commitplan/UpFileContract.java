@@ -20,6 +20,6 @@ public interface UpFileContract {
 
         void showImages(int source, ArrayList<ImageModel> paths);
 
-        void showUploadedImages(int source, ArrayList<ImageModel> ty);
+        void showUploadedImages(int source, ArrayList<ImageModel> images);
     }
 }
