@@ -35,7 +35,7 @@ public class CtrlCenterContract {
          */
         void fetchBusinessCompanies(int type);
         void switchBusinessCompany(BusinessCompanyBean.Agents agents);
-        void uploadAvatar(User user, String bitmapStr);
+        void uploadAvatar(User user, String imagePath);
         void logout();
         void checkInvites();
     }

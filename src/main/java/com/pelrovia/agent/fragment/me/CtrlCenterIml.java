@@ -202,7 +202,7 @@ public class CtrlCenterIml implements CtrlCenterContract.CtrlCenterModel {
      * the image is uploaded but the profile is not changed.
      */
     @Override
-    public void uploadAvatar(final User user, String bitmapStr) {
+    public void uploadAvatar(final User user, String imagePath) {
         OkHttpClientManager.uploadAsync("/upload/image", new RequestCallback<BaseResponse<Image>>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -220,14 +220,11 @@ public class CtrlCenterIml implements CtrlCenterContract.CtrlCenterModel {
                     view.onProfileUpdateFailed();
                 }
             }
-        }, bitmapStr, null);
+        }, imagePath, null);
     }
 
-    /**
-     * bitmapStr here receives the uploaded image url, not the image data.
-     */
-    public void modifyPersonalProfile(User user, String bitmapStr) {
-        CommonRequest.changeProfile(user.name, user.department, user.title, user.email, bitmapStr, new IResponse<NewBaseResponse<User>>() {
+    public void modifyPersonalProfile(User user, String avatarUrl) {
+        CommonRequest.changeProfile(user.name, user.department, user.title, user.email, avatarUrl, new IResponse<NewBaseResponse<User>>() {
             @Override
             public void onSuccess(NewBaseResponse<User> body) {
                 view.showProfile(body.getResult());
