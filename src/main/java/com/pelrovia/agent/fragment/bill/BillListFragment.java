@@ -131,7 +131,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    checkScrollToLoad();
+                    updateTopButton();
                 }
             }
         });
@@ -140,7 +140,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
     /**
      * 根据列表滑动距离显示或隐藏回到顶部按钮
      */
-    private void checkScrollToLoad() {
+    private void updateTopButton() {
         // Both guards are needed because computeScrollDistance reads child 0.
         if (recyclerView == null) {
             return;
@@ -364,7 +364,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
             }
             onRefresh();
         } else {
-            checkScrollToLoad();
+            updateTopButton();
         }
     }
 }

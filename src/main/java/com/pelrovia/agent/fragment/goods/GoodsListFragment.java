@@ -133,7 +133,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    checkScrollToLoad();
+                    updateTopButton();
                 }
             }
 
@@ -147,7 +147,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     /**
      * 根据列表滑动距离显示或隐藏回到顶部按钮
      */
-    private void checkScrollToLoad() {
+    private void updateTopButton() {
         // Both guards protect computeScrollDistance, which reads child 0.
         if (recyclerView == null) {
             return;
@@ -348,7 +348,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
             }
             onRefresh();
         } else {
-            checkScrollToLoad();
+            updateTopButton();
         }
     }
 
