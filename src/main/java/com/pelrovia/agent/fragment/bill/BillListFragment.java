@@ -170,8 +170,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
         // Assumes every row is as tall as the first visible child. If l() returns 2, the height is
         // 120 and firstItemTop is 40, the result is (2 + 1) * 120 - 40 = 320. That is above 100,
         // so the to-top button shows.
-        int scrollYDistance = (layoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - firstItemTop;
-        return scrollYDistance;
+        return (layoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - firstItemTop;
     }
 
     private void resetLayoutManager() {

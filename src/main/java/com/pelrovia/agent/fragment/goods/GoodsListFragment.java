@@ -173,8 +173,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
 
         // Treats every row as tall as the first visible child. With l() at 0, a height of 200 and
         // firstItemTop at 50, the result is 1 * 200 - 50 = 150, which is above 100.
-        int scrollYDistance = (layoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - firstItemTop;
-        return scrollYDistance;
+        return (layoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - firstItemTop;
     }
 
     private void resetLayoutManager() {
