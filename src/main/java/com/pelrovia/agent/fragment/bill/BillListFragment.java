@@ -167,9 +167,9 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
 
         int firstItemTop = layoutManager.getDecoratedBottom(firstVisibleItem);
 
-        // Assumes every row is as tall as the first visible child. If l() returns 2, the height is
-        // 120 and firstItemTop is 40, the result is (2 + 1) * 120 - 40 = 320. That is above 100,
-        // so the to-top button shows.
+        // Assumes every row is as tall as the first visible child. If
+        // findFirstVisibleItemPosition() returns 2, the height is 120 and firstItemTop is 40, the
+        // result is (2 + 1) * 120 - 40 = 320. That is above 100, so the to-top button shows.
         return (layoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - firstItemTop;
     }
 
@@ -228,7 +228,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Retrying starts again from page 1 through g_.
+                            // Retrying starts again from page 1 through onRefresh.
                             emptyLayout.setErrorType(2);
                             onRefresh();
                         }

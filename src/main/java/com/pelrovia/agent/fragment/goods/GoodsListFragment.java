@@ -171,8 +171,9 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
 
         int firstItemTop = layoutManager.getDecoratedBottom(firstVisibleItem);
 
-        // Treats every row as tall as the first visible child. With l() at 0, a height of 200 and
-        // firstItemTop at 50, the result is 1 * 200 - 50 = 150, which is above 100.
+        // Treats every row as tall as the first visible child. With findFirstVisibleItemPosition()
+        // at 0, a height of 200 and firstItemTop at 50, the result is 1 * 200 - 50 = 150, which is
+        // above 100.
         return (layoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - firstItemTop;
     }
 
