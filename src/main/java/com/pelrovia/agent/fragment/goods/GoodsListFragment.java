@@ -353,10 +353,10 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     }
 
     @Override
-    public void onItemClick(final int pos, int type) {
-        // Type 0 opens the detail screen directly. Any other type asks first.
-        if (type == 0) {
-            startActivity(GoodsDetailActivity.newIntent(getContext(), pos));
+    public void onItemClick(final int goodsId, int canCatch) {
+        // canCatch 0 opens the detail screen directly. Any other value asks first.
+        if (canCatch == 0) {
+            startActivity(GoodsDetailActivity.newIntent(getContext(), goodsId));
         } else {
             new CommonPopup.Builder("确认接手？", 60, getContext())
                     .setSureButton(0, "接手", new RightButtonListen() {
@@ -364,9 +364,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                         public void onRightClick() {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("token", AppContext.getToken());
-                            // pos is sent as the goods "id" and is also passed to the detail
-                            // screen.
-                            params.put("id", pos);
+                            params.put("id", goodsId);
 
                             OkHttpClientManager.submitAsync("/goods/catch", new RequestCallback<BaseResponse>() {
                                 @Override
@@ -379,7 +377,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                                 public void onResponse(BaseResponse r) {
                                     // Opens the detail screen only when the server returns code 0.
                                     if (r.code == 0) {
-                                        startActivity(GoodsDetailActivity.newIntent(getContext(), pos));
+                                        startActivity(GoodsDetailActivity.newIntent(getContext(), goodsId));
                                     }
                                 }
                             }, params);
@@ -388,7 +386,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                 @Override
                 public void onLeftButtonClick() {
                     // Declining still opens the detail screen, without sending the catch request.
-                    startActivity(GoodsDetailActivity.newIntent(getContext(), pos));
+                    startActivity(GoodsDetailActivity.newIntent(getContext(), goodsId));
                 }
             }).setLayoutHeight(200).build().show();
         }
