@@ -121,8 +121,8 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
 
         adapter.setOnItemClickListener(new BillListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                startActivity(BillDetailActivity.newIntent(getContext(), position));
+            public void onItemClick(View view, int billId) {
+                startActivity(BillDetailActivity.newIntent(getContext(), billId));
             }
         });
 
