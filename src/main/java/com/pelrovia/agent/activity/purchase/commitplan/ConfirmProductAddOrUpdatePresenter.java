@@ -41,12 +41,12 @@ public class ConfirmProductAddOrUpdatePresenter extends NewBasePresenter impleme
     }
 
     /**
-     * Only the target class depends on isFutures. Both routes return the product under goodsDetail
-     * with RESULT_OK.
+     * Only the target class depends on isConfirmUpdate. Both routes return the product under
+     * goodsDetail with RESULT_OK.
      */
-    public void finishWithProduct(PurchasePlanEntity.Products products, boolean isFutures){
+    public void finishWithProduct(PurchasePlanEntity.Products products, boolean isConfirmUpdate){
         Intent intent;
-        if(isFutures)
+        if(isConfirmUpdate)
             intent = new Intent(context, ConfirmProductDetailsActivity.class);
         else
             intent = new Intent(context, ProductDetailsActivity.class);

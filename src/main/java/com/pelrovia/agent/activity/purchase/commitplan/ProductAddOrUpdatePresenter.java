@@ -94,11 +94,11 @@ public class ProductAddOrUpdatePresenter extends NewBasePresenter implements Pro
     }
 
     //返回商品明细
-    public void returnProduct(PurchasePlanEntity.Products item, boolean flag) {
+    public void returnProduct(PurchasePlanEntity.Products item, boolean isConfirmUpdate) {
         Intent intent;
-        // flag picks which activity class the result intent names; the product always travels
-        // under "goodsDetail".
-        if (flag) {
+        // isConfirmUpdate picks which activity class the result intent names; the product always
+        // travels under "goodsDetail".
+        if (isConfirmUpdate) {
             intent = new Intent(context, ConfirmProductDetailsActivity.class);
         } else {
             intent = new Intent(context, ProductDetailsActivity.class);
