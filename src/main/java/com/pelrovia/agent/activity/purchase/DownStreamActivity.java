@@ -779,12 +779,12 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
     }
 
     /**
-     * Copies every field into plan before any check, so a cache save (flag false) keeps whatever
-     * has been typed, even if it is incomplete. With flag true the checks run in order; the first
-     * failure shows a toast and stops. Only a full pass saves the cache and opens the upstream
-     * step.
+     * Copies every field into plan before any check, so a cache save (proceed false) keeps
+     * whatever has been typed, even if it is incomplete. With proceed true the checks run in order;
+     * the first failure shows a toast and stops. Only a full pass saves the cache and opens the
+     * upstream step.
      */
-    public void submitPlan(boolean flag) {
+    public void submitPlan(boolean proceed) {
         boolean isPayForTax = rbTaxesFrees.isChecked();
         boolean isPayForClearanceFee = rbTariff.isChecked();
 
@@ -830,7 +830,7 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
             }
         }
 
-        if (flag) {
+        if (proceed) {
 
             if (isPayForTax && TextUtils.isEmpty(tax)) {
                 AppContext.showToast("请填写税费金额");
