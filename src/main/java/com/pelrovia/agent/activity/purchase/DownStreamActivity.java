@@ -959,22 +959,22 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
         inputDepositAmount.setValue(total);
         if (!TextUtils.isEmpty(totalPrice) && amountChanged) {
             baseAmount = totalPrice;
-            String tempLowRate = inputLowRateLevel.getValue();
-            String tempFirstRate = inputOneExpensesRate.getValue();
+            String lowRate = inputLowRateLevel.getValue();
+            String oneExpenseRate = inputOneExpensesRate.getValue();
             if (TextUtils.isEmpty(baseAmount)) {
                 inputLowMoneyLevel.setValue("");
                 inputLoneExpensesAmount.setValue("");
             } else {
-                if (!TextUtils.isEmpty(tempLowRate)) {
-                    String lowAmount = "" + Arith.divideSafe(tempLowRate, StringUtils.formatNumber("100"), 6);
+                if (!TextUtils.isEmpty(lowRate)) {
+                    String lowAmount = "" + Arith.divideSafe(lowRate, StringUtils.formatNumber("100"), 6);
                     String normal_one_price = StringUtils.formatAmount(Arith.multiplyStrings(baseAmount.replaceAll(",", ""), lowAmount));
                     inputLowMoneyLevel.setValue(normal_one_price);
                 } else {
                     inputLowMoneyLevel.setValue("");
                 }
 
-                if (!TextUtils.isEmpty(tempFirstRate)) {
-                    String first_one_amount = "" + Arith.divideSafe(tempFirstRate, StringUtils.formatNumber("100"), 6);
+                if (!TextUtils.isEmpty(oneExpenseRate)) {
+                    String first_one_amount = "" + Arith.divideSafe(oneExpenseRate, StringUtils.formatNumber("100"), 6);
                     String first_one_price = StringUtils.formatAmount(Arith.multiplyStrings(baseAmount.replaceAll(",", ""), first_one_amount));
                     inputLoneExpensesAmount.setValue(first_one_price);
                 } else {
