@@ -725,8 +725,7 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
             inputFirstDepositAmount.setVisibility(View.VISIBLE);
             inputFirstDepositRatio.setValue(TextUtils.isEmpty(plan.downstreamContract.firstPrepayRatio) ? "" : plan.downstreamContract.firstPrepayRatio);
             inputFirstDepositAmount.setValue(TextUtils.isEmpty(plan.downstreamContract.firstPrepay) ? "" : plan.downstreamContract.firstPrepay);
-            String sum = Integer.valueOf(plan.purchase.currency) == 1 ? "元" : "美元";
-            inputFirstDepositAmount.getUnitView().setText(sum);
+            inputFirstDepositAmount.getUnitView().setText(Integer.valueOf(plan.purchase.currency) == 1 ? "元" : "美元");
         }
         // Runs after the deposit fields are filled and before fillRateRules, since it may replace
         // rateRules and resets the switches and fee fields.
