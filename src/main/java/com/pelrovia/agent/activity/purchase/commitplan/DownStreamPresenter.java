@@ -85,20 +85,17 @@ public class DownStreamPresenter extends NewBasePresenter implements DownStreamC
             for (int i = 0; i < size; i++) {
                 // Double.valueOf throws on a null or non-numeric totalPrice, so every product
                 // needs a parseable total.
-                double totalPriceTemp = Double.valueOf(data.products.get(i).totalPrice);
-                totalPrice = totalPrice + totalPriceTemp;
+                totalPrice = totalPrice + Double.valueOf(data.products.get(i).totalPrice);
             }
 
             String prepayAmount = "";
             String undueAmount = "";//欠款金额
 
             if (!TextUtils.isEmpty(prepayRatio)) {
-                double prepayRatioTemp = Double.valueOf(prepayRatio);
-                totalPrice = totalPrice + Double.valueOf(prepayRatioTemp);
+                totalPrice = totalPrice + Double.valueOf(prepayRatio);
             }
             if (!TextUtils.isEmpty(buckle)) {
-                double buckleTemp = Double.valueOf(buckle);
-                totalPrice = totalPrice + Double.valueOf(buckleTemp);
+                totalPrice = totalPrice + Double.valueOf(buckle);
             }
 
             // Nothing is shown while substitutePurchaseRatio is empty. With the other inputs
@@ -106,9 +103,7 @@ public class DownStreamPresenter extends NewBasePresenter implements DownStreamC
             if (!TextUtils.isEmpty(substitutePurchaseRatio)) {
                 double preRatioTemp = StringUtils.divide(StringUtils.toDouble(substitutePurchaseRatio), 100, 4);
                 prepayAmount = StringUtils.formatNumber(StringUtils.multiply(totalPrice, preRatioTemp, 2));
-                String contrastResult = "" + Arith.subtractRounded("" + totalPrice, StringUtils.removeComma(prepayAmount), 4);
-
-                undueAmount = contrastResult;
+                undueAmount = "" + Arith.subtractRounded("" + totalPrice, StringUtils.removeComma(prepayAmount), 4);
 
                 view.showPrices(prepayAmount, undueAmount);
             }
@@ -125,19 +120,16 @@ public class DownStreamPresenter extends NewBasePresenter implements DownStreamC
             for (int i = 0; i < size; i++) {
                 // Same base as calculateAmounts, but only the prepay part is shown, through
                 // showTotal.
-                double totalPriceTemp = Double.valueOf(data.products.get(i).totalPrice);
-                totalPrice = totalPrice + totalPriceTemp;
+                totalPrice = totalPrice + Double.valueOf(data.products.get(i).totalPrice);
             }
 
             String prepayAmount = "";
 
             if (!TextUtils.isEmpty(prepayRatio)) {
-                double prepayRatioTemp = Double.valueOf(prepayRatio);
-                totalPrice = totalPrice + Double.valueOf(prepayRatioTemp);
+                totalPrice = totalPrice + Double.valueOf(prepayRatio);
             }
             if (!TextUtils.isEmpty(buckle)) {
-                double buckleTemp = Double.valueOf(buckle);
-                totalPrice = totalPrice + Double.valueOf(buckleTemp);
+                totalPrice = totalPrice + Double.valueOf(buckle);
             }
 
             if (!TextUtils.isEmpty(substitutePurchaseRatio)) {
