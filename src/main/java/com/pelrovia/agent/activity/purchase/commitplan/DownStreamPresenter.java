@@ -76,7 +76,7 @@ public class DownStreamPresenter extends NewBasePresenter implements DownStreamC
 
 
     //重新计算金额
-    public void calculateAmounts(PurchasePlanEntity data, String prepayRatio, String buckle, String substitutePurchaseRatio) {
+    public void calculateAmounts(PurchasePlanEntity data, String tax, String clearanceFee, String depositRatio) {
 
         if (data != null && data.products != null) {
             int size = data.products.size();
@@ -91,17 +91,17 @@ public class DownStreamPresenter extends NewBasePresenter implements DownStreamC
             String prepayAmount = "";
             String undueAmount = "";//欠款金额
 
-            if (!TextUtils.isEmpty(prepayRatio)) {
-                totalPrice = totalPrice + Double.valueOf(prepayRatio);
+            if (!TextUtils.isEmpty(tax)) {
+                totalPrice = totalPrice + Double.valueOf(tax);
             }
-            if (!TextUtils.isEmpty(buckle)) {
-                totalPrice = totalPrice + Double.valueOf(buckle);
+            if (!TextUtils.isEmpty(clearanceFee)) {
+                totalPrice = totalPrice + Double.valueOf(clearanceFee);
             }
 
-            // Nothing is shown while substitutePurchaseRatio is empty. With the other inputs
+            // Nothing is shown while depositRatio is empty. With the other inputs
             // empty, base 2000 and "20" give prepay 400 and undue 2000 - 400 = 1600.
-            if (!TextUtils.isEmpty(substitutePurchaseRatio)) {
-                double preRatioTemp = StringUtils.divide(StringUtils.toDouble(substitutePurchaseRatio), 100, 4);
+            if (!TextUtils.isEmpty(depositRatio)) {
+                double preRatioTemp = StringUtils.divide(StringUtils.toDouble(depositRatio), 100, 4);
                 prepayAmount = StringUtils.formatNumber(StringUtils.multiply(totalPrice, preRatioTemp, 2));
                 undueAmount = "" + Arith.subtractRounded("" + totalPrice, StringUtils.removeComma(prepayAmount), 4);
 
@@ -111,7 +111,7 @@ public class DownStreamPresenter extends NewBasePresenter implements DownStreamC
     }
 
     //重新计算总金额
-    public void calculateSingleAmount(PurchasePlanEntity data, String prepayRatio, String buckle, String substitutePurchaseRatio) {
+    public void calculateSingleAmount(PurchasePlanEntity data, String tax, String clearanceFee, String depositRatio) {
 
         if (data != null && data.products != null) {
             int size = data.products.size();
@@ -125,15 +125,15 @@ public class DownStreamPresenter extends NewBasePresenter implements DownStreamC
 
             String prepayAmount = "";
 
-            if (!TextUtils.isEmpty(prepayRatio)) {
-                totalPrice = totalPrice + Double.valueOf(prepayRatio);
+            if (!TextUtils.isEmpty(tax)) {
+                totalPrice = totalPrice + Double.valueOf(tax);
             }
-            if (!TextUtils.isEmpty(buckle)) {
-                totalPrice = totalPrice + Double.valueOf(buckle);
+            if (!TextUtils.isEmpty(clearanceFee)) {
+                totalPrice = totalPrice + Double.valueOf(clearanceFee);
             }
 
-            if (!TextUtils.isEmpty(substitutePurchaseRatio)) {
-                double preRatioTemp = StringUtils.divide(StringUtils.toDouble(substitutePurchaseRatio), 100, 4);
+            if (!TextUtils.isEmpty(depositRatio)) {
+                double preRatioTemp = StringUtils.divide(StringUtils.toDouble(depositRatio), 100, 4);
                 prepayAmount = StringUtils.formatNumber(StringUtils.multiply(totalPrice, preRatioTemp, 2));
 
                 view.showTotal(prepayAmount);
