@@ -48,20 +48,20 @@ public class ConfirmDownStreamPresenter extends NewBasePresenter implements Conf
     }
 
     /**
-     * Each product totalPrice must parse as a number, or Double.valueOf throws. Empty thirdPrice
-     * or freight is skipped, and an empty depositRatio shows nothing.
+     * Each product totalPrice must parse as a number, or Double.valueOf throws. Empty tax
+     * or clearanceFee is skipped, and an empty depositRatio shows nothing.
      */
-    public void showTotalAmounts(PurchasePlanEntity entity, String thirdPrice, String freight, String depositRatio) {
+    public void showTotalAmounts(PurchasePlanEntity entity, String tax, String clearanceFee, String depositRatio) {
         if (entity != null && entity.products != null) {
             int count = entity.products.size();
             double totalPrice = 0;
             for (int i = 0; i < count; i++) {
                 totalPrice += Double.valueOf(entity.products.get(i).totalPrice);
             }
-            if (!TextUtils.isEmpty(thirdPrice))
-                totalPrice += Double.valueOf(thirdPrice);
-            if (!TextUtils.isEmpty(freight))
-                totalPrice += Double.valueOf(freight);
+            if (!TextUtils.isEmpty(tax))
+                totalPrice += Double.valueOf(tax);
+            if (!TextUtils.isEmpty(clearanceFee))
+                totalPrice += Double.valueOf(clearanceFee);
 
             //显示保证金
             if (!TextUtils.isEmpty(depositRatio)) {
@@ -79,17 +79,17 @@ public class ConfirmDownStreamPresenter extends NewBasePresenter implements Conf
     /**
      * Same total and margin as showTotalAmounts, but only the margin is shown.
      */
-    public void showTotalAmount(PurchasePlanEntity entity, String thirdPrice, String freight, String depositRatio) {
+    public void showTotalAmount(PurchasePlanEntity entity, String tax, String clearanceFee, String depositRatio) {
         if (entity != null && entity.products != null) {
             int count = entity.products.size();
             double totalPrice = 0;
             for (int i = 0; i < count; i++) {
                 totalPrice += Double.valueOf(entity.products.get(i).totalPrice);
             }
-            if (!TextUtils.isEmpty(thirdPrice))
-                totalPrice += Double.valueOf(thirdPrice);
-            if (!TextUtils.isEmpty(freight))
-                totalPrice += Double.valueOf(freight);
+            if (!TextUtils.isEmpty(tax))
+                totalPrice += Double.valueOf(tax);
+            if (!TextUtils.isEmpty(clearanceFee))
+                totalPrice += Double.valueOf(clearanceFee);
 
             //显示保证金
             if (!TextUtils.isEmpty(depositRatio)) {
