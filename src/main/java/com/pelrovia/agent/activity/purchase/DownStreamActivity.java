@@ -159,8 +159,8 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
                 plan.downstreamContract.isPayForTax = 1;
                 // Only when taxCurrency is neither 1 nor 2 is it defaulted to the purchase
                 // currency, so an explicit choice survives toggling.
-                boolean currencyChanged = plan.downstreamContract.taxCurrency != 1 && plan.downstreamContract.taxCurrency != 2;
-                if (currencyChanged) {
+                boolean currencyUnset = plan.downstreamContract.taxCurrency != 1 && plan.downstreamContract.taxCurrency != 2;
+                if (currencyUnset) {
                     plan.downstreamContract.taxCurrency = Integer.valueOf(plan.purchase.currency);
                     // 1 shows 元; any other value shows 美元.
                     String text = plan.downstreamContract.taxCurrency == 1 ? "元" : "美元";
@@ -178,8 +178,8 @@ public class DownStreamActivity extends NewBaseCacheActivity<DownStreamPresenter
             if (b) {
                 inputEstimateTariff.setVisibility(View.VISIBLE);
                 plan.downstreamContract.isPayForClearanceFee = 1;
-                boolean currencyChanged = plan.downstreamContract.clearanceFeeCurrency != 1 && plan.downstreamContract.clearanceFeeCurrency != 2;
-                if (currencyChanged) {
+                boolean currencyUnset = plan.downstreamContract.clearanceFeeCurrency != 1 && plan.downstreamContract.clearanceFeeCurrency != 2;
+                if (currencyUnset) {
                     plan.downstreamContract.clearanceFeeCurrency = Integer.valueOf(plan.purchase.currency);
                     String text = plan.downstreamContract.clearanceFeeCurrency == 1 ? "元" : "美元";
                     inputEstimateTariff.getUnitView().setText(text);
