@@ -415,8 +415,7 @@ public class UpStreamActivity extends NewBaseCacheActivity<UpStreamPresenter> im
         planEntity.upstreamContract.deliverLocationName = upstreamWarehouse;
         // The field may show spaces within the number, and they are removed before the account is
         // stored. The 33-character limit set in initViews counts any spaces that are shown.
-        String sbaNo = sellerBankAccount.replace(" ","");
-        planEntity.sellers.sellerAccount = sbaNo;
+        planEntity.sellers.sellerAccount = sellerBankAccount.replace(" ","");
         //防止空
         planEntity.upstreamContract.payDaysAgreement = TextUtils.isEmpty(payTimeAgreement) ? "" : payTimeAgreement;
         planEntity.upstreamContract.deliverTimeAgreement = TextUtils.isEmpty(deliveryTimeAgreement) ? "" : deliveryTimeAgreement;
