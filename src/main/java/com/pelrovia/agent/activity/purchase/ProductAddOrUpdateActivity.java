@@ -542,8 +542,7 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
             String unitPrice = Arith.divideSafe(totalText, weightText, 2) + "";
             tvUnitConversion.setText(unitPrice + (isRmb ? "元" : "美元") + "/kg");
         } else {
-            StringBuilder sb = new StringBuilder();
-            tvUnitConversion.setText(sb.append("0.00").append(isRmb ? "元" : "美元").append("/kg").toString());
+            tvUnitConversion.setText("0.00" + (isRmb ? "元" : "美元") + "/kg");
         }
     }
 
