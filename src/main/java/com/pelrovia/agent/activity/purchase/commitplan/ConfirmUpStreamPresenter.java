@@ -67,8 +67,7 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
 
             double goodsAllPrice = 0;
             for (int i = 0; i < size; i++) {
-                double totalPriceTemp = StringUtils.toDouble(entity.products.get(i).totalPrice);
-                goodsAllPrice = goodsAllPrice + totalPriceTemp;
+                goodsAllPrice = goodsAllPrice + StringUtils.toDouble(entity.products.get(i).totalPrice);
             }
 
             // An empty ratio or a lone "." returns without calling the view, so the amount shown
@@ -84,7 +83,7 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
             view.showAmount(total);
         } else {
             // A null plan or product list shows "0" rather than leaving the previous amount.
-            total = String.valueOf("0");
+            total = "0";
             view.showAmount(total);
         }
 
