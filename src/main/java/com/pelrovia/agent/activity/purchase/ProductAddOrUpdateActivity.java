@@ -77,7 +77,7 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
     private int cityId = 0, countryId = 0, subListId = 0, provinceId = 1, categoryId = 0;
     private PurchasePlanEntity.Products product;
     private boolean isNew, isRmb;
-    private BottomItemPop<BottomPopBase> goodsTypePicker;
+    private BottomItemPop<BottomPopBase> valuationPop;
     private MyKeyBoardPopup keyboardPopup;
     private MarketPrice marketPrice;
     /**
@@ -205,12 +205,12 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
             }
         });
         inputPurchaseValuationMethods.getUnitView().setOnClickListener(v -> {
-            if (canOpenPicker && !goodsTypePicker.isShowing())
-                goodsTypePicker.show();
+            if (canOpenPicker && !valuationPop.isShowing())
+                valuationPop.show();
         });
         inputPurchaseValuationMethods.getView().setOnClickListener(v -> {
-            if (canOpenPicker && !goodsTypePicker.isShowing())
-                goodsTypePicker.show();
+            if (canOpenPicker && !valuationPop.isShowing())
+                valuationPop.show();
         });
     }
 
@@ -457,9 +457,9 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
         weightItem.setSelected(Integer.parseInt(valuationType) == 2 ? 1 : 0);
         // Items are appended in this order, and onItemClick relies on position 0 meaning per piece
         // and position 1 meaning per weight.
-        pickerItems.add(pieceItem);
-        pickerItems.add(weightItem);
-        goodsTypePicker = new BottomItemPop<>(this, pickerItems, this);
+        valuationItems.add(pieceItem);
+        valuationItems.add(weightItem);
+        valuationPop = new BottomItemPop<>(this, valuationItems, this);
     }
 
     @Override
@@ -624,7 +624,7 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
         }
     }
 
-    private List<BottomPopBase> pickerItems = new ArrayList<>();
+    private List<BottomPopBase> valuationItems = new ArrayList<>();
 
     @Override
     public void onItemClick(Object item, int position) {
@@ -639,19 +639,19 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
             inputAddWeight.setValue("");
             inputAddTotalprice.setValue("");
             inputAddPurchasePrice.setValue("");
-            int size = pickerItems.size();
+            int size = valuationItems.size();
             for (int i = 0; i < size; i++) {
                 if (i == position) {
-                    pickerItems.get(i).setSelected(1);
+                    valuationItems.get(i).setSelected(1);
                 } else {
-                    pickerItems.get(i).setSelected(0);
+                    valuationItems.get(i).setSelected(0);
                 }
             }
-            pickerItems.set(position, picker);
-            goodsTypePicker.setItems(pickerItems);
+            valuationItems.set(position, picker);
+            valuationPop.setItems(valuationItems);
             applyValuationType(Integer.parseInt(valuationType));
         }
-        if (goodsTypePicker != null && goodsTypePicker.isShowing())
-            goodsTypePicker.dismiss();
+        if (valuationPop != null && valuationPop.isShowing())
+            valuationPop.dismiss();
     }
 }
