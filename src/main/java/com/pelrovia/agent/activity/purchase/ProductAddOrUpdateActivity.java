@@ -344,7 +344,7 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
                     if (marketPrice != null && marketPrice.items != null && marketPrice.items.size() > 0) {
                         marketPrice.unit = isRmb ? "元/kg" : "美元/kg";
                         int size = marketPrice.items.size();
-                        int poi = -1;
+                        int highestIndex = -1;
                         double max = 0;
                         for (int i = 0; i < size; i++) {
                             // Every item is reset first, so a highlight from an earlier confirm
@@ -352,14 +352,14 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
                             marketPrice.items.get(i).isHighlight = 0;
                             // Range prices such as "a-b" cannot be parsed as one number, so they
                             // are skipped. With max starting at 0, an item is only picked if its
-                            // price is above 0. If none qualify, poi stays -1 and nothing is
-                            // highlighted.
+                            // price is above 0. If none qualify, highestIndex stays -1 and nothing
+                            // is highlighted.
                             if (!marketPrice.items.get(i).price.contains("-")) {
                                 //去除包含-的区间价格，不参与比较计算
                                 double number = Double.valueOf(marketPrice.items.get(i).price);
                                 if (max < number) {
                                     max = number;
-                                    poi = i;
+                                    highestIndex = i;
                                 }
                             }
                         }
@@ -374,8 +374,8 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
                             p = Double.valueOf(price);
                             s = Arith.multiply(Double.valueOf(price), 0.1);
                         }
-                        if (poi != -1 && p + s > max) {
-                            marketPrice.items.get(poi).isHighlight = 1;
+                        if (highestIndex != -1 && p + s > max) {
+                            marketPrice.items.get(highestIndex).isHighlight = 1;
                         }
                         product.marketPrice = marketPrice;
                     } else {
