@@ -198,27 +198,27 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
     public void refreshSummary() {
         if (products != null && products.size() > 0) {
             int number = products.size();
-            long qy = 0;
-            double wei = 0;
-            String rbs = "0.00";
-            boolean qyValid = false;
-            boolean rbsValid = false;
+            long quantitySum = 0;
+            double weightSum = 0;
+            String priceSum = "0.00";
+            boolean hasQuantity = false;
+            boolean hasPrice = false;
             for (int i = 0; i < products.size(); i++) {
-                PurchasePlanEntity.Products r = products.get(i);
-                if (!TextUtils.isEmpty(r.quantity) && !r.quantity.contains("-")) {
+                PurchasePlanEntity.Products item = products.get(i);
+                if (!TextUtils.isEmpty(item.quantity) && !item.quantity.contains("-")) {
                    // A quantity with a decimal part is truncated to its whole part before it is
                    // summed.
-                   qy += r.quantity.contains(".")?((long) Double.parseDouble(r.quantity)):(Long.parseLong(r.quantity));
-                   qyValid = true;
+                   quantitySum += item.quantity.contains(".")?((long) Double.parseDouble(item.quantity)):(Long.parseLong(item.quantity));
+                   hasQuantity = true;
                 }
-                wei = Arith.sumStrings(wei + "",r.weight);
-                if(!r.totalPrice.contains("-")) {
-                    rbs = Arith.sumToPlainString(rbs+"",r.totalPrice);
-                    rbsValid = true;
+                weightSum = Arith.sumStrings(weightSum + "",item.weight);
+                if(!item.totalPrice.contains("-")) {
+                    priceSum = Arith.sumToPlainString(priceSum+"",item.totalPrice);
+                    hasPrice = true;
                 }
             }
-            String weiV = StringUtils.formatDouble(wei);
-            view.showProductInfo(number + "", qyValid ? (qy+ "") : ("- - - "),weiV, rbsValid ? rbs : "- - -", rmbCurrency?"元":"美元");
+            String weightText = StringUtils.formatDouble(weightSum);
+            view.showProductInfo(number + "", hasQuantity ? (quantitySum+ "") : ("- - - "),weightText, hasPrice ? priceSum : "- - -", rmbCurrency?"元":"美元");
         } else {
             // With no products, everything shows as zero in the current currency.
             view.showProductInfo("0","0","0.00","0.00",rmbCurrency?"元":"美元");
