@@ -70,8 +70,8 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
      * Shows a draft plan. An empty product list goes to showNoProducts instead of the list, and the
      * exchange rate is always reloaded afterwards.
      */
-    public void showPlan(PurchasePlanEntity vt){
-        plan = vt;
+    public void showPlan(PurchasePlanEntity draft){
+        plan = draft;
         if(plan!=null){//草稿
             if(plan.purchase!=null){
                 // Integer.valueOf throws NumberFormatException unless currency is a numeric
