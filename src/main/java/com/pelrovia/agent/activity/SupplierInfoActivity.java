@@ -34,7 +34,7 @@ public class SupplierInfoActivity extends BaseDataBindingActivity {
     @BindView(R.id.rl_organization_photo) RelativeLayout rlOrganizationPhoto;
     @BindView(R.id.rl_operator_idcard_photo) RelativeLayout rlOperatorIdcardPhoto;
 
-    private ActivitySupplierInfoBinding binding2;
+    private ActivitySupplierInfoBinding supplierBinding;
     private int supplierId;
     private SupplierInfo supplier;
     private List<String> imageUrls;
@@ -49,10 +49,10 @@ public class SupplierInfoActivity extends BaseDataBindingActivity {
     protected void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
         setTitleText("商户信息");
-        binding2 = (ActivitySupplierInfoBinding) binding;
+        supplierBinding = (ActivitySupplierInfoBinding) binding;
         // The root stays hidden until a detail response has filled the binding, so the empty
         // layout never shows.
-        binding2.getRoot().setVisibility(View.INVISIBLE);
+        supplierBinding.getRoot().setVisibility(View.INVISIBLE);
         // readIntent must run before loadDetail, because the request sends supplierId.
         readIntent(getIntent());
         loadDetail();
@@ -170,14 +170,14 @@ public class SupplierInfoActivity extends BaseDataBindingActivity {
                 supplier = response.result;
                 // Every binding variable is set before the root turns visible, so the first frame
                 // shows complete data.
-                binding2.setEnterprise(supplier.supplier.type == 1);
-                binding2.setEnterpriseBase(supplier.supplier.enterpriseBase);
-                binding2.setAuditFlag(supplier.supplier.isAgent);
-                binding2.setPrice(supplier.supplier.maxCredIt);
-                binding2.setEnterprisePicture(supplier.supplier.enterprisePicture);
-                binding2.setPersonalBase(supplier.supplier.personalBase);
-                binding2.setOperatorBase(supplier.supplier.operatorBase);
-                binding2.getRoot().setVisibility(View.VISIBLE);
+                supplierBinding.setEnterprise(supplier.supplier.type == 1);
+                supplierBinding.setEnterpriseBase(supplier.supplier.enterpriseBase);
+                supplierBinding.setAuditFlag(supplier.supplier.isAgent);
+                supplierBinding.setPrice(supplier.supplier.maxCredIt);
+                supplierBinding.setEnterprisePicture(supplier.supplier.enterprisePicture);
+                supplierBinding.setPersonalBase(supplier.supplier.personalBase);
+                supplierBinding.setOperatorBase(supplier.supplier.operatorBase);
+                supplierBinding.getRoot().setVisibility(View.VISIBLE);
 
                 // Listeners are attached here, not in bindViews, so a tap cannot run before
                 // supplier exists.
