@@ -134,7 +134,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
     @BindView(R.id.tv_billdetail_company)
     TextView company;
 
-    private ActivityBillDetailBinding binding3;
+    private ActivityBillDetailBinding billDetailBinding;
 
     private BillDetailResult detail;
 
@@ -148,7 +148,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
     @Override
     protected void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
-        binding3 = (ActivityBillDetailBinding) binding;
+        billDetailBinding = (ActivityBillDetailBinding) binding;
         refreshReceiver = new RefreshBroadCastReceiver();
         IntentFilter filter = new IntentFilter("refresh_bill");
         registerReceiver(refreshReceiver, filter);
@@ -202,7 +202,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
     }
 
     private void bindDetail() {
-        binding3.setBillDetailResult(detail);
+        billDetailBinding.setBillDetailResult(detail);
         GradientDrawable gradientDrawable = (GradientDrawable) tvStatusLabel.getBackground();
         gradientDrawable.mutate();
         gradientDrawable.setColor(statusColors.get(detail.bill.status));
@@ -284,7 +284,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
         }
         // Posted so the scroll runs after the new rows are laid out. The view then returns to the
         // top.
-        binding3.scrollView.post(() -> binding3.scrollView.fullScroll(View.FOCUS_UP));
+        billDetailBinding.scrollView.post(() -> billDetailBinding.scrollView.fullScroll(View.FOCUS_UP));
     }
 
 
@@ -346,9 +346,9 @@ public class BillDetailActivity extends BaseDataBindingActivity {
         }
         switch (v.getId()) {
             case R.id.rl_view_goods_history: {
-                String url1 = "/bill/bill_opt_record?bill_id=" + billId;
+                String historyUrl = "/bill/bill_opt_record?bill_id=" + billId;
                 Intent intent = new Intent(BillDetailActivity.this, BillHistoryActivity.class);
-                intent.putExtra("url", url1);
+                intent.putExtra("url", historyUrl);
                 intent.putExtra("title", "操作记录");
                 startActivity(intent);
                 break;
