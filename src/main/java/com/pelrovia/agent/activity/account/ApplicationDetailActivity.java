@@ -220,7 +220,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                     }
                     // This tells list screens to reload so the new state shows when the user
                     // returns.
-                    sendRefreshBroadcast2();
+                    sendRefreshListBroadcast();
                     showDetail(result);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class ApplicationDetailActivity extends BaseActivity {
         }, params);
     }
 
-    private void sendRefreshBroadcast2() {
+    private void sendRefreshListBroadcast() {
         Intent intent = new Intent();
         intent.setAction("refresh_list");
         intent.putExtra(REFRESH, true);
@@ -533,11 +533,11 @@ public class ApplicationDetailActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.index_search, menu);
         // This sets the title again. Whichever call runs last decides the text shown.
         setTitleText("认证详情");
-        MenuItem searchItem = menu.findItem(R.id.action_filter);
+        MenuItem filterItem = menu.findItem(R.id.action_filter);
         // The shared index_search menu is inflated, but both of its items are hidden here.
+        filterItem.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(false);
-        MenuItem searchItem2 = menu.findItem(R.id.action_search);
-        searchItem2.setVisible(false);
 
         return true;
     }
@@ -716,7 +716,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                 dismissLoading();
                 ApplicationDetail result = response.getResult();
                 AppContext.showToast("指定审核人成功！");
-                sendRefreshBroadcast2();
+                sendRefreshListBroadcast();
                 // The detail returned by the change is rendered directly, without calling
                 // loadDetail.
                 showDetail(result);
