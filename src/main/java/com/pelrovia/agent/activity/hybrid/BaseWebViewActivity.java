@@ -200,7 +200,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         // 打开图片预览功能
         @JavascriptInterface
         public void previewImages(String data) {
-            previewImages2( data );
+            showImagePreview( data );
         }
 
         @JavascriptInterface
@@ -210,6 +210,6 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
     }
 
-	protected void previewImages2(String data) {
+	protected void showImagePreview(String data) {
 	}
 }

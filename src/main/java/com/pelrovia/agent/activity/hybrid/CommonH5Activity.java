@@ -69,7 +69,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
 	}
 
 	@Override
-	protected void previewImages2( String data ) {
+	protected void showImagePreview( String data ) {
 		List<ImageModel> bindBeanList = GsonUtil.fromJsonArrayLegacy( data, ImageModel.class);
 
 		List<String> imagesUrl = new ArrayList<>();

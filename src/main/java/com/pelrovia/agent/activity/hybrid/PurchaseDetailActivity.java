@@ -718,7 +718,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
     };
 
     @Override
-    protected void previewImages2(String images) {
+    protected void showImagePreview(String images) {
         List<ImageModel> images1 = GsonUtil.fromJsonArrayLegacy(images, ImageModel.class);
         List<String> imageUrl = new ArrayList<String>();
         for (int i = 0; i < images1.size(); i++) {
