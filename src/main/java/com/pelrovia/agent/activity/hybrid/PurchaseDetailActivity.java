@@ -154,9 +154,9 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
     }
 
     @Override
-    protected void handleRequest(String url) {
+    protected void handleRequest(String data) {
         try {
-            requestJson = new JSONObject(url);
+            requestJson = new JSONObject(data);
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", AppContext.getToken());
             params.put("id", requestJson.getJSONObject("data").getString("id"));
@@ -185,91 +185,91 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
     }
 
     @Override
-    protected void handleNativeCall(String url) {
+    protected void handleNativeCall(String message) {
         try {
-            requestJson = new JSONObject(url);
+            requestJson = new JSONObject(message);
             String action = requestJson.getString("action");
             Log.d("PurchaseDetailActivity", "H5点击 action >>> " + action);
             if (action.equals("purchase_action")) {
                 String status = requestJson.getJSONObject("args").getString("action");
-                int t = -1;
+                int actionCode = -1;
                 switch (status) {
                     case "business-vp-failed":
-                        t = 7;
+                        actionCode = 7;
                         break;
                     case "contact-supplier"://联系供应商
-                        t = 0;
+                        actionCode = 0;
                         break;
                     case "apply-plan":
-                        t = 2;
+                        actionCode = 2;
                         break;
                     case "supplier-cancelled":
-                        t = 3;
+                        actionCode = 3;
                         break;
                     case "business-director-failed":
-                        t = 5;
+                        actionCode = 5;
                         break;
                     case "business-director-passed":
-                        t = 4;
+                        actionCode = 4;
                         break;
                     case "business-vp-passed":
-                        t = 6;
+                        actionCode = 6;
                         break;
                     case "risk-manager-failed":
-                        t = 9;
+                        actionCode = 9;
                         break;
                     case "risk-manager-passed":
-                        t = 8;
+                        actionCode = 8;
                         break;
                     case "risk-director-failed":
-                        t = 11;
+                        actionCode = 11;
                         break;
                     case "risk-director-passed":
-                        t = 10;
+                        actionCode = 10;
                         break;
                     case "change-followup":
-                        t = 1;
+                        actionCode = 1;
                         break;
                     case "business-director-reject-change":
-                        t = 13;
+                        actionCode = 13;
                         break;
                     case "business-director-accept-change":
-                        t = 12;
+                        actionCode = 12;
                         break;
                     case "business-vp-accept-change":
-                        t = 14;
+                        actionCode = 14;
                         break;
                     case "business-vp-reject-change":
-                        t = 15;
+                        actionCode = 15;
                         break;
                     case "update-contract"://更新合同
-                        t = 16;
+                        actionCode = 16;
                         break;
                     case "re-apply-plan"://重新申请方案
-                        t = 22;
+                        actionCode = 22;
                         break;
                     case "risk-manager-contract-passed":
-                        t = 17;
+                        actionCode = 17;
                         break;
                     case "risk-manager-contract-failed":
-                        t = 18;
+                        actionCode = 18;
                         break;
                     case "apply-paid"://申请付款
-                        t = 19;
+                        actionCode = 19;
                         break;
                     case "paid-check"://财务审核
-                        t = 20;
+                        actionCode = 20;
                         break;
                     case "finance-paid-done":
-                        t = 21;
+                        actionCode = 21;
                         break;
                     case "update-bill-day"://更新账单日
-                        t = 23;
+                        actionCode = 23;
                         break;
                     default:
                         break;
                 }
-                switch (t) {
+                switch (actionCode) {
                     case 0:
                         if (purchaseDetail != null && purchaseDetail.supplier != null
                                 && purchaseDetail.supplier.followupUser != null) {
@@ -549,9 +549,9 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                     }
                     break;
                 case supplierInfo:
-                    Intent intent3 = new Intent(PurchaseDetailActivity.this, SupplierInfoActivity.class);
-                    intent3.putExtra("supplier_id", requestJson.getJSONObject("args").getJSONObject("purchaseDetail").getJSONObject("supplier").getInt("id"));
-                    startActivity(intent3);
+                    Intent supplierIntent = new Intent(PurchaseDetailActivity.this, SupplierInfoActivity.class);
+                    supplierIntent.putExtra("supplier_id", requestJson.getJSONObject("args").getJSONObject("purchaseDetail").getJSONObject("supplier").getInt("id"));
+                    startActivity(supplierIntent);
                     break;
                 case sellerInfo:
                     intent.setClass(this, CommonH5Activity.class);
@@ -658,7 +658,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
     @Override
     public void onStatusChanged(PurchaseDetailEntity entity) {
         dismissLoading();
-        sendRefreshBroadcast3();
+        sendRefreshPurchaseBroadcast();
         sendRefreshBroadcast();
     }
 
@@ -677,17 +677,17 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 222 && data != null) {
-            sendRefreshBroadcast3();
+            sendRefreshPurchaseBroadcast();
             sendRefreshBroadcast();
         }
         if ((requestCode == 222 && resultCode == 100) || resultCode == 902) {
-            sendRefreshBroadcast3();
+            sendRefreshPurchaseBroadcast();
             sendRefreshBroadcast();
         }
     }
 
     private void restartActivity() {
-        sendRefreshBroadcast3();
+        sendRefreshPurchaseBroadcast();
         Intent intent = new Intent(this, PurchaseDetailActivity.class);
         intent.putExtra("id", "" + purchaseId);
         Log.d("PurchaseDetailActivity", "onActivityResult: refresh");
@@ -719,15 +719,15 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
 
     @Override
     protected void showImagePreview(String images) {
-        List<ImageModel> images1 = GsonUtil.fromJsonArrayLegacy(images, ImageModel.class);
+        List<ImageModel> imageModels = GsonUtil.fromJsonArrayLegacy(images, ImageModel.class);
         List<String> imageUrl = new ArrayList<String>();
-        for (int i = 0; i < images1.size(); i++) {
-            imageUrl.add(images1.get(i).large);
+        for (int i = 0; i < imageModels.size(); i++) {
+            imageUrl.add(imageModels.get(i).large);
         }
         ImagePreviewActivity.launchWithPaths(this, 0, imageUrl);
     }
 
-    private void sendRefreshBroadcast3() {
+    private void sendRefreshPurchaseBroadcast() {
         Intent intent = new Intent();
         intent.setAction("refresh_purchase");
         intent.putExtra("purchase", true);
