@@ -197,19 +197,19 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
             case "master-paid-passed":masterPaidPassed(); break;
             case "finance-paid-done":
                 AllocationDetailBean allocationDetail = GsonUtil.fromJson(allocationDetailJson, AllocationDetailBean.class);
-                Intent intent1 = new Intent(this, LoanEntryActivity.class);
-                intent1.putExtra("capitals_source",allocationDetail.capitalsSource);
+                Intent loanEntryIntent = new Intent(this, LoanEntryActivity.class);
+                loanEntryIntent.putExtra("capitals_source",allocationDetail.capitalsSource);
                 final Integer value = Integer.valueOf(allocationId);
-                intent1.putExtra("loanId",value);
-                intent1.putExtra("businessType",2);
+                loanEntryIntent.putExtra("loanId",value);
+                loanEntryIntent.putExtra("businessType",2);
                 if(allocationDetail.isChargeServiceFee == 1){
                     new CommonPopup.Builder("服务费尚未收取,是否确定放款?",60,this)
                             .setCancelText(0,"取消")
                             .setSureButton(0,"确定",(RightButtonListen) ()->{
-                                startActivity(intent1);
+                                startActivity(loanEntryIntent);
                             }).setLayoutHeight(200).build().show();
                 }else {
-                    startActivity(intent1);
+                    startActivity(loanEntryIntent);
                 }
                 break;
 
@@ -244,7 +244,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
         mWebView.post(() -> mWebView.loadUrl("javascript:" + callbackName + "(" + res + ")"));
     }
 
-    public void handleResult(String message) {
+    public void showProgress(String message) {
         if (TextUtils.isEmpty(message)) {
             showDefaultLoading();
         } else {
@@ -536,7 +536,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                 .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
-                        handleResult("");
+                        showProgress("");
                         model.catchGoods(goodsId);
                     }
                 }).build().show();
@@ -588,7 +588,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                     @Override
                     public void onRightClick() {
                         if (listener != null) {
-                            handleResult("");
+                            showProgress("");
                             listener.onConfirm();
                         }
                     }
@@ -607,7 +607,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                             return;
                         }
                         inputPopup.dismiss();
-                        handleResult("");
+                        showProgress("");
                         listener.onInput(inputPopup.getInputValue());
                     }
                 }).build();
