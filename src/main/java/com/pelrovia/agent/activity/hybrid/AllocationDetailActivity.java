@@ -205,7 +205,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                 if(allocationDetail.isChargeServiceFee == 1){
                     new CommonPopup.Builder("服务费尚未收取,是否确定放款?",60,this)
                             .setCancelText(0,"取消")
-                            .setSureButton(0,"确定",(RightButtonListen) ()->{
+                            .setSureButton(0,"确定",()->{
                                 startActivity(loanEntryIntent);
                             }).setLayoutHeight(200).build().show();
                 }else {
@@ -532,7 +532,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
     public void takeOverAudit(int goodsId) {
         new CommonPopup.Builder("确认接手审核？", 60, this)
                 .setLayoutHeight(200)
-                .setCancelButton(0, "否", (LeftButtonListen) () -> onCatchSucceeded(goodsId))
+                .setCancelButton(0, "否", () -> onCatchSucceeded(goodsId))
                 .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
@@ -583,7 +583,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
     private void showConfirmPopup(String title, OnPopupEventListener listener) {
         popup = new CommonPopup.Builder(title, 40, this)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss())
+                .setCancelButton(0, "否", () -> popup.dismiss())
                 .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
@@ -600,7 +600,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
         inputPopup = new CommonPopup.Builder(title, 40, this)
                 .setLayoutHeight(290)
                 .setInputKeepOpen(0, 120, hint, true).setMaxLength(100)
-                .setSureButton(0, "确定", (RightButtonListen) () -> {
+                .setSureButton(0, "确定", () -> {
                     if (listener != null) {
                         if (TextUtils.isEmpty(inputPopup.getInputValue()) && !TextUtils.isEmpty(errorHint)) {
                             AppContext.showToast(errorHint);
