@@ -199,8 +199,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                 AllocationDetailBean allocationDetail = GsonUtil.fromJson(allocationDetailJson, AllocationDetailBean.class);
                 Intent loanEntryIntent = new Intent(this, LoanEntryActivity.class);
                 loanEntryIntent.putExtra("capitals_source",allocationDetail.capitalsSource);
-                final Integer value = Integer.valueOf(allocationId);
-                loanEntryIntent.putExtra("loanId",value);
+                loanEntryIntent.putExtra("loanId",Integer.valueOf(allocationId));
                 loanEntryIntent.putExtra("businessType",2);
                 if(allocationDetail.isChargeServiceFee == 1){
                     new CommonPopup.Builder("服务费尚未收取,是否确定放款?",60,this)
@@ -294,8 +293,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
     }
 
     public void viewComment() {
-        final Intent intention = CommentActivity.createIntent(this, Integer.parseInt(allocationId), 4);
-        startActivity(intention);
+        startActivity(CommentActivity.createIntent(this, Integer.parseInt(allocationId), 4));
     }
 
     public void viewFundsInfo() {
