@@ -28,7 +28,7 @@ public class PriceDetailActivity extends BaseWebViewActivity {
     WebView mWebView;
     @BindView(R.id.empty_layout)
     EmptyLayout emptyLayout;
-    private String url2;
+    private String defaultUrl;
     private int categoryId;
     private int categoryId2;
     private String categoryLabel;
@@ -42,7 +42,7 @@ public class PriceDetailActivity extends BaseWebViewActivity {
     @Override
     protected void initData() {
         setTitleText(getIntent().getStringExtra("title"));
-        url2 = getIntent().getStringExtra("url");
+        defaultUrl = getIntent().getStringExtra("url");
 
         categoryId = getIntent().getIntExtra("category_id", -1);
         categoryId2 = getIntent().getIntExtra("category_id_2", -1);
@@ -59,7 +59,7 @@ public class PriceDetailActivity extends BaseWebViewActivity {
 
     @Override
     protected String getDefaultUrl() {
-        return url2;
+        return defaultUrl;
     }
 
     private PriceModel priceModel;
@@ -90,10 +90,10 @@ public class PriceDetailActivity extends BaseWebViewActivity {
             if (action.equals("view_opt_record")) {
                 // before the page has asked for its data, the ids come from the intent
                 boolean loaded = priceModel != null && priceModel.data != null;
-                url2 = "/price_trend/price_opt_record?category_id=" + (loaded ? priceModel.data.categoryId : String.valueOf(categoryId))
+                defaultUrl = "/price_trend/price_opt_record?category_id=" + (loaded ? priceModel.data.categoryId : String.valueOf(categoryId))
                         + "&category_id_2=" + (loaded ? priceModel.data.categoryId2 : String.valueOf(categoryId2));
                 Intent intent = new Intent(this, PriceDetailActivity.class);
-                intent.putExtra("url", url2);
+                intent.putExtra("url", defaultUrl);
                 intent.putExtra("title", "操作记录");
                 startActivity(intent);
             } else if (action.equals("create_new_price")) {
