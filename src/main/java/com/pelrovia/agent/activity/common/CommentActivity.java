@@ -297,7 +297,7 @@ public class CommentActivity extends BaseActivity {
 
   private boolean emailRetried;
 
-  private CommonPopup filterPopup;
+  private CommonPopup emailPopup;
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
@@ -319,7 +319,7 @@ public class CommentActivity extends BaseActivity {
 
       case R.id.action_filter: {
 
-        filterPopup = new CommonPopup.Builder("请输入邮箱地址", 50, this)
+        emailPopup = new CommonPopup.Builder("请输入邮箱地址", 50, this)
                 .setInputKeepOpen(0, 40, "请输入邮箱地址", true)
                 .setInputText(email)
                 .setInputType(32)
@@ -329,7 +329,7 @@ public class CommentActivity extends BaseActivity {
                   @Override
                   public void onRightClick() {
                     // This local value shadows the field. The field is used only for the prefill.
-                    String email = filterPopup.getInputValue();
+                    String email = emailPopup.getInputValue();
                     String msg = "";
                     if (TextUtils.isEmpty(email)) {
                       msg = "请填写邮箱地址";
@@ -349,7 +349,7 @@ public class CommentActivity extends BaseActivity {
                 ).setLayoutHeight(230)
                 .setMargins(90, 90, 30, 30)
                 .build();
-        filterPopup.show();
+        emailPopup.show();
       }
       break;
     }
@@ -405,14 +405,14 @@ public class CommentActivity extends BaseActivity {
         // The loading dialog and the popup are closed on every outcome: success, a server message,
         // or a request error.
         dismissLoading();
-        filterPopup.dismiss();
+        emailPopup.dismiss();
       }
 
       @Override
       public void onError(Request request, Exception e) {
         super.onError(request, e);
         dismissLoading();
-        filterPopup.dismiss();
+        emailPopup.dismiss();
       }
     }, params);
   }

@@ -30,7 +30,7 @@ public class BillHistoryActivity extends BaseWebViewActivity {
     private static final Pattern CALLBACK_NAME_PATTERN =
             Pattern.compile("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*");
 
-    private CommonPopup filterPopup;
+    private CommonPopup emailPopup;
 
     private String email = "";
     private String sourceId = "";
@@ -92,7 +92,7 @@ public class BillHistoryActivity extends BaseWebViewActivity {
 
         // 打印
         if (id == R.id.action_filter) {
-            filterPopup = new CommonPopup.Builder( "请输入邮箱地址", 50, this )
+            emailPopup = new CommonPopup.Builder( "请输入邮箱地址", 50, this )
                     .setInputKeepOpen( 0, 40, "请输入邮箱地址", true )
                     .setInputText( email )
                     .setInputType( InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS )
@@ -100,7 +100,7 @@ public class BillHistoryActivity extends BaseWebViewActivity {
                     .setSureButton( 0, "发送", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
-                            String emailInput = filterPopup.getInputValue();
+                            String emailInput = emailPopup.getInputValue();
 
                             String error = "";
 
@@ -119,7 +119,7 @@ public class BillHistoryActivity extends BaseWebViewActivity {
                         }
                     }).setLayoutHeight(230).setMargins(90,90,30,30).build();
 
-            filterPopup.show();
+            emailPopup.show();
         }
         return true;
     }
@@ -146,7 +146,7 @@ public class BillHistoryActivity extends BaseWebViewActivity {
                 AppContext.showToast( message );
                 dismissLoading();
 
-                filterPopup.dismiss();
+                emailPopup.dismiss();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class BillHistoryActivity extends BaseWebViewActivity {
                 super.onError(request, e);
                 dismissLoading();
 
-                filterPopup.dismiss();
+                emailPopup.dismiss();
             }
         }, params );
     }
