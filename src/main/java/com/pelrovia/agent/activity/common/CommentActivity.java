@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -322,8 +324,8 @@ public class CommentActivity extends BaseActivity {
         emailPopup = new CommonPopup.Builder("请输入邮箱地址", 50, this)
                 .setInputKeepOpen(0, 40, "请输入邮箱地址", true)
                 .setInputText(email)
-                .setInputType(32)
-                .setInputGravity(0x10)
+                .setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .setInputGravity(Gravity.CENTER_VERTICAL)
                 .setSureButton(0, "发送", new RightButtonListen() {
 
                   @Override
