@@ -284,10 +284,10 @@ public class CommentActivity extends BaseActivity {
       holder.tvContent.setText(comment.content.trim());
 
       // Same mutate-then-recolour as the submit button, so rows do not share one drawable state.
-      final GradientDrawable submit = (GradientDrawable) holder.llItem.getBackground();
-      submit.mutate();
-      submit.setColor(Color.parseColor("#ffffff"));
-      submit.setCornerRadius(10);
+      final GradientDrawable itemBackground = (GradientDrawable) holder.llItem.getBackground();
+      itemBackground.mutate();
+      itemBackground.setColor(Color.parseColor("#ffffff"));
+      itemBackground.setCornerRadius(10);
 
 
       return convertView;
