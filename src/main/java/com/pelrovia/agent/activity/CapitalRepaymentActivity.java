@@ -3,6 +3,7 @@ package com.pelrovia.agent.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -285,7 +286,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                     for (ConfirmPendingList.Bills bill : bills) {
                         if (!isLendAtMatched(bill.capitalInfo.lendAt)) {
                             new CommonPopup.Builder("资金方还款日期与商户到账日期不一致，是否确认提交?", 60, this)
-                                    .setInputGravity(1)
+                                    .setInputGravity(Gravity.CENTER_HORIZONTAL)
                                     .setSureButton(0, "是", (RightButtonListen) () -> {
                                         submitConfirm(params);
                                     })
@@ -329,7 +330,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
             msg = "资方还款本金大于本次提货本金，是否确认提交";
         }
         new CommonPopup.Builder(msg, 60, this)
-                .setInputGravity(1)
+                .setInputGravity(Gravity.CENTER_HORIZONTAL)
                 .setSureButton(0, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
