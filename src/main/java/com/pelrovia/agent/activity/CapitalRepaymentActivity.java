@@ -287,7 +287,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                         if (!isLendAtMatched(bill.capitalInfo.lendAt)) {
                             new CommonPopup.Builder("资金方还款日期与商户到账日期不一致，是否确认提交?", 60, this)
                                     .setInputGravity(Gravity.CENTER_HORIZONTAL)
-                                    .setSureButton(0, "是", (RightButtonListen) () -> {
+                                    .setSureButton(0, "是", () -> {
                                         submitConfirm(params);
                                     })
                                     .setCancelText(0, "否")
