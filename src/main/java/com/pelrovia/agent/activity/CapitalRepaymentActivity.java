@@ -350,8 +350,8 @@ public class CapitalRepaymentActivity extends BaseActivity {
                                 // The result is serialized to JSON and passed as the data query of
                                 // the result page URL. This screen then finishes, so back does not
                                 // return to it.
-                                String code = new Gson().toJson(paymentResultBaseResponse.getResult());
-                                String url = "/bill/bill_received_match" + "?data=" + code;
+                                String resultJson = new Gson().toJson(paymentResultBaseResponse.getResult());
+                                String url = "/bill/bill_received_match" + "?data=" + resultJson;
                                 Intent intent = new Intent(CapitalRepaymentActivity.this, SubmitResultActivity.class).putExtra("goods_id", goodsId);
                                 intent.putExtra("title", "到账匹配结果");
                                 intent.putExtra("url", url);
