@@ -17,8 +17,6 @@ import com.pelrovia.agent.base.BaseActivity;
 import com.pelrovia.agent.framework.base.NewBaseResponse;
 import com.pelrovia.agent.framework.http.RequestUtil;
 import com.pelrovia.agent.framework.interfaces.IResponse;
-import com.pelrovia.agent.interfaces.LeftButtonListen;
-import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.member.BusinessCompanyBean;
 
 import java.util.HashMap;
@@ -55,10 +53,10 @@ public class SureQuitjobActivity extends BaseActivity {
                 40,
                 this)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss())
+                .setCancelButton(0, "否", () -> popup.dismiss())
                 .setSureButton(0,
                         "是",
-                        (RightButtonListen) () -> {
+                        () -> {
                             popup.dismiss();
                             showDefaultLoading();
                             Map<String, String> params = new HashMap<>();
