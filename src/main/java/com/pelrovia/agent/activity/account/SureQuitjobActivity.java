@@ -41,8 +41,7 @@ public class SureQuitjobActivity extends BaseActivity {
 
         setTitleText("退出当前企业");
         // If the "company" extra is absent, setText(null) leaves the label empty.
-        String nameCpy = getIntent().getStringExtra("company");
-        tvQuitCompany.setText(nameCpy);
+        tvQuitCompany.setText(getIntent().getStringExtra("company"));
     }
 
     @OnClick(R.id.btn_quit_sure)
