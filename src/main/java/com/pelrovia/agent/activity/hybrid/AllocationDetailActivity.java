@@ -26,7 +26,6 @@ import com.pelrovia.agent.activity.matchfunds.AllocationDetailIml;
 import com.pelrovia.agent.activity.matchfunds.MatchFundsListActivity;
 import com.pelrovia.agent.activity.purchase.ChooseMoneyActivity;
 import com.pelrovia.agent.constants.UsualConstants;
-import com.pelrovia.agent.interfaces.LeftButtonListen;
 import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.matchFunds.AllocationDetailBean;
 import com.pelrovia.agent.model.member.ServiceMember;
