@@ -256,7 +256,7 @@ public class AddBillDetailActivity extends BaseActivity implements PopItemClickB
 
         @Override
         public void onSuccess(EstimateBillResponse model) {
-            EstimateBillCallback.this.activity.items = ((EstimateBill) model.getResult()).items;
+            EstimateBillCallback.this.activity.items = model.getResult().items;
             // Counts toward the 2 loads hideFrameLoading waits for.
             activity.loadCount++;
             EstimateBillCallback.this.activity.hideFrameLoading();
@@ -278,7 +278,7 @@ public class AddBillDetailActivity extends BaseActivity implements PopItemClickB
 
         @Override
         public void onSuccess(BillFeeCategoryResponse model) {
-            FeeCategoryCallback.this.activity.categories = ((BillFeeCategoryResponse.BillFeeCategory) model.getResult()).categories;
+            FeeCategoryCallback.this.activity.categories = model.getResult().categories;
             // Counts toward the 2 loads hideFrameLoading waits for.
             activity.loadCount++;
             FeeCategoryCallback.this.activity.hideFrameLoading();
