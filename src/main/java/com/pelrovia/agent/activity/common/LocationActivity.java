@@ -221,13 +221,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // entries with province, city and location set. Unlike a pick from the columns, no
         // "isUpdate" extra is returned here.
         searchResultList.setOnItemClickListener(((parent, view, position, id) -> {
-            Provinces provinces = ((AutoWareHouse) warehouseAdapter.getItems().get(position)).provinces;
-            City city = ((AutoWareHouse) warehouseAdapter.getItems().get(position)).city;
-            Location location = ((AutoWareHouse) warehouseAdapter.getItems().get(position)).location;
+            Provinces provinces = warehouseAdapter.getItems().get(position).provinces;
+            City city = warehouseAdapter.getItems().get(position).city;
+            Location location = warehouseAdapter.getItems().get(position).location;
             if (historyItems == null) {
                 historyItems = new ArrayList<>();
             }
-            AutoWareHouse house = (AutoWareHouse) warehouseAdapter.getItems().get(position);
+            AutoWareHouse house = warehouseAdapter.getItems().get(position);
 
             // Removes the first entry with the same location id, so each location appears at most
             // once and the newest is at index 0. The break keeps the cached size from going stale
