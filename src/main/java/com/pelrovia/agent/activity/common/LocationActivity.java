@@ -482,8 +482,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // loops do not stop at a match, so if the id occurs under several cities the last one
         // wins.
         if(pendingWarehouseId!=-1){
-            int cityEndIndex = items.size();
-            for(int i = 0; i < cityEndIndex; i++){
+            int provinceCount = items.size();
+            for(int i = 0; i < provinceCount; i++){
                 // 根据省获取城市
                 List<City> cityList = items.get(i).cityies;
                 for(int j = 0; j < cityList.size(); j++){
