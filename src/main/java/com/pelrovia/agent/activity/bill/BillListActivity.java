@@ -128,8 +128,8 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BillListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                startActivityForResult(BillDetailActivity.newIntent(BillListActivity.this, position), 102);
+            public void onItemClick(View view, int billId) {
+                startActivityForResult(BillDetailActivity.newIntent(BillListActivity.this, billId), 102);
             }
         });
 

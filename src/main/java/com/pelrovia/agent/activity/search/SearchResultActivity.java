@@ -337,10 +337,10 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
             billAdapter = new BillListAdapter(bills, SearchResultActivity.this);
             billAdapter.setOnItemClickListener(new BillListAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onItemClick(View view, int billId) {
                     // The value the bill adapter reports is forwarded to BillDetailActivity
                     // unchanged.
-                    startActivity(BillDetailActivity.newIntent(SearchResultActivity.this, position));
+                    startActivity(BillDetailActivity.newIntent(SearchResultActivity.this, billId));
                 }
             });
             recyclerView.setAdapter(billAdapter);
