@@ -319,10 +319,10 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
         } else if (searchType == 2) {
             goodsAdapter = new GoodsListAdapter(goodsList, this, new IOnRecyclerViewItemClickListenr() {
                 @Override
-                public void onItemClick(int goodsId, int position) {
+                public void onItemClick(int goodsId, int canCatch) {
                     // Here the second argument is compared with 1 to decide whether to show the
                     // catch prompt. It is not used as an index into goodsList.
-                    if (position == 1) {
+                    if (canCatch == 1) {
                         showGoodsCatchConfirm(goodsId);
                     } else {
                         startActivity(GoodsDetailActivity.newIntent(SearchResultActivity.this, goodsId));
