@@ -289,9 +289,9 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                 }
                 // The result is serialized to JSON and passed to the result page inside the url
                 // query.
-                String s = new Gson().toJson(response.getResult());
+                String resultJson = new Gson().toJson(response.getResult());
                 dismissLoading();
-                String url = "/bill/bill_received_match?data=" + s;
+                String url = "/bill/bill_received_match?data=" + resultJson;
 
                 Intent intent = new Intent(context, SubmitResultActivity.class).putExtra("goods_id", goodsId);
                 intent.putExtra("title", "到账匹配结果");
@@ -328,8 +328,8 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
 
     private class DestroyActivityReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent taxDetailsIntent) {
-            if (taxDetailsIntent.getBooleanExtra("refresh_bill", false)) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("refresh_bill", false)) {
                 finish();
             }
             Log.d("BillConfirmReceiveActiv", "onReceive:");
@@ -348,9 +348,9 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                 // The id is used as a list position. Any selected value other than 1 flips to 1,
                 // and 1 flips to 0.
                 if (bills == null) return;
-                ConfirmPendingList.Bills worker = bills.get(id);
-                if (worker != null) {
-                    worker.selected = (worker.selected != 1) ? 1 : 0;
+                ConfirmPendingList.Bills bill = bills.get(id);
+                if (bill != null) {
+                    bill.selected = (bill.selected != 1) ? 1 : 0;
                     refreshList();
                     // Recomputing the total also overwrites the amount field, so a manually edited
                     // amount is replaced on every toggle.
@@ -463,18 +463,18 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
     }
 
     // 更新总额
-    private void updateTotal(List<ConfirmPendingList.Bills> billses) {
+    private void updateTotal(List<ConfirmPendingList.Bills> billList) {
         // With nothing selected, the total stays "0.00". Selecting 10.50 and 20.25 gives 30.75.
         String total = "0.00";
 
-        if (billses != null) {
+        if (billList != null) {
 
-            int size = billses.size();
+            int size = billList.size();
             for (int i = 0; i < size; i++) {
-                ConfirmPendingList.Bills bills = billses.get(i);
+                ConfirmPendingList.Bills bill = billList.get(i);
 
-                if (bills.selected == 1) {
-                    total = StringUtils.add(total, bills.totalAmount) + "";
+                if (bill.selected == 1) {
+                    total = StringUtils.add(total, bill.totalAmount) + "";
                 }
             }
         }
