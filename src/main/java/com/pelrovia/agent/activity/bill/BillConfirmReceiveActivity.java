@@ -489,8 +489,7 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
      * batch submission, and "否" only closes the popup.
      */
     private void showConfirmPopup(String amount, String selectedTotal) {
-        StringBuffer stringBuffer = new StringBuffer();
-        String tips = stringBuffer.append("已到账金额：" + amount + "元")
+        String tips = new StringBuffer().append("已到账金额：" + amount + "元")
                 .append("\n待支付金额：" + selectedTotal + "元")
                 .append("\n\n\n是否提交?").toString();
         submitPopup = new CommonPopup.Builder(tips, 60, this)
