@@ -266,18 +266,18 @@ public class BillExpectActivity extends BaseActivity {
 
                 // An overdue date is drawn in FF4646 and any other date in 6F6F6F. The popup body
                 // is HTML, built by the lines below.
-                boolean pickColor = DateUtil.isBeforeToday(pickUpDate);
-                boolean estimateColor = DateUtil.isBeforeToday(estimateDate);
+                boolean pickOverdue = DateUtil.isBeforeToday(pickUpDate);
+                boolean estimateOverdue = DateUtil.isBeforeToday(estimateDate);
 
                 StringBuffer htmlsb = new StringBuffer();
-                String pickStr = (pickColor ? "FF4646" : "6F6F6F");
-                String estimateStr = (estimateColor ? "FF4646" : "6F6F6F");
+                String pickColor = (pickOverdue ? "FF4646" : "6F6F6F");
+                String estimateColor = (estimateOverdue ? "FF4646" : "6F6F6F");
                 // Hyphens become dots for display only, e.g. yyyy-MM-dd is shown as yyyy.MM.dd.
                 String msg_pick     = "预计提货日期" + pickUpDate.replaceAll("-", ".");
                 String msg_estimate = "预计还款日期" + estimateDate.replaceAll("-", ".");
 
-                htmlsb.append("<font color=#").append(pickStr).append(">").append(msg_pick).append("</font>");
-                htmlsb.append("<br><br><font color=#").append(estimateStr).append(">").append(msg_estimate).append("</font>");
+                htmlsb.append("<font color=#").append(pickColor).append(">").append(msg_pick).append("</font>");
+                htmlsb.append("<br><br><font color=#").append(estimateColor).append(">").append(msg_estimate).append("</font>");
                 htmlsb.append("<br><br><br>");
 
                 String sureMsg = "<br>确认同意提货?";
