@@ -174,9 +174,9 @@ public class ForgetActivity extends BaseActivity {
         }
 
         String password = etPassword.getText().toString();
-        String password2 = etPasswordAgain.getText().toString();
+        String passwordAgain = etPasswordAgain.getText().toString();
         // Matching is checked before length, so a mismatch message takes priority.
-        if (!password.equals(password2)) {
+        if (!password.equals(passwordAgain)) {
             AppContext.showToast("两次输入的密码不一致");
             return;
         }
