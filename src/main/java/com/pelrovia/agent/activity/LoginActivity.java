@@ -82,8 +82,7 @@ public class LoginActivity extends BaseActivity {
     private boolean hasAgentProfile = false;    // 是否已经完善商户资料
 
     public static Intent newIntent(Context context){
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     @Override
