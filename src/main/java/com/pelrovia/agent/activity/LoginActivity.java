@@ -401,8 +401,8 @@ public class LoginActivity extends BaseActivity {
             try {
                 Map<String, String> map = objectToMap(account);
                 savedAccoutns.add(map);
-            } catch (Exception e2){
-                e2.printStackTrace();
+            } catch (Exception e){
+                e.printStackTrace();
             }
         }
 
