@@ -49,7 +49,7 @@ public class CaptureActivity extends AppCompatActivity implements View.OnClickLi
         // The top bar is 64dp tall. On API 21 and above it is also pushed down by a 24dp top
         // margin.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 64));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layoutParams.topMargin = DensityUtils.dpToPx(this, 24);
         }
         topView.setLayoutParams(layoutParams);
