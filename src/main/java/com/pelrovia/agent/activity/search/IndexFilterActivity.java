@@ -302,9 +302,9 @@ public class IndexFilterActivity extends BaseActivity {
             line.setLayoutParams(sepelatorParams);
             root.addView(line);
 
-            LinearLayout linearLayout = new LinearLayout(this);
-            linearLayout.setGravity(Gravity.CENTER);
-            root.addView(linearLayout, fullWidthLPs);
+            LinearLayout rowLayout = new LinearLayout(this);
+            rowLayout.setGravity(Gravity.CENTER);
+            root.addView(rowLayout, fullWidthLPs);
             int i = 0;
             for (SearchFilter.Filter.Item item : filter.items) {
                 List<TextView> filterTextViews;
@@ -320,13 +320,13 @@ public class IndexFilterActivity extends BaseActivity {
                 // A new row starts before every third item. Items 0–2 go in the first row, 3–5 in
                 // the second, and so on.
                 if (i > 0 && i % 3 == 0) {
-                    LinearLayout linearLayout2 = new LinearLayout(this);
-                    linearLayout2.setGravity(Gravity.CENTER);
-                    root.addView(linearLayout2, fullWidthLPs);
-                    linearLayout = linearLayout2;
+                    LinearLayout nextRowLayout = new LinearLayout(this);
+                    nextRowLayout.setGravity(Gravity.CENTER);
+                    root.addView(nextRowLayout, fullWidthLPs);
+                    rowLayout = nextRowLayout;
                 }
 
-                TextView itemTextView = createItemView(linearLayout, oneRowParams, eachItemParams, filter.name, item.label);
+                TextView itemTextView = createItemView(rowLayout, oneRowParams, eachItemParams, filter.name, item.label);
                 filterTextViews.add(itemTextView);
 
                 i++;
@@ -388,7 +388,7 @@ public class IndexFilterActivity extends BaseActivity {
             if (itemNumber != 0) {
                 int numberToAdd = maxItemNumberOfRow - itemNumber;
                 for (int j = 0; j < numberToAdd; j++) {
-                    createItemView(linearLayout, oneRowParams, eachItemParams, "", "");
+                    createItemView(rowLayout, oneRowParams, eachItemParams, "", "");
                 }
             }
         }
@@ -442,9 +442,9 @@ public class IndexFilterActivity extends BaseActivity {
      * label produces a blank padding cell with no text, tag or background. Otherwise the tag is
      * name + label, which the type and "全部" lookups rely on.
      */
-    private TextView createItemView(LinearLayout linearLayout, LinearLayout.LayoutParams oneRowParams, LinearLayout.LayoutParams eachItemParams, String name, String label) {
-        LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout.addView(linearLayout2, eachItemParams);
+    private TextView createItemView(LinearLayout rowLayout, LinearLayout.LayoutParams oneRowParams, LinearLayout.LayoutParams eachItemParams, String name, String label) {
+        LinearLayout cellLayout = new LinearLayout(this);
+        rowLayout.addView(cellLayout, eachItemParams);
 
         final TextView itemTextView = new TextView(this);
         itemTextView.setPadding(0, itemMargin, 0, itemMargin);
@@ -457,7 +457,7 @@ public class IndexFilterActivity extends BaseActivity {
             itemTextView.setGravity(Gravity.CENTER);
         }
         itemTextView.setMinWidth(TDevice.dpToPx(this, 200));
-        linearLayout2.addView(itemTextView);
+        cellLayout.addView(itemTextView);
 
         return itemTextView;
     }
