@@ -261,8 +261,8 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
             return roleIds;
         }
 
-        int childCount = roles.size();
-        for (int i = 0; i < childCount; i++) {
+        int roleCount = roles.size();
+        for (int i = 0; i < roleCount; i++) {
             if (roleSelected[i]) {
                 roleIds.add(roles.get(i).id);
             }
@@ -392,7 +392,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
         int width = llRoleList.getWidth();
         int height = TDevice.dpToPx(this, 35.0F);
         int margin = TDevice.dpToPx(this, 11.0F);
-        int w = (width - margin * 3) / 3;
+        int buttonWidth = (width - margin * 3) / 3;
         int btnMargin = TDevice.dpToPx(this, 5.0F);
 
         if (llRoleList != null) {
@@ -401,8 +401,8 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
             // All buttons share one LayoutParams with 5 dp above and below and 11 dp on the right.
             btnParams.setMargins(0, btnMargin, margin, btnMargin);
             int group = 0;
-            LinearLayout lllayout = new LinearLayout(this);
-            lllayout.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout rowLayout = new LinearLayout(this);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             int child = 0;
             // The arrays are recreated on every build, so any earlier selection resets to
             // unselected.
@@ -414,13 +414,13 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
                 // Groups 1,1,1,1,2 give rows of 3, 1 and 1 buttons.
                 if (roles.get(i).group != group || child == 3) {
                     group = roles.get(i).group;
-                    lllayout = new LinearLayout(this);
-                    llRoleList.addView(lllayout);
+                    rowLayout = new LinearLayout(this);
+                    llRoleList.addView(rowLayout);
                     child = 0;
                 }
 
                 TextView btn = new TextView(this);
-                btn.setWidth(w);
+                btn.setWidth(buttonWidth);
                 btn.setHeight(height);
                 btn.setText(roles.get(i).label);
                 roleSelected[i] = false;
@@ -432,7 +432,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
                 btn.setTag(i);
                 btn.setOnClickListener(this);
                 btn.setLayoutParams(btnParams);
-                lllayout.addView(btn);
+                rowLayout.addView(btn);
                 child++;
                 roleIds[i] = roles.get(i).id;
                 roleViews[i] = btn;
