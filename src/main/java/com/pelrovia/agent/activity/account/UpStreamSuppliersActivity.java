@@ -168,9 +168,9 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
     private int getScrollOffset() {
         View topView = recyclerView.getChildAt(0);
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
-        int topViewHeight = topView.getHeight() * (firstPosition + 1);
-        int topViewTop = layoutManager.getDecoratedBottom(topView);
-        return topViewHeight - topViewTop;
+        int rowsHeight = topView.getHeight() * (firstPosition + 1);
+        int topViewBottom = layoutManager.getDecoratedBottom(topView);
+        return rowsHeight - topViewBottom;
     }
 
     /**
@@ -178,15 +178,15 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
      * it, or 0 when there is none, is passed to recyclerView.a after the new manager is set.
      */
     private void initLayoutManager() {
-        int i;
+        int positionToRestore;
         if (recyclerView.getLayoutManager() != null) {
-            i = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            positionToRestore = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         } else {
-            i = 0;
+            positionToRestore = 0;
         }
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.scrollToPosition(i);
+        recyclerView.scrollToPosition(positionToRestore);
     }
 
     @Override
@@ -248,9 +248,9 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
 
     @Override
     public void onUpdateClick(int position) {
-        UpStreamSuppliersEntity.Sellers sellers = suppliers.get(position);
+        UpStreamSuppliersEntity.Sellers seller = suppliers.get(position);
         startActivityForResult(new Intent(this, AddOrUpdateSupplierActivity.class)
-                .putExtra("seller", sellers)
+                .putExtra("seller", seller)
                 .putExtra("title", "修改卖方信息"), 200);
     }
 
