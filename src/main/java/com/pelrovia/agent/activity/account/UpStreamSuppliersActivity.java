@@ -175,7 +175,8 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
 
     /**
      * Any existing manager must be a LinearLayoutManager or the cast throws. The value read from
-     * it, or 0 when there is none, is passed to recyclerView.a after the new manager is set.
+     * it, or 0 when there is none, is passed to recyclerView.scrollToPosition after the new
+     * manager is set.
      */
     private void initLayoutManager() {
         int positionToRestore;

@@ -335,8 +335,8 @@ public class PriceProgressActivity extends BaseActivity {
     }
 
     /**
-     * LinearLayoutManager whose e() returns the superclass result only while scrollEnabled is
-     * true.
+     * LinearLayoutManager whose canScrollVertically() returns the superclass result only while
+     * scrollEnabled is true.
      */
     public class CustomLinearLayoutManager extends LinearLayoutManager {
 
