@@ -152,10 +152,10 @@ public class NewPriceActivity extends BaseActivity {
 					msg = "请输入日期";
 				} else {
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-					String format = df.format(new Date());
+					String today = df.format(new Date());
 					// Text comparison: zero-padded yyyy-MM-dd makes string order match calendar
 					// order, provided the entered date uses that format.
-					if (date.compareTo(format) > 0) {
+					if (date.compareTo(today) > 0) {
 						msg = "日期不能晚于今天";
 					} else if (TextUtils.isEmpty(min)) {
 						msg = "请输入最低价";
