@@ -321,8 +321,8 @@ public class LoginActivity extends BaseActivity {
                     hasAgentProfile = true;
                     AppContext.saveUser(user);
 
-                    // The account is remembered only when one of these two flags allows it.
-                    if(AppContext.getInstance().isBugtagsDisabled() || AppContext.getInstance().isCrashReportEnabled()){
+                    // The account is remembered only in the debug and ceshi builds, which list saved accounts.
+                    if(AppContext.getInstance().isDebugMode() || AppContext.getInstance().isTestMode()){
                         rememberAccount(user.name);
                     }
 

@@ -189,11 +189,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   protected void onPause() {
     resumed = false;
     dismissLoading();
-    if (!AppContext.getInstance().isBugtagsDisabled() && !AppContext.getInstance().isX5Enabled()) {
+    if (!AppContext.getInstance().isDebugMode() && !AppContext.getInstance().isX5Enabled()) {
       MobclickAgent.onPause(this);
     }
     super.onPause();
-    if (AppContext.getInstance().isCrashReportEnabled() || AppContext.getAppContext().isX5Enabled()) {
+    if (AppContext.getInstance().isTestMode() || AppContext.getAppContext().isX5Enabled()) {
       Bugtags.onPause(this);
     }
   }
@@ -201,11 +201,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   @Override
   public void onResume() {
     resumed = true;
-    if (!AppContext.getInstance().isBugtagsDisabled() && !AppContext.getInstance().isX5Enabled()) {
+    if (!AppContext.getInstance().isDebugMode() && !AppContext.getInstance().isX5Enabled()) {
       MobclickAgent.onResume(this);
     }
     super.onResume();
-    if (AppContext.getInstance().isCrashReportEnabled() || AppContext.getAppContext().isX5Enabled()) {
+    if (AppContext.getInstance().isTestMode() || AppContext.getAppContext().isX5Enabled()) {
       Bugtags.onResume(this);
     }
   }
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
       }
     }
 
-    if (AppContext.getInstance().isCrashReportEnabled())
+    if (AppContext.getInstance().isTestMode())
       Bugtags.onDispatchTouchEvent(this, event);
 
     return super.dispatchTouchEvent(event);

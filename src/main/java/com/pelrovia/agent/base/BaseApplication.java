@@ -181,15 +181,7 @@ public class BaseApplication extends Application {
         return "ceshi".equals(getBuildType());
     }
 
-    // 以下开关都由构建类型决定：debug 包与 ceshi 包接 Bugtags、不做页面统计。
-
-    public boolean isBugtagsDisabled() {
-        return isDebugMode();
-    }
-
-    public boolean isCrashReportEnabled() {
-        return isTestMode();
-    }
+    // 由构建类型决定：debug 包与 ceshi 包接 Bugtags，debug 包不做页面统计。
 
     public boolean isX5Enabled() {
         return isDebugMode();

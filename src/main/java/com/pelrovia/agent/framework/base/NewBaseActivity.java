@@ -230,14 +230,14 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
 
         // Keep these analytics and Bugtags conditions identical to onResume so the pause and
         // resume calls stay paired.
-        if (!AppContext.getInstance().isBugtagsDisabled() && !AppContext.getInstance().isX5Enabled()) {
+        if (!AppContext.getInstance().isDebugMode() && !AppContext.getInstance().isX5Enabled()) {
             MobclickAgent.onPause(this);//页面统计
         }
 
         super.onPause();
 
         // bugtags发送缓存中的崩溃日志（必须）
-        if (AppContext.getInstance().isCrashReportEnabled()
+        if (AppContext.getInstance().isTestMode()
                 || AppContext.getInstance().isX5Enabled()) {
             Bugtags.onPause(this);
         }
@@ -247,13 +247,13 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
     public void onResume() {
         visible = true;
 
-        if (!AppContext.getInstance().isBugtagsDisabled() && !AppContext.getInstance().isX5Enabled()) {
+        if (!AppContext.getInstance().isDebugMode() && !AppContext.getInstance().isX5Enabled()) {
             MobclickAgent.onResume(this);//页面统计
         }
 
         super.onResume();
 
-        if (AppContext.getInstance().isCrashReportEnabled()
+        if (AppContext.getInstance().isTestMode()
                 || AppContext.getInstance().isX5Enabled()) {
             Bugtags.onResume(this);
         }
@@ -339,7 +339,7 @@ public abstract class NewBaseActivity<Pre extends NewBasePresenter> extends AppC
             }
         }
 
-        if(AppContext.getInstance().isCrashReportEnabled()){
+        if(AppContext.getInstance().isTestMode()){
             Bugtags.onDispatchTouchEvent(this, ev); // 展示bugtags
         }
 
