@@ -73,7 +73,7 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
     EmptyLayout emptyLayout;
     private String matchFundsId;
     /**
-     * True while an add or edit the user started is in progress, so that showEmptyState does not
+     * True while an add or edit the user started is in progress, so that restoreCacheUnlessAdding does not
      * restore the cache over that work. It is cleared again in onResume.
      */
     private boolean menuAddClicked = false;
@@ -142,7 +142,7 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
         goodsAdapter = new MatchFundsGoodsListAdapter(products, this, auditStatus == 2 || auditStatus == 1);
         lvGoods.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(this);
-        // Shows a count of 0 until showFundsFilter supplies the real product count.
+        // Shows a count of 0 until showSummary supplies the real product count.
         tvTotalType.setText(Html.fromHtml("<font color= '#606060'>合计</font> <font size='28' color= '#FF3000'>0</font> <font color= '#606060'>种商品</font> "));
         // Audited plans always reload by id; only editable plans go through the cache restore.
         if (isAudited) {
@@ -192,11 +192,11 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
     }
 
     /**
-     * Used as the currency toggle: true highlights the RMB tab, false highlights the dollar tab.
+     * True highlights the RMB tab, false highlights the dollar tab.
      */
     @Override
-    public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
+    public void highlightCurrency(boolean rmb) {
+        if (rmb) {
             tvRmb.setBackgroundResource(R.drawable.switch_on);
             tvRmb.setTextColor(Color.parseColor("#FFFFFF"));
             tvDollar.setTextColor(Color.parseColor("#777777"));
@@ -246,8 +246,7 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
     }
 
     @Override
-    public void showLoading() {
-        // Only attaches the company account to the entity; no loading indicator is shown.
+    public void attachCompanyAccount() {
         entity.setCompanyAndAccount(companyAndAccount);
     }
 
@@ -267,7 +266,7 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
 
 
     @Override
-    public void showFundsFilter(String productsCount, String count, String weight, String price, String sellerPrice, String unit) {
+    public void showSummary(String productsCount, String count, String weight, String price, String sellerPrice, String unit) {
         String text = "<font color= '#606060'>合计</font> <font size='28' color= '#FF3000'>" + productsCount + "</font> <font color= '#606060'>种商品</font> ";
         tvTotalAmount.setText(count);
         tvTotalPriceUnit.setText(unit);
@@ -281,20 +280,18 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
 
 
     @Override
-    public void hideLoading() {
-        // Reveals the currency switch.
+    public void showCurrencySwitch() {
         rlUnitView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showEmptyState() {
+    public void restoreCacheUnlessAdding() {
         if (!menuAddClicked)
             restoreCache();
     }
 
     @Override
-    public void hideEmptyState() {
-        // Closes the screen with RESULT_OK.
+    public void finishWithResultOk() {
         setResult(RESULT_OK);
         finish();
     }
@@ -402,7 +399,7 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
     }
 
     @Override
-    public void reload() {
+    public void hideEmptyLayout() {
         emptyLayout.setVisibility(View.GONE);
     }
 

@@ -7,27 +7,23 @@ import java.util.List;
 
 public interface MatchFundsListContract {
 
-    /**
-     * Each show call has a matching hide call, and loading and empty states are separate toggles,
-     * so a caller must clear each one itself.
-     */
     interface MatchFundsListView extends NewBaseInterface{
 
-        void showLoading();
+        void attachCompanyAccount();
 
-        void hideLoading();
+        void showCurrencySwitch();
 
-        void showEmptyState();
+        void restoreCacheUnlessAdding();
 
-        void hideEmptyState();
+        void finishWithResultOk();
 
-        void showFundsFilter(String fundsSummaryText,String twoDimensionBElText,String twoDimensionAElText,String oneDimensionCElText,String oneDimensionAElText,String oneDimensionBElText);
+        void showSummary(String productsCount, String count, String weight, String price, String sellerPrice, String unit);
 
         void showProducts(List<MatchFundsEntity.Products> productsList);
 
-        void setRefreshing(boolean b);
+        void highlightCurrency(boolean rmb);
 
-        void reload();
+        void hideEmptyLayout();
     }
 
     interface MatchFundsListPresenter {

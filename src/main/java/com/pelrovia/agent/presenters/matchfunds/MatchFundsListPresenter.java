@@ -69,14 +69,14 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
     }
 
     /**
-     * When products is null the previous list is kept. An empty list only calls showLoading and
+     * When products is null the previous list is kept. An empty list only calls attachCompanyAccount and
      * leaves the summary as it was.
      */
     public void setMatchFunds(MatchFundsEntity matchFunds) {
         this.matchFunds = matchFunds;
         if (matchFunds != null) {
             if (matchFunds.allocation != null) {
-                view.setRefreshing(matchFunds.allocation.currency.equals("1"));
+                view.highlightCurrency(matchFunds.allocation.currency.equals("1"));
                 isRmb = matchFunds.allocation.currency.equals("1");
             }
             if (matchFunds.products != null) {
@@ -85,7 +85,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
                     view.showProducts(products);
                     refreshSummary();
                 }else {
-                    view.showLoading();
+                    view.attachCompanyAccount();
                 }
             }
         }
@@ -108,7 +108,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
     }
 
     /**
-     * view.reload runs on both success and error, so the view finishes its reload either way.
+     * view.hideEmptyLayout runs on both success and error.
      */
     public void loadPlan(final String allocationId) {
         Map<String, Object> params = new HashMap<>();
@@ -122,15 +122,15 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
                 }
                 matchFunds = response.getResult();
                 products = response.getResult().products;
-                view.setRefreshing(matchFunds.allocation.currency.equals("1"));
+                view.highlightCurrency(matchFunds.allocation.currency.equals("1"));
                 isRmb = matchFunds.allocation.currency.equals("1");
 
                 if (matchFunds.allocation.productType == 2 && mode != 2 && mode != 1) {
-                    view.hideLoading();
+                    view.showCurrencySwitch();
                 }
 
                 if (products == null || products.size() == 0) {
-                    view.showLoading();
+                    view.attachCompanyAccount();
                 } else {
                     // Loaded products start unmarked; openStream refuses to continue while any
                     // product still has isHighlight == 1.
@@ -141,11 +141,11 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
                     refreshSummary();
                 }
 
-                view.reload();
+                view.hideEmptyLayout();
             }
             @Override
             public void onError(Throwable e) {
-                view.reload();
+                view.hideEmptyLayout();
             }
         });
     }
@@ -213,14 +213,14 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
                     totalSellPrice = Arith.sumToPlainString(new String[]{totalSellPrice + "", Arith.ensureTwoDecimals(product.totalSellPrice)});
                 }
             }
-            view.showFundsFilter(amount + "",
+            view.showSummary(amount + "",
                     hasNumber ? number + "" : "- - -",
                     weight + "",
                     hasTotalPrice ? totalPrice + "" : "- - -",
                     hasSellPrice ? totalSellPrice + "" : "- - -",
                     isRmb ? "元" : "美元");
         } else {
-            view.showFundsFilter("0", "0","0.00", "0.00", "0.00", isRmb ? "元" : "美元");
+            view.showSummary("0", "0","0.00", "0.00", "0.00", isRmb ? "元" : "美元");
         }
     }
 
@@ -239,7 +239,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
 
                     editIndex = -1;
                     isRmb = !isRmb;
-                    view.setRefreshing(isRmb);
+                    view.highlightCurrency(isRmb);
 
                     for (int i = 0, size = products.size(); i < size; i ++) {
                         MatchFundsEntity.Products product = products.get(i);
@@ -297,7 +297,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
         }else {
             if (isRmb == rmb) return;
             isRmb = !isRmb;
-            view.setRefreshing(isRmb);
+            view.highlightCurrency(isRmb);
         }
     }
 
@@ -362,14 +362,14 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
                 }
             }  else if (requestCode == 600) {
                 if (resultCode == Activity.RESULT_OK) {
-                    view.hideEmptyState();
+                    view.finishWithResultOk();
                 }
             }
         } else {
             if (requestCode == 600 && resultCode == Activity.RESULT_OK) {
-                view.hideEmptyState();
+                view.finishWithResultOk();
             } else {
-                view.showEmptyState();
+                view.restoreCacheUnlessAdding();
             }
         }
     }
