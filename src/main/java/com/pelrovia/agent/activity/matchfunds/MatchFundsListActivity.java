@@ -82,7 +82,7 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
     private String spName;
     private AllocationDetailBean.SeSeller seller;
     /**
-     * Initialised here so that showLoading and the next button never see null before the presenter
+     * Initialised here so that attachCompanyAccount and the next button never see null before the presenter
      * supplies an entity.
      */
     private MatchFundsEntity entity = new MatchFundsEntity();
