@@ -510,7 +510,7 @@ public class MatchFundsAddOrUpdateActivity extends NewBaseActivity<MatchFundsAdd
      * 选择品类后回填
      */
     @Override
-    public void showProductDetail(int categoryId, int categoryId2, String categoryLabel, String cateogryLabel2, String categoryCode) {
+    public void showGoodsType(int categoryId, int categoryId2, String categoryLabel, String cateogryLabel2, String categoryCode) {
 
         this.categoryId = categoryId;
         this.categoryId2 = categoryId2;
@@ -534,7 +534,7 @@ public class MatchFundsAddOrUpdateActivity extends NewBaseActivity<MatchFundsAdd
      * 获取产品原产地
      */
     @Override
-    public void showProductSaved(int areaId, int provinceId, String originLocation, int originCountryId) {
+    public void showOrigin(int areaId, int provinceId, String originLocation, int originCountryId) {
 
         // areaId goes to originProvinceId and provinceId to originCountyId. The picker handlers
         // and the product read these fields, so the mapping must stay as written.

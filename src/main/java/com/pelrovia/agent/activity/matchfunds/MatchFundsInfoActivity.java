@@ -955,7 +955,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
     }
 
     @Override
-    public void showFundsSummary(int provinceId, int cityId, int countryId, int storeId, String addressStr) {
+    public void showStore(int provinceId, int cityId, int countryId, int storeId, String addressStr) {
         this.provinceId = provinceId;
         this.cityId = cityId;
         this.countryId = countryId;
@@ -968,7 +968,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
      * amounts are zero.
      */
     @Override
-    public void showFundsMessage(String businessBase, String totalBase) {
+    public void setPriceBases(String businessBase, String totalBase) {
         this.businessBase = businessBase;
         this.totalBase = totalBase;
     }

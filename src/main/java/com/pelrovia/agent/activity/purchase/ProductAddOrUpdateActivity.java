@@ -272,7 +272,7 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
                     newAddress.countryId = countryId;
                 } else {
                     // When originCountryId is 1, the stored province and city ids are passed to
-                    // the picker in swapped fields. This check reads the value that showCategory
+                    // the picker in swapped fields. This check reads the value that showOrigin
                     // writes, so the two must stay in step.
                     if (product.originCountryId == 1) {
                         newAddress.cityId = provinceId;
@@ -473,7 +473,7 @@ public class ProductAddOrUpdateActivity extends NewBaseActivity<ProductAddOrUpda
     }
 
     @Override
-    public void showCategory(int provideId, int countryId, String placeName, int cityId) {
+    public void showOrigin(int provideId, int countryId, String placeName, int cityId) {
         this.provinceId = provideId;
         this.cityId = cityId;
         this.countryId = countryId;

@@ -9,7 +9,7 @@ import com.pelrovia.agent.model.matchFunds.MatchFundsEntity;
 
 /**
  * Screen contract for adding or updating a product: the pickers and the product hand-back on the
- * presenter side, the saved product and market price on the view side.
+ * presenter side, the picked origin, goods type and market price on the view side.
  */
 public interface MatchFundsAddContract {
 
@@ -28,12 +28,9 @@ public interface MatchFundsAddContract {
 
     interface ProductAddOrUpdateView extends NewBaseInterface {
 
-        /**
-         * 商品提交成功
-         */
-        void showProductSaved(int fundsId, int fundsFlowId, String warningText, int bgColor);
+        void showOrigin(int areaId, int provinceId, String originLocation, int originCountryId);
 
-        void showProductDetail(int currencyId, int warehouseId, String scalMark, String goodsCode, String scalMarkPackage);
+        void showGoodsType(int categoryId, int categoryId2, String categoryLabel, String cateogryLabel2, String categoryCode);
 
         void showMarketPrice(MarketPrice t);
     }

@@ -8,7 +8,7 @@ import com.pelrovia.agent.model.matchFunds.MatchFundsEntity;
 
 /**
  * Contract for the funds info screen: images, labels, totals and review popups on the presenter
- * side, the summary and review result on the view side.
+ * side, the picked store, price bases and review result on the view side.
  */
 public interface MatchFundsInfoContract {
 
@@ -31,11 +31,11 @@ public interface MatchFundsInfoContract {
 
     interface MatchFundsInfoView extends NewBaseInterface {
 
-        void showFundsSummary(int fundsId, int warehouseId, int currenyId, int dollarPriceScale, String scalMark);
+        void showStore(int provinceId, int cityId, int countryId, int storeId, String addressStr);
 
         void showAllocationDetail(AllocationDetailBean t);
 
-        void showFundsMessage(String message, String red);
+        void setPriceBases(String businessBase, String totalBase);
 
     }
 

@@ -71,7 +71,7 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
                     label = label.replace("其他国家-", "");
                 }
                 // The argument order is province, country, label, city.
-                view.showProductSaved(p, s, label, c);
+                view.showOrigin(p, s, label, c);
             }
         } else if (requestCode == 200) { //类目
             if (data != null) {
@@ -80,7 +80,7 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
                 int good_subtype_id = data.getIntExtra("good_subtype_id", 0);
                 String good_type_name = data.getStringExtra("good_type_name");
                 String good_subtype_name = data.getStringExtra("good_subtype_name");
-                view.showProductDetail(good_type_id, good_subtype_id, good_type_name, good_subtype_name, good_type_code);
+                view.showGoodsType(good_type_id, good_subtype_id, good_type_name, good_subtype_name, good_type_code);
             }
         }
     }

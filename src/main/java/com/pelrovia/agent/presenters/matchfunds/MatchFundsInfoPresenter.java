@@ -95,7 +95,7 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
                     }
                     // The view is updated after each product with running totals, so the last call
                     // carries the full sums. The sell total comes first.
-                    view.showFundsMessage(totalSellPrice + "", totalPrice + "");
+                    view.setPriceBases(totalSellPrice + "", totalPrice + "");
                 }
             }
         }
@@ -111,7 +111,7 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
                 int c = intent.getIntExtra("cityId", 0);
                 int s = intent.getIntExtra("countryId", 0);
                 String label = intent.getStringExtra("label");
-                view.showFundsSummary(p, c, s, id, label);
+                view.showStore(p, c, s, id, label);
             }
         } else if (requestCode == 600) {
             // When the images screen returns OK, this screen also finishes with RESULT_OK, passing

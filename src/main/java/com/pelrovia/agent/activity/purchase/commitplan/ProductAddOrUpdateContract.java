@@ -8,7 +8,7 @@ public interface ProductAddOrUpdateContract {
         /**
          * Argument order is province, country, label, then city last.
          */
-        void showCategory(int provinceId, int countryId, String label, int cityId);
+        void showOrigin(int provinceId, int countryId, String label, int cityId);
 
         /**
          * Receives level-1 id, level-2 id, level-1 label, level-2 label, then the type code.

@@ -74,8 +74,8 @@ public class ProductAddOrUpdatePresenter extends NewBasePresenter implements Pro
                     label = label.replace("其他国家-", "");
                 }
 
-                // showCategory takes countryId before label and cityId last.
-                view.showCategory(provinceId, countryId, label, cityId);
+                // showOrigin takes countryId before label and cityId last.
+                view.showOrigin(provinceId, countryId, label, cityId);
             }
         } else if (req == 200) {
             if (data != null) {
