@@ -2,7 +2,7 @@ package com.pelrovia.agent.interfaces;
 
 public interface IOnRecyclerViewItemClickListenr {
     /**
-     * Passes two ints named startImg and endImg, not an item position.
+     * Passes the clicked goods' id and canCatch flag, not an item position.
      */
-    void onItemClick(int startImg, int endImg);
+    void onItemClick(int goodsId, int canCatch);
 }

@@ -10,5 +10,5 @@ public interface OnReactListener {
      * Receives the form data as an untyped Map of fields.
      */
     void onReact(Map formData);
-    void onReactDone();
+    void loadPage();
 }

@@ -98,7 +98,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         // cleared only when the load runs immediately.
         pendingLoad = true;
         if (userVisible) {
-            onReactDone();
+            loadPage();
             pendingLoad = false;
         }
         // Any "refresh_list" broadcast with refresh=true reloads from page 1. The receiver is
@@ -135,7 +135,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
             @Override
             public void onClick(View v) {
                 emptyLayout.setErrorType(2);
-                onReactDone();
+                loadPage();
             }
         });
         swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipe_to_load_layout);
@@ -224,7 +224,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                                        popup.dismiss();
                                        page = 1;
                                        emptyLayout.setErrorType(2);
-                                       onReactDone();
+                                       loadPage();
                                    }
                                })
                                .build();
@@ -271,7 +271,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         return (layoutManager.findFirstVisibleItemPosition() + 1) * topView.getHeight() - layoutManager.getDecoratedBottom(topView);
     }
     @Override
-    public void onReactDone() {
+    public void loadPage() {
         if (buttonManager != null) {
             buttonManager.hideAll();
         }
@@ -380,7 +380,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         if (emptyLayout != null) {
             emptyLayout.setErrorType(2);
         }
-        onReactDone();
+        loadPage();
         pendingLoad = false;
     }
     public void scrollToTop() {
@@ -391,13 +391,13 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         // The page is advanced before the request, so each load-more asks for the page after the
         // last one requested.
         page++;
-        onReactDone();
+        loadPage();
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        onReactDone();
+        loadPage();
     }
     private void enableLoadMore() {
         swipeToLoadLayout.setLoadMoreEnabled(true);
@@ -430,7 +430,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         if (pendingLoad) {
             Log.d("AuthenticationFragment", "lazyLoad: " + pendingLoad);
             emptyLayout.setErrorType(2);
-            onReactDone();
+            loadPage();
             pendingLoad = false;
         }
     }
@@ -453,7 +453,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
             boolean refresh = intent.getBooleanExtra("refresh", false);
             if (refresh) {
                 page = 1;
-                onReactDone();
+                loadPage();
             }
             Log.d("AuthenticationFragment", "onReceive: "+refresh);
         }

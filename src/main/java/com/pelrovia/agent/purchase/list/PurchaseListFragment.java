@@ -251,7 +251,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
      * opens LoginActivity.
      */
     @Override
-    public void onReactDone() {
+    public void loadPage() {
         pendingLoad = false;
         buttonManager.hideAll();
         params.put("page", page);
@@ -337,20 +337,20 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         page = 1;
         if (emptyLayout != null) {
             emptyLayout.setErrorType(2);
-            onReactDone();
+            loadPage();
         }
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        onReactDone();
+        loadPage();
     }
 
     @Override
     public void onLoadMore() {
         // Asks for the page after the last one returned.
-        onReactDone();
+        loadPage();
     }
 
     private void enableLoadMore() {
@@ -383,7 +383,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
     protected void lazyLoad() {
         // Loads once per created view, and only while the page is visible.
         if (pendingLoad && userVisible) {
-            onReactDone();
+            loadPage();
         }
     }
 }
