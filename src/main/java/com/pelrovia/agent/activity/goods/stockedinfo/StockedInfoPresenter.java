@@ -131,21 +131,21 @@ public class StockedInfoPresenter extends NewBasePresenter implements StockedInf
         switch (msg.what) {
             case 1:
                 nextType = 2;
-                params.put("stock_images", toJson2(view.getStockImages()));
+                params.put("stock_images", toJson(view.getStockImages()));
                 paths = view.getLogisticsImages();
                 break;
             case 2:
                 nextType = 3;
-                params.put("logistics_images", toJson2(view.getLogisticsImages()));
+                params.put("logistics_images", toJson(view.getLogisticsImages()));
                 paths = view.getInspectionImages();
                 break;
             case 3:
                 nextType = 4;
-                params.put("inspection_images", toJson2(view.getInspectionImages()));
+                params.put("inspection_images", toJson(view.getInspectionImages()));
                 paths = view.getOtherImages();
                 break;
             case 4:
-                params.put("other_images", toJson2(view.getOtherImages()));
+                params.put("other_images", toJson(view.getOtherImages()));
                 submitStocking();
                 return;
             default:
@@ -176,7 +176,7 @@ public class StockedInfoPresenter extends NewBasePresenter implements StockedInf
         });
     }
 
-    private String toJson2(List<ImageModel> paths) {
+    private String toJson(List<ImageModel> paths) {
         return new Gson().toJson(paths);
     }
 }

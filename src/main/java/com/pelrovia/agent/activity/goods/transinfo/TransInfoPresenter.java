@@ -49,7 +49,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
         switch (msg.what) {
             case 1:
                 // 组装提交参数，再上传入库图片
-                params = view.buildSubmitParams(toJson3(view.getFirstImages()));
+                params = view.buildSubmitParams(toJson(view.getFirstImages()));
 
                 // With no second images, the upload is skipped and the request goes out with only
                 // the first images in params.
@@ -62,7 +62,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
 
             case 2:
                 // 入库图片上传完成
-                params.put("to_warehouse_images", toJson3(view.getSecondImages()));
+                params.put("to_warehouse_images", toJson(view.getSecondImages()));
                 loadGoodsDetail();
                 break;
 
@@ -197,7 +197,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
     }
 
 
-    private String toJson3(List<ImageModel> allImages) {
+    private String toJson(List<ImageModel> allImages) {
         return new Gson().toJson(allImages);
     }
 
