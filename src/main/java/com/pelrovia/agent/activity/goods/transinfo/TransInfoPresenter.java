@@ -54,7 +54,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
                 // With no second images, the upload is skipped and the request goes out with only
                 // the first images in params.
                 if (ListUtil.isEmpty(view.getSecondImages())) {
-                    loadGoodsDetail();
+                    submitStatusChange();
                 } else {
                     uploadImages(view.getSecondImages(), 2);
                 }
@@ -63,7 +63,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
             case 2:
                 // 入库图片上传完成
                 params.put("to_warehouse_images", toJson(view.getSecondImages()));
-                loadGoodsDetail();
+                submitStatusChange();
                 break;
 
         }
@@ -81,7 +81,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
 
                     @Override
                     public void onSuccess(@NonNull List<ImageModel> imageModels) {
-                        // Progress stays visible here. loadGoodsDetail hides it once the request
+                        // Progress stays visible here. submitStatusChange hides it once the request
                         // finishes.
                         handler.sendEmptyMessage(what);
                     }
@@ -175,7 +175,7 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
         }
     }
 
-    public void loadGoodsDetail() {
+    public void submitStatusChange() {
         view.showProgress();
         // This relies on params already being assembled by handleMessage.
         RequestUtil.requestAndSubscribe(resolveStatusPath(view.getAction()), params, new IResponse<NewBaseResponse<GoodsDetail>>() {
