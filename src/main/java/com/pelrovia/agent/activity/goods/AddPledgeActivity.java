@@ -148,14 +148,14 @@ public class AddPledgeActivity extends BaseActivity implements View.OnClickListe
         // 添加焦点失去的 监听器
         bindFocusListeners();
         // Built after pricingType is final, so the popup's selected flag matches the current mode.
-        BottomPopBase item = new BottomPopBase();
-        item.setItemContent("按件计价");
-        item.setSelected(pricingType == 1 ? 1 : 0);
-        BottomPopBase item2 = new BottomPopBase();
-        item2.setItemContent("按重量计价");
-        item2.setSelected(pricingType == 2 ? 1 : 0);
-        valuationItems.add(item);
-        valuationItems.add(item2);
+        BottomPopBase perPieceItem = new BottomPopBase();
+        perPieceItem.setItemContent("按件计价");
+        perPieceItem.setSelected(pricingType == 1 ? 1 : 0);
+        BottomPopBase byWeightItem = new BottomPopBase();
+        byWeightItem.setItemContent("按重量计价");
+        byWeightItem.setSelected(pricingType == 2 ? 1 : 0);
+        valuationItems.add(perPieceItem);
+        valuationItems.add(byWeightItem);
         valuationPop = new BottomItemPop<>(
                 this, valuationItems, this);
 
