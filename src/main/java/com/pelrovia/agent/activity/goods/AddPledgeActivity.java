@@ -78,7 +78,7 @@ public class AddPledgeActivity extends BaseActivity implements View.OnClickListe
     private int cityId = 0;
     private int countryId = 0;
     private int categoryId = 0;
-    private int categoryId2 = 0;
+    private int subCategoryId = 0;
     /**
      * Last weight this screen computed itself. The weight watcher compares against it so that
      * writing a derived weight does not trigger another recalculation.
@@ -129,7 +129,7 @@ public class AddPledgeActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 categoryId = goodsDetails.categoryId;
-                categoryId2 = goodsDetails.categoryId2;
+                subCategoryId = goodsDetails.categoryId2;
             }else{
                 applyPricingType(pricingType);
                 setTitleText("新增质押物");
@@ -403,7 +403,7 @@ public class AddPledgeActivity extends BaseActivity implements View.OnClickListe
                 currentAddress.countryId = countryId;
                 currentAddress.portId = 0;
                 currentAddress.cateGorieId = categoryId;
-                currentAddress.subListId = categoryId2;
+                currentAddress.subListId = subCategoryId;
                 // The picker is told it is updating whenever a category is already shown.
                 currentAddress.isUpdate = TextUtils.isEmpty(inputAddGoodType.getValue())?false:true;
                 intent = UIHelper.createCategoryIntent(this, currentAddress);
@@ -555,13 +555,13 @@ public class AddPledgeActivity extends BaseActivity implements View.OnClickListe
                 String code  = data.getStringExtra("good_type_code");
                 // The sub-category name also becomes the goods name.
                 int categoryId = data.getIntExtra("good_type_id", 0);
-                int categoryId2 = data.getIntExtra("good_subtype_id", 0);
+                int subCategoryId = data.getIntExtra("good_subtype_id", 0);
                 this.categoryId = categoryId;
-                this.categoryId2 = categoryId2;
+                this.subCategoryId = subCategoryId;
                 String name = data.getStringExtra("good_type_name");
                 String subName = data.getStringExtra("good_subtype_name");
                 goodsDetails.categoryId = categoryId;
-                goodsDetails.categoryId2 = categoryId2;
+                goodsDetails.categoryId2 = subCategoryId;
                 goodsDetails.cateogryLabel = name;
                 goodsDetails.cateogryLabel2 = subName;
                 goodsDetails.categoryCode = code;
