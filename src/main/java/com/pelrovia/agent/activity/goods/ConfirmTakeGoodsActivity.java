@@ -66,7 +66,7 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
     @BindView(R.id.ip_date)
     InputView ipDate;
     @BindView(R.id.tv_enter_stock_lable)
-    TextView getTvTakeGoodsDateLable;
+    TextView tvEnterStockLable;
     @BindView(R.id.tv_hint_lable)
     TextView tvHintLable;
     @BindView(R.id.ip_goods_location)
@@ -111,7 +111,7 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
 
         } else {
             setTitleText("入库信息");
-            getTvTakeGoodsDateLable.setText("入库确认单照片");
+            tvEnterStockLable.setText("入库确认单照片");
             ipDate.setLabel("入库时间");
             ipGoodsLocation.setVisibility(View.VISIBLE);
             ipAddress.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class ConfirmTakeGoodsActivity_ViewBinding implements Unbinder {
         target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         target.ipAddress = Utils.findRequiredViewAsType(source, R.id.ip_address, "field 'ipAddress'", InputView.class);
         target.ipDate = Utils.findRequiredViewAsType(source, R.id.ip_date, "field 'ipDate'", InputView.class);
-        target.getTvTakeGoodsDateLable =  Utils.findRequiredViewAsType(source, R.id.tv_enter_stock_lable, "field 'getTvTakeGoodsDateLable'", TextView.class);
+        target.tvEnterStockLable =  Utils.findRequiredViewAsType(source, R.id.tv_enter_stock_lable, "field 'tvEnterStockLable'", TextView.class);
         target.tvHintLable =  Utils.findRequiredViewAsType(source, R.id.tv_hint_lable, "field 'tvHintLable'", TextView.class);
         target.ipGoodsLocation = Utils.findRequiredViewAsType(source, R.id.ip_goods_location, "field 'ipGoodsLocation'", InputView.class);
     }
@@ -45,7 +45,7 @@ public class ConfirmTakeGoodsActivity_ViewBinding implements Unbinder {
         target.tvSubmit = null;
         target.ipAddress = null;
         target.ipDate = null;
-        target.getTvTakeGoodsDateLable = null;
+        target.tvEnterStockLable = null;
         target.tvHintLable = null;
         target.ipGoodsLocation = null;
     }
