@@ -367,12 +367,12 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
      * the returned path, so when the loop ends imagePaths holds only server paths.
      * onUploadFinished is handled as a failure (message 1).
      */
-    private void uploadImage(final List<String> remoteFiles) {
-        if (remoteFiles.get(uploadIndex).startsWith("http")) {
-            imagePaths.set(uploadIndex, remoteFiles.get(uploadIndex));
+    private void uploadImage(final List<String> paths) {
+        if (paths.get(uploadIndex).startsWith("http")) {
+            imagePaths.set(uploadIndex, paths.get(uploadIndex));
             handler.sendEmptyMessage(0);
         } else {
-            UpLoadFileUtil.uploadImage(remoteFiles.get(uploadIndex), uploadPrefix, uploadToken, uploadDomain, new UpLoanFileCallBack() {
+            UpLoadFileUtil.uploadImage(paths.get(uploadIndex), uploadPrefix, uploadToken, uploadDomain, new UpLoanFileCallBack() {
                 @Override
                 public void onUploadSuccess(UpLoadFileBean fileBean) {
                     imagePaths.set(uploadIndex, fileBean.getPath());
