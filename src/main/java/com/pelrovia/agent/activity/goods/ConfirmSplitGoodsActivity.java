@@ -102,7 +102,7 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
             // Item order must stay split first, left second, because the button handler maps index
             // 0 to "split" and 1 to "left". With a weight of 10, a unit of "kg" and a price of
             // 200, the text is "10kg ￥200" after the label.
-            ArrayList<String> categories = new ArrayList<String>() {{
+            ArrayList<String> choices = new ArrayList<String>() {{
                 add("拆出的：" + splitResult.split.totalWeight + splitResult.split.totalWeightUnit + " ￥" + splitResult.split.totalPrice);
                 add("剩余的：" + splitResult.left.totalWeight + splitResult.left.totalWeightUnit + " ￥" + splitResult.left.totalPrice);
             }};
@@ -114,7 +114,7 @@ public class ConfirmSplitGoodsActivity extends BaseDataBindingActivity {
                     .negativeText("取消")
                     .negativeColor(Color.parseColor("#d3d3d3"))
                     .content("请选择继续进行提货操作的货物？")
-                    .items(categories)
+                    .items(choices)
                     .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
