@@ -229,20 +229,17 @@ public class ConfirmTakeGoodsListActivity extends BaseActivity {
 
     @OnClick({R.id.cp_takegoods_takedate, R.id.cp_takegoods_taketime, R.id.cp_takegoods_repaydate, R.id.tv_takegoods_agree})
     public void onViewClicked(View view) {
-        CustomPaneView paneView;
         switch (view.getId()) {
             case R.id.cp_takegoods_takedate:
-                paneView = tvTakedate;
-                showDatePicker(paneView, null);
+                showDatePicker(tvTakedate, null);
                 break;
             case R.id.cp_takegoods_taketime:
                 showTimePicker(tvTaketime);
                 break;
             case R.id.cp_takegoods_repaydate:
-                paneView = tvRepaydate;
                 // Only a repay date change re-requests the estimate. A new pickup date waits for
                 // the next repay date pick.
-                showDatePicker(paneView, () -> requestEstimateBill());
+                showDatePicker(tvRepaydate, () -> requestEstimateBill());
                 break;
 
             case R.id.tv_takegoods_agree:
