@@ -25,7 +25,6 @@ import com.pelrovia.agent.base.BaseActivity;
 import com.pelrovia.agent.framework.base.NewBaseResponse;
 import com.pelrovia.agent.framework.http.RequestUtil;
 import com.pelrovia.agent.framework.interfaces.IResponse;
-import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.goods.GoodsDetail;
 import com.pelrovia.agent.model.response.BaseResponse;
 import com.pelrovia.agent.utils.DateUtil;
@@ -277,7 +276,7 @@ public class ConfirmTakeGoodsListActivity extends BaseActivity {
 
         new CommonPopup.Builder(htmlStr.toString(), Gravity.BOTTOM, this)
                 .setHtmlTitle(true)
-                .setSureButton(0, "是", (RightButtonListen) () -> submitPickup())
+                .setSureButton(0, "是", () -> submitPickup())
                 .setCancelText(0, "否")
                 .setMargins(40,40,40,40)
                 .build()
@@ -437,7 +436,7 @@ public class ConfirmTakeGoodsListActivity extends BaseActivity {
      */
     private void showTimePicker(CustomPaneView paneView){
         new CustomTimePickerDialog(ConfirmTakeGoodsListActivity.this)
-                .bindTarget((TextView) null)
+                .bindTarget(null)
                 .setOnSureListener(time -> paneView.setRightText(time))
                 .show();
     }
