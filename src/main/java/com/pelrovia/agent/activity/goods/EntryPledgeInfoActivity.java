@@ -103,7 +103,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
      * saved-marker check passes only when the value stored under it equals this same string.
      */
     private String key = "Valar_Morghulis";//是否存过的key
-    private Map<String, BroadcastReceiver> receivers2 = new HashMap<>();
+    private Map<String, BroadcastReceiver> receivers = new HashMap<>();
     private final Handler handler = new MyHandler(this);
     private boolean isSave = false;
     private String json_name = "";//上次保存的数据
@@ -182,7 +182,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
         //注册广播
         registerReceiver(br, filter);
         // Kept by name so onDestroy can unregister the same receiver.
-        receivers2.put("EntryPledgeInfoActivity", br);
+        receivers.put("EntryPledgeInfoActivity", br);
 
         // An empty json_name means nothing was stored, so the list is fetched from the server.
         json_name = prefs.loadString("json_name");
@@ -661,8 +661,8 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
         // Removing all callbacks stops the autosave chain. The save just above runs first, so the
         // last edits are kept.
         handler.removeCallbacksAndMessages(null);
-        if (receivers2 != null && receivers2.size() > 0 && receivers2.get("EntryPledgeInfoActivity") != null)
-            unregisterReceiver(receivers2.get("EntryPledgeInfoActivity"));
+        if (receivers != null && receivers.size() > 0 && receivers.get("EntryPledgeInfoActivity") != null)
+            unregisterReceiver(receivers.get("EntryPledgeInfoActivity"));
     }
 
     private void updateTotalCount(List list) {
