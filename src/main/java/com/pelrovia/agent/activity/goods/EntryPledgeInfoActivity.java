@@ -345,30 +345,30 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateTotals() {
-        String aa = "0";
-        String bb = "0";
-        String cc = "0";
+        String totalQuantity = "0";
+        String totalWeight = "0";
+        String totalPrice = "0";
         int size = goodsList.size();
         for (int i = 0; i < size; i++) {
             // Quantities that are empty or contain "-" are left out of the count total. Weight and
             // price are always added.
             if (!TextUtils.isEmpty(goodsList.get(i).originalQuantity) && !goodsList.get(i).originalQuantity.contains("-")) {
-                aa = "" + StringUtils.add(StringUtils.parseNumber(aa), StringUtils.parseNumber(goodsList.get(i).originalQuantity));
+                totalQuantity = "" + StringUtils.add(StringUtils.parseNumber(totalQuantity), StringUtils.parseNumber(goodsList.get(i).originalQuantity));
             }
-            bb = "" + StringUtils.add(StringUtils.parseNumber(bb), StringUtils.parseNumber(goodsList.get(i).originalWeight + ""));
-            cc = "" + StringUtils.add(StringUtils.parseNumber(cc), StringUtils.parseNumber(goodsList.get(i).totalOriginalPrice + ""));
+            totalWeight = "" + StringUtils.add(StringUtils.parseNumber(totalWeight), StringUtils.parseNumber(goodsList.get(i).originalWeight + ""));
+            totalPrice = "" + StringUtils.add(StringUtils.parseNumber(totalPrice), StringUtils.parseNumber(goodsList.get(i).totalOriginalPrice + ""));
         }
         try {
             // The quantity total is shown truncated to a whole number, so a sum of 5.5 shows as 5.
             // If the sum cannot be parsed, the raw text is shown instead.
-            int as = Double.valueOf(aa).intValue();
-            tvTotalAmount.setText("" + as);
+            int wholeQuantity = Double.valueOf(totalQuantity).intValue();
+            tvTotalAmount.setText("" + wholeQuantity);
         } catch (Exception e) {
             e.printStackTrace();
-            tvTotalAmount.setText("" + aa);
+            tvTotalAmount.setText("" + totalQuantity);
         }
-        tvTotalWeight.setText(Arith.formatMoney(bb));
-        tvTotalPrice.setText(Arith.formatMoney(cc));
+        tvTotalWeight.setText(Arith.formatMoney(totalWeight));
+        tvTotalPrice.setText(Arith.formatMoney(totalPrice));
     }
 
     @Override
