@@ -35,8 +35,6 @@ import com.pelrovia.agent.broadcast.HomeBroadcastReceiver;
 import com.pelrovia.agent.framework.base.NewBaseResponse;
 import com.pelrovia.agent.framework.http.RequestUtil;
 import com.pelrovia.agent.framework.interfaces.IResponse;
-import com.pelrovia.agent.interfaces.LeftButtonListen;
-import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.BuinessPlanBundle;
 import com.pelrovia.agent.model.BusinessManagerPlan;
 import com.pelrovia.agent.model.GoodsPledgeBundle;
@@ -50,7 +48,6 @@ import com.pelrovia.agent.utils.SharedPreferenceUtil;
 import com.pelrovia.agent.utils.StringUtils;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -270,7 +267,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onDelete(final int position) {
                 popup = new CommonPopup.Builder("确认删除？", 60, EntryPledgeInfoActivity.this)
-                        .setSureButton(0, "是", (RightButtonListen) () -> {
+                        .setSureButton(0, "是", () -> {
                             // A delete is not saved here. It reaches prefs at the next periodic or
                             // lifecycle save.
                             goodsList.remove(position);
@@ -282,7 +279,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                                 rlBottom.setVisibility(View.GONE);
                             }
                         })
-                        .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss()).setLayoutHeight(200).build();
+                        .setCancelButton(0, "否", () -> popup.dismiss()).setLayoutHeight(200).build();
                 popup.show();
             }
 
@@ -291,7 +288,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                 // The position is kept so that the request 100 result replaces the same entry.
                 editIndex = position;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("buinessplan", (Serializable) goodsList.get(editIndex));
+                bundle.putSerializable("buinessplan", goodsList.get(editIndex));
                 Intent i = new Intent(EntryPledgeInfoActivity.this, AddPledgeActivity.class).putExtras(bundle);
                 startActivityForResult(i, 100);
             }
@@ -552,8 +549,8 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onSuccess(NewBaseResponse<BusinessManagerPlan> response) {
                             popup = new CommonPopup.Builder(response.getResult().createdTime + "导入" + response.getResult().goodsDetails.size() + "条货物信息，是否确认？", 80, EntryPledgeInfoActivity.this)
-                                    .setCancelButton(1, "取消", (LeftButtonListen) () -> popup.dismiss())
-                                    .setSureButton(1, "确定", (RightButtonListen) () -> {
+                                    .setCancelButton(1, "取消", () -> popup.dismiss())
+                                    .setSureButton(1, "确定", () -> {
                                         if (response.getResult().goodsDetails.size() > 0) {
                                             // An import replaces the whole list rather than
                                             // merging. An import with zero rows changes nothing.
@@ -590,7 +587,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                             popup = new CommonPopup.Builder(e.getMessage(), 80, EntryPledgeInfoActivity.this)
                                     .setMargins(50, 50, 40, 0)
                                     .setLayoutHeight(280)
-                                    .setSureButton(0, "我知道了", (RightButtonListen) () -> popup.dismiss())
+                                    .setSureButton(0, "我知道了", () -> popup.dismiss())
                                     .build();
                             popup.show();
                         }
