@@ -71,7 +71,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
     private final int exWarehouseRequestCode = 224;
     CommonPopup popup;
-    private ActivityGoodsDetailBinding binding4;
+    private ActivityGoodsDetailBinding detailBinding;
     private int goodsId;
     private GoodsDetail goodsDetail;
     private String rejectUrl;
@@ -146,11 +146,11 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     @Override
     protected void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
-        binding4 = (ActivityGoodsDetailBinding) binding;
+        detailBinding = (ActivityGoodsDetailBinding) binding;
         initTitleBar();
         setTitleText("货物详情");
-        binding4.emptyLayout.setErrorType(2);
-        binding4.emptyLayout.setVisibility(View.VISIBLE);
+        detailBinding.emptyLayout.setErrorType(2);
+        detailBinding.emptyLayout.setVisibility(View.VISIBLE);
         registerRefreshReceiver();
         loadGoodsFromIntent(getIntent());
         setupRefreshButton();
@@ -171,20 +171,20 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
             goodsDetail = (GoodsDetail) intent.getSerializableExtra("goods_detail");
             // A goods_detail extra must carry a non-null goods object.
             goodsId = goodsDetail.goods.id;
-            binding4.emptyLayout.setVisibility(View.GONE);
+            detailBinding.emptyLayout.setVisibility(View.GONE);
         }
     }
 
     private void setupRefreshButton() {
-        GradientDrawable background = (GradientDrawable) binding4.rlHeader.getBackground();
+        GradientDrawable background = (GradientDrawable) detailBinding.rlHeader.getBackground();
         // mutate() gives this view its own drawable state. Without it, setColor could recolor
         // every view sharing the same background resource. The same applies to the other tag
         // backgrounds below.
         background.mutate();
         background.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
         // Taps only reload after a failed load, not while one is still in flight.
-        binding4.emptyLayout.setOnClickListener(v -> {
-            if (binding4.emptyLayout.isLoadError()) {
+        detailBinding.emptyLayout.setOnClickListener(v -> {
+            if (detailBinding.emptyLayout.isLoadError()) {
                 loadGoodsDetail();
             }
         });
@@ -197,7 +197,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     }
 
     private void bindGoodsDetail() {
-        final GradientDrawable background = (GradientDrawable) binding4.tvGoodsStatus.getBackground();
+        final GradientDrawable background = (GradientDrawable) detailBinding.tvGoodsStatus.getBackground();
         background.mutate();
         if (statusColors.containsKey(goodsDetail.goods.statusType)) {
             background.setColor(statusColors.get(goodsDetail.goods.statusType));
@@ -205,21 +205,21 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
         // levelCode must be one of the four levelFlags keys. The map lookup is unboxed into a
         // resource id.
-        binding4.tvSupplierLevel.setBackgroundResource(levelFlags.get(goodsDetail.supplier.levelCode));
+        detailBinding.tvSupplierLevel.setBackgroundResource(levelFlags.get(goodsDetail.supplier.levelCode));
         if (!TextUtils.isEmpty(goodsDetail.supplier.levelLabel)) {
-            binding4.tvSupplierLevel.setText(goodsDetail.supplier.levelLabel);
+            detailBinding.tvSupplierLevel.setText(goodsDetail.supplier.levelLabel);
         }
 
         // 赎货期限
         String expireDaysStr = "";
 
-        binding4.tvExpireDays.setVisibility(View.GONE);
+        detailBinding.tvExpireDays.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(goodsDetail.goods.expireDays)) {
-            binding4.tvExpireDays.setVisibility(View.VISIBLE);
+            detailBinding.tvExpireDays.setVisibility(View.VISIBLE);
             // expireDays must be a decimal integer string. Anything else makes parseInt throw.
             int expireDays = Integer.parseInt(goodsDetail.goods.expireDays);
             String textColor = "#6F6F6F";
-            final GradientDrawable expireBackground = (GradientDrawable) binding4.tvExpireDays.getBackground();
+            final GradientDrawable expireBackground = (GradientDrawable) detailBinding.tvExpireDays.getBackground();
             expireBackground.mutate();
             // Examples: 15 gives a gray tag with "赎货期限  15天" in gray. 5 gives a gray tag with the
             // label in gray and "5天" in orange. 0 or -3 gives a red tag with white text, since
@@ -237,9 +237,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 expireBackground.setColor(Color.parseColor("#FF4545"));
                 expireDaysStr = "<font color=" + textColor + ">赎货期限  " + expireDays + "天</font>";
             }
-            binding4.tvExpireDays.setText(Html.fromHtml(expireDaysStr));
+            detailBinding.tvExpireDays.setText(Html.fromHtml(expireDaysStr));
         } else {
-            binding4.tvExpireDays.setText(Html.fromHtml("<font color=#6F6F6F>赎货期限  - - -</font>"));
+            detailBinding.tvExpireDays.setText(Html.fromHtml("<font color=#6F6F6F>赎货期限  - - -</font>"));
         }
 
         // capturedView is declared outside the loop and never reset. A category code not listed
@@ -303,10 +303,10 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         // Rows and containers are cleared first because refreshViews runs again after every
         // reload. Without this, buttons would pile up. A null actions list leaves both rows
         // hidden.
-        this.binding4.rlBottomRow1.setVisibility(View.GONE);
-        this.binding4.rlBottomRow2.setVisibility(View.GONE);
-        this.binding4.actionListLayout1.removeAllViews();
-        this.binding4.actionListLayout2.removeAllViews();
+        this.detailBinding.rlBottomRow1.setVisibility(View.GONE);
+        this.detailBinding.rlBottomRow2.setVisibility(View.GONE);
+        this.detailBinding.actionListLayout1.removeAllViews();
+        this.detailBinding.actionListLayout2.removeAllViews();
 
         if (goodsDetail == null || goodsDetail.actions == null) {
             return;
@@ -328,7 +328,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 View separator;
                 if (!hasPrimaryButton) {
                     separator = createSeparator(this);
-                    this.binding4.actionListLayout1.addView(separator);
+                    this.detailBinding.actionListLayout1.addView(separator);
                     // actionNum counts every action, primary and secondary together. With one
                     // primary and one secondary action, actionNum is 2, so that lone primary
                     // button is still drawn gray on white. Only the first primary button gets the
@@ -339,32 +339,32 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                         view.setBackgroundColor(Color.WHITE);
                     }
                 }
-                this.binding4.actionListLayout1.addView(view);
+                this.detailBinding.actionListLayout1.addView(view);
                 hasPrimaryButton = true;
             } else if (actionType == 2) {
                 hasSecondaryButton = true;
                 View button = createSecondaryButton(actionName, action, btnListen);
-                this.binding4.actionListLayout2.addView(button);
+                this.detailBinding.actionListLayout2.addView(button);
             }
         }
         // With both kinds present, the primary row shows first and the up/down toggles swap
         // between the rows. With only one kind, the toggles are hidden. With none, both rows stay
         // GONE from the reset above.
         if (hasPrimaryButton && !hasSecondaryButton) {
-            this.binding4.rlBottomRow1.setVisibility(View.VISIBLE);
-            this.binding4.rlBottomRow2.setVisibility(View.GONE);
-            this.binding4.bottomRowDownLayout.setVisibility(View.GONE);
-            this.binding4.bottomRowUpLayout.setVisibility(View.GONE);
+            this.detailBinding.rlBottomRow1.setVisibility(View.VISIBLE);
+            this.detailBinding.rlBottomRow2.setVisibility(View.GONE);
+            this.detailBinding.bottomRowDownLayout.setVisibility(View.GONE);
+            this.detailBinding.bottomRowUpLayout.setVisibility(View.GONE);
         } else if (!hasPrimaryButton && hasSecondaryButton) {
-            this.binding4.rlBottomRow2.setVisibility(View.VISIBLE);
-            this.binding4.rlBottomRow1.setVisibility(View.GONE);
-            this.binding4.bottomRowDownLayout.setVisibility(View.GONE);
-            this.binding4.bottomRowUpLayout.setVisibility(View.GONE);
+            this.detailBinding.rlBottomRow2.setVisibility(View.VISIBLE);
+            this.detailBinding.rlBottomRow1.setVisibility(View.GONE);
+            this.detailBinding.bottomRowDownLayout.setVisibility(View.GONE);
+            this.detailBinding.bottomRowUpLayout.setVisibility(View.GONE);
         } else if (hasPrimaryButton) {
-            this.binding4.rlBottomRow2.setVisibility(View.GONE);
-            this.binding4.rlBottomRow1.setVisibility(View.VISIBLE);
-            this.binding4.bottomRowDownLayout.setVisibility(View.VISIBLE);
-            this.binding4.bottomRowUpLayout.setVisibility(View.VISIBLE);
+            this.detailBinding.rlBottomRow2.setVisibility(View.GONE);
+            this.detailBinding.rlBottomRow1.setVisibility(View.VISIBLE);
+            this.detailBinding.bottomRowDownLayout.setVisibility(View.VISIBLE);
+            this.detailBinding.bottomRowUpLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -376,9 +376,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
      * openRelatedOrder) hides the ground info pane. A missing relateOrder shows it.
      */
     private void refreshViews() {
-        binding4.setGoodsDetail(goodsDetail);
+        detailBinding.setGoodsDetail(goodsDetail);
         if (goodsDetail == null) return;
-        binding4.groundInfoPane
+        detailBinding.groundInfoPane
                 .setVisibility((goodsDetail.relateOrder != null && goodsDetail.relateOrder.type == 2) ? View.GONE : View.VISIBLE);
         bindGoodsDetail();
         renderBills();
@@ -386,8 +386,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     }
 
     private void loadGoodsDetail() {
-        binding4.emptyLayout.setVisibility(View.VISIBLE);
-        binding4.emptyLayout.setErrorType(2);
+        detailBinding.emptyLayout.setVisibility(View.VISIBLE);
+        detailBinding.emptyLayout.setErrorType(2);
 
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("token", AppContext.getToken());
@@ -398,14 +398,14 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         IResponse<GoodsDetail> callback = new IResponse<GoodsDetail>() {
             @Override
             public void onSuccess(GoodsDetail response) {
-                binding4.emptyLayout.setVisibility(View.GONE);
+                detailBinding.emptyLayout.setVisibility(View.GONE);
                 goodsDetail = response;
                 refreshViews();
             }
 
             @Override
             public void onError(Throwable e) {
-                binding4.emptyLayout.setErrorType(1);
+                detailBinding.emptyLayout.setErrorType(1);
             }
         };
 
@@ -419,7 +419,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     private class Listen implements RightButtonListen {
         @Override
         public void onRightClick() {
-            binding4.emptyLayout.setVisibility(View.VISIBLE);
+            detailBinding.emptyLayout.setVisibility(View.VISIBLE);
             Map params = new HashMap<>();
             params.put("token", AppContext.getToken());
             params.put("id", goodsId);
@@ -428,7 +428,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 @Override
                 public void onFailure(final Request request, final Exception e) {
                     e.printStackTrace();
-                    binding4.emptyLayout.setVisibility(View.GONE);
+                    detailBinding.emptyLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -486,10 +486,10 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 startActivity(CommentActivity.createIntent(this, goodsId, 5));
                 break;
             case R.id.cp_ground_info:
-                toggleGroundInfo(binding4.ll3.getVisibility());
+                toggleGroundInfo(detailBinding.ll3.getVisibility());
                 break;
             case R.id.cp_ocean_info:
-                toggleOceanInfo(binding4.ocean.getVisibility());
+                toggleOceanInfo(detailBinding.ocean.getVisibility());
                 break;
             case R.id.ll_bottom_row_down:
                 showBottomRowDown();
@@ -551,24 +551,24 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
      */
     private void toggleGroundInfo(int isShown) {
         if (isShown == View.GONE) {
-            binding4.ll3.setVisibility(View.VISIBLE);
-            binding4.groundInfoPane
+            detailBinding.ll3.setVisibility(View.VISIBLE);
+            detailBinding.groundInfoPane
                     .setRightIcon(R.drawable.ic_arrow_down);
         } else {
-            binding4.ll3.setVisibility(View.GONE);
-            binding4.groundInfoPane
+            detailBinding.ll3.setVisibility(View.GONE);
+            detailBinding.groundInfoPane
                     .setRightIcon(R.drawable.ic_arrow_up);
         }
     }
 
     private void toggleOceanInfo(int isShown) {
         if (isShown == View.GONE) {
-            binding4.ocean.setVisibility(View.VISIBLE);
-            binding4.oceanInfoPane
+            detailBinding.ocean.setVisibility(View.VISIBLE);
+            detailBinding.oceanInfoPane
                     .setRightIcon(R.drawable.ic_arrow_down);
         } else {
-            binding4.ocean.setVisibility(View.GONE);
-            binding4.oceanInfoPane
+            detailBinding.ocean.setVisibility(View.GONE);
+            detailBinding.oceanInfoPane
                     .setRightIcon(R.drawable.ic_arrow_up);
         }
     }
@@ -1130,8 +1130,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
     //底部按钮向下显示
     private void showBottomRowDown() {
-        binding4.rlBottomRow2.setVisibility(View.VISIBLE);
-        binding4.rlBottomRow1.setVisibility(View.GONE);
+        detailBinding.rlBottomRow2.setVisibility(View.VISIBLE);
+        detailBinding.rlBottomRow1.setVisibility(View.GONE);
 
         Animation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setInterpolator(new DecelerateInterpolator());
@@ -1141,15 +1141,15 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setDuration(300);
 
-        binding4.rlBottomRow1.startAnimation(fadeOut);
-        binding4.rlBottomRow2.startAnimation(fadeIn);
+        detailBinding.rlBottomRow1.startAnimation(fadeOut);
+        detailBinding.rlBottomRow2.startAnimation(fadeIn);
     }
 
     //底部按钮向上显示
     private void showBottomRowUp() {
         // Mirror of showBottomRowDown: the primary row returns and the secondary row fades out.
-        binding4.rlBottomRow1.setVisibility(View.VISIBLE);
-        binding4.rlBottomRow2.setVisibility(View.GONE);
+        detailBinding.rlBottomRow1.setVisibility(View.VISIBLE);
+        detailBinding.rlBottomRow2.setVisibility(View.GONE);
 
         Animation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setInterpolator(new DecelerateInterpolator());
@@ -1159,8 +1159,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setDuration(300);
 
-        binding4.rlBottomRow2.startAnimation(fadeOut);
-        binding4.rlBottomRow1.startAnimation(fadeIn);
+        detailBinding.rlBottomRow2.startAnimation(fadeOut);
+        detailBinding.rlBottomRow1.startAnimation(fadeIn);
     }
 
     @Override
