@@ -471,9 +471,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
                 break;
             case R.id.cpGoodDetails_exhistory:
-                Intent intent1 = new Intent(this, EXWarehouseHistoryActivity.class)
+                Intent historyIntent = new Intent(this, EXWarehouseHistoryActivity.class)
                         .putExtra("goods_id", goodsId);
-                startActivity(intent1);
+                startActivity(historyIntent);
                 break;
             case R.id.cp_bill_all:
                 // 跳转到单据列表
@@ -977,9 +977,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                         startActivityForResult(intent, exWarehouseRequestCode);
                         break;
                     case 22:
-                        Intent intent1 = new Intent(GoodsDetailActivity.this, EXWarehouseHistoryActivity.class)
+                        Intent historyIntent = new Intent(GoodsDetailActivity.this, EXWarehouseHistoryActivity.class)
                                 .putExtra("goods_id", goodsId);
-                        startActivity(intent1);
+                        startActivity(historyIntent);
                         break;
                     case 23:
                         startActivity(new Intent(GoodsDetailActivity.this, GoodsOceanShippedActivity.class)
