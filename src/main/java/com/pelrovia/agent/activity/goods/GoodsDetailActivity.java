@@ -549,8 +549,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
      * Takes the layout's current visibility. GONE expands it and shows the down arrow; VISIBLE or
      * INVISIBLE collapses it.
      */
-    private void toggleGroundInfo(int isShown) {
-        if (isShown == View.GONE) {
+    private void toggleGroundInfo(int visibility) {
+        if (visibility == View.GONE) {
             detailBinding.ll3.setVisibility(View.VISIBLE);
             detailBinding.groundInfoPane
                     .setRightIcon(R.drawable.ic_arrow_down);
@@ -561,8 +561,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         }
     }
 
-    private void toggleOceanInfo(int isShown) {
-        if (isShown == View.GONE) {
+    private void toggleOceanInfo(int visibility) {
+        if (visibility == View.GONE) {
             detailBinding.ocean.setVisibility(View.VISIBLE);
             detailBinding.oceanInfoPane
                     .setRightIcon(R.drawable.ic_arrow_down);
