@@ -821,8 +821,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     }
 
     /**
-     * Two steps: the button tag (the action code) is mapped to t, then t picks the handler. An
-     * unmatched tag leaves t at -1 and nothing happens.
+     * Two steps: the button tag (the action code) is mapped to handlerIndex, then handlerIndex
+     * picks the handler. An unmatched tag leaves handlerIndex at -1 and nothing happens.
      */
     private class FooterActionHandler implements View.OnClickListener {
         @Override
@@ -831,85 +831,85 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
             if (o instanceof String) {
                 String action = o.toString();
                 Log.d("GoodsDetailActivity", action);
-                int t = -1;
+                int handlerIndex = -1;
                 switch (action) {
                     case "business-manager-accept-pick-up":
-                        t = 0;
+                        handlerIndex = 0;
                         break;
                     case "business-manager-reject-pick-up":
-                        t = 1;
+                        handlerIndex = 1;
                         break;
                     case "business-director-accept-pick-up":
-                        t = 2;
+                        handlerIndex = 2;
                         break;
                     case "business-director-reject-pick-up":
-                        t = 3;
+                        handlerIndex = 3;
                         break;
                     case "change":
-                        t = 4;
+                        handlerIndex = 4;
                         break;
                     case "reject-pick-up":
-                        t = 5;
+                        handlerIndex = 5;
                         break;
                     case "confirm-pick-up":
-                        t = 6;
+                        handlerIndex = 6;
                         break;
                     case "close":
-                        t = 7;
+                        handlerIndex = 7;
                         break;
                     case "finish-close":
-                        t = 8;
+                        handlerIndex = 8;
                         break;
                     case "change-deliver-time":
-                        t = 9;
+                        handlerIndex = 9;
                         break;
                     case "to-warehouse":
-                        t = 10;
+                        handlerIndex = 10;
                         break;
                     case "ship-arrived":
-                        t = 11;
+                        handlerIndex = 11;
                         break;
                     case "upcoming":
-                        t = 12;
+                        handlerIndex = 12;
                         break;
                     case "ocean-shipped":
-                        t = 13;
+                        handlerIndex = 13;
                         break;
                     case "ground-shipped":
-                        t = 14;
+                        handlerIndex = 14;
                         break;
                     case "stocking":
-                        t = 15;
+                        handlerIndex = 15;
                         break;
                     case "stocked":
-                        t = 16;
+                        handlerIndex = 16;
                         break;
                     case "unfreeze-goods":
-                        t = 17;
+                        handlerIndex = 17;
                         break;
                     case "notification-stock":
-                        t = 18;
+                        handlerIndex = 18;
                         break;
                     case "estimate-bill-by-pledge":
-                        t = 19;
+                        handlerIndex = 19;
                         break;
                     case "estimate-bill":
-                        t = 20;
+                        handlerIndex = 20;
                         break;
                     case "notice-out-goods":
-                        t = 21;
+                        handlerIndex = 21;
                         break;
                     case "查看出库记录":
-                        t = 22;
+                        handlerIndex = 22;
                         break;
                     case "ship-arriving":
-                        t = 23;
+                        handlerIndex = 23;
                         break;
                     case "split":
-                        t = 24;
+                        handlerIndex = 24;
                         break;
                 }
-                switch (t) {
+                switch (handlerIndex) {
                     case 0:
                         openConfirmTakeGoodsList("business_manager");
                         break;
