@@ -351,8 +351,8 @@ public class GoodsPledgeConfirmActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSaveInstanceState(Bundle mBundle, PersistableBundle mPer) {
-        super.onSaveInstanceState(mBundle, mPer);
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(outState, outPersistentState);
         saveDraft();
     }
 
