@@ -168,8 +168,7 @@ public class EstimateBillActivity extends BaseActivity {
                 // "-09-05", and monthOfYear 9 gives "10".
                 String month = (monthOfYear < 9 ? "0" : "") + (monthOfYear + 1);
                 String day = (dayOfMonth > 9 ? dayOfMonth : "0" + dayOfMonth) + "";
-                String data = year + "-" + month + "-" + day;
-                pane.setRightText(data);
+                pane.setRightText(year + "-" + month + "-" + day);
 
                 //所有日期被选择后 让预估按钮显示蓝色
                 if (!cpPickDate.getRightText().equals("请选择日期") && !cpRepayDate.getRightText().equals("请选择日期")) {
