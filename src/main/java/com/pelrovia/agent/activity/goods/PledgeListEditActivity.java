@@ -493,7 +493,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                         bundle1.putSerializable("loanDetail", loanDetail);
                     intent.putExtras(bundle1);
 
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
 
