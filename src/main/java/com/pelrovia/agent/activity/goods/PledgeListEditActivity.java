@@ -488,10 +488,10 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                 Bundle bundle = data.getExtras();
                 if (bundle != null){
                     Intent intent = new Intent(this, LoanDetailActivity.class);
-                    Bundle bundle1 = new Bundle();
+                    Bundle resultBundle = new Bundle();
                         LoanDetail loanDetail =new LoanDetail();
-                        bundle1.putSerializable("loanDetail", loanDetail);
-                    intent.putExtras(bundle1);
+                        resultBundle.putSerializable("loanDetail", loanDetail);
+                    intent.putExtras(resultBundle);
 
                     setResult(RESULT_OK, intent);
                     finish();
