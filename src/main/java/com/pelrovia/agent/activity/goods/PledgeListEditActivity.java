@@ -114,9 +114,9 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
         registerReceiver(homeReceiver, intentFilter);
 
         draftPrefs = new SharedPreferenceUtil(this, spName);
-        String jsonVoucher = draftPrefs.loadString("json_name");
+        String savedJson = draftPrefs.loadString("json_name");
         // The restore popup appears only when a draft exists. Otherwise the list is built at once.
-        if (!TextUtils.isEmpty(jsonVoucher)) {
+        if (!TextUtils.isEmpty(savedJson)) {
 
             // The first ten characters of the save time, with dots removed, are shown in the
             // popup.
@@ -133,10 +133,10 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onKeepCache() {
                     cachePrefs = new SharedPreferenceUtil(PledgeListEditActivity.this, spName + "cache");
-                    String jsonVoucher = cachePrefs.loadString("json_name");
+                    String savedJson = cachePrefs.loadString("json_name");
                     // The snapshot is reloaded only when both it and loanDetail exist. The draft
                     // is cleared either way.
-                    if (!TextUtils.isEmpty(jsonVoucher) && loanDetail != null) {
+                    if (!TextUtils.isEmpty(savedJson) && loanDetail != null) {
 
                         loanDetail = null;
                         GoodsPledgeBundle.getInstances().setGoodsDetail(loanDetail);
@@ -279,8 +279,8 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
         // empty, so the first snapshot stays and onDiscard can go back to it. It is taken before
         // initViews resets the fields for type 0.
         cachePrefs = new SharedPreferenceUtil(this, spName + "cache");
-        String jsonVoucher = cachePrefs.loadString("json_name");
-        if (TextUtils.isEmpty(jsonVoucher)) {
+        String savedJson = cachePrefs.loadString("json_name");
+        if (TextUtils.isEmpty(savedJson)) {
             if (loanDetail != null) {
                 Map<String, String> map = new HashMap<>();
                 map.put("json_name", new Gson().toJson(loanDetail));
