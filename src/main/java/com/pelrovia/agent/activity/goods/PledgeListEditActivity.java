@@ -77,13 +77,13 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
      */
     private void restoreGoodsDetail() {
 
-        LoanDetail obj       = draftPrefs.getObject(LoanDetail.class);
+        LoanDetail draft     = draftPrefs.getObject(LoanDetail.class);
 
-        if (obj != null) {
+        if (draft != null) {
             // A draft with no goods is ignored, and the current data stays in place.
-            if (obj.goodsDetails != null && obj.goodsDetails.size() > 0) {
+            if (draft.goodsDetails != null && draft.goodsDetails.size() > 0) {
 
-                loanDetail = obj;
+                loanDetail = draft;
                 goodsDetails = loanDetail.goodsDetails;
                 if (goodsDetails.size()>0)emptyLayout.setVisibility(View.GONE);
 
