@@ -77,7 +77,7 @@ public class SelectGoodsActivity extends BaseActivity {
      * By the code, false means the user picks items (partial) and true means every filtered item
      * is taken; goToConfirmTakeGoods and adapter.setSelectMode both read it this way.
      */
-    private boolean partialMode = false;//是否是部分提还false,全部提还true
+    private boolean takeAll = false;//是否是部分提还false,全部提还true
     private int goodsId;//货物id
     private List<GoodsDetail.GoodsItem> goodsItems;
     private GoodsDetail goodsDetail;
@@ -179,7 +179,7 @@ public class SelectGoodsActivity extends BaseActivity {
 
         List<GoodsDetail.GoodsItem> list;
         // Partial mode needs at least one selected item; the other mode sends every filtered item.
-        if (!partialMode) {
+        if (!takeAll) {
             if (adapter.buildSelectedBeans().isEmpty()) {
                 AppContext.showToast("您未选择任何货物");
                 return;
@@ -192,7 +192,7 @@ public class SelectGoodsActivity extends BaseActivity {
         intent.putExtra("goodsdetails_goodsitem_list", (Serializable) list);
         // The selected beans are serialized in both modes, not only in partial mode.
         intent.putExtra("selectgoods_part_key", new Gson().toJson(adapter.buildSelectedBeans()));
-        intent.putExtra("selectMode", partialMode);
+        intent.putExtra("selectMode", takeAll);
         intent.putExtra("goods_id", goodsId);
         // Carries whatever the last adapter callback or updateSummary wrote.
         intent.putExtra("pickup_summary", goodsDetail.pickupSummary);
@@ -215,8 +215,8 @@ public class SelectGoodsActivity extends BaseActivity {
             tvModePart.setBackgroundResource(R.drawable.bg_selectgood_mode);
             tvModeAll.setTextColor(getResources().getColor(R.color.hardgray));
             tvModeAll.setBackgroundResource(R.drawable.bg_selectgood_normal);
-            partialMode = false;
-            adapter.setSelectMode(!partialMode);
+            takeAll = false;
+            adapter.setSelectMode(!takeAll);
             adapter.reportTotals();
         } else {//全选
             tvModeAll.setTextColor(getResources().getColor(R.color.white));
@@ -225,8 +225,8 @@ public class SelectGoodsActivity extends BaseActivity {
             tvModePart.setBackgroundResource(R.drawable.bg_selectgood_normal);
             // Sums every filtered item, since in this mode nothing is picked by hand.
             updateSummary();
-            partialMode = true;
-            adapter.setSelectMode(!partialMode);
+            takeAll = true;
+            adapter.setSelectMode(!takeAll);
         }
         // Keeps initialMode as the opposite of the mode just shown.
         initialMode = !initialMode;
