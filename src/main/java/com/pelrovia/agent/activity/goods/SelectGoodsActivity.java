@@ -68,11 +68,11 @@ public class SelectGoodsActivity extends BaseActivity {
     EmptyLayout emptyLayout;
 
     /**
-     * initialMode is the argument for the next switchMode call. It flips after every switch, so
+     * nextPartMode is the argument for the next switchMode call. It flips after every switch, so
      * each tap on the mode bar alternates between the two modes, starting with partial in
      * initView.
      */
-    private boolean initialMode = true;//部分提货默认选择
+    private boolean nextPartMode = true;//部分提货默认选择
     /**
      * By the code, false means the user picks items (partial) and true means every filtered item
      * is taken; goToConfirmTakeGoods and adapter.setSelectMode both read it this way.
@@ -133,8 +133,8 @@ public class SelectGoodsActivity extends BaseActivity {
             });
         }
 
-        // initialMode is still true here, so the screen opens in partial mode.
-        switchMode(initialMode);
+        // nextPartMode is still true here, so the screen opens in partial mode.
+        switchMode(nextPartMode);
     }
 
     private void initData() {
@@ -162,9 +162,9 @@ public class SelectGoodsActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.llayout_selectgood_mode:
-                // initialMode was flipped by the previous switch, so the tap selects the other
+                // nextPartMode was flipped by the previous switch, so the tap selects the other
                 // mode.
-                switchMode(initialMode);
+                switchMode(nextPartMode);
                 break;
 
             case R.id.tv_selectgood_next:
@@ -228,8 +228,8 @@ public class SelectGoodsActivity extends BaseActivity {
             takeAll = true;
             adapter.setSelectMode(!takeAll);
         }
-        // Keeps initialMode as the opposite of the mode just shown.
-        initialMode = !initialMode;
+        // Keeps nextPartMode as the opposite of the mode just shown.
+        nextPartMode = !nextPartMode;
     }
 
     private void filterValidGoods() {
