@@ -122,12 +122,12 @@ public class SelectGoodsActivity extends BaseActivity {
 
             // Called by the adapter with the selection's count, weight and price. Writing them
             // into pickupSummary is what the confirm screen receives. Values <= 0 show "---".
-            adapter.setOnListDataChanged((componentId, weight, price) -> {
+            adapter.setOnListDataChanged((quantity, weight, price) -> {
                 goodsDetail.pickupSummary.totalPrice = "" + price;
-                goodsDetail.pickupSummary.totalQuantity = componentId;
+                goodsDetail.pickupSummary.totalQuantity = quantity;
                 goodsDetail.pickupSummary.totalWeight = "" + weight;
                 goodsDetail.pickupSummary.totalPriceUnit = priceUnit;
-                tvSelectCount.setText(componentId <= 0 ? "---" : componentId + "件");
+                tvSelectCount.setText(quantity <= 0 ? "---" : quantity + "件");
                 tvSelectWeight.setText(weight <= 0 ? "---" : StringUtils.formatAmount(Arith.ensureTwoDecimals("" + weight)) + "kg");
                 tvSelectPrice.setText(price <= 0 ? "---" : StringUtils.formatAmount(Arith.ensureTwoDecimals("" + price)) + priceUnit);
             });
@@ -259,13 +259,13 @@ public class SelectGoodsActivity extends BaseActivity {
         double totalPrice = 0;
         int totalCount = 0;
         for (GoodsDetail.GoodsItem item : goodsItems) {
-            int curComp = 0;
+            int curCount = 0;
             // Only quantities that are non-empty and have no '-' are counted. A decimal such as
             // "2.5" counts as its whole part.
             if (!TextUtils.isEmpty(item.quantity) && !item.quantity.contains("-")) {
-                curComp = Double.valueOf(item.quantity).intValue();
+                curCount = Double.valueOf(item.quantity).intValue();
             }
-            totalCount += curComp;
+            totalCount += curCount;
             double curWeight = 0;
             // E.g. pricingType 1, quantity "3", spec "10", price "2": weight 30, price 6.
             // Otherwise weight "12.5", price "4": price 50.
