@@ -302,7 +302,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
                 toggleFullscreen();
                 break;
             case R.id.img_video_camera:
-                dlSlidmenu.openDrawer(5);
+                dlSlidmenu.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.rl_video:
                 toggleControls();
