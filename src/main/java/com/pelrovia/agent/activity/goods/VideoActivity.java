@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -417,9 +418,8 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
 
     public void showDatePicker(TextView target) {
         View view = getLayoutInflater().inflate(R.layout.dialog_datetimepicker, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. true makes the popup
-        // focusable.
-        datePopup = new PopupWindow(view, -1, -2, true);// 创建PopupWindow实例
+        // true makes the popup focusable.
+        datePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);// 创建PopupWindow实例
         datePopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);// 显示PopupWindow
         datePopup.setAnimationStyle(R.style.dialogAnimation);//设置动画
         // A background drawable is set so touches outside the popup can dismiss it.
