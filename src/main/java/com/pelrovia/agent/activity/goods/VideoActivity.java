@@ -377,8 +377,8 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
         }
     }
 
-    private void setQualityVisible(boolean have) {
-        if (have) {
+    private void setQualityVisible(boolean visible) {
+        if (visible) {
             tvQuality.setVisibility(View.VISIBLE);
             tvQuality.setEnabled(true);
         } else {
