@@ -423,8 +423,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
         datePopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);// 显示PopupWindow
         datePopup.setAnimationStyle(R.style.dialogAnimation);//设置动画
         // A background drawable is set so touches outside the popup can dismiss it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        datePopup.setBackgroundDrawable(dw);// 设置背景
+        datePopup.setBackgroundDrawable(new ColorDrawable(0x00000000));// 设置背景
         datePopup.update();
         Button btnSave = (Button) view.findViewById(R.id.saveBtn);
         Button btnCancel = (Button) view.findViewById(R.id.cancelBtn);
