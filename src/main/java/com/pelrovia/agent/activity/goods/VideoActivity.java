@@ -2,6 +2,7 @@ package com.pelrovia.agent.activity.goods;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -423,7 +424,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
         datePopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);// 显示PopupWindow
         datePopup.setAnimationStyle(R.style.dialogAnimation);//设置动画
         // A background drawable is set so touches outside the popup can dismiss it.
-        datePopup.setBackgroundDrawable(new ColorDrawable(0x00000000));// 设置背景
+        datePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景
         datePopup.update();
         Button btnSave = (Button) view.findViewById(R.id.saveBtn);
         Button btnCancel = (Button) view.findViewById(R.id.cancelBtn);
