@@ -362,7 +362,7 @@ public class ExWareHouseInfoActivity extends BaseActivity {
   }
 
   private void showDatePicker(final CustomPaneView cp, final OnPositiveEvent event) {
-    Calendar calendar1 = Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance();
     DatePickerDialog dlg =
         new DatePickerDialog(
             ExWareHouseInfoActivity.this,
@@ -381,9 +381,9 @@ public class ExWareHouseInfoActivity extends BaseActivity {
                 event.onConfirm();
               }
             },
-            calendar1.get(Calendar.YEAR),
-            calendar1.get(Calendar.MONTH),
-            calendar1.get(Calendar.DAY_OF_MONTH));
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH),
+            calendar.get(Calendar.DAY_OF_MONTH));
     dlg.show();
   }
 
