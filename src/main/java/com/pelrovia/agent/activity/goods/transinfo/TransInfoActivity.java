@@ -298,7 +298,7 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
                 case 100:
                     // Request 100 appends the selected paths to the grid whose add button was
                     // tapped last.
-                    ArrayList<String> path = (ArrayList<String>) data.getStringArrayListExtra("select_result");
+                    ArrayList<String> path = data.getStringArrayListExtra("select_result");
                     Log.e(TAG, "selectPath path == " + path);
                     List<ImageModel> list = null;
                     if (containerFlag == 1) {
