@@ -421,9 +421,9 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
     }
 
     @Override
-    public Map<String, Object> buildSubmitParams(String keys) {
-        // These keys are common to every action. "keys" is the image reference string, and each
-        // action puts it under its own param; "change-deliver-time" sends none.
+    public Map<String, Object> buildSubmitParams(String imagesJson) {
+        // These keys are common to every action. imagesJson is the image reference string, and
+        // each action puts it under its own param; "change-deliver-time" sends none.
         Map<String, Object> options = new HashMap<>();
         options.put("id", goodsId);
         options.put("token", AppContext.getToken());
@@ -439,25 +439,25 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
                 options.put("vessel", inputVessel.getValue());
                 options.put("container", inputContainer.getValue());
                 options.put("destination_warehouse_id", destinationProvinceId);
-                options.put("voucher_images", keys);
+                options.put("voucher_images", imagesJson);
                 break;
             case "upcoming"://即将到达海运
                 options.put("destination_port_id", destinationPlaceId);
                 options.put("vessel", inputVessel.getValue());
                 options.put("container", inputContainer.getValue());
-                options.put("voucher_images", keys);
+                options.put("voucher_images", imagesJson);
                 break;
             case "ship-arrived"://到达目的港海运
                 options.put("destination_port_id", destinationPlaceId);
                 options.put("vessel", inputVessel.getValue());
                 options.put("container", inputContainer.getValue());
-                options.put("voucher_images", keys);
+                options.put("voucher_images", imagesJson);
                 break;
             case "ocean-shipped"://海运发货
                 options.put("destination_port_id", destinationPlaceId);
                 options.put("vessel", inputVessel.getValue());
                 options.put("container", inputContainer.getValue());
-                options.put("voucher_images", keys);
+                options.put("voucher_images", imagesJson);
                 break;
             case "ground-shipped"://地面发货
                 options.put("car_license", inputCarLicense.getValue());
@@ -466,7 +466,7 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
                 options.put("driver_phone", inputDriverPhone.getValue());
                 options.put("company", inputCompany.getValue());
                 options.put("destination_warehouse_id", destinationPlaceId);
-                options.put("ground_images", keys);
+                options.put("ground_images", imagesJson);
                 break;
             case "to-warehouse"://到达目的仓库
                 options.put("car_license", inputCarLicense.getValue());
@@ -475,7 +475,7 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
                 options.put("driver_phone", inputDriverPhone.getValue());
                 options.put("company", inputCompany.getValue());
                 options.put("destination_warehouse_id", destinationPlaceId);
-                options.put("pass_certificate_images", keys);
+                options.put("pass_certificate_images", imagesJson);
                 break;
             case "change-deliver-time"://改变到达时间
                 options.put("car_license", inputCarLicense.getValue());

@@ -20,9 +20,9 @@ public interface TransInfoContract {
         void showGoodsDetail(GoodsDetail goodsDetail);
 
         /**
-         * "keys" is the image reference string placed under the current action's image param.
+         * imagesJson is the image reference string placed under the current action's image param.
          */
-        Map<String, Object> buildSubmitParams(String keys);
+        Map<String, Object> buildSubmitParams(String imagesJson);
 
         void showImages(List<ImageModel> images);
 
