@@ -525,19 +525,19 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
     public void onPhotoClick(int i) {
         // The preview receives new ImageModel objects built from each url, taken from the grid
         // named by containerFlag. Its edits come back through request 300.
-        ArrayList<ImageModel> temp = new ArrayList<ImageModel>();
-        List<ImageModel> urls = new ArrayList<ImageModel>();
+        ArrayList<ImageModel> previewImages = new ArrayList<ImageModel>();
+        List<ImageModel> sourceImages = new ArrayList<ImageModel>();
         if (containerFlag == 1) {
-            urls = firstContainer.getImages();
+            sourceImages = firstContainer.getImages();
         } else if (containerFlag == 2) {
-            urls = secondContainer.getImages();
+            sourceImages = secondContainer.getImages();
         }
-        for (ImageModel imageModel : urls) {
+        for (ImageModel imageModel : sourceImages) {
             ImageModel model = new ImageModel(imageModel.url);
-            temp.add(model);
+            previewImages.add(model);
         }
 
-        Intent intent = ImagePreviewActivity.createIntentWithSource(this, i, temp, 2);
+        Intent intent = ImagePreviewActivity.createIntentWithSource(this, i, previewImages, 2);
         startActivityForResult(intent, 300);
     }
 
