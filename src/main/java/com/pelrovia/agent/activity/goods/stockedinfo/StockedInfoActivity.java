@@ -290,12 +290,12 @@ public class StockedInfoActivity extends NewBaseActivity<StockedInfoPresenter>
 
     public void showConfirmDialog() {
         // Only the "是" button starts the upload chain. Cancelling leaves the form unchanged.
-        CommonPopup popup2 = new CommonPopup.Builder("确认提交", 127, this)
+        CommonPopup confirmPopup = new CommonPopup.Builder("确认提交", 127, this)
                 .setCancelText(0, "否")
                 .setSureButton(0, "是", (RightButtonListen) () -> {
                     presenter.submit(0, buildParams());
                 }).build();
-        popup2.show();
+        confirmPopup.show();
     }
 
     @Override
