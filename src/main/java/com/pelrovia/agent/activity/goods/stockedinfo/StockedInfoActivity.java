@@ -19,7 +19,6 @@ import com.pelrovia.agent.R;
 import com.pelrovia.agent.activity.ImagePreviewActivity;
 import com.pelrovia.agent.framework.base.NewBaseActivity;
 import com.pelrovia.agent.framework.base.NewBaseInterface;
-import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.CurrentAddress;
 import com.pelrovia.agent.model.ImageModel;
 import com.pelrovia.agent.model.StockedForCacheModel;
@@ -292,7 +291,7 @@ public class StockedInfoActivity extends NewBaseActivity<StockedInfoPresenter>
         // Only the "是" button starts the upload chain. Cancelling leaves the form unchanged.
         CommonPopup confirmPopup = new CommonPopup.Builder("确认提交", 127, this)
                 .setCancelText(0, "否")
-                .setSureButton(0, "是", (RightButtonListen) () -> {
+                .setSureButton(0, "是", () -> {
                     presenter.submit(0, buildParams());
                 }).build();
         confirmPopup.show();
