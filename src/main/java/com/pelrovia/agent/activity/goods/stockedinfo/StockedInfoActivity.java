@@ -380,9 +380,9 @@ public class StockedInfoActivity extends NewBaseActivity<StockedInfoPresenter>
         for (ImageModel model : imageModelList) {
             // Only the url is copied into fresh models, so the preview cannot alter the group's
             // own objects.
-            ImageModel model2 = new ImageModel();
-            model2.url = model.url;
-            list.add(model2);
+            ImageModel copy = new ImageModel();
+            copy.url = model.url;
+            list.add(copy);
         }
         startActivityForResult(
                 ImagePreviewActivity.createIntentWithSource(this, position, list, 2),
