@@ -663,11 +663,11 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
         int margin = TDevice.dpToPx(this, 5);
         LinearLayout.LayoutParams root = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         root.setMargins(0, margin, 0, 0);
-        LinearLayout.LayoutParams param0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param1.setMargins(30, 0, 0, 0);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param2.setMargins(margin, 0, 0, 0);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams rateInputParams = new LinearLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rateInputParams.setMargins(30, 0, 0, 0);
+        LinearLayout.LayoutParams marginLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        marginLabelParams.setMargins(margin, 0, 0, 0);
         // The panel is cleared so it holds a single over row. The lists still append, and
         // buildRateRules reads index 0.
         llRateMorePanel.removeAllViews();
@@ -675,13 +675,13 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
         rateRuleRow.setOrientation(0);
         rateRuleRow.setGravity(Gravity.LEFT);
         rateRuleRow.setPadding(60, 0, 0, 0);
-        lastRateDayLabel = createLabel(preDays + "", param0, rateRuleRow);
+        lastRateDayLabel = createLabel(preDays + "", labelParams, rateRuleRow);
         rateMinDayLabels.add(lastRateDayLabel);
-        createLabel("天以上", param0, rateRuleRow);
-        EditText rateValue = createInput("", param1, rateRuleRow, InputType.TYPE_CLASS_NUMBER);
+        createLabel("天以上", labelParams, rateRuleRow);
+        EditText rateValue = createInput("", rateInputParams, rateRuleRow, InputType.TYPE_CLASS_NUMBER);
         rateValue.setText(rate);
         overRateInputs.add(rateValue);
-        createLabel("%", param2, rateRuleRow);
+        createLabel("%", marginLabelParams, rateRuleRow);
         llRateMorePanel.addView(rateRuleRow, root);
     }
 
@@ -711,23 +711,23 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
         LinearLayout.LayoutParams root = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         root.setMargins(0, margin, 0, 0);
 
-        LinearLayout.LayoutParams param0 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param0.setMargins(margin, 0, 0, 0);
-        param0.weight = 1;
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(TDevice.dpToPx(this, 25), ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param2.setMargins(margin, 0, 0, 0);
-        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(TDevice.dpToPx(this, 60), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+        weightParams.setMargins(margin, 0, 0, 0);
+        weightParams.weight = 1;
+        LinearLayout.LayoutParams startDayParams = new LinearLayout.LayoutParams(TDevice.dpToPx(this, 25), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams marginLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        marginLabelParams.setMargins(margin, 0, 0, 0);
+        LinearLayout.LayoutParams controlParams = new LinearLayout.LayoutParams(TDevice.dpToPx(this, 60), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout rateRuleRow = new LinearLayout(this);
         rateRowLayouts.add(rateRuleRow);
         rateRuleRow.setOrientation(0);
         rateRuleRow.setGravity(Gravity.CENTER);
 
-        TextView minDay = createLabel(startDay, param1, rateRuleRow);
+        TextView minDay = createLabel(startDay, startDayParams, rateRuleRow);
         dayStartLabels.add(minDay);
-        createLabel("~", param2, rateRuleRow);
-        EditText dayEnd1 = createInput("天数", param0, rateRuleRow, InputType.TYPE_CLASS_NUMBER);
+        createLabel("~", marginLabelParams, rateRuleRow);
+        EditText dayEnd1 = createInput("天数", weightParams, rateRuleRow, InputType.TYPE_CLASS_NUMBER);
 
         if (!StringUtils.isEmpty(dayEnd)) {
             dayEnd1.setText(dayEnd);
@@ -762,21 +762,21 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        createLabel("天", param2, rateRuleRow);
-        EditText rateEnd = createInput("年化利率", param0, rateRuleRow, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        createLabel("天", marginLabelParams, rateRuleRow);
+        EditText rateEnd = createInput("年化利率", weightParams, rateRuleRow, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         if (!StringUtils.isEmpty(rate)) {
             rateEnd.setText(rate);
         }
         rateInputs.add(rateEnd);
-        createLabel("%", param2, rateRuleRow);
+        createLabel("%", marginLabelParams, rateRuleRow);
         if(addRemoveLayout == null) {
             addRemoveLayout = new LinearLayout(this);
             addRemoveLayout.setOrientation(0);
             addRemoveLayout.setGravity(Gravity.CENTER);
 
             ImageView addVal = new ImageView(this);
-            addVal.setLayoutParams(param0);
+            addVal.setLayoutParams(weightParams);
             addVal.setImageResource(R.drawable.add_one);
             addVal.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -792,7 +792,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
             });
             addRemoveLayout.addView(addVal);
             ImageView removeVal = new ImageView(this);
-            removeVal.setLayoutParams(param0);
+            removeVal.setLayoutParams(weightParams);
             removeVal.setImageResource(R.drawable.remove_one);
             addRemoveLayout.addView(removeVal);
             removeVal.setOnClickListener(new View.OnClickListener() {
@@ -802,11 +802,11 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                 }
             });
         }
-        rateRuleRow.addView(addRemoveLayout, param3);
+        rateRuleRow.addView(addRemoveLayout, controlParams);
 
 
         View ss=new View(this);
-        ss.setLayoutParams(param3);
+        ss.setLayoutParams(controlParams);
         ss.setVisibility(View.GONE);
         rateRuleRow.addView(ss);
         rowSpacers.add(ss);
