@@ -727,14 +727,14 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
         TextView minDay = createLabel(startDay, startDayParams, rateRuleRow);
         dayStartLabels.add(minDay);
         createLabel("~", marginLabelParams, rateRuleRow);
-        EditText dayEnd1 = createInput("天数", weightParams, rateRuleRow, InputType.TYPE_CLASS_NUMBER);
+        EditText dayEndInput = createInput("天数", weightParams, rateRuleRow, InputType.TYPE_CLASS_NUMBER);
 
         if (!StringUtils.isEmpty(dayEnd)) {
-            dayEnd1.setText(dayEnd);
+            dayEndInput.setText(dayEnd);
         }
-        dayEndInputs.add(dayEnd1);
+        dayEndInputs.add(dayEndInput);
         //天数失去焦点后，重置后面的天数
-        dayEnd1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        dayEndInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // When an end-day field loses focus, the next row's start becomes this end + 1. An
