@@ -805,11 +805,11 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
         rateRuleRow.addView(addRemoveLayout, controlParams);
 
 
-        View ss=new View(this);
-        ss.setLayoutParams(controlParams);
-        ss.setVisibility(View.GONE);
-        rateRuleRow.addView(ss);
-        rowSpacers.add(ss);
+        View spacer=new View(this);
+        spacer.setLayoutParams(controlParams);
+        spacer.setVisibility(View.GONE);
+        rateRuleRow.addView(spacer);
+        rowSpacers.add(spacer);
 
         llRatePanel.addView(rateRuleRow, root);
         // While an over row exists, its start label becomes the new row's start + 1. Example: a
