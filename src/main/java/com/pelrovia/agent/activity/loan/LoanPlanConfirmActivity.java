@@ -672,7 +672,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
         // buildRateRules reads index 0.
         llRateMorePanel.removeAllViews();
         LinearLayout rateRuleRow = new LinearLayout(this);
-        rateRuleRow.setOrientation(0);
+        rateRuleRow.setOrientation(LinearLayout.HORIZONTAL);
         rateRuleRow.setGravity(Gravity.LEFT);
         rateRuleRow.setPadding(60, 0, 0, 0);
         lastRateDayLabel = createLabel(preDays + "", labelParams, rateRuleRow);
@@ -721,7 +721,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
 
         LinearLayout rateRuleRow = new LinearLayout(this);
         rateRowLayouts.add(rateRuleRow);
-        rateRuleRow.setOrientation(0);
+        rateRuleRow.setOrientation(LinearLayout.HORIZONTAL);
         rateRuleRow.setGravity(Gravity.CENTER);
 
         TextView minDay = createLabel(startDay, startDayParams, rateRuleRow);
@@ -772,7 +772,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
         createLabel("%", marginLabelParams, rateRuleRow);
         if(addRemoveLayout == null) {
             addRemoveLayout = new LinearLayout(this);
-            addRemoveLayout.setOrientation(0);
+            addRemoveLayout.setOrientation(LinearLayout.HORIZONTAL);
             addRemoveLayout.setGravity(Gravity.CENTER);
 
             ImageView addVal = new ImageView(this);
