@@ -150,8 +150,8 @@ public class LoanCheckInputActivity extends BaseActivity {
         weightParams.setMargins(dp5, 0, 0, 0);
         weightParams.weight = 1;
 
-        LinearLayout.LayoutParams weightParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        weightParams1.setMargins(dp5, 0, 0, 0);
+        LinearLayout.LayoutParams wrapMarginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        wrapMarginParams.setMargins(dp5, 0, 0, 0);
 
         // The button group and the placeholder share this 100dp width, which keeps the rows lined
         // up.
@@ -174,7 +174,7 @@ public class LoanCheckInputActivity extends BaseActivity {
         tvWave.setText("~");
         tvWave.setTextColor(Color.parseColor("#606060"));
         tvWave.setGravity(Gravity.CENTER);
-        tvWave.setLayoutParams(weightParams1);
+        tvWave.setLayoutParams(wrapMarginParams);
         rowPanel.addView(tvWave);
         // 结束天输入框
         EditText etDayEnd = new EditText(this);
@@ -215,7 +215,7 @@ public class LoanCheckInputActivity extends BaseActivity {
         tvDay.setText("天");
         tvDay.setTextColor(Color.parseColor("#606060"));
         tvDay.setGravity(Gravity.CENTER);
-        tvDay.setLayoutParams(weightParams1);
+        tvDay.setLayoutParams(wrapMarginParams);
         rowPanel.addView(tvDay);
         // rate输入框
         EditText etRate = new EditText(this);
@@ -233,7 +233,7 @@ public class LoanCheckInputActivity extends BaseActivity {
         tvPercent.setText("%");
         tvPercent.setTextColor(Color.parseColor("#606060"));
         tvPercent.setGravity(Gravity.CENTER);
-        tvPercent.setLayoutParams(weightParams1);
+        tvPercent.setLayoutParams(wrapMarginParams);
         rowPanel.addView(tvPercent);
 
         // 增删按钮
@@ -244,7 +244,7 @@ public class LoanCheckInputActivity extends BaseActivity {
             addRemoveButtons.setGravity(Gravity.CENTER);
             // 添加按钮
             ImageView addBtn = new ImageView(this);
-            addBtn.setLayoutParams(weightParams1);
+            addBtn.setLayoutParams(wrapMarginParams);
             addBtn.setImageResource(R.drawable.add_one);
             addBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -255,7 +255,7 @@ public class LoanCheckInputActivity extends BaseActivity {
             addRemoveButtons.addView(addBtn);
             // 移除按钮
             ImageView removeBtn = new ImageView(this);
-            removeBtn.setLayoutParams(weightParams1);
+            removeBtn.setLayoutParams(wrapMarginParams);
             removeBtn.setImageResource(R.drawable.remove_one);
             addRemoveButtons.addView(removeBtn);
             removeBtn.setOnClickListener(new View.OnClickListener() {
