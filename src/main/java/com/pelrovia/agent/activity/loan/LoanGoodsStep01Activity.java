@@ -154,24 +154,24 @@ public class LoanGoodsStep01Activity extends BaseActivity {
                 // Each copied entry keeps its server id, so edits coming back from the editor
                 // replace it by id.
                 for (GoodsDetail.GoodsItem goodsItem : goodsDetail.goodsDetails) {
-                    LoanGoodsResponse.LoanGoodsEntity.GoodsDetail goodsDetail1 = new LoanGoodsResponse.LoanGoodsEntity.GoodsDetail();
-                    goodsDetail1.id = goodsItem.id;
-                    goodsDetail1.categoryId = goodsItem.categoryId;
-                    goodsDetail1.categoryCode = goodsItem.categoryCode;
-                    goodsDetail1.categoryLabel = goodsItem.categoryLabel;
-                    goodsDetail1.brand = goodsItem.brand;
-                    goodsDetail1.name = goodsItem.name;
-                    goodsDetail1.price = goodsItem.price;
-                    goodsDetail1.priceUnit = goodsItem.priceUnit;
-                    goodsDetail1.spec = goodsItem.spec;
-                    goodsDetail1.totalPrice = goodsItem.totalPrice;
-                    goodsDetail1.weight = goodsItem.weight;
-                    goodsDetail1.weightUnit = goodsItem.weightUnit;
-                    goodsDetail1.originCountryId = goodsItem.originCountryId;
-                    goodsDetail1.originProvinceId = goodsItem.originProvinceId;
-                    goodsDetail1.originLocationName = goodsItem.originLocationName;
+                    LoanGoodsResponse.LoanGoodsEntity.GoodsDetail loanGoodsDetail = new LoanGoodsResponse.LoanGoodsEntity.GoodsDetail();
+                    loanGoodsDetail.id = goodsItem.id;
+                    loanGoodsDetail.categoryId = goodsItem.categoryId;
+                    loanGoodsDetail.categoryCode = goodsItem.categoryCode;
+                    loanGoodsDetail.categoryLabel = goodsItem.categoryLabel;
+                    loanGoodsDetail.brand = goodsItem.brand;
+                    loanGoodsDetail.name = goodsItem.name;
+                    loanGoodsDetail.price = goodsItem.price;
+                    loanGoodsDetail.priceUnit = goodsItem.priceUnit;
+                    loanGoodsDetail.spec = goodsItem.spec;
+                    loanGoodsDetail.totalPrice = goodsItem.totalPrice;
+                    loanGoodsDetail.weight = goodsItem.weight;
+                    loanGoodsDetail.weightUnit = goodsItem.weightUnit;
+                    loanGoodsDetail.originCountryId = goodsItem.originCountryId;
+                    loanGoodsDetail.originProvinceId = goodsItem.originProvinceId;
+                    loanGoodsDetail.originLocationName = goodsItem.originLocationName;
 
-                    goodsDetails.add(goodsDetail1);
+                    goodsDetails.add(loanGoodsDetail);
                 }
 
                 tvNext.setText("保存");
