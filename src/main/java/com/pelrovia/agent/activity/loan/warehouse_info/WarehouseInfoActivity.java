@@ -314,14 +314,14 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK; cancelled pickers and previews change nothing.
-        if (i2 == -1) {
+        if (resultCode == -1) {
             // 100 returns picked file paths for the grid in imageType. appendImages keeps already
             // uploaded http entries, drops earlier local picks and appends the new paths. The
             // result is then copied into the cache model.
-            if (i == 100) {
+            if (requestCode == 100) {
                 ArrayList<String> selectPath = intent.getStringArrayListExtra("select_result");
                 Log.e(TAG, "selectPath path == " + selectPath);
                 switch (imageType) {
@@ -344,7 +344,7 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
                     default:
                         break;
                 }
-            } else if (i == 300 && intent != null && intent.getExtras() != null) {
+            } else if (requestCode == 300 && intent != null && intent.getExtras() != null) {
                 ArrayList<ImageModel> models = (ArrayList<ImageModel>) intent.getSerializableExtra("images");
                 switch (imageType) {
                     case 1:
