@@ -316,8 +316,8 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; cancelled pickers and previews change nothing.
-        if (resultCode == -1) {
+        // Cancelled pickers and previews change nothing.
+        if (resultCode == RESULT_OK) {
             // 100 returns picked file paths for the grid in imageType. appendImages keeps already
             // uploaded http entries, drops earlier local picks and appends the new paths. The
             // result is then copied into the cache model.
