@@ -198,11 +198,11 @@ public class LoanCheckInputActivity extends BaseActivity {
                     int size = dayInputs.size();
                     for(int i = 0;i < size;i++) {
                         if(dayInputs.get(i) == v) {
-                            int i2 = i + 1;
-                            if(i2 < size) {
+                            int nextRow = i + 1;
+                            if(nextRow < size) {
                                 String end = dayInputs.get(i).getText().toString();
                                 int newStart = StringUtils.toInt(end, 0) + 1;
-                                dayLabels.get(i2).setText("" + newStart);
+                                dayLabels.get(nextRow).setText("" + newStart);
                             }
                             break;
                         }
