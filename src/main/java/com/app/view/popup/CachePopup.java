@@ -43,7 +43,7 @@ public class CachePopup extends PopupWindow {
             contentView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onClearCache();
+                    callback.onRestoreCache();
                     confirmed = true;
                     dismiss();
                 }
@@ -51,7 +51,7 @@ public class CachePopup extends PopupWindow {
             contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onKeepCache();
+                    callback.onDiscardCache();
                     confirmed = true;
                     dismiss();
                 }
@@ -68,11 +68,11 @@ public class CachePopup extends PopupWindow {
         setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // onCancel runs on every dismiss. Only a dismiss without a button press also calls
-                // onConfirm and finishes the host, so context must be an Activity.
-                callback.onCancel();
+                // onClose runs on every dismiss. Only a dismiss without a button press also calls
+                // onClosedWithoutChoice and finishes the host, so context must be an Activity.
+                callback.onClose();
                 if (!confirmed) {
-                    callback.onConfirm();
+                    callback.onClosedWithoutChoice();
                     ((Activity) context).finish();
                 }
             }

@@ -85,26 +85,26 @@ public abstract class BaseCacheActivity<T extends Class> extends BaseActivity {
         if (!TextUtils.isEmpty(prefs.getString("json_name"))) {
             // substring(0, 10) throws if the stored save time has fewer than 10 characters.
             String time = DateUtil.formatDateMinute(prefs.getSaveTime().substring(0, 10), ".", "");
-            // Callback to hook mapping: onClearCache restores the data, onKeepCache calls
-            // onCacheDismissed, onCancel calls onCacheKept, and onConfirm calls onCacheDeleted.
+            // Callback to hook mapping: onRestoreCache restores the data, onDiscardCache calls
+            // onCacheDismissed, onClose calls onCacheKept, and onClosedWithoutChoice calls onCacheDeleted.
             cachePopup = new CachePopup(this, time, new CachePopupCallBack() {
                 @Override
-                public void onClearCache() {
+                public void onRestoreCache() {
                     restoreData(prefs.getObject(dataClass));
                 }
 
                 @Override
-                public void onKeepCache() {
+                public void onDiscardCache() {
                     onCacheDismissed();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     onCacheKept();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onClosedWithoutChoice() {
                     onCacheDeleted();
                 }
             });

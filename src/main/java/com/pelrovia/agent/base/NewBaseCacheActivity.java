@@ -109,30 +109,30 @@ public abstract class NewBaseCacheActivity<Pre extends NewBasePresenter> extends
         // The save time is stored in milliseconds; its first 10 digits are the seconds the date
         // formatter expects.
         String time = DateUtil.formatDateMinute(prefUtil.getString(getCacheName() + SAVE_TIME_SUFFIX).substring(0, 10), ".", "");
-        // Callback to hook mapping as in BaseCacheActivity: onClearCache restores the draft,
-        // onKeepCache discards it, onCancel runs on every close, and onConfirm runs when the popup
-        // was closed without a choice.
+        // Callback to hook mapping as in BaseCacheActivity: onRestoreCache restores the draft,
+        // onDiscardCache discards it, onClose runs on every close, and onClosedWithoutChoice runs
+        // when the popup was closed without a choice.
         cachePopup = new CachePopup(this, time, new CachePopupCallBack() {
             @Override
-            public void onClearCache() {
+            public void onRestoreCache() {
                 cachePending = false;
                 applyCache(data);
             }
 
             @Override
-            public void onKeepCache() {
+            public void onDiscardCache() {
                 cachePending = false;
                 discardCache();
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
                 cachePending = false;
                 onCacheIgnored();
             }
 
             @Override
-            public void onConfirm() {
+            public void onClosedWithoutChoice() {
                 onCacheSkipped();
             }
         });

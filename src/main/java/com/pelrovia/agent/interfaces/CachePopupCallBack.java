@@ -7,22 +7,22 @@ package com.pelrovia.agent.interfaces;
 public interface CachePopupCallBack {
 
     /**
-     * 清除按钮点击时回调
+     * 恢复按钮点击时回调
      */
-    void onClearCache();
+    void onRestoreCache();
 
     /**
-     * 保存按钮点击时回调
+     * 放弃按钮点击时回调
      */
-    void onKeepCache();
+    void onDiscardCache();
 
     /**
-     * 取消点击时回调
+     * 窗口关闭时回调（每次关闭都会回调）
      */
-    void onCancel();
+    void onClose();
 
     /**
-     * 确认点击时回调(清除、保存按钮点击完成之后会回调)
+     * 未点恢复、放弃就关闭窗口时回调（在 onClose 之后）
      */
-    void onConfirm();
+    void onClosedWithoutChoice();
 }

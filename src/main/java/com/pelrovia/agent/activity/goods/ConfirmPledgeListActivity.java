@@ -152,18 +152,18 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
             backupDate = DateUtil.formatDateMinute(backupDate, ".", "");
             cachePopup = new CachePopup(this, backupDate, new CachePopupCallBack() {
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     setupListView();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onClosedWithoutChoice() {
                     // From here on saveState() writes nothing for this screen.
                     cacheSkipped = true;
                 }
 
                 @Override
-                public void onClearCache() {
+                public void onRestoreCache() {
                     notifyEnabled = true;
                     CommonFields.getInstance().cacheRestored = true;
                     // Takes the saved LoanDetail and rebuilds editFlags from the saved fields
@@ -191,7 +191,7 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onKeepCache() {
+                public void onDiscardCache() {
                     // Drops the autosave, then reloads the loan from the "cache" snapshot. The
                     // reload only happens when loanDetail is already non-null.
                     prefs.clear(); //清空sp
@@ -222,7 +222,7 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
      * saveState(保存当前打开订单的状态)
      */
     private void saveState() {
-        // Skipped when the user chose onConfirm or when skipCacheSave is set globally.
+        // Skipped after onClosedWithoutChoice or when skipCacheSave is set globally.
         if (cacheSkipped) {
             return;
         }
@@ -346,7 +346,7 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intent, 300);
             }
         });
-        // After onKeepCache the totals are left as shown.
+        // After onDiscardCache the totals are left as shown.
         if (!cacheCleared) {
             updateTotals();
         }

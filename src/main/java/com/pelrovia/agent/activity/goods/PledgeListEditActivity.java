@@ -125,13 +125,13 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
 
             cachePopup = new CachePopup(this, time, new CachePopupCallBack() {
                 @Override
-                public void onClearCache() {
+                public void onRestoreCache() {
                     restoreGoodsDetail();
                     dataChanged = true;
                 }
 
                 @Override
-                public void onKeepCache() {
+                public void onDiscardCache() {
                     cachePrefs = new SharedPreferenceUtil(PledgeListEditActivity.this, spName + "cache");
                     String savedJson = cachePrefs.loadString("json_name");
                     // The snapshot is reloaded only when both it and loanDetail exist. The draft
@@ -159,12 +159,12 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     setupListView();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onClosedWithoutChoice() {
                     cacheDismissed = true;
                 }
             });

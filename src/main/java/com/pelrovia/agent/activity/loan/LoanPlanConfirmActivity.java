@@ -171,14 +171,14 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
             String formateTime =  DateUtil.formatDateMinute(sharedPreference.getSaveTime().substring(0,10),".","");
             cachePopup = new CachePopup(LoanPlanConfirmActivity.this, formateTime, new CachePopupCallBack() {
                 @Override
-                public void onClearCache() {
+                public void onRestoreCache() {
                     loanDetail = sharedPreference.getObject(LoanDetail.class);
                     loan = loanDetail.loan;
                     goodsDetails = loanDetail.goodsDetails;
                 }
 
                 @Override
-                public void onKeepCache() {
+                public void onDiscardCache() {
                     //清除sharedPreference
                     sharedPreference.clear();
                     //缓存恢复到sharedPreference，模拟恢复到打回后的sharedPreference
@@ -193,18 +193,18 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     fillForm();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onClosedWithoutChoice() {
                         // From here on saveCache writes nothing for the rest of this activity.
                         cacheDiscarded = true;
                 }
             });
             // The cache popup is shown later through the handler, and this branch returns at once.
-            // Here fillForm runs only from the popup's onCancel, so the form stays unfilled until
+            // Here fillForm runs only from the popup's onClose, so the form stays unfilled until
             // that choice is made.
             handler.sendEmptyMessage(530);
             return ;

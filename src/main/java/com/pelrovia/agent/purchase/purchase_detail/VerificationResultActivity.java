@@ -117,7 +117,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
                 cachePopup = new CachePopup(this, time, new CachePopupCallBack() {
 
                     @Override
-                    public void onClearCache() {
+                    public void onRestoreCache() {
                         // Loads the draft. verifyImages reach the shared bundle only when
                         // non-empty, and goods and edit flags come from the draft.
                         loanDetail = prefs.getObject(LoanDetail.class);
@@ -138,7 +138,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onKeepCache() {
+                    public void onDiscardCache() {
                         // Replaces the bundle's detail with the entry snapshot, but only when
                         // loanDetail is already set. The draft file is cleared afterwards.
                         cachePrefs = new SharedPreferenceUtil(VerificationResultActivity.this, spName + "cache");
@@ -159,12 +159,12 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onClose() {
                         setupListView();
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onClosedWithoutChoice() {
                         // After this, saveState writes nothing for the rest of this activity's
                         // life.
                         cacheDismissed = true;
