@@ -86,7 +86,8 @@ public abstract class BaseCacheActivity<T extends Class> extends BaseActivity {
             // substring(0, 10) throws if the stored save time has fewer than 10 characters.
             String time = DateUtil.formatDateMinute(prefs.getSaveTime().substring(0, 10), ".", "");
             // Callback to hook mapping: onRestoreCache restores the data, onDiscardCache calls
-            // onCacheDismissed, onClose calls onCacheKept, and onClosedWithoutChoice calls onCacheDeleted.
+            // onCacheDismissed, onClose calls onCacheKept, and onClosedWithoutChoice calls
+            // onCacheDeleted.
             cachePopup = new CachePopup(this, time, new CachePopupCallBack() {
                 @Override
                 public void onRestoreCache() {
