@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -287,10 +288,10 @@ public class CapitalRepaymentActivity extends BaseActivity {
                         if (!isLendAtMatched(bill.capitalInfo.lendAt)) {
                             new CommonPopup.Builder("资金方还款日期与商户到账日期不一致，是否确认提交?", 60, this)
                                     .setInputGravity(Gravity.CENTER_HORIZONTAL)
-                                    .setSureButton(0, "是", () -> {
+                                    .setSureButton(View.VISIBLE, "是", () -> {
                                         submitConfirm(params);
                                     })
-                                    .setCancelText(0, "否")
+                                    .setCancelText(View.VISIBLE, "否")
                                     .setLayoutHeight(250)
                                     .build()
                                     .show();
@@ -331,7 +332,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
         }
         new CommonPopup.Builder(msg, 60, this)
                 .setInputGravity(Gravity.CENTER_HORIZONTAL)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         showDefaultLoading();
@@ -362,7 +363,7 @@ public class CapitalRepaymentActivity extends BaseActivity {
                         }, params);
                     }
                 })
-                .setCancelText(0, "否")
+                .setCancelText(View.VISIBLE, "否")
                 .setLayoutHeight(250)
                 .build()
                 .show();

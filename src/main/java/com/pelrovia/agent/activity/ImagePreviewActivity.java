@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import butterknife.BindView;
 
@@ -152,7 +153,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
             case R.id.image_menu_delete:
                 if (deletable) {
                     popup = new CommonPopup.Builder("确定删除此图片吗？", 60, this)
-                            .setSureButton(0, "是", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     // This removes from the same list that is returned in the
@@ -179,7 +180,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
                                     popup.dismiss();
 
                                 }
-                            }).setCancelButton(0, "否", new LeftButtonListen() {
+                            }).setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     popup.dismiss();

@@ -158,8 +158,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
      */
     public void showApprovePopup(Context mContext, final int loanId, final int loanType) {
         popup = new CommonPopup.Builder("确认通过审核？", 60, mContext)
-                .setInput(0, 120, "请输入审核意见(非必填)")
-                .setSureButton(0, "确认", new RightButtonListen() {
+                .setInput(View.VISIBLE, 120, "请输入审核意见(非必填)")
+                .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
@@ -202,8 +202,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
     public void showRejectPopup(Context mContext, final int loanId, final int loanType) {
         popup = new CommonPopup.Builder("请说明不通过原因", 50, mContext)
-                .setInput(0, 120, "")
-                .setSureButton(0, "确认", new RightButtonListen() {
+                .setInput(View.VISIBLE, 120, "")
+                .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
@@ -245,7 +245,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
     public void showAcceptAdjustPopup(Context mContext, final int loanId, final int adjustId) {
         popup = new CommonPopup.Builder("确认接受调整后的贷款方案？", 60, mContext)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
@@ -275,7 +275,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             }
                         }, AppContext.getToken(), loanId, adjustId);
                     }
-                }).setCancelButton(0, "否", new LeftButtonListen() {
+                }).setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         // "否" only dismisses the popup; the popup field keeps its reference.
@@ -289,8 +289,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
     public void showDeclineAdjustPopup(Context mContext, final int loanId, final int adjustId) {
         popup = new CommonPopup.Builder("不接受调整将直接结束此笔贷款申请，" +
                 "请填写不接受的原因", 60, mContext)
-                .setInput(0, 120, "")
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setInput(View.VISIBLE, 120, "")
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
@@ -332,8 +332,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
     public void showGrantPopup(Context mContext, final int loanId) {
         popup = new CommonPopup.Builder("确认同意放款？", 60, mContext)
-                .setInput(0, 120, "请输入审核意见(非必填)")
-                .setSureButton(0, "确认", new RightButtonListen() {
+                .setInput(View.VISIBLE, 120, "请输入审核意见(非必填)")
+                .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
@@ -370,7 +370,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
     public void showConfirmPopup(Context mContext, String showText, final int loanId) {
         popup = new CommonPopup.Builder(showText, 60, mContext)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         final CommonPopup current = popup;
@@ -399,7 +399,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                             }
                         }, AppContext.getToken(), loanId);
                     }
-                }).setCancelButton(0, "否", new LeftButtonListen() {
+                }).setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         popup.dismiss();
@@ -439,8 +439,8 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
     public void showAbandonPopup(final Context mContext, final int loanId) {
         popup = new CommonPopup.Builder("请输入放弃原因？", 60, mContext)
-                .setInput(0, 120, "")
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setInput(View.VISIBLE, 120, "")
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // A reason is required. With empty input, a prompt goes to AppContext.showToast

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -143,8 +144,8 @@ public class CapitalInfoActivity extends BaseActivity {
                         "是否确定?"})
                 .setButtonColors(new int[]{ContextCompat.getColor(this, R.color.color_606060),
                         ContextCompat.getColor(this, R.color.color_ff4545)})
-                .setCancelText(0, "否")
-                .setSureButton(0, "是", this::goToEnterPayInfo)
+                .setCancelText(View.VISIBLE, "否")
+                .setSureButton(View.VISIBLE, "是", this::goToEnterPayInfo)
                 .setLayoutHeight(200)
                 .build()
                 .show();

@@ -582,7 +582,7 @@ public class ApplicationDetailActivity extends BaseActivity {
             case R.id.tv_applydetail_alow:
                 popup = new CommonPopup.Builder("确认通过？", 40, context)
                         .setLayoutHeight(150)
-                        .setSureButton(0, "确认", new RightButtonListen() {
+                        .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                             @Override
                             public void onRightClick() {
                                 // Every pass sends id and token. When the status is 1, is_agent is
@@ -618,7 +618,7 @@ public class ApplicationDetailActivity extends BaseActivity {
 
                             }
                         })
-                        .setCancelButton(0, "取消", new LeftButtonListen() {
+                        .setCancelButton(View.VISIBLE, "取消", new LeftButtonListen() {
                             @Override
                             public void onLeftButtonClick() {
                                 popup.dismiss();
@@ -631,8 +631,8 @@ public class ApplicationDetailActivity extends BaseActivity {
                 // Each reject dialog starts with a new parameter map.
                 reasonParams = new HashMap<>();
                 popup = new CommonPopup.Builder("请填写不通过原因", 40, context)
-                        .setInput(0, 150, "")
-                        .setSureButton(0, "确认", new RightButtonListen() {
+                        .setInput(View.VISIBLE, 150, "")
+                        .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                             @Override
                             public void onRightClick() {
                                 // A blank or whitespace-only reason closes the dialog and shows a

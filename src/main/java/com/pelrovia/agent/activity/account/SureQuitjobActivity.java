@@ -2,6 +2,7 @@ package com.pelrovia.agent.activity.account;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -52,8 +53,8 @@ public class SureQuitjobActivity extends BaseActivity {
                 40,
                 this)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", () -> popup.dismiss())
-                .setSureButton(0,
+                .setCancelButton(View.VISIBLE, "否", () -> popup.dismiss())
+                .setSureButton(View.VISIBLE,
                         "是",
                         () -> {
                             popup.dismiss();

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -237,7 +238,7 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                 .setLayoutHeight(230)
                 .setInputKeepOpen(0, 40, "", true)
                 .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .setSureButton(0, "确定", () -> {
+                .setSureButton(View.VISIBLE, "确定", () -> {
                     // The popup closes before validation, so an empty or too-small rate means
                     // pressing submit again.
                     rateInputPopup.dismiss();
@@ -494,7 +495,7 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                 .append("\n\n\n是否提交?").toString();
         submitPopup = new CommonPopup.Builder(tips, 60, this)
                 .setInputGravity(Gravity.CENTER_HORIZONTAL)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (hasLoan) {
@@ -505,7 +506,7 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
                         }
                     }
                 })
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         submitPopup.dismiss();

@@ -427,13 +427,13 @@ public class BillDetailActivity extends BaseDataBindingActivity {
         // The popup is kept in a field so the button listeners can dismiss it.
         popup = new CommonPopup.Builder("确定作废账单？", 50, this)
                 .setLayoutHeight(180)
-                .setCancelButton(0, "取消", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "取消", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         popup.dismiss();
                     }
                 })
-                .setSureButton(0, "确定", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确定", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         popup.dismiss();

@@ -286,13 +286,13 @@ public class BillExpectActivity extends BaseActivity {
 
                 CommonPopup.Builder builder = new CommonPopup.Builder(htmlsb.toString(), Gravity.BOTTOM, BillExpectActivity.this);
                 CommonPopup commonPopup = builder.setHtmlTitle(true)
-                        .setSureButton(0, "是", new RightButtonListen() {
+                        .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                             @Override
                             public void onRightClick() {
                                 acceptPickUp();
                             }
                         })
-                        .setCancelText(0, "否")
+                        .setCancelText(View.VISIBLE, "否")
                         .setMargins(40, 40, 40, 40)
                         .build();
                 commonPopup.show();

@@ -326,7 +326,7 @@ public class CommentActivity extends BaseActivity {
                 .setInputText(email)
                 .setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .setInputGravity(Gravity.CENTER_VERTICAL)
-                .setSureButton(0, "发送", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "发送", new RightButtonListen() {
 
                   @Override
                   public void onRightClick() {

@@ -334,7 +334,7 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
 
     private void showConfirmDialog() {
         popup = new CommonPopup.Builder("确认提交?", 127, this)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // The upload token is requested only if some path is local. If all are
@@ -353,7 +353,7 @@ public class ConfirmTakeGoodsActivity extends BaseActivity implements ImageConta
                             submitStock();
                         }
                     }
-                }).setCancelButton(0, "否", new LeftButtonListen() {
+                }).setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         popup.dismiss();

@@ -276,8 +276,8 @@ public class ConfirmTakeGoodsListActivity extends BaseActivity {
 
         new CommonPopup.Builder(htmlStr.toString(), Gravity.BOTTOM, this)
                 .setHtmlTitle(true)
-                .setSureButton(0, "是", () -> submitPickup())
-                .setCancelText(0, "否")
+                .setSureButton(View.VISIBLE, "是", () -> submitPickup())
+                .setCancelText(View.VISIBLE, "否")
                 .setMargins(40,40,40,40)
                 .build()
                 .show();

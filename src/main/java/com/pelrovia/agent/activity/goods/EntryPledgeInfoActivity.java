@@ -267,7 +267,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onDelete(final int position) {
                 popup = new CommonPopup.Builder("确认删除？", 60, EntryPledgeInfoActivity.this)
-                        .setSureButton(0, "是", () -> {
+                        .setSureButton(View.VISIBLE, "是", () -> {
                             // A delete is not saved here. It reaches prefs at the next periodic or
                             // lifecycle save.
                             goodsList.remove(position);
@@ -279,7 +279,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                                 rlBottom.setVisibility(View.GONE);
                             }
                         })
-                        .setCancelButton(0, "否", () -> popup.dismiss()).setLayoutHeight(200).build();
+                        .setCancelButton(View.VISIBLE, "否", () -> popup.dismiss()).setLayoutHeight(200).build();
                 popup.show();
             }
 
@@ -587,7 +587,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
                             popup = new CommonPopup.Builder(e.getMessage(), 80, EntryPledgeInfoActivity.this)
                                     .setMargins(50, 50, 40, 0)
                                     .setLayoutHeight(280)
-                                    .setSureButton(0, "我知道了", () -> popup.dismiss())
+                                    .setSureButton(View.VISIBLE, "我知道了", () -> popup.dismiss())
                                     .build();
                             popup.show();
                         }

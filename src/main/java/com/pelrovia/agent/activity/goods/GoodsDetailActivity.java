@@ -615,8 +615,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                 : "/goods/business-director-reject-pick-up";
         Listen listen = new Listen();
         popup = new CommonPopup.Builder("请输入拒绝原因", 60, this)
-                .setSureButton(0, "确认", listen)
-                .setInput(0, 120, "")
+                .setSureButton(View.VISIBLE, "确认", listen)
+                .setInput(View.VISIBLE, 120, "")
                 .build();
         popup.show();
     }
@@ -703,8 +703,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
                 if (goodsDetail.goods.detailsIsStocked != 1) {
                     new CommonPopup.Builder("实际入库量与采购合同不一致\n确认已完成入库？", 120, this)
-                            .setCancelText(0, "否")
-                            .setSureButton(0, "是", new RightButtonListen() {
+                            .setCancelText(View.VISIBLE, "否")
+                            .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     startActivity(intent);
@@ -716,8 +716,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
             }
         } else {
             new CommonPopup.Builder("确认提交", 127, this)
-                    .setCancelText(0, "否")
-                    .setSureButton(0, "是", new RightButtonListen() {
+                    .setCancelText(View.VISIBLE, "否")
+                    .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             checkDetailsStocked();
@@ -733,8 +733,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         // submits directly.
         if (goodsDetail.goods.detailsIsStocked == 2) {
             new CommonPopup.Builder("实际入库量与采购合同不一致\n确认已完成入库？", 120, this)
-                    .setCancelText(0, "否")
-                    .setSureButton(0, "是", new RightButtonListen() {
+                    .setCancelText(View.VISIBLE, "否")
+                    .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             submitStocked();
@@ -1036,7 +1036,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
      */
     private void confirmClose() {
         CommonPopup popup = new CommonPopup.Builder("确认平仓后商户将不能申请提货，是否确认？", 127, this)
-                .setSureButton(0, "确定", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确定", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         GoodsService.closeGoods(new RetrofitManager.APIServiceSubscriber() {
@@ -1052,7 +1052,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
                         }, AppContext.getToken(), goodsId);
                     }
                 })
-                .setCancelText(0, "取消")
+                .setCancelText(View.VISIBLE, "取消")
                 .setMargins(40, 40, 40, 40)
                 .build();
         popup.show();
@@ -1060,8 +1060,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
     private void confirmFinishClose() {
         CommonPopup popup = new CommonPopup.Builder("确定提交?", 127, this)
-                .setCancelText(0, "取消")
-                .setSureButton(0, "确定", new RightButtonListen() {
+                .setCancelText(View.VISIBLE, "取消")
+                .setSureButton(View.VISIBLE, "确定", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // Unlike closing, finishing the close does not redraw here; it relies on
@@ -1093,8 +1093,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
     private void unfreezeGoods() {
         CommonPopup popup = new CommonPopup.Builder("确认解除冻结?", 60, this)
                 .setLayoutHeight(200)
-                .setCancelText(0, "否")
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setCancelText(View.VISIBLE, "否")
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         Map params = new HashMap<>();
@@ -1191,8 +1191,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
      */
     private void notifyStock() {
         CommonPopup popup = new CommonPopup.Builder("确认通知入库?", 60, this)
-                .setCancelText(0, "否")
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setCancelText(View.VISIBLE, "否")
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         showLoading();

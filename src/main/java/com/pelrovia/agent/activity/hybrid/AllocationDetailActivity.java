@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.app.view.popup.SelectMemberPopupWindow;
@@ -202,8 +203,8 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
                 loanEntryIntent.putExtra("businessType",2);
                 if(allocationDetail.isChargeServiceFee == 1){
                     new CommonPopup.Builder("服务费尚未收取,是否确定放款?",60,this)
-                            .setCancelText(0,"取消")
-                            .setSureButton(0,"确定",()->{
+                            .setCancelText(View.VISIBLE,"取消")
+                            .setSureButton(View.VISIBLE,"确定",()->{
                                 startActivity(loanEntryIntent);
                             }).setLayoutHeight(200).build().show();
                 }else {
@@ -529,8 +530,8 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
     public void takeOverAudit(int goodsId) {
         new CommonPopup.Builder("确认接手审核？", 60, this)
                 .setLayoutHeight(200)
-                .setCancelButton(0, "否", () -> onCatchSucceeded(goodsId))
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", () -> onCatchSucceeded(goodsId))
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         showProgress("");
@@ -580,8 +581,8 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
     private void showConfirmPopup(String title, OnPopupEventListener listener) {
         popup = new CommonPopup.Builder(title, 40, this)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", () -> popup.dismiss())
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", () -> popup.dismiss())
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (listener != null) {
@@ -597,7 +598,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
         inputPopup = new CommonPopup.Builder(title, 40, this)
                 .setLayoutHeight(290)
                 .setInputKeepOpen(0, 120, hint, true).setMaxLength(100)
-                .setSureButton(0, "确定", () -> {
+                .setSureButton(View.VISIBLE, "确定", () -> {
                     if (listener != null) {
                         if (TextUtils.isEmpty(inputPopup.getInputValue()) && !TextUtils.isEmpty(errorHint)) {
                             AppContext.showToast(errorHint);

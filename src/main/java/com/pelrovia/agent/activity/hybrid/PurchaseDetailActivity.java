@@ -388,8 +388,8 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                     case 21:
                         if (purchaseDetail != null && purchaseDetail.isChargeServiceFee == 1) {
                             new CommonPopup.Builder("服务费尚未收取,是否确定放款?", 60, this)
-                                    .setCancelText(0, "取消")
-                                    .setSureButton(0, "确定", new RightButtonListen() {
+                                    .setCancelText(View.VISIBLE, "取消")
+                                    .setSureButton(View.VISIBLE, "确定", new RightButtonListen() {
                                         @Override
                                         public void onRightClick() {
                                             loadPaymentInfo();
@@ -572,7 +572,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
             startActivityForResult(GoodsDetailActivity.newIntent(this, goodsId), 222);
         } else {
             new CommonPopup.Builder("确认接手？", 60, this)
-                    .setSureButton(0, "接手", new RightButtonListen() {
+                    .setSureButton(View.VISIBLE, "接手", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             Map<String, Object> map = new HashMap<>();
@@ -595,7 +595,7 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
                             }, map);
                         }
                     })
-                    .setCancelButton(0, "不接手", new LeftButtonListen() {
+                    .setCancelButton(View.VISIBLE, "不接手", new LeftButtonListen() {
                         @Override
                         public void onLeftButtonClick() {
                             startActivity(GoodsDetailActivity.newIntent(PurchaseDetailActivity.this, goodsId));
@@ -756,13 +756,13 @@ public class PurchaseDetailActivity extends BaseWebViewActivity implements Purch
         popup = new CommonPopup.Builder(message,
                 40, this)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         popup.dismiss();
                     }
                 })
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (listener != null) {

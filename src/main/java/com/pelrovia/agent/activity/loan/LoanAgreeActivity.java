@@ -181,12 +181,12 @@ public class LoanAgreeActivity extends BaseActivity {
                 // popup that requires a written reason.
                 if (Double.valueOf(price).doubleValue() == Double.valueOf(realAmount).doubleValue()){
                     confirmPopup = new CommonPopup.Builder("确认提交？", 60, this)
-                            .setCancelButton(0, "否", new LeftButtonListen() {
+                            .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     confirmPopup.dismiss();
                                 }
-                            }).setSureButton(0, "是", new RightButtonListen() {
+                            }).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     showDefaultLoading();
@@ -196,7 +196,7 @@ public class LoanAgreeActivity extends BaseActivity {
                 }else{
                     confirmPopup = new CommonPopup.Builder("请说明调整放款金额的原因", 60, this)
                             .setInputKeepOpen(0, 120, "", true)
-                            .setSureButton(0, "确认", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     // Submits only with a non-empty reason; otherwise a toast is

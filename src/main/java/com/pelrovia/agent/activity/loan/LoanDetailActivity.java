@@ -337,8 +337,8 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                 case "notification-stock":
                     // Nothing is sent until the user confirms; "yes" asks the presenter to load
                     // pledge info for this loan.
-                    new CommonPopup.Builder("\u786e\u8ba4\u901a\u77e5\u5165\u5e93?", 60, this).setCancelText(0, "\u5426")
-                            .setSureButton(0, "\u662f", new RightButtonListen() {
+                    new CommonPopup.Builder("\u786e\u8ba4\u901a\u77e5\u5165\u5e93?", 60, this).setCancelText(View.VISIBLE, "\u5426")
+                            .setSureButton(View.VISIBLE, "\u662f", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     presenter.loadPledgeInfo(LoanDetailActivity.this, loanId);
@@ -434,7 +434,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                     entryIntent.putExtra("fund_source", fundSource);
                     //判断服务费是否收取
                     if (loanDetail.isChargeServiceFee == 1) {
-                        new CommonPopup.Builder("\u670d\u52a1\u8d39\u5c1a\u672a\u6536\u53d6,\u662f\u5426\u786e\u5b9a\u653e\u6b3e?", 60, this).setCancelText(0, "\u53d6\u6d88").setSureButton(0, "\u786e\u5b9a", () -> startActivityForResult(entryIntent, 800))
+                        new CommonPopup.Builder("\u670d\u52a1\u8d39\u5c1a\u672a\u6536\u53d6,\u662f\u5426\u786e\u5b9a\u653e\u6b3e?", 60, this).setCancelText(View.VISIBLE, "\u53d6\u6d88").setSureButton(View.VISIBLE, "\u786e\u5b9a", () -> startActivityForResult(entryIntent, 800))
                                 .setLayoutHeight(200).build().show();
                     } else {
                         startActivityForResult(entryIntent, 800);

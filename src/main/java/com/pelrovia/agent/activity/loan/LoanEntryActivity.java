@@ -131,12 +131,12 @@ public class LoanEntryActivity extends BaseActivity {
 
         // Each tap builds a new popup and stores it in the field. The callbacks below dismiss
         // whichever popup the field holds at that moment.
-        popup = new CommonPopup.Builder("确认提交？", 125, LoanEntryActivity.this).setCancelButton(0, "否", new LeftButtonListen() {
+        popup = new CommonPopup.Builder("确认提交？", 125, LoanEntryActivity.this).setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
             @Override
             public void onLeftButtonClick() {
                 popup.dismiss();
             }
-        }).setSureButton(0, "是", new RightButtonListen() {
+        }).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
             @Override
             public void onRightClick() {
                 // Dismissed before the request starts. The response handlers dismiss again only if

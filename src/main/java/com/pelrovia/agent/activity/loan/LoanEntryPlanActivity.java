@@ -980,8 +980,8 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
         }
         message = message.substring(0, message.lastIndexOf("/")) + "与" + compareLabel + "不一致,请说明原因";
         commonPopup = new CommonPopup.Builder(message + "", 60, this)
-                .setInput(0, 120, "")
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setInput(View.VISIBLE, 120, "")
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         showDefaultLoading();
@@ -1038,7 +1038,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
      */
     private void showConfirmPopup() {
         commonPopup = new CommonPopup.Builder("确认提交？", 60, this)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         showDefaultLoading();
@@ -1077,7 +1077,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
                         }, requestParams);
                     }
                 })
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         commonPopup.dismiss();

@@ -452,13 +452,13 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 commonPopup = new CommonPopup.Builder("确认审核通过？", 60, this)
-                        .setSureButton(0, "是", new RightButtonListen(){
+                        .setSureButton(View.VISIBLE, "是", new RightButtonListen(){
                             @Override
                             public void onRightClick() {
                                 submitLoanPlan();
                             }
                         })
-                        .setCancelText(0, "否")
+                        .setCancelText(View.VISIBLE, "否")
                         .setLayoutHeight(200).build();
                 commonPopup.show();
                 break;
@@ -521,7 +521,7 @@ public class LoanPlanConfirmActivity extends BaseActivity implements View.OnClic
                 if(hasDiff.hasDiff == 1){
                     //存在不同前台弹窗
                     dismissLoading();
-                    diffPopup = new CommonPopup.Builder(hasDiff.items+",请说明原因",50,LoanPlanConfirmActivity.this).setInput(0, 120, "请输入原因").setInputText(ivRemark.getValue()).setSureButton(0, "确认", new RightButtonListen() {
+                    diffPopup = new CommonPopup.Builder(hasDiff.items+",请说明原因",50,LoanPlanConfirmActivity.this).setInput(View.VISIBLE, 120, "请输入原因").setInputText(ivRemark.getValue()).setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             params.put("memo", diffPopup.getInputValue());

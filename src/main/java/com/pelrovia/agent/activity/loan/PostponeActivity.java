@@ -388,8 +388,8 @@ public class PostponeActivity extends BaseActivity {
     private void showConfirmPopup(String message, AllocationDetailActivity.OnPopupEventListener listener) {
         popup = new CommonPopup.Builder(message, 40, this)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", () -> popup.dismiss())
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", () -> popup.dismiss())
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (listener != null) {

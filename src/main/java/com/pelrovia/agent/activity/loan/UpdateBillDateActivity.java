@@ -81,13 +81,13 @@ public class UpdateBillDateActivity extends BaseActivity implements DateCallBack
                 } else {
                     popup = new CommonPopup.Builder("确认提交？", 40, UpdateBillDateActivity.this)
                             .setLayoutHeight(140)
-                            .setSureButton(0, "是", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     commitBillDate(date);
                                 }
                             })
-                            .setCancelButton(0, "否", new LeftButtonListen() {
+                            .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     popup.dismiss();

@@ -466,8 +466,8 @@ public class MatchFundsImagesActivity extends NewBaseCacheActivity<MatchFundsIma
             }
 
             popup = new CommonPopup.Builder(msg.toString(), 45, this)
-                    .setInput(0, 125, "请说明原因")
-                    .setSureButton(0, "确认提交", new RightButtonListen() {
+                    .setInput(View.VISIBLE, 125, "请说明原因")
+                    .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             popup.getInputEdit().getText();
@@ -490,13 +490,13 @@ public class MatchFundsImagesActivity extends NewBaseCacheActivity<MatchFundsIma
 
     public void showSubmitConfirm() {
         new CommonPopup.Builder("确认提交?", 125, this)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         presenter.setParams(params);
                     }
                 })
-                .setCancelText(0, "否")
+                .setCancelText(View.VISIBLE, "否")
                 .setLayoutHeight(335)
                 .build().show();
     }

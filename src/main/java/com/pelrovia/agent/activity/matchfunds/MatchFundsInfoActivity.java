@@ -1125,8 +1125,8 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
     private void showConfirmPopup(String message, AllocationDetailActivity.OnPopupEventListener listener) {
         commonPopup = new CommonPopup.Builder(message, 40, this)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", () -> commonPopup.dismiss())
-                .setSureButton(0, "是", () -> {
+                .setCancelButton(View.VISIBLE, "否", () -> commonPopup.dismiss())
+                .setSureButton(View.VISIBLE, "是", () -> {
                     if (listener != null) {
                         listener.onConfirm();
                     }

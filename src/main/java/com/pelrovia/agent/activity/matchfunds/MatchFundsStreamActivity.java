@@ -288,8 +288,8 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
         popup = new CommonPopup.Builder(message,
                 40, this)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss())
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", (LeftButtonListen) () -> popup.dismiss())
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (listener != null)

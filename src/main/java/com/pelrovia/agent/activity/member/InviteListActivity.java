@@ -183,12 +183,12 @@ public class InviteListActivity extends BaseActivity {
         // the list changes before the user confirms.
         final int inviteId = invites.get(position).id;
         popup = new CommonPopup.Builder("您将加入新企业，是否确认？",
-                60, this).setLayoutHeight(180).setCancelButton(0, "否", new LeftButtonListen() {
+                60, this).setLayoutHeight(180).setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
             @Override
             public void onLeftButtonClick() {
                 popup.dismiss();
             }
-        }).setSureButton(0, "是", new RightButtonListen() {
+        }).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
             @Override
             public void onRightClick() {
                 acceptInvite(position, inviteId);

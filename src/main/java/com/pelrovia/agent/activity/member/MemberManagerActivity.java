@@ -172,13 +172,13 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
                 selectedMember = members.get(position);
                 if (selectedMember.canService == 1) {//表示是有权限客服，如果不是则没有权限修改
                     popup = new CommonPopup.Builder("确认设置为默认接单？", 30, MemberManagerActivity.this).
-                            setLayoutHeight(150).setCancelButton(0,
+                            setLayoutHeight(150).setCancelButton(View.VISIBLE,
                             "取消", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     popup.dismiss();
                                 }
-                            }).setSureButton(0, "确认", new RightButtonListen() {
+                            }).setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             popup.dismiss();
@@ -190,7 +190,7 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
                     }).build();
                 } else {
                     popup = new CommonPopup.Builder("此账号没有权限", 30, MemberManagerActivity.this).
-                            setLayoutHeight(150).setSureButton(0, "确定", new RightButtonListen() {
+                            setLayoutHeight(150).setSureButton(View.VISIBLE, "确定", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             popup.dismiss();
@@ -206,13 +206,13 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
                 // row by position.
                 final int memberId = members.get(position).id;
                 popup = new CommonPopup.Builder("确定删除子账号？", 30, MemberManagerActivity.this).
-                        setLayoutHeight(150).setCancelButton(0,
+                        setLayoutHeight(150).setCancelButton(View.VISIBLE,
                         "取消", new LeftButtonListen() {
                             @Override
                             public void onLeftButtonClick() {
                                 popup.dismiss();
                             }
-                        }).setSureButton(0, "确定", new RightButtonListen() {
+                        }).setSureButton(View.VISIBLE, "确定", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // Loading is shown before the request, and both DelCallBack callbacks

@@ -299,7 +299,7 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
     private void showConfirmPopup(String reviewConfirmMessage, AllocationDetailActivity.OnPopupEventListener listener) {
         // "否" only dismisses. "是" runs the listener but does not dismiss the popup here.
         popup = new CommonPopup.Builder(reviewConfirmMessage, 40, this).setLayoutHeight(160)
-                .setCancelButton(0, "否", (LeftButtonListen) () -> popup.dismiss()).setSureButton(0, "是", new RightButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", (LeftButtonListen) () -> popup.dismiss()).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (listener != null) {

@@ -440,7 +440,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
                                 popup = new CommonPopup.Builder(e.getMessage(), Gravity.BOTTOM, ProductDetailsActivity.this)
                                         .setMargins(50, 50, 40, 0)
                                         .setLayoutHeight(280)
-                                        .setSureButton(0, "\u6211\u77e5\u9053\u4e86", () -> popup.dismiss())
+                                        .setSureButton(View.VISIBLE, "\u6211\u77e5\u9053\u4e86", () -> popup.dismiss())
                                         .build();
                                 popup.show();
                             }

@@ -764,9 +764,9 @@ public class UpStreamActivity extends NewBaseCacheActivity<UpStreamPresenter> im
     }
 
     private void showConfirmDialog(String msg, AllocationDetailActivity.OnPopupEventListener listener) {
-        popup = new CommonPopup.Builder(msg, 40, this).setLayoutHeight(160).setCancelButton(0, "否", (LeftButtonListen) () -> {
+        popup = new CommonPopup.Builder(msg, 40, this).setLayoutHeight(160).setCancelButton(View.VISIBLE, "否", (LeftButtonListen) () -> {
             popup.dismiss();
-        }).setSureButton(0, "是", new RightButtonListen() {
+        }).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
             @Override
             public void onRightClick() {
                 if (listener != null) {

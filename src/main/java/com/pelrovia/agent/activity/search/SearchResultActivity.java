@@ -201,7 +201,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                         startActivity(LoanDetailActivity.newIntentById(SearchResultActivity.this, loanId));
                     } else {
                         actionPopup = new CommonPopup.Builder("确认接手？", 60, SearchResultActivity.this)
-                                .setSureButton(0, "是", new RightButtonListen() {
+                                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         //调用抢单接口
@@ -232,7 +232,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                                     }
                                 })
-                                .setCancelButton(0, "否", new LeftButtonListen() {
+                                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                     @Override
                                     public void onLeftButtonClick() {
                                         actionPopup.dismiss();
@@ -261,7 +261,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     if (purchases.get(position).canCatch == 1) {        //是否可接单
                             actionPopup = new CommonPopup.Builder("确认接手？", 60, SearchResultActivity.this)
-                                    .setSureButton(0, "是", new RightButtonListen() {
+                                    .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                         @Override
                                         public void onRightClick() {
                                             //调用抢单接口
@@ -300,7 +300,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                             }, map);
                                         }
                                     })
-                                    .setCancelButton(0, "否", new LeftButtonListen() {
+                                    .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                         @Override
                                         public void onLeftButtonClick() {
                                             openPurchaseDetail(action, purchaseId);
@@ -355,13 +355,13 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     String tip = "确定删除子账号？";
                     memberPopup = new CommonPopup.Builder(tip, 30, SearchResultActivity.this)
                             .setLayoutHeight((int) (30 * 5.0))
-                            .setCancelButton(0, "取消", new LeftButtonListen() {
+                            .setCancelButton(View.VISIBLE, "取消", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     memberPopup.dismiss();
                                 }
                             })
-                            .setSureButton(0, "确定", new RightButtonListen(){
+                            .setSureButton(View.VISIBLE, "确定", new RightButtonListen(){
                                 @Override
                                 public void onRightClick() {
                                     // Loading is shown before the request and both DelCallBack
@@ -391,13 +391,13 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                         String tip = "确认设置为默认接单？";
                         memberPopup = new CommonPopup.Builder(tip, 30, SearchResultActivity.this)
                                 .setLayoutHeight((int) (30 * 5.0))
-                                .setCancelButton(0, "取消", new LeftButtonListen() {
+                                .setCancelButton(View.VISIBLE, "取消", new LeftButtonListen() {
                                     @Override
                                     public void onLeftButtonClick() {
                                         memberPopup.dismiss();
                                     }
                                 })
-                                .setSureButton(0, "确认", new RightButtonListen() {
+                                .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         memberPopup.dismiss();
@@ -410,7 +410,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                         String tip = "此账号没有权限";
                         memberPopup = new CommonPopup.Builder(tip, 30, SearchResultActivity.this)
                                 .setLayoutHeight((int) (30 * 5.0))
-                                .setSureButton(0, "确定", new RightButtonListen() {
+                                .setSureButton(View.VISIBLE, "确定", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         memberPopup.dismiss();
@@ -432,14 +432,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     if (verifications.get(position).canCatch == 1) {        //可接手
                         new CommonPopup.Builder("确认接手审核？", 40, SearchResultActivity.this)
                                 .setLayoutHeight(150)
-                                .setCancelButton(0, "否", new LeftButtonListen() {
+                                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                     @Override
                                     public void onLeftButtonClick() {
                                         ApplicationDetailActivity.start(SearchResultActivity.this, verifications.get(position).id);
 
                                     }
                                 })
-                                .setSureButton(0, "是", new RightButtonListen() {
+                                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         emptyLayout.setErrorType(2);
@@ -477,7 +477,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                         emptyLayout.setVisibility(View.GONE);
                         new CommonPopup.Builder("审核任务已有其他人接手", 40, SearchResultActivity.this)
                                 .setLayoutHeight(140)
-                                .setSureButton(0, "确认", new RightButtonListen() {
+                                .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
                                         //重新获取接口
@@ -518,14 +518,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
     private void showGoodsCatchConfirm(final int goodsId) {
         goodsPopup = new CommonPopup.Builder("确认接手？", 40, this).setLayoutHeight(160)
-                .setCancelButton(0, "取消", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "取消", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         goodsPopup.dismiss();
                         startActivity(GoodsDetailActivity.newIntent(SearchResultActivity.this, goodsId));
                     }
                 })
-                .setSureButton(0, "确定", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确定", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // The popup is left open here. On response the goods detail opens,

@@ -359,7 +359,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
             startActivity(GoodsDetailActivity.newIntent(getContext(), goodsId));
         } else {
             new CommonPopup.Builder("确认接手？", 60, getContext())
-                    .setSureButton(0, "接手", new RightButtonListen() {
+                    .setSureButton(View.VISIBLE, "接手", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             Map<String, Object> params = new HashMap<String, Object>();
@@ -382,7 +382,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                                 }
                             }, params);
                         }
-                    }).setCancelButton(0, "不接手", new LeftButtonListen() {
+                    }).setCancelButton(View.VISIBLE, "不接手", new LeftButtonListen() {
                 @Override
                 public void onLeftButtonClick() {
                     // Declining still opens the detail screen, without sending the catch request.

@@ -140,7 +140,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                     return;
                 }
                 popup = new CommonPopup.Builder("确认接手？",60,getActivity())
-                        .setSureButton(0, "是", new RightButtonListen() {
+                        .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                             @Override
                             public void onRightClick() {
                                 Map loanMap = new HashMap();
@@ -171,7 +171,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                                 }, loanMap);
                             }
                         })
-                        .setCancelButton(0, "否", new LeftButtonListen() {
+                        .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                             @Override
                             public void onLeftButtonClick() {
                                 popup.dismiss();

@@ -159,14 +159,14 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                 if (verifications.get(position).canCatch == 1){
                     popup = new CommonPopup.Builder("确认接手审核？",40,getContext())
                             .setLayoutHeight(150)
-                            .setCancelButton(0,"否", new LeftButtonListen() {
+                            .setCancelButton(View.VISIBLE,"否", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     popup.dismiss();
                                     ApplicationDetailActivity.start(getContext(),verifications.get(position).id);
                                 }
                             })
-                            .setSureButton(0, "是",new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "是",new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     popup.dismiss();
@@ -218,7 +218,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                        emptyLayout.setVisibility(View.GONE);
                        popup = new CommonPopup.Builder("审核任务已有其他人接手",40,getContext())
                                .setLayoutHeight(140)
-                               .setSureButton(0, "确认",new RightButtonListen() {
+                               .setSureButton(View.VISIBLE, "确认",new RightButtonListen() {
                                    @Override
                                    public void onRightClick() {
                                        popup.dismiss();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.AppContext;
@@ -156,13 +157,13 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
         // The popup is kept in a field so the memo variant can read its input from the callback.
         popup = new CommonPopup.Builder("确认通过审核？", 40, context)
                 .setLayoutHeight(160)
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
 
                     }
                 })
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         view.showProgress();
@@ -177,14 +178,14 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
     public void showApproveWithMemoPopup(String api, int id) {
         popup = new CommonPopup.Builder("确认通过审核？", 40, context)
                 .setLayoutHeight(290)
-                .setInput(0, 120, "请输入")
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setInput(View.VISIBLE, 120, "请输入")
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
 
                     }
                 })
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         view.showProgress();

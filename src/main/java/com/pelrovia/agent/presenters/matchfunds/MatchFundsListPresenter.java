@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.AppContext;
@@ -155,7 +156,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
      */
     public void removeProduct(final int position) {
         popup = new CommonPopup.Builder("确认删除？", 60, context)
-                .setSureButton(0, "是", () -> {
+                .setSureButton(View.VISIBLE, "是", () -> {
                     editIndex = position;
                     products.remove(position);
                     view.showProducts(products);
@@ -163,7 +164,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
 
                     refreshSummary();
                 })
-                .setCancelButton(0, "否", () -> {
+                .setCancelButton(View.VISIBLE, "否", () -> {
                     editIndex = -1;
                     popup.dismiss();
                 })
@@ -231,10 +232,10 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
     public void switchCurrency(final boolean rmb) {
         if (products != null && products.size() > 0) {
             popup = new CommonPopup.Builder("切换币种会清空所有货物的货值，是否继续", 60, context)
-                .setSureButton(0, "不改了", () -> {
+                .setSureButton(View.VISIBLE, "不改了", () -> {
                     popup.dismiss();
                 })
-                .setCancelButton(0, "确定修改", () -> {
+                .setCancelButton(View.VISIBLE, "确定修改", () -> {
                     if (isRmb == rmb) return;
 
                     editIndex = -1;

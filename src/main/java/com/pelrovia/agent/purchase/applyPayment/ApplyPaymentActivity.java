@@ -183,14 +183,14 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
         });
         confirmPopup = new CommonPopup.Builder("确认提交？", 40, this)
                 .setLayoutHeight(140)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         presenter.uploadImagesAndSubmit(files, items);
                         confirmPopup.dismiss();
                     }
                 })
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         confirmPopup.dismiss();

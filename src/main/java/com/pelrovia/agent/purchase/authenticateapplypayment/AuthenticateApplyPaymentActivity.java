@@ -94,13 +94,13 @@ public class AuthenticateApplyPaymentActivity extends NewBaseActivity<ApPresente
         // Approve asks for confirmation only. Reject below requires a reason.
         approvePopup = new CommonPopup.Builder("确认审核通过？",40,  this)
                 .setLayoutHeight(180)
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         approvePopup.dismiss();
                     }
                 })
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         approvePopup.dismiss();
@@ -111,9 +111,9 @@ public class AuthenticateApplyPaymentActivity extends NewBaseActivity<ApPresente
 
         rejectPopup = new CommonPopup.Builder("请说明审核不通过的原因",40, this)
                 .setLayoutHeight(300)
-                .setInput(0, 100, "请说明原因")
+                .setInput(View.VISIBLE, 100, "请说明原因")
                 .setMaxLength(100)
-                .setSureButton(0, "确认", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // An empty reason keeps the popup open and shows a toast instead of
@@ -152,13 +152,13 @@ public class AuthenticateApplyPaymentActivity extends NewBaseActivity<ApPresente
             CommonPopup  commonPopup = new CommonPopup.Builder(
                             "确认审核通过？", 40, AuthenticateApplyPaymentActivity.this)
                             .setLayoutHeight(180)
-                            .setCancelButton(0, "否", new LeftButtonListen() {
+                            .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
 
                                 }
                             })
-                            .setSureButton(0, "是", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     // Only the first action picks the approval endpoint. An action

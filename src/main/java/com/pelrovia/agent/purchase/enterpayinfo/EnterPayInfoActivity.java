@@ -307,11 +307,11 @@ public class EnterPayInfoActivity extends NewBaseActivity<EnterPayInfoPresenter>
     public void showConfirmDialog(){
 
         confirmPopup = new CommonPopup.Builder("确认提交？", 140, this)
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override public void onLeftButtonClick() {
                         confirmPopup.dismiss();
                     }
-                }).setSureButton(0, "是", new RightButtonListen() {
+                }).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override public void onRightClick() {
                         // Only when the intent carries "isSecond" are the lend amount and date
                         // from the loaded payment added.

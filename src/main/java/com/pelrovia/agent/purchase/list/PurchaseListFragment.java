@@ -165,14 +165,14 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
                 // Orders that can be caught ask first; answering no still opens the detail.
                 if (purchases.get(position).canCatch == 1) {
                     popup = new CommonPopup.Builder("确认接手？", 60, getContext())
-                            .setSureButton(0, "是", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     popup.dismiss();
                                     catchPurchase(action, purchaseId);
                                 }
                             })
-                            .setCancelButton(0, "否", new LeftButtonListen() {
+                            .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     popup.dismiss();

@@ -102,7 +102,7 @@ public class AddVerificationPhotoActivity extends NewBaseActivity<AddVerificatio
             AppContext.showToast("请添加核库照片");
             return;
         }
-        new CommonPopup.Builder("确认提交？", 60, this).setSureButton(0, "是", new RightButtonListen() {
+        new CommonPopup.Builder("确认提交？", 60, this).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
             @Override
             public void onRightClick() {
                 Gson gson = new Gson();
@@ -113,7 +113,7 @@ public class AddVerificationPhotoActivity extends NewBaseActivity<AddVerificatio
                 params.put("goods_details", lists);
                 presenter.saveStock(imagesContainer.getImages(), params);
             }
-        }).setCancelText(0, "否").setLayoutHeight(200).build().show();
+        }).setCancelText(View.VISIBLE, "否").setLayoutHeight(200).build().show();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pelrovia.agent.purchase.purchase_detail;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.AppContext;
@@ -82,7 +83,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
         String title = "请说明审核不通过的原因";
         popup = new CommonPopup.Builder(title, 60, context)
                 .setInputKeepOpen(0, 2 * 60, "请说明原因", true)
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // The input is read at click time, so the text typed into the popup is
@@ -139,7 +140,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
         String title = "请说明审核不通过的原因";
         popup = new CommonPopup.Builder(title, 60, context)
                 .setInputKeepOpen(0, 2 * 60, "请说明原因", true)
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         String memo = popup.getInputEdit().getText().toString();
@@ -186,7 +187,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
     public void showBusinessApprovePopup(int type, String title, String id, String hint) {
         popup = new CommonPopup.Builder(title, 60, context)
                 .setInputKeepOpen(0, 2 * 60, hint, true)
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         String memo = popup.getInputEdit().getText().toString();
@@ -294,7 +295,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
         map.put("user_id", id);
         popup = new CommonPopup.Builder("请说明放弃原因？", 60, context)
                 .setInputKeepOpen(0, 2 * 60, "请说明原因", true)
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         // The input is read again when the memo is put into the map, so both reads
@@ -361,7 +362,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
 
         popup = new CommonPopup.Builder(title, 60, context)
                 .setInputKeepOpen(0, 2 * 60, hint, true)
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         Map<String, Object> map = new HashMap<>();
@@ -415,7 +416,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
      */
     public void showContractConsistencyAcceptPopup(final String id) {
         popup = new CommonPopup.Builder("确认审核通过？", 60, context)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         view.showProgress(context.getResources().getString(R.string.commit));
@@ -442,7 +443,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                         });
                     }
                 })
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         popup.dismiss();
@@ -461,7 +462,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
     public void showContractConsistencyRejectPopup(final String id) {
         popup = new CommonPopup.Builder("请说明审核不通过原因？", 60, context)
                 .setInputKeepOpen(0, 2 * 60, "请说明原因", true)
-                .setSureButton(0, "确认提交", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (TextUtils.isEmpty(popup.getInputValue())) {

@@ -290,8 +290,8 @@ public class StockedInfoActivity extends NewBaseActivity<StockedInfoPresenter>
     public void showConfirmDialog() {
         // Only the "是" button starts the upload chain. Cancelling leaves the form unchanged.
         CommonPopup confirmPopup = new CommonPopup.Builder("确认提交", 127, this)
-                .setCancelText(0, "否")
-                .setSureButton(0, "是", () -> {
+                .setCancelText(View.VISIBLE, "否")
+                .setSureButton(View.VISIBLE, "是", () -> {
                     presenter.submit(0, buildParams());
                 }).build();
         confirmPopup.show();

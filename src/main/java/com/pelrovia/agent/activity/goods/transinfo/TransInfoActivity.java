@@ -198,14 +198,14 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
             // every other case goes straight to the detail screen. The refresh broadcast is sent
             // in both branches.
             if(goodsDetail.goods.subStatus==602 && goodsDetail.relateOrder!=null && goodsDetail.relateOrder.upStreamPayType!=null && goodsDetail.relateOrder.upStreamPayType.equals("2")){
-                new CommonPopup.Builder("去代采记录中发起付款申请？", 0b01111111, this).setCancelButton(0, "暂不去", new LeftButtonListen() {
+                new CommonPopup.Builder("去代采记录中发起付款申请？", 0b01111111, this).setCancelButton(View.VISIBLE, "暂不去", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         // CLEAR_TOP reuses a detail screen already in the task and closes the
                         // screens above it instead of stacking a new one.
                         launch(GoodsDetailActivity.newIntent(TransInfoActivity.this, goodsId).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
-                }).setSureButton(0, "去申请", new RightButtonListen() {
+                }).setSureButton(View.VISIBLE, "去申请", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         Intent intent = new Intent(TransInfoActivity.this, PurchaseDetailActivity.class);
@@ -258,7 +258,7 @@ public class TransInfoActivity extends NewBaseActivity<TransInfoPresenter> imple
                 }else if(action.equals("change-deliver-time") && TextUtils.isEmpty(inputArriveDate.getValue())){
                     alertMsg = "请填写预计到达日期";
                 }else{
-                    new CommonPopup.Builder("确认提交", 0b01111111, this).setCancelText(0, "否").setSureButton(0, "是", new RightButtonListen() {
+                    new CommonPopup.Builder("确认提交", 0b01111111, this).setCancelText(View.VISIBLE, "否").setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                         @Override
                         public void onRightClick() {
                             // Only the first grid's list is passed here, tagged 1.

@@ -165,7 +165,7 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
         } else {
             message = "确认质押完成";
         }
-        new CommonPopup.Builder(message, 60, this).setSureButton(0, "是", new RightButtonListen() {
+        new CommonPopup.Builder(message, 60, this).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
             @Override
             public void onRightClick() {
                 // Stock images are the only required group; the other lists may be empty when
@@ -176,7 +176,7 @@ public class WarehouseInfoActivity extends NewBaseCacheActivity<WarehouseInfoPre
                     presenter.startUpload();
                 }
             }
-        }).setCancelText(0, "否").setLayoutHeight(200).build().show();
+        }).setCancelText(View.VISIBLE, "否").setLayoutHeight(200).build().show();
     }
 
     @Override

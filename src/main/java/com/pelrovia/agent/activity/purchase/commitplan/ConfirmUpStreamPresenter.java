@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.AppContext;
@@ -126,12 +127,12 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
                 // and leaves closing the popup to the submit success handler.
                 if (dataCheck.hasDiff == 0) {//无不一致
                     popup = new CommonPopup.Builder("审核通过？", 60, context)
-                            .setSureButton(0, "是", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     submitRiskPassed(data, "", spName);
                                 }
-                            }).setCancelButton(0, "否", new LeftButtonListen() {
+                            }).setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     popup.dismiss();
@@ -151,7 +152,7 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
                     popup = new CommonPopup.Builder(content, 60, context)
                             .setInputKeepOpen(0, 120, "输入原因", true)
                             .setTopGravity(3)
-                            .setSureButton(0, "确认提交", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     // popup is read at click time, so this is the dialog built

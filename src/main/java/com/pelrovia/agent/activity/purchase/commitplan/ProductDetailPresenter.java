@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.AppContext;
@@ -176,13 +177,13 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
      */
     public void removeProduct(final int index) {
             popup = new CommonPopup.Builder("确认删除？", 60, context)
-                    .setSureButton(0, "是", ()->{
+                    .setSureButton(View.VISIBLE, "是", ()->{
                         editIndex = index;
                         products.remove(index);
                         view.showProducts(products, plan.purchase.priceTypeLabel);
                         editIndex = -1;
                         refreshSummary();
-                    }).setCancelButton(0, "否", ()-> {
+                    }).setCancelButton(View.VISIBLE, "否", ()-> {
                         editIndex = -1;
                         popup.dismiss();
                     })
@@ -231,8 +232,8 @@ public class ProductDetailPresenter extends NewBasePresenter implements ProductD
             // The labels are crossed over: the sure button "不改了" only dismisses, and the cancel
             // button "确定修改" applies the switch.
             popup = new CommonPopup.Builder("切换币种需要重新输入价格，是否确定？", 60, context)
-                    .setSureButton(0, "不改了", ()->popup.dismiss())
-                    .setCancelButton(0, "确定修改", ()-> {
+                    .setSureButton(View.VISIBLE, "不改了", ()->popup.dismiss())
+                    .setCancelButton(View.VISIBLE, "确定修改", ()-> {
                         // Does nothing if the chosen currency is already active.
                         if(rmbCurrency==isRMB){
                             return;

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.AppContext;
@@ -179,7 +180,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
                 // memo is empty. Any other value requires a written reason.
                 if (result.hasDiff == 0) {
                     popup = new CommonPopup.Builder("确认提交", 60, context)
-                            .setSureButton(0, "是", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     // Submits with an empty memo.
@@ -187,7 +188,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
 
                                 }
                             })
-                            .setCancelButton(0, "否", new LeftButtonListen() {
+                            .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                                 @Override
                                 public void onLeftButtonClick() {
                                     // Cancel only closes the popup. The params map keeps its
@@ -211,7 +212,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
                     popup = new CommonPopup.Builder(message, 60, context)
                             .setInputKeepOpen(0, 120, "输入不一致的原因", true)
                             .setTopGravity(Gravity.LEFT)
-                            .setSureButton(0, "确认提交", new RightButtonListen() {
+                            .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
                                     // The listener reads the popup field when clicked, so it sees

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.AppContext;
@@ -110,7 +111,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
         // "是" starts the upload chain through the view and then closes the dialog. "否" only closes
         // it.
         dialog = new CommonPopup.Builder("确认提交", 60, context)
-                .setSureButton(0, "是", new RightButtonListen() {
+                .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         //开始上传了
@@ -118,7 +119,7 @@ public class UpdateUpFilePresenter extends NewBasePresenter implements UpdateUpF
                         dialog.dismiss();
                     }
                 })
-                .setCancelButton(0, "否", new LeftButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", new LeftButtonListen() {
                     @Override
                     public void onLeftButtonClick() {
                         dialog.dismiss();
