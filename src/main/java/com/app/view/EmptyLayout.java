@@ -15,17 +15,18 @@ import com.pelrovia.agent.utils.TDevice;
 
 /**
  * Covers a page while its data loads, after a failed load, when there is nothing to show, or when
- * the user has to log in. The state is set with setErrorType: 1 load failed, 2 loading, 3 no data,
- * 4 hidden, 6 a message given by the caller (showErrorMessage). Taps outside the loading state go
+ * the user has to log in. The state is set with setErrorType: NETWORK_ERROR load failed,
+ * NETWORK_LOADING loading, NODATA no data, HIDE_LAYOUT hidden, MESSAGE a message given by the caller
+ * (showErrorMessage). Taps outside the loading state go
  * to the listener set with setOnLayoutClickListener.
  */
 public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 
-    private static final int NETWORK_ERROR = 1;
-    private static final int NETWORK_LOADING = 2;
-    private static final int NODATA = 3;
-    private static final int HIDE_LAYOUT = 4;
-    private static final int MESSAGE = 6;
+    public static final int NETWORK_ERROR = 1;
+    public static final int NETWORK_LOADING = 2;
+    public static final int NODATA = 3;
+    public static final int HIDE_LAYOUT = 4;
+    public static final int MESSAGE = 6;
 
     private ProgressBar progressBar;
     private ImageView imageView;
@@ -80,7 +81,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Shows the state for type (see the class comment). Type 4 hides the layout; every other type
+     * Shows the state for type (see the class comment). HIDE_LAYOUT hides the layout; every other type
      * makes it visible.
      */
     public void setErrorType(int type) {
@@ -120,7 +121,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Sets the state and shows message in it, e.g. type 6 with the text of a login prompt.
+     * Sets the state and shows message in it, e.g. MESSAGE with the text of a login prompt.
      */
     public void showErrorMessage(int type, String message) {
         setErrorType(type);

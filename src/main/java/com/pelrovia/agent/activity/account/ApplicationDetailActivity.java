@@ -170,13 +170,13 @@ public class ApplicationDetailActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 Log.d("ApplicationDetailActivi", "onError: ");
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // Tapping the error layout switches it back to the loading state and retries the
                 // same request.
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         loadDetail();
                     }
                 });
@@ -185,7 +185,7 @@ public class ApplicationDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, String errorMessage) {
-                mEmptyLayout.showErrorMessage(6, errorMessage + "\r\n点击屏幕登录");
+                mEmptyLayout.showErrorMessage(EmptyLayout.MESSAGE, errorMessage + "\r\n点击屏幕登录");
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -206,7 +206,7 @@ public class ApplicationDetailActivity extends BaseActivity {
     }
 
     private void submitDecision(String url, Map params) {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         OkHttpClientManager.submit(url, new RequestCallback<BaseResponse<ApplicationDetail>>() {
             @Override
             public void onSuccess(BaseResponse<ApplicationDetail> response) {

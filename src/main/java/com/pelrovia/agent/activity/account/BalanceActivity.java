@@ -69,7 +69,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
         ivToTop.setVisibility(View.INVISIBLE);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         swipeToLoadLayout.setOnRefreshListener(this);
-        mEmptylayout.setErrorType(2);
+        mEmptylayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         layoutManager = new LinearLayoutManager(this);
         swipeTarget.setLayoutManager(layoutManager);
         swipeTarget.setItemAnimator(new DefaultItemAnimator());
@@ -125,7 +125,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
             @Override
             public void onSuccess(NewBaseResponse<BalanceModel> response) {
                 if (response.getResult() == null || response.getResult().balances == null) {
-                    mEmptylayout.setErrorType(3); // 显示无数据
+                    mEmptylayout.setErrorType(EmptyLayout.NODATA); // 显示无数据
 
                     // Tapping the empty view retries with the same page number.
                     mEmptylayout.setOnClickListener(new View.OnClickListener() {
@@ -150,9 +150,9 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
 
                 balances.addAll(response.getResult().balances); // 将服务端的最新数据添加到本地中
                 if (balances.size() == 0) {                     // 本地无数据，则显示没有数据时显示的界面
-                    mEmptylayout.setErrorType(3);
+                    mEmptylayout.setErrorType(EmptyLayout.NODATA);
                 } else {
-                    mEmptylayout.setErrorType(4);
+                    mEmptylayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -161,7 +161,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
             public void onError(Throwable throwable) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
-                mEmptylayout.setErrorType(1);
+                mEmptylayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mEmptylayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -177,7 +177,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
         switch (view.getId()) {
             case R.id.iv_refresh:
                 currentPage = 1;
-                mEmptylayout.setErrorType(2);
+                mEmptylayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadBalances();
                 break;
             case R.id.iv_to_top:

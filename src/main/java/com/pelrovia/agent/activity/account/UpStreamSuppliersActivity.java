@@ -114,7 +114,7 @@ public class UpStreamSuppliersActivity extends NewBaseActivity<UpStreamSupperlie
         ivRefresh.setVisibility(View.GONE);
         ivToTop.setVisibility(View.GONE);
         mEmptyLayout = findViewById(R.id.empty_layout);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         swipeToSuppliersLayout.setOnLoadMoreListener(this);
         swipeToSuppliersLayout.setOnRefreshListener(this);
         // The adapter is built on the same list instance that showSuppliers clears and appends to,

@@ -178,7 +178,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
     }
 
     private void initViews() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(v -> {
             loadDetail(billId);
         });
@@ -315,7 +315,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
     }
 
     private void loadDetail(int billId) {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         Map<String, Object> params = new HashMap<>();
         params.put("token", AppContext.getToken());
         params.put("id", billId);

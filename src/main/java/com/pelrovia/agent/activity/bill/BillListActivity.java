@@ -113,7 +113,7 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
     private void initViews() {
 
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipe_to_load_layout);
         swipeLayout.setOnLoadMoreListener(this);
@@ -197,11 +197,11 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
             public void onError(Request request, Exception e) {
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        emptyLayout.setErrorType(2);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         onRefresh();
                     }
                 });
@@ -213,7 +213,7 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
             public void onFailure(Request request, String message) {
                 bills.clear();
                 adapter.notifyDataSetChanged();
-                emptyLayout.showErrorMessage(6, message + "\r\n点击屏幕登录");
+                emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, message + "\r\n点击屏幕登录");
 
                 // 前往登录
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -247,11 +247,11 @@ public class BillListActivity extends BaseActivity implements OnLoadMoreListener
                 // The empty view appears only when nothing is held and nothing new arrived.
                 // Tapping it shows type 2 again and refreshes from page 1.
                 if (bills.size() == 0 && (data.billList == null || data.billList.size() == 0)) {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            emptyLayout.setErrorType(2);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                             onRefresh();
                         }
                     });

@@ -298,7 +298,7 @@ public class ConfirmPledgeListActivity extends BaseActivity implements View.OnCl
 
     public void initViews() {
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(3);
+        emptyLayout.setErrorType(EmptyLayout.NODATA);
         emptyLayout.setVisibility(View.GONE);
 
         // When loanDetail is non-null, its goodsDetails must also be non-null.

@@ -392,14 +392,14 @@ public class ConfirmTakeGoodsListActivity extends BaseActivity {
         // Only estimate type 1 uses the pledge endpoint. Every other value, including 0, uses the
         // general one.
         String url =  estimateBillType == 1 ? "/goods/estimate-bill-by-pledge":"/goods/estimate-bill";
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The result panel is hidden while the request runs. It reappears on error, or in
         // updateEstimateBillInfo when a bill arrives.
         llExceptBill.setVisibility(View.GONE);
         OkHttpClientManager.requestAsync(url, new RequestCallback<BaseResponse<GoodsDetail.EstimatedBill>>() {
             @Override
             public void onError(Request request, Exception e) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // On error the panel shows again with whatever amounts it held before.
                 llExceptBill.setVisibility(View.VISIBLE);
                 e.printStackTrace();
@@ -407,7 +407,7 @@ public class ConfirmTakeGoodsListActivity extends BaseActivity {
 
             @Override
             public void onResponse(BaseResponse<GoodsDetail.EstimatedBill> response) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 GoodsDetail.EstimatedBill bill = response.getResult();
                 updateEstimateBillInfo(bill);
             }

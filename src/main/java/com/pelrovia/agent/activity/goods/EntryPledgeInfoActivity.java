@@ -235,7 +235,7 @@ public class EntryPledgeInfoActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setVisibility(View.VISIBLE);
 
         // The adapter starts with the empty initial list. Later lists arrive through setItems.

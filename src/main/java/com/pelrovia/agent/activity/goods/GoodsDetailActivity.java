@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.app.view.CommonPopup;
+import com.app.view.EmptyLayout;
 import com.pelrovia.agent.AppContext;
 import com.pelrovia.agent.R;
 import com.pelrovia.agent.activity.SupplierInfoActivity;
@@ -149,7 +150,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
         detailBinding = (ActivityGoodsDetailBinding) binding;
         initTitleBar();
         setTitleText("货物详情");
-        detailBinding.emptyLayout.setErrorType(2);
+        detailBinding.emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         detailBinding.emptyLayout.setVisibility(View.VISIBLE);
         registerRefreshReceiver();
         loadGoodsFromIntent(getIntent());
@@ -387,13 +388,13 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
     private void loadGoodsDetail() {
         detailBinding.emptyLayout.setVisibility(View.VISIBLE);
-        detailBinding.emptyLayout.setErrorType(2);
+        detailBinding.emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("token", AppContext.getToken());
         params.put("id", Integer.toString(goodsId));
 
-        // Error type 2 is the loading state set above. Switching to 1 on failure is what makes
+        // NETWORK_LOADING is the state set above. Switching to NETWORK_ERROR on failure makes
         // canRetry() true, so a tap on the overlay reloads.
         IResponse<GoodsDetail> callback = new IResponse<GoodsDetail>() {
             @Override
@@ -405,7 +406,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity {
 
             @Override
             public void onError(Throwable e) {
-                detailBinding.emptyLayout.setErrorType(1);
+                detailBinding.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         };
 

@@ -42,7 +42,7 @@ public class GoodsPledgeListActivity extends BaseActivity implements View.OnClic
 
     public void initView() {
         EmptyLayout elDataEmpty = (EmptyLayout) findViewById(R.id.empty_layout);
-        elDataEmpty.setErrorType(3);
+        elDataEmpty.setErrorType(EmptyLayout.NODATA);
         elDataEmpty.setVisibility(View.GONE);
 
         Log.e("initView", "size ===== " + (loanDetail == null ? 0 : loanDetail.goodsDetails.size()));

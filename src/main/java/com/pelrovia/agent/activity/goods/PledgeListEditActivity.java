@@ -299,7 +299,7 @@ public class PledgeListEditActivity extends BaseActivity implements View.OnClick
     public void initViews() {
 
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(3);
+        emptyLayout.setErrorType(EmptyLayout.NODATA);
         emptyLayout.setVisibility(View.GONE);
 
         if(loanDetail!=null && loanDetail.goodsDetails.size()!=0){

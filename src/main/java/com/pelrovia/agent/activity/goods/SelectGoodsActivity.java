@@ -116,7 +116,7 @@ public class SelectGoodsActivity extends BaseActivity {
             recyclegoodList.setAdapter(adapter);
             if (goodsItems.isEmpty()) {
                 emptyLayout.setVisibility(View.VISIBLE);
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
                 emptyLayout.setErrorMessage(R.string.errmsg_selectgoods_nodata);
             }
 

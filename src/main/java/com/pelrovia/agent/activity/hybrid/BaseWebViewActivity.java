@@ -69,7 +69,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 		}
 
 		loadingLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-		loadingLayout.setErrorType(2);
+		loadingLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		initData();

@@ -129,7 +129,7 @@ public class CameraH5Activity extends BaseWebViewActivity {
     private void refresh() {
         mWebView.stopLoading();
         loadingLayout.setVisibility( View.VISIBLE );
-        loadingLayout.setErrorType( 2 );
+        loadingLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         loadLocalPage();
     }

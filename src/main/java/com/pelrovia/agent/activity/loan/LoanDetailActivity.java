@@ -720,7 +720,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         tvActionbarTitle.setOnClickListener(this);
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
         // 2：加载中
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1434,13 +1434,13 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showLoadError() {
         // 1：加载失败
-        emptyLayout.setErrorType(1);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emptyLayout.setVisibility(View.VISIBLE);
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 presenter.loadLoanDetail(loanId);
             }
         });

@@ -90,11 +90,11 @@ public class LoanOtherGoodsActivity extends BaseActivity
                     @Override
                     public void onError(Request request, Exception e) {
                         // Tapping the error layout switches it to type 2 and requests the list again.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mEmptyLayout.setErrorType(2);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                 loadRelatedGoods();
                             }
                         });
@@ -112,11 +112,11 @@ public class LoanOtherGoodsActivity extends BaseActivity
                         // brought no goods. In every other case the layout is hidden.
                         if (goodsList.size() == 0 &&
                                 (result.goodsList == null || result.goodsList.size() == 0)) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    mEmptyLayout.setErrorType(2);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                     loadRelatedGoods();
                                 }
                             });

@@ -371,7 +371,7 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
             presenter.loadExchangeRate();
         } else {
             emptyLayout.setVisibility(View.GONE);
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
     }
 
@@ -388,7 +388,7 @@ public class MatchFundsListActivity extends NewBaseCacheActivity<MatchFundsListP
             presenter.loadExchangeRate();
         } else {
             emptyLayout.setVisibility(View.GONE);
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
     }
 

@@ -112,12 +112,12 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
                     members.clear();
                 }
                 if(mEmptyLayout.isLoadError() || mEmptyLayout.isActivated()){
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
                 // This runs before addAll, so it only holds when the kept list and the page just
                 // received are both empty.
                 if(members.size() == 0 && baseResponse.getResult().members.size() == 0){
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 // A result with more == 0 disables load-more, and any other value turns it back
                 // on, so a later refresh restores paging.
@@ -153,7 +153,7 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
         ivToTop.setVisibility(View.GONE);
         buttonManager = new ListPageButtonManager(ivRefresh, ivToTop);
         // The same state is set again in refreshList before each manual reload.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         adapter = new MemberSearchResultAdapter(MemberManagerActivity.this,members);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setPadding(0,0,0,TDevice.dpToPx(this, 10f));//让列表下方多出来一点空间
@@ -323,7 +323,7 @@ public class MemberManagerActivity extends BaseActivity implements OnLoadMoreLis
      * Resets the empty-layout state and starts again from page 1, the same as a pull-to-refresh.
      */
     private void refreshList() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         page = 1;
         loadMembers();
     }

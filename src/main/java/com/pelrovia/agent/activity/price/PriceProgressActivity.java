@@ -208,11 +208,11 @@ public class PriceProgressActivity extends BaseActivity {
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
                 // Tapping the error layout retries with the current page and query.
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emptyLayout.setErrorType(2);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         loadPrices();
                     }
                 });
@@ -232,7 +232,7 @@ public class PriceProgressActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, String msg) {
                 // The failure text gets a login prompt appended; tapping opens the login screen.
-                emptyLayout.showErrorMessage(6, msg + "\r\n点击屏幕登录");
+                emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, msg + "\r\n点击屏幕登录");
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -263,7 +263,7 @@ public class PriceProgressActivity extends BaseActivity {
                 marketPrices.clear();
             }
         } else {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
             emptyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -291,7 +291,7 @@ public class PriceProgressActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_refresh:
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 1;
                 loadPrices();
                 break;
@@ -316,7 +316,7 @@ public class PriceProgressActivity extends BaseActivity {
                     queryParams.putAll(filterParams.getMap());
                 }
                 if(emptyLayout !=null){
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 }
                 page=1;
                 loadPrices();
@@ -326,7 +326,7 @@ public class PriceProgressActivity extends BaseActivity {
             if (requestCode == PriceProgressAdapter.requestCode && resultCode == RESULT_OK) {
                 Log.d("PriceProgressActivity", "onActivityResult: requestCode:" + requestCode + " resultCode:" + resultCode);
                 if(emptyLayout !=null){
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 }
                 page = 1;
                 loadPrices();

@@ -272,14 +272,14 @@ public class ConfirmProductDetailsActivity extends NewBaseCacheActivity<ConfirmP
 
     @Override
     protected void loadDefaults() {
-        // Without a purchase id no request is made, and the empty layout is set to error type 2
+        // Without a purchase id no request is made, and the empty layout is set to NETWORK_LOADING
         // instead.
         if (!TextUtils.isEmpty(purchaseId)) {
             emptyLayout.setVisibility(View.VISIBLE);
             presenter.loadPlan(purchaseId);
         }else {
             emptyLayout.setVisibility(View.GONE);
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
     }
 

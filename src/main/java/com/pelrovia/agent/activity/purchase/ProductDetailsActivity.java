@@ -183,7 +183,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
             presenter.loadPlan(purchaseId);
         } else {
             emptyLayout.setVisibility(View.GONE);
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
     }
 
@@ -217,7 +217,7 @@ public class ProductDetailsActivity extends NewBaseCacheActivity<ProductDetailPr
             presenter.loadPlan(purchaseId);
         } else {
             emptyLayout.setVisibility(View.GONE);
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
     }
 

@@ -181,7 +181,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
     private void initViews() {
         emptyLayout = findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         swipeLayout = findViewById(R.id.swipe_to_load_layout);
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setOnRefreshListener(this);
@@ -269,7 +269,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                             Map<String, Object> map = new HashMap<>();
                                             map.put("id", purchaseId);
                                             map.put("token", AppContext.getToken());
-                                            emptyLayout.setErrorType(2);
+                                            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                             String url = null;
                                             // action selects the endpoint: 3 for purchase orders,
                                             // 2 for allocations. Only these two values are mapped,
@@ -288,14 +288,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                                     // The detail opens on any parsed response; the
                                                     // response body is not checked.
                                                     openPurchaseDetail(action, purchaseId);      //接手跳转到详情
-                                                    emptyLayout.setErrorType(4);
+                                                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                                 }
 
                                                 @Override
                                                 public void onError(Request request, Exception e) {
                                                     super.onError(request, e);
                                                     Log.d("SearchResultActivity", "onError: " + e.toString());
-                                                    emptyLayout.setErrorType(4);
+                                                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                                 }
                                             }, map);
                                         }
@@ -442,7 +442,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                 .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                                     @Override
                                     public void onRightClick() {
-                                        emptyLayout.setErrorType(2);
+                                        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                         catchApplication(position, verifications.get(position).id);
                                     }
                                 })
@@ -481,7 +481,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                                     @Override
                                     public void onRightClick() {
                                         //重新获取接口
-                                        emptyLayout.setErrorType(2);
+                                        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                         loadData();
                                     }
                                 })
@@ -659,7 +659,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onNeedLogin(Request request, String s) {
-                        emptyLayout.showErrorMessage(6, s + "\r\n点击屏幕登录");
+                        emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, s + "\r\n点击屏幕登录");
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -686,7 +686,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onNeedLogin(Request request, String s) {
-                        emptyLayout.showErrorMessage(6, s + "\r\n点击屏幕登录");
+                        emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, s + "\r\n点击屏幕登录");
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -713,7 +713,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onNeedLogin(Request request, String s) {
-                        emptyLayout.showErrorMessage(6, s + "\r\n点击屏幕登录");
+                        emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, s + "\r\n点击屏幕登录");
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -745,7 +745,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onNeedLogin(Request request, String s) {
-                        emptyLayout.showErrorMessage(6, s + "\r\n点击屏幕登录");
+                        emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, s + "\r\n点击屏幕登录");
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -773,7 +773,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onNeedLogin(Request request, String s) {
-                        emptyLayout.showErrorMessage(6, s + "\r\n点击屏幕登录");
+                        emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, s + "\r\n点击屏幕登录");
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -801,7 +801,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onNeedLogin(Request request, String s) {
-                        emptyLayout.showErrorMessage(6, s + "\r\n点击屏幕登录");
+                        emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, s + "\r\n点击屏幕登录");
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -827,11 +827,11 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
     private void showLoadError() {
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
-        emptyLayout.setErrorType(1);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 onRefresh();
             }
         });
@@ -851,11 +851,11 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
         swipeLayout.setLoadingMore(false);
         this.page = currentPage + 1;
         if (data == null || data.size() == 0) {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     onRefresh();
                 }
             });

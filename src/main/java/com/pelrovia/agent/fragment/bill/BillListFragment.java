@@ -106,7 +106,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
         ivRefresh.setVisibility(View.GONE);
         ivToTop.setVisibility(View.GONE);
         emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     private void initRecyclerView(View view) {
@@ -199,7 +199,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
             // When logged out, no request is sent, although page, r and token were already
             // written. The swipe layout's refresh and load-more states are ended.
             if (!AppContext.isLoggedIn()) {
-                emptyLayout.setErrorType(6);
+                emptyLayout.setErrorType(EmptyLayout.MESSAGE);
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
                 return;
@@ -224,12 +224,12 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                     if (emptyLayout == null) {
                         return;
                     }
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Retrying starts again from page 1 through onRefresh.
-                            emptyLayout.setErrorType(2);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                             onRefresh();
                         }
                     });
@@ -265,13 +265,13 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
                     // The empty state appears only when nothing is held and nothing arrived. An
                     // empty later page keeps the existing rows.
                     if (bills.size() == 0 && (billsEntity.billList == null || billsEntity.billList.size() == 0)) {
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                         emptyLayout.setErrorImag(R.drawable.icon_bills_no_data);
                         emptyLayout.setErrorMessage(R.string.error_bills_no_data);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
+                                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                 onRefresh();
                             }
                         });
@@ -327,7 +327,7 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
             requestParams.putAll(filterParams);
         }
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         onRefresh();
     }

@@ -116,7 +116,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         ivRefresh.setVisibility(View.GONE);
         ivToTop.setVisibility(View.GONE);
         emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     private void initRecyclerView(View view) {
@@ -202,7 +202,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
             // When logged out, no request is sent and tapping the layout opens LoginActivity.
             // page, r and token are already written by then.
             if (!AppContext.isLoggedIn()) {
-                emptyLayout.setErrorType(6);
+                emptyLayout.setErrorType(EmptyLayout.MESSAGE);
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -233,7 +233,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                 public void onError(Request request, Exception e) {
                     // No click listener is set here, so the layout keeps whichever one it had
                     // before.
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                     if (swipeLayout != null) {
                         swipeLayout.setRefreshing(false);
@@ -264,13 +264,13 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                     // Empty state only when nothing is held and nothing arrived. An empty later
                     // page keeps the rows already shown.
                     if (goods.size() == 0 && (goodsListEntity.goodsList == null || goodsListEntity.goodsList.size() == 0)) {
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                         emptyLayout.setErrorImag(R.drawable.icon_goods_no_data);
                         emptyLayout.setErrorMessage(R.string.error_goods_no_data);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
+                                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                 onRefresh();
                             }
                         });
@@ -318,7 +318,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
             requestParams.putAll(filterParams);
         }
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         onRefresh();
     }

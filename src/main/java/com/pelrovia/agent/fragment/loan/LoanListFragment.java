@@ -105,7 +105,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         ivRefresh.setVisibility(View.GONE);
         ivToTop.setVisibility(View.GONE);
         emptyLayout = (EmptyLayout) v.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     private void initRecyclerView(View v) {
@@ -269,7 +269,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                     @Override
                     public void onFailure(Request request, Exception e) {
                         if (emptyLayout != null) {
-                            emptyLayout.setErrorType(1);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         if (swipeLayout != null) {
                             swipeLayout.setRefreshing(false);
@@ -288,7 +288,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                             swipeLayout.setLoadingMore(false);
                         }
                         if (emptyLayout != null) {
-                            emptyLayout.showErrorMessage(6, response + "\r\n点击屏幕登录");
+                            emptyLayout.showErrorMessage(EmptyLayout.MESSAGE, response + "\r\n点击屏幕登录");
                             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -328,7 +328,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                             // clear. An empty later page keeps the existing rows.
                             if (LoanListFragment.this.loans.size() == 0 && (result.loans == null || result.loans.size() == 0)) {
                                 if (emptyLayout != null) {
-                                    emptyLayout.setErrorType(3);
+                                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                                     emptyLayout.setErrorImag(R.drawable.icon_loan_no_data);
                                     emptyLayout.setErrorMessage(R.string.error_loan_no_data);
                                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                                         public void onClick(View v) {
                                             // Returns to the same state set in initViews before
                                             // reloading.
-                                            emptyLayout.setErrorType(2);
+                                            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                             onRefresh();
                                         }
                                     });
@@ -366,7 +366,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
             } else {
                 // Not logged in: no request is made, and tapping the empty layout opens login.
                 try {
-                    emptyLayout.setErrorType(6);
+                    emptyLayout.setErrorType(EmptyLayout.MESSAGE);
                     swipeLayout.setRefreshing(false);
                     swipeLayout.setLoadingMore(false);
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {

@@ -130,11 +130,11 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         ivToTop.setVisibility(View.GONE);
 
         emptyLayout = (EmptyLayout) rootView.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadPage();
             }
         });
@@ -170,7 +170,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                                 @Override
                                 public void onRightClick() {
                                     popup.dismiss();
-                                    emptyLayout.setErrorType(2);
+                                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                     catchApplication(position,verifications.get(position).id);
 
                                 }
@@ -223,7 +223,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                                    public void onRightClick() {
                                        popup.dismiss();
                                        page = 1;
-                                       emptyLayout.setErrorType(2);
+                                       emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                        loadPage();
                                    }
                                })
@@ -241,7 +241,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
 
                 @Override
                 public void onError(Request request, Exception e) {
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             },map);
         } catch (Exception e) {
@@ -299,11 +299,11 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                     if (page > 1) {
                         page--;
                     }
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyLayout.setErrorType(2);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                             onRefresh();
                         }
                     });
@@ -326,13 +326,13 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                     // The empty state shows only when nothing is held locally and the response has
                     // no rows. An empty later page keeps the rows already shown.
                     if (verifications.size() == 0 && (result.verificationList == null || result.verificationList.size() == 0)) {
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                         emptyLayout.setErrorImag(R.drawable.icon_auto_no_data);
                         emptyLayout.setErrorMessage(R.string.error_auto_no_data);
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                emptyLayout.setErrorType(2);
+                                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                 onRefresh();
                             }
                         });
@@ -357,7 +357,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
                 }
             }, params);
         } else {
-            emptyLayout.setErrorType(6);
+            emptyLayout.setErrorType(EmptyLayout.MESSAGE);
             swipeToLoadLayout.setRefreshing(false);
             swipeToLoadLayout.setLoadingMore(false);
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
             params.putAll(map);
         }
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         loadPage();
         pendingLoad = false;
@@ -429,7 +429,7 @@ public class AuthenticationFragment extends BaseFragment implements OnLoadMoreLi
         // until the flag is set again.
         if (pendingLoad) {
             Log.d("AuthenticationFragment", "lazyLoad: " + pendingLoad);
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             loadPage();
             pendingLoad = false;
         }

@@ -294,14 +294,14 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
 
     @Override
     public void showEmpty() {
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         Content.setVisibility(View.GONE);
         emptycontent.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showContent() {
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         Content.setVisibility(View.VISIBLE);
         emptycontent.setVisibility(View.GONE);
     }

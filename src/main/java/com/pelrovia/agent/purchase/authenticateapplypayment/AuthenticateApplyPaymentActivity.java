@@ -69,13 +69,13 @@ public class AuthenticateApplyPaymentActivity extends NewBaseActivity<ApPresente
     private ArrayList<ImageModel> previewImages = new ArrayList<>();
 
     /**
-     * Progress reuses the empty layout with error type 2 as an overlay. hideProgress removes it
+     * Progress reuses the empty layout in NETWORK_LOADING as an overlay. hideProgress removes it
      * entirely.
      */
     @Override
     public void showProgress() {
         emptyLayout.setVisibility(View.VISIBLE);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         ivRefresh.setVisibility(View.GONE);
         ivToTop.setVisibility(View.GONE);
         emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipe_to_load_layout);
         swipeLayout.setOnLoadMoreListener(this);
@@ -153,7 +153,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         ivRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 onRefresh();
             }
         });
@@ -204,7 +204,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         if (action == 2) {
             catchUrl = "/allocation/catch";
         }
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         OkHttpClientManager.postAsync(catchUrl, new RequestCallback<BaseResponse<PurchaseItemModel>>() {
             @Override
             public void onResponse(BaseResponse<PurchaseItemModel> response) {
@@ -214,7 +214,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
 
             @Override
             public void onError(Request request, Exception e) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 e.printStackTrace();
             }
         }, map);
@@ -258,7 +258,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         params.put("r", Math.random());
         params.put("token", AppContext.getToken());
         if (!AppContext.isLoggedIn()) {
-            emptyLayout.setErrorType(6);
+            emptyLayout.setErrorType(EmptyLayout.MESSAGE);
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -284,11 +284,11 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
                     buttonManager.hideToTop();
                 }
                 if (purchases.size() == 0 && (result.purchasesList == null || result.purchasesList.isEmpty())) {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyLayout.setErrorType(2);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                             onRefresh();
                         }
                     });
@@ -313,11 +313,11 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
             public void onError(Throwable e) {
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emptyLayout.setErrorType(2);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         onRefresh();
                     }
                 });
@@ -336,7 +336,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         }
         page = 1;
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             loadPage();
         }
     }

@@ -313,7 +313,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
         tvTotalWeight.setText("0");
         tvTotalPrice.setText("0");
         emptyLayout = (EmptyLayout) this.findViewById(R.id.empty_layout);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setVisibility(View.GONE);
         listView = (ListView) findViewById(R.id.lv_pledgeGood);
         // The draft is restored before the one-minute autosave loop starts.
