@@ -124,7 +124,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
      * Unlike loadLoanDetail, this stores the result and sets needRefresh but never calls
      * renderDetail.
      */
-    public void loadDetailByService(int loanId, int loanType) {
+    public void changeFollowup(int loanId, int userId) {
         LoanService.changeFollowup(new RetrofitManager.APIServiceSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -150,7 +150,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 needRefresh = true;
                 view.refreshAfterChange();
             }
-        }, AppContext.getToken(), loanId, loanType);
+        }, AppContext.getToken(), loanId, userId);
     }
 
     /**

@@ -797,7 +797,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                     memberPopup.dismiss();
 
                     showDefaultLoading();
-                    presenter.loadDetailByService(loanId, member.id);
+                    presenter.changeFollowup(loanId, member.id);
                     break;
                 default:
                     break;
