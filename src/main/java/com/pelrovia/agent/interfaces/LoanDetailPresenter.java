@@ -600,9 +600,9 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100 * row);
             lytVRRRuleTextContainer.setLayoutParams(linearParams);
             // Each cell is a third of the screen width, so three cells fill one row.
-            ViewGroup.MarginLayoutParams checkBoxLayoutParams = new ViewGroup.MarginLayoutParams(screenWidth / 3, 100);
-            ViewGroup.MarginLayoutParams viewLayoutParams = new ViewGroup.MarginLayoutParams(screenWidth - 10, 1);     // 分割线
-            viewLayoutParams.setMargins(30, 0, 0, 0);
+            ViewGroup.MarginLayoutParams cellLayoutParams = new ViewGroup.MarginLayoutParams(screenWidth / 3, 100);
+            ViewGroup.MarginLayoutParams dividerLayoutParams = new ViewGroup.MarginLayoutParams(screenWidth - 10, 1);     // 分割线
+            dividerLayoutParams.setMargins(30, 0, 0, 0);
 
 
             for (int i = 0; i < dataSize; i++) {
@@ -636,11 +636,11 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 if (i > 0 && i % 3 == 0 && i % 3 < 3) {
                     View v = new View(mContext);
                     v.setBackgroundColor(Color.parseColor("#D9D9D9"));
-                    lytVRRRuleTextContainer.addView(v, viewLayoutParams);
+                    lytVRRRuleTextContainer.addView(v, dividerLayoutParams);
                 }
 
 
-                lytVRRRuleTextContainer.addView(textView, checkBoxLayoutParams);
+                lytVRRRuleTextContainer.addView(textView, cellLayoutParams);
             }
         }
     }
