@@ -806,22 +806,22 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * Despite the names, hideAnim fades in from 0 to 1 and showAnim fades out from 1 to 0, each
-     * over 300 ms. Row 2 fades in with deceleration while row 1 fades out with acceleration; the
-     * up toggle is shown so the user can switch back.
+     * fadeInAnim goes from alpha 0 to 1 and fadeOutAnim from 1 to 0, each over 300 ms. Row 2
+     * fades in with deceleration while row 1 fades out with acceleration; the up toggle is shown
+     * so the user can switch back.
      */
     private void showRow2Buttons() {
         llBottomRow2.setVisibility(View.VISIBLE);
         llBottomRowUp.setVisibility(View.VISIBLE);
         llBottomRow1.setVisibility(View.GONE);
-        Animation hideAnim = new AlphaAnimation(0, 1);
-        hideAnim.setInterpolator(new DecelerateInterpolator());
-        hideAnim.setDuration(300);
-        Animation showAnim = new AlphaAnimation(1, 0);
-        showAnim.setInterpolator(new AccelerateInterpolator());
-        showAnim.setDuration(300);
-        llBottomRow1.startAnimation(showAnim);
-        llBottomRow2.startAnimation(hideAnim);
+        Animation fadeInAnim = new AlphaAnimation(0, 1);
+        fadeInAnim.setInterpolator(new DecelerateInterpolator());
+        fadeInAnim.setDuration(300);
+        Animation fadeOutAnim = new AlphaAnimation(1, 0);
+        fadeOutAnim.setInterpolator(new AccelerateInterpolator());
+        fadeOutAnim.setDuration(300);
+        llBottomRow1.startAnimation(fadeOutAnim);
+        llBottomRow2.startAnimation(fadeInAnim);
 
     }
 
@@ -832,14 +832,14 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         llBottomRow1.setVisibility(View.VISIBLE);
         llBottomRowDown.setVisibility(View.VISIBLE);
         llBottomRow2.setVisibility(View.GONE);
-        Animation hideAnim = new AlphaAnimation(0, 1);
-        hideAnim.setInterpolator(new DecelerateInterpolator());
-        hideAnim.setDuration(300);
-        Animation showAnim = new AlphaAnimation(1, 0);
-        showAnim.setInterpolator(new AccelerateInterpolator());
-        showAnim.setDuration(300);
-        llBottomRow2.startAnimation(showAnim);
-        llBottomRow1.startAnimation(hideAnim);
+        Animation fadeInAnim = new AlphaAnimation(0, 1);
+        fadeInAnim.setInterpolator(new DecelerateInterpolator());
+        fadeInAnim.setDuration(300);
+        Animation fadeOutAnim = new AlphaAnimation(1, 0);
+        fadeOutAnim.setInterpolator(new AccelerateInterpolator());
+        fadeOutAnim.setDuration(300);
+        llBottomRow2.startAnimation(fadeOutAnim);
+        llBottomRow1.startAnimation(fadeInAnim);
 
     }
 
