@@ -948,11 +948,11 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         tvLoanExpireDaysLabel.setText(TextUtils.isEmpty(loanDetail.loan.pledgeRate) ? "- - -" : loanDetail.loan.pledgeRate + "%");
 
         //服务费率
-        ArrayList<View> al = findViewsByTag(llInfoCard, "if_have_rate");
+        ArrayList<View> rateViews = findViewsByTag(llInfoCard, "if_have_rate");
         if (loanDetail.loan.rateRules != null && loanDetail.loan.rateRules.size() > 0) {
             llServiceRate.setVisibility(View.VISIBLE);
-            for (int i = 0; i < al.size(); i++) {
-                al.get(i).setVisibility(View.VISIBLE);
+            for (int i = 0; i < rateViews.size(); i++) {
+                rateViews.get(i).setVisibility(View.VISIBLE);
             }
             if (loanDetail.loan.rateRules != null) {
                 // Clearing first keeps a repeated refresh from stacking a second set of rate
@@ -1272,7 +1272,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                     llBottomRowDown.setVisibility(View.VISIBLE);
                     // This is computed once for the whole list. It is true if any action is on the
                     // main list in hasMainAction, and that list includes change-followup.
-                    boolean showedMainAction = hasMainAction(loanDetail.actions);
+                    boolean anyMainAction = hasMainAction(loanDetail.actions);
                     for (LoanDetail.Action action : loanDetail.actions) {
                         //记录当前循环遍历到的action ，用于后续避免重复显示
                         String lastAction = "";
@@ -1292,7 +1292,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                             // sub-status other than 900, row 1 shows contact-supplier and row 2
                             // gets the other two. Several actions can pass the filter, so row 1 is
                             // not limited to one button.
-                            if (showedMainAction) {
+                            if (anyMainAction) {
                                 if (this.loanDetail.loan.subStatus == 900) {
                                     if (current.equals(tag) && !current.equals("contact-supplier") && !current.equals("supplier-cancelled")) {
                                         view.setVisibility(View.VISIBLE);
@@ -1370,13 +1370,13 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                         // update-stock and supplier-cancelled, while apply-plan and
                         // update-bill-day go to row 2, provided both rows hold children with those
                         // tags.
-                        int startIndex = 0;
+                        int row1Count = 0;
                         for (LoanDetail.Action action : loanDetail.actions) {
                             //[0]、[1] = 在底部第一排显示的前两个 action
                             String[] lastActions = {"", ""};
 
                             for (int i = 0; i < llBottomRow1.getChildCount(); i++) {
-                                if (startIndex >= 2) {
+                                if (row1Count >= 2) {
                                     break;
                                 }
                                 View view = llBottomRow1.getChildAt(i);
@@ -1390,12 +1390,12 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
                                         // The slot follows the running count: the first qualifying
                                         // action fills slot 0 and the second fills slot 1.
-                                        if (startIndex == 0)
+                                        if (row1Count == 0)
                                             lastActions[0] = action.action;
-                                        if (startIndex == 1) {
+                                        if (row1Count == 1) {
                                             lastActions[1] = action.action;
                                         }
-                                        startIndex = startIndex + 1;
+                                        row1Count = row1Count + 1;
                                     }
                                 }
 
@@ -1494,8 +1494,8 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
      * change the result. Every action string must be non-null for equals to be reached safely.
      */
     private boolean hasMainAction(List<LoanDetail.Action> actions) {
-        boolean show = false;
-        String[] arr = new String[]{
+        boolean found = false;
+        String[] mainActions = new String[]{
                 "apply-plan",//申请方案
                 "business-director-passed",//业务主管审批通过
                 "business-vp-passed",//业务 VP 审批通过
@@ -1514,20 +1514,20 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
                 "re-apply-plan",//重新申请方案
                 "change-followup"//变更跟单人
         };
-        for (String aStr : arr) {
-            if (show) {
+        for (String mainAction : mainActions) {
+            if (found) {
                 break;
             }
             for (LoanDetail.Action action : actions) {
-                if (aStr.equals(action.action)
+                if (mainAction.equals(action.action)
                         ) {
-                    show = true;
+                    found = true;
                     break;
                 }
             }
         }
-        Log.e(TAG, "\u662f\u5426\u6709\u4e3b\u8981\u64cd\u4f5c\uff1a\uff1a" + show);
-        return show;
+        Log.e(TAG, "\u662f\u5426\u6709\u4e3b\u8981\u64cd\u4f5c\uff1a\uff1a" + found);
+        return found;
     }
 
 
@@ -1535,8 +1535,8 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
      * 是否所有操作都属于 变更跟单人、联系跟单人、终止
      */
     private boolean onlyFollowupActions(List<LoanDetail.Action> actions) {
-        boolean show = false;
-        String[] strings = new String[]{
+        boolean isFollowup = false;
+        String[] followupActions = new String[]{
                 "change-followup",
                 "contact-supplier",
                 "supplier-cancelled"
@@ -1544,17 +1544,17 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         int counts = actions.size();
         for (int i = 0; i < counts; i++) {
             String action = actions.get(i).action;
-            for (String str : strings) {
-                show = action.equals(str);
-                if (show) {
+            for (String followupAction : followupActions) {
+                isFollowup = action.equals(followupAction);
+                if (isFollowup) {
                     break;
                 }
             }
-            if (!show) {
-                return show;
+            if (!isFollowup) {
+                return isFollowup;
             }
         }
-        return show;
+        return isFollowup;
     }
 
     @Override
