@@ -236,14 +236,14 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
         // Returning true on ACTION_UP consumes the release once the number keyboard is shown.
         // Other actions fall through to the field. Amounts are limited to 2 decimals.
         inputLoanMoney.getEditView().setOnTouchListener((v, event) -> {
-            boolean flag = false;
+            boolean consumed = false;
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 keyboardPopup.showFor(inputLoanMoney.getEditView());
                 keyboardPopup.setDecimalLimit(2);
                 keyboardPopup.setLabel("贷款金额：");
-                flag = true;
+                consumed = true;
             }
-            return flag;
+            return consumed;
         });
         inputLoanBillsDate.getEditText().setOnClickListener(v -> {
             datePopup.setSelectedDate(billDay);
@@ -489,19 +489,19 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
         llRateMorePanel.addView(rateView.getMoreLinearLayout());
         // Repay type codes "1", "2" and "3" map to the three labels. Any other code leaves the
         // label unchanged.
-        int payWay = -1;
+        int payWayIndex = -1;
         switch (repayType) {
             case "1":
-                payWay = 0;
+                payWayIndex = 0;
                 break;
             case "2":
-                payWay = 1;
+                payWayIndex = 1;
                 break;
             case "3":
-                payWay = 2;
+                payWayIndex = 2;
                 break;
         }
-        switch (payWay) {
+        switch (payWayIndex) {
             case 0:
                 inputLoanPayWay.setValue("利随本清");
                 break;
@@ -513,19 +513,19 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
                 break;
         }
         // Bill-day type "1" shows 放款前确定 and "2" shows 放款后确定.
-        int billDay = -1;
+        int billDayIndex = -1;
         switch (billDayType) {
             case "1":
-                billDay = 0;
+                billDayIndex = 0;
                 break;
             case "0":
-                billDay = 1;
+                billDayIndex = 1;
                 break;
             case "2":
-                billDay = 2;
+                billDayIndex = 2;
                 break;
         }
-        switch (billDay) {
+        switch (billDayIndex) {
             case 0:
                 inputLoanBillDay.setValue("放款前确定");
                 break;
@@ -659,10 +659,10 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
         // A stored draft is restored only when the screen was opened from a notification. Only its
         // loan and hasPlan replace the current plan's values, and only when both plans exist.
         if (!TextUtils.isEmpty(preferences.loadString("json_name"))&&isNotify) {
-            BusinessManagerPlan mBusinessPlan = preferences.getObject(BusinessManagerPlan.class);
-            if(mBusinessPlan!=null&&businessPlan!=null){
-                businessPlan.loan=mBusinessPlan.loan;
-                businessPlan.hasPlan=mBusinessPlan.hasPlan;
+            BusinessManagerPlan savedPlan = preferences.getObject(BusinessManagerPlan.class);
+            if(savedPlan!=null&&businessPlan!=null){
+                businessPlan.loan=savedPlan.loan;
+                businessPlan.hasPlan=savedPlan.hasPlan;
             }
         }
         showPlanInfo();
@@ -671,39 +671,39 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
     private void showPayWayPop() {
         // Item order must match the codes, because onItemClick stores index + 1: position 0 is
         // "1", 1 is "2" and 2 is "3". repayType must hold a numeric string or parseInt throws.
-        BottomPopBase item0 = new BottomPopBase();
-        item0.setItemContent("利随本清");
-        item0.setSelected(Integer.parseInt(repayType) == 1 ? 1 : 0);
+        BottomPopBase interestWithPrincipalItem = new BottomPopBase();
+        interestWithPrincipalItem.setItemContent("利随本清");
+        interestWithPrincipalItem.setSelected(Integer.parseInt(repayType) == 1 ? 1 : 0);
 
-        BottomPopBase item1 = new BottomPopBase();
-        item1.setItemContent("按月付息");
-        item1.setSelected(Integer.parseInt(repayType) == 2 ? 1 : 0);
+        BottomPopBase monthlyInterestItem = new BottomPopBase();
+        monthlyInterestItem.setItemContent("按月付息");
+        monthlyInterestItem.setSelected(Integer.parseInt(repayType) == 2 ? 1 : 0);
 
-        BottomPopBase item2 = new BottomPopBase();
-        item2.setItemContent("先息后本");
-        item2.setSelected(Integer.parseInt(repayType) == 3 ? 1 : 0);
+        BottomPopBase interestFirstItem = new BottomPopBase();
+        interestFirstItem.setItemContent("先息后本");
+        interestFirstItem.setSelected(Integer.parseInt(repayType) == 3 ? 1 : 0);
 
         popItems.clear();
-        popItems.add(item0);
-        popItems.add(item1);
-        popItems.add(item2);
+        popItems.add(interestWithPrincipalItem);
+        popItems.add(monthlyInterestItem);
+        popItems.add(interestFirstItem);
         // A new popup is built on every call, replacing the previous instance.
         bottomItemPop = new BottomItemPop<BottomPopBase>(this, popItems, this);
     }
 
     private void showBillDayPop() {
         // Position 0 maps to type "1" and position 1 to type "2".
-        BottomPopBase item0 = new BottomPopBase();
-        item0.setItemContent("放款前确定");
-        item0.setSelected(Integer.parseInt(billDayType) == 1 ? 1 : 0);
+        BottomPopBase beforeLoanItem = new BottomPopBase();
+        beforeLoanItem.setItemContent("放款前确定");
+        beforeLoanItem.setSelected(Integer.parseInt(billDayType) == 1 ? 1 : 0);
 
-        BottomPopBase item1 = new BottomPopBase();
-        item1.setItemContent("放款后确定");
-        item1.setSelected(Integer.parseInt(billDayType) == 2 ? 1 : 0);
+        BottomPopBase afterLoanItem = new BottomPopBase();
+        afterLoanItem.setItemContent("放款后确定");
+        afterLoanItem.setSelected(Integer.parseInt(billDayType) == 2 ? 1 : 0);
 
         popItems.clear();
-        popItems.add(item0);
-        popItems.add(item1);
+        popItems.add(beforeLoanItem);
+        popItems.add(afterLoanItem);
         bottomItemPop = new BottomItemPop<BottomPopBase>(this, popItems, this);
     }
 
@@ -735,11 +735,11 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
         // After a successful submission, the global planSubmitted flag stops any later call,
         // including the one in onDestroy, from rewriting the draft.
         if (planSaved && businessPlan != null && !CommonFields.getInstance().planSubmitted) {
-            Map<String, String> bundle = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             // The draft is stored as JSON under "json_name", with the save time in milliseconds.
-            bundle.put("save_time", String.valueOf(System.currentTimeMillis()));
-            bundle.put("json_name", new Gson().toJson(businessPlan));
-            preferences.putStrings(bundle);
+            params.put("save_time", String.valueOf(System.currentTimeMillis()));
+            params.put("json_name", new Gson().toJson(businessPlan));
+            preferences.putStrings(params);
         }
     }
 
@@ -1177,10 +1177,10 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
     public void onRateLineChanged() {
         // The panel is rebuilt from the rate view's current rows on every change.
         llRatePanel.removeAllViews();
-        List<LinearLayout> ls = rateView.getTotalLinearLayout();
-        int size = ls.size();
+        List<LinearLayout> rateRows = rateView.getTotalLinearLayout();
+        int size = rateRows.size();
         for (int i = 0; i < size; i++) {
-            llRatePanel.addView(ls.get(i));
+            llRatePanel.addView(rateRows.get(i));
         }
     }
 
