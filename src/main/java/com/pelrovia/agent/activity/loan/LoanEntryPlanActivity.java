@@ -979,7 +979,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
             message += diffItems.get(i) + "/";
         }
         message = message.substring(0, message.lastIndexOf("/")) + "与" + compareLabel + "不一致,请说明原因";
-        commonPopup = new CommonPopup.Builder(message + "", 60, this)
+        commonPopup = new CommonPopup.Builder(message, 60, this)
                 .setInput(View.VISIBLE, 120, "")
                 .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
@@ -1237,8 +1237,7 @@ public class LoanEntryPlanActivity extends BaseActivity implements PopItemClickB
     @Override
     public void onDateSelected(String date) {
         billDay = date;
-        String value =  buildBillDayHtml(date);
-        inputLoanBillsDate.setHtmlValue(value);
+        inputLoanBillsDate.setHtmlValue(buildBillDayHtml(date));
     }
 
     /**
