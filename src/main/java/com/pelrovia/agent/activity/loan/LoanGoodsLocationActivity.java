@@ -112,9 +112,9 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
     ListView lvCity;
 
     @BindView(R.id.tv_lab1)
-    TextView tvLab1;
+    TextView tvProvinceLabel;
     @BindView(R.id.tv_lab2)
-    TextView tvLab2;
+    TextView tvCityLabel;
 
     @Override
     protected void bindViews(Bundle savedInstanceState) {
@@ -442,8 +442,8 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
                 }
             });
         } else if (type == 1) { //获取产品类目
-            tvLab1.setText("一级类目");
-            tvLab2.setText("二级类目");
+            tvProvinceLabel.setText("一级类目");
+            tvCityLabel.setText("二级类目");
             ConfigApi.getAllCategories(new RequestCallback<BaseResponse<CategoriesResponse.CategoriesEntity>>() {
                 @Override
                 public void onSuccess(BaseResponse<CategoriesResponse.CategoriesEntity> response) {

@@ -24,8 +24,8 @@ public class LoanGoodsLocationActivity_ViewBinding implements Unbinder {
 
     target.lvProvince = Utils.findRequiredViewAsType(source, R.id.lv_province, "field 'lvProvince'", ListView.class);
     target.lvCity = Utils.findRequiredViewAsType(source, R.id.lv_city, "field 'lvCity'", ListView.class);
-    target.tvLab1 = Utils.findRequiredViewAsType(source, R.id.tv_lab1, "field 'tvLab1'", TextView.class);
-    target.tvLab2 = Utils.findRequiredViewAsType(source, R.id.tv_lab2, "field 'tvLab2'", TextView.class);
+    target.tvProvinceLabel = Utils.findRequiredViewAsType(source, R.id.tv_lab1, "field 'tvProvinceLabel'", TextView.class);
+    target.tvCityLabel = Utils.findRequiredViewAsType(source, R.id.tv_lab2, "field 'tvCityLabel'", TextView.class);
   }
 
   @Override
@@ -39,7 +39,7 @@ public class LoanGoodsLocationActivity_ViewBinding implements Unbinder {
 
     target.lvProvince = null;
     target.lvCity = null;
-    target.tvLab1 = null;
-    target.tvLab2 = null;
+    target.tvProvinceLabel = null;
+    target.tvCityLabel = null;
   }
 }
