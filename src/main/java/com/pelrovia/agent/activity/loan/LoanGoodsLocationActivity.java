@@ -756,12 +756,12 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
      * equal to cityId. A cityId of 0 flags none.
      */
     private void selectProvince(Location province) {
-        for (CountryResponse.LocationData.Provinces provincest : provinceList) {
-            if (provincest.id == province.id) {
+        for (CountryResponse.LocationData.Provinces provinceEntry : provinceList) {
+            if (provinceEntry.id == province.id) {
                 currentProvinceId = province.id;
                 currentProvinceName = province.label;
 
-                List<CountryResponse.LocationData.Provinces.City> cities = provincest.cityies;
+                List<CountryResponse.LocationData.Provinces.City> cities = provinceEntry.cityies;
                 // This local list shadows the cityItems field. The field is refreshed from it
                 // below.
                 List<CountryResponse.LocationData.Provinces.City> cityItems = new ArrayList<>();
