@@ -176,7 +176,7 @@ public class PostponeActivity extends BaseActivity {
      * Copies only url and id into new models, so the preview gets its own list rather than
      * imageList's objects.
      */
-    private void previewImages(@NonNull List<ImageModel> imageList, int currentP, int requestCode) {
+    private void previewImages(@NonNull List<ImageModel> imageList, int position, int requestCode) {
         ArrayList<ImageModel> images = new ArrayList<>();
         for (ImageModel model : imageList) {
             ImageModel image = new ImageModel();
@@ -184,7 +184,7 @@ public class PostponeActivity extends BaseActivity {
             image.id = model.id;
             images.add(image);
         }
-        Intent intent = ImagePreviewActivity.createIntentWithSource(this, currentP, images, 2);
+        Intent intent = ImagePreviewActivity.createIntentWithSource(this, position, images, 2);
         startActivityForResult(intent, requestCode);
     }
 
