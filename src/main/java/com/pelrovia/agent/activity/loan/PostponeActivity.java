@@ -367,8 +367,7 @@ public class PostponeActivity extends BaseActivity {
                 new IResponse<NewBaseResponse<LoanDetail>>() {
                     @Override
                     public void onSuccess(NewBaseResponse<LoanDetail> response) {
-                        LoanDetail loanDetail = response.getResult();
-                        openLoanDetail(loanDetail);
+                        openLoanDetail(response.getResult());
                         dismissLoading();
                     }
 
