@@ -47,7 +47,7 @@ public class BusinessManagerPlanActivity extends BaseActivity {
      * Used as a raw pixel height, not dp: every rate cell is this tall, and the container is sized
      * in multiples of it.
      */
-    private int initData = 100;
+    private int cellHeight = 100;
     private int dividerHeight = 1;
     /**
      * Cell width is the usable width divided by this. The padding checks below test the literal 3,
@@ -85,7 +85,7 @@ public class BusinessManagerPlanActivity extends BaseActivity {
         // chosen plan is null, the views keep their layout text and no rate labels are added.
         LoanDetail bean = GoodsPledgeBundle.getInstances().getGoodsDetail();
         setTitleText(title);
-        List<RateRules> arrayList;
+        List<RateRules> rateRules;
         if (planSource == 0) {
             if (bean != null && bean.plan != null) {
                 tvBmMoney.setText(StringUtils.formatAmount(bean.plan.realAmount) + bean.plan.realAmountUnit);
@@ -99,12 +99,12 @@ public class BusinessManagerPlanActivity extends BaseActivity {
                         : StringUtils.formatAmount(bean.plan.goodsTotalPrice) + bean.plan.goodsTotalPriceUnit);
                 // rateRules must be non-null here. Its order is kept, and the last entry is
                 // rendered as the open-ended tier.
-                arrayList = new ArrayList<RateRules>();
+                rateRules = new ArrayList<RateRules>();
                 for (int i = 0; i < bean.plan.rateRules.size(); i++) {
-                    arrayList.add(bean.plan.rateRules.get(i));
+                    rateRules.add(bean.plan.rateRules.get(i));
                 }
 
-                addRateLabels(arrayList);
+                addRateLabels(rateRules);
             }
         } else {
             if (bean != null && bean.realPlan != null) {
@@ -115,13 +115,13 @@ public class BusinessManagerPlanActivity extends BaseActivity {
                 tvGoodsValue.setText(TextUtils.isEmpty(bean.realPlan.goodsTotalPrice)
                         ? "- - -"
                         : StringUtils.formatAmount(bean.realPlan.goodsTotalPrice) + bean.realPlan.goodsTotalPriceUnit);
-                arrayList = new ArrayList<RateRules>();
+                rateRules = new ArrayList<RateRules>();
                 for (int i = 0; i < bean.realPlan.rateRules.size(); i++) {
-                    arrayList.add(bean.realPlan.rateRules.get(i));
+                    rateRules.add(bean.realPlan.rateRules.get(i));
                 }
 
                 // Same data as the plan branch; only the alignment of the final label differs.
-                addRateLabelsLeftAligned(arrayList);
+                addRateLabelsLeftAligned(rateRules);
             }
         }
 
@@ -176,12 +176,12 @@ public class BusinessManagerPlanActivity extends BaseActivity {
 
         // For example, 7 rules give 3 * 100 = 300px. The 1px divider views are not counted in this
         // height.
-        int height = rows * initData;//容器高度，动态
+        int height = rows * cellHeight;//容器高度，动态
         flServiceRate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         dataWidth = width / columnCount;
-        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(dataWidth, initData);
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(dataWidth, cellHeight);
         // Dividers span the full usable width and are dividerHeight (1px) tall.
-        ViewGroup.MarginLayoutParams dLp = new ViewGroup.MarginLayoutParams(width, dividerHeight);
+        ViewGroup.MarginLayoutParams dividerParams = new ViewGroup.MarginLayoutParams(width, dividerHeight);
         for (int i = 0; i < dataSize; i++) {
             TextView labView = null;
             // The last rule prints only minDays ("N天以上"); all the others print a minDays-maxDays
@@ -212,9 +212,9 @@ public class BusinessManagerPlanActivity extends BaseActivity {
             // A divider goes before the first cell of every row except the first, so the child
             // count is dataSize + rows - 1. For example, 7 rules give 9 children.
             if (i > 0 && i % columnCount == 0) {
-                View dView = new View(BusinessManagerPlanActivity.this);
-                dView.setBackgroundColor(Color.parseColor(dividerColor));
-                flServiceRate.addView(dView, dLp);
+                View divider = new View(BusinessManagerPlanActivity.this);
+                divider.setBackgroundColor(Color.parseColor(dividerColor));
+                flServiceRate.addView(divider, dividerParams);
             }
             flServiceRate.addView(labView, lp);
             Log.e("labLilv", "  lablilv == " + flServiceRate.getChildCount());
@@ -257,11 +257,11 @@ public class BusinessManagerPlanActivity extends BaseActivity {
             }
         }
 
-        int height = rows * initData;//容器高度，动态
+        int height = rows * cellHeight;//容器高度，动态
         flServiceRate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         dataWidth = width / columnCount;
-        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(dataWidth, initData);
-        ViewGroup.MarginLayoutParams dLp = new ViewGroup.MarginLayoutParams(width, dividerHeight);
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(dataWidth, cellHeight);
+        ViewGroup.MarginLayoutParams dividerParams = new ViewGroup.MarginLayoutParams(width, dividerHeight);
         for (int i = 0; i < dataSize; i++) {
             TextView labView = null;
             if (i == dataSize - 1) {
@@ -288,9 +288,9 @@ public class BusinessManagerPlanActivity extends BaseActivity {
                         list.get(i).minDays + "-" + list.get(i).maxDays + "天: " + list.get(i).rate + "%");
             }
             if (i > 0 && i % columnCount == 0) {
-                View dView = new View(BusinessManagerPlanActivity.this);
-                dView.setBackgroundColor(Color.parseColor(dividerColor));
-                flServiceRate.addView(dView, dLp);
+                View divider = new View(BusinessManagerPlanActivity.this);
+                divider.setBackgroundColor(Color.parseColor(dividerColor));
+                flServiceRate.addView(divider, dividerParams);
             }
             flServiceRate.addView(labView, lp);
             Log.e("labLilv", "  lablilv == " + flServiceRate.getChildCount());
