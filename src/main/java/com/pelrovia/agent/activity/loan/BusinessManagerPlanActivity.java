@@ -50,8 +50,8 @@ public class BusinessManagerPlanActivity extends BaseActivity {
     private int cellHeight = 100;
     private int dividerHeight = 1;
     /**
-     * Cell width is the usable width divided by this. The padding checks below test the literal 3,
-     * so they only match the first cell of each row while this stays 3.
+     * Cell width is the usable width divided by this, and the first cell of each row gets a left
+     * inset.
      */
     private int columnCount = 3;//列数
     private String backgroundColor = "#FFFFFF";
@@ -190,8 +190,8 @@ public class BusinessManagerPlanActivity extends BaseActivity {
                 labView = new TextView(this);
                 labView.setGravity(Gravity.CENTER_VERTICAL);
                 labView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-                // Only indices 0, 3, 6, … get a 30px left inset.
-                if (i == 0 || i % 3 == 0) {
+                // Only the first cell of each row (indices 0, 3, 6, …) gets a 30px left inset.
+                if (i == 0 || i % columnCount == 0) {
                     labView.setPadding(30, 0, 0, 0);
                 }
                 labView.setTextColor(Color.parseColor(textColor));
@@ -201,7 +201,7 @@ public class BusinessManagerPlanActivity extends BaseActivity {
                 labView = new TextView(this);
                 labView.setGravity(Gravity.CENTER_VERTICAL);
                 labView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-                if (i == 0 || i % 3 == 0) {
+                if (i == 0 || i % columnCount == 0) {
                     labView.setPadding(30, 0, 0, 0);
                 }
                 labView.setTextColor(Color.parseColor(textColor));
@@ -269,7 +269,7 @@ public class BusinessManagerPlanActivity extends BaseActivity {
                 // LEFT is added only for the last, open-ended label.
                 labView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 labView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-                if (i == 0 || i % 3 == 0) {
+                if (i == 0 || i % columnCount == 0) {
                     labView.setPadding(30, 0, 0, 0);
                 }
                 labView.setTextColor(Color.parseColor(textColor));
@@ -279,7 +279,7 @@ public class BusinessManagerPlanActivity extends BaseActivity {
                 labView = new TextView(this);
                 labView.setGravity(Gravity.CENTER_VERTICAL);
                 labView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-                if (i == 0 || i % 3 == 0) {
+                if (i == 0 || i % columnCount == 0) {
                     labView.setPadding(30, 0, 0, 0);
                 }
                 labView.setTextColor(Color.parseColor(textColor));
