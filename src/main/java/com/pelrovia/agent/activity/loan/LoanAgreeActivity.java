@@ -195,7 +195,7 @@ public class LoanAgreeActivity extends BaseActivity {
                             }).setLayoutHeight(200).build();
                 }else{
                     confirmPopup = new CommonPopup.Builder("请说明调整放款金额的原因", 60, this)
-                            .setInputKeepOpen(0, 120, "", true)
+                            .setInputKeepOpen(View.VISIBLE, 120, "", true)
                             .setSureButton(View.VISIBLE, "确认", new RightButtonListen() {
                                 @Override
                                 public void onRightClick() {
