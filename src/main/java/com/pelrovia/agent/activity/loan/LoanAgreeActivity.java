@@ -236,8 +236,8 @@ public class LoanAgreeActivity extends BaseActivity {
 
 
     private void submitLoan(String price) {
-        // role 0 calls agreeLoan and any other role calls agreeLoanByRole, with identical
-        // callbacks.
+        // role 0 calls LoanService.financeAccept and any other role calls financeDirectorAccept,
+        // with identical callbacks.
         if (role == 0) {
 
             // The reason argument reads confirmPopup when the call is built, before any callback
