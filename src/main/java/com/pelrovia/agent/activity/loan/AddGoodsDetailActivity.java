@@ -115,14 +115,14 @@ public class AddGoodsDetailActivity extends BaseActivity {
 
     private void updateTotalAmount() {
         float total = StringUtils.toFloat(etPrice.getText().toString()) * StringUtils.toFloat(etWeight.getText().toString());
-        String v = "";
+        String totalText = "";
         totalAmount = "0";
         if (total > 0) {
             totalAmount = total + "";
-            v = StringUtils.formatFloat(total) + "元";
+            totalText = StringUtils.formatFloat(total) + "元";
         }
 
-        tvTotalAmount.setText(v);
+        tvTotalAmount.setText(totalText);
     }
 
     TextWatcher amountTextWatcher = new TextWatcher() {
