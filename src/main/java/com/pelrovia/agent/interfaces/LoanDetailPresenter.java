@@ -564,7 +564,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
 
     }
 
-    public void showRateRules(Context mContext, FlowLayout lytVRRRuleTextContainer, List<RateRules> lstRateRules) {
+    public void showRateRules(Context mContext, FlowLayout rateRuleContainer, List<RateRules> lstRateRules) {
 
         // mContext must be an Activity, or this cast throws ClassCastException.
         DisplayMetrics dm = new DisplayMetrics();
@@ -598,7 +598,7 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
             // Container height is 100 px per row, matching the 100 px cell height below, so 4
             // rules give a height of 200.
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100 * row);
-            lytVRRRuleTextContainer.setLayoutParams(linearParams);
+            rateRuleContainer.setLayoutParams(linearParams);
             // Each cell is a third of the screen width, so three cells fill one row.
             ViewGroup.MarginLayoutParams cellLayoutParams = new ViewGroup.MarginLayoutParams(screenWidth / 3, 100);
             ViewGroup.MarginLayoutParams dividerLayoutParams = new ViewGroup.MarginLayoutParams(screenWidth - 10, 1);     // 分割线
@@ -636,11 +636,11 @@ public class LoanDetailPresenter implements LoanDetailListener.IPresenter {
                 if (i > 0 && i % 3 == 0 && i % 3 < 3) {
                     View v = new View(mContext);
                     v.setBackgroundColor(Color.parseColor("#D9D9D9"));
-                    lytVRRRuleTextContainer.addView(v, dividerLayoutParams);
+                    rateRuleContainer.addView(v, dividerLayoutParams);
                 }
 
 
-                lytVRRRuleTextContainer.addView(textView, cellLayoutParams);
+                rateRuleContainer.addView(textView, cellLayoutParams);
             }
         }
     }
