@@ -257,13 +257,13 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
     }
 
     @Override
-    public void handleSellerStatus( int seName) {
+    public void handleSellerStatus( int status) {
         // A value of 1 opens the info screen directly. Any other value first asks for
         // confirmation, with the message looked up by that value in submitConfirmMessages.
-        if(seName==1)
+        if(status==1)
             presenter.openInfo(spName);
         else
-            showConfirmPopup(UsualConstants.submitConfirmMessages.get(seName), () -> presenter.openInfo(spName));
+            showConfirmPopup(UsualConstants.submitConfirmMessages.get(status), () -> presenter.openInfo(spName));
     }
 
     @Override
