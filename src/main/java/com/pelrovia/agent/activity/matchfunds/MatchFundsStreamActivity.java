@@ -16,7 +16,6 @@ import com.pelrovia.agent.base.NewBaseCacheActivity;
 import com.pelrovia.agent.constants.UsualConstants;
 import com.pelrovia.agent.contract.matchfunds.MatchFundsStreamContract;
 import com.pelrovia.agent.framework.base.NewBaseInterface;
-import com.pelrovia.agent.interfaces.LeftButtonListen;
 import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.matchFunds.AllocationDetailBean;
 import com.pelrovia.agent.model.matchFunds.MatchFundsEntity;
@@ -288,7 +287,7 @@ public class MatchFundsStreamActivity extends NewBaseCacheActivity<MatchFundsStr
         popup = new CommonPopup.Builder(message,
                 40, this)
                 .setLayoutHeight(160)
-                .setCancelButton(View.VISIBLE, "否", (LeftButtonListen) () -> popup.dismiss())
+                .setCancelButton(View.VISIBLE, "否", () -> popup.dismiss())
                 .setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
