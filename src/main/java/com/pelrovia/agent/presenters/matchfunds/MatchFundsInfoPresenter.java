@@ -43,10 +43,10 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
     }
 
     @Override
-    public void openImages(String imageString) {
+    public void openImages(String spName) {
         Intent intent = new Intent(context, MatchFundsImagesActivity.class);
-        // The image string is passed under "sp_name". Request 600 returns through onPickerResult.
-        intent.putExtra("sp_name", imageString);
+        // The cache name is passed under "sp_name". Request 600 returns through onPickerResult.
+        intent.putExtra("sp_name", spName);
         ((Activity) context).startActivityForResult(intent, 600);
     }
 

@@ -379,7 +379,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
      * Shows a toast and stays on this screen when the list is empty or any product is still
      * marked.
      */
-    public void openStream(String sellerId) {
+    public void openStream(String spName) {
         String message = null;
         if (this.products == null || this.products.size() == 0) {
             message = "请添加货物明细";
@@ -403,7 +403,7 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
                 matchFunds.products = products;
                 Intent intent = new Intent(context, MatchFundsStreamActivity.class);
                 intent.putExtra("business", matchFunds);
-                intent.putExtra("sp_name", sellerId);
+                intent.putExtra("sp_name", spName);
                 intent.putExtra("intent_key_credit", seller);
                 ((Activity) context).startActivityForResult(intent, 600);
                 return;

@@ -32,9 +32,9 @@ public class MatchFundsStreamPresenter extends NewBasePresenter implements Match
         this.view = (MatchFundsStreamContract.MatchFundsStreamView) view;
     }
 
-    public void openInfo(String sellerId) {
+    public void openInfo(String spName) {
         Intent intent = new Intent(context, MatchFundsInfoActivity.class);
-        intent.putExtra("sp_name", sellerId);
+        intent.putExtra("sp_name", spName);
         ((Activity) context).startActivityForResult(intent, 600);
     }
 
