@@ -62,16 +62,16 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
         if (requestCode == 100) {// 结束产地
             if (data != null) {
                 // If absent, provinceId defaults to 1, while city and country default to 0.
-                int p = data.getIntExtra("provinceId", 1);
-                int c = data.getIntExtra("cityId", 0);
-                int s = data.getIntExtra("countryId", 0);
+                int provinceId = data.getIntExtra("provinceId", 1);
+                int cityId = data.getIntExtra("cityId", 0);
+                int countryId = data.getIntExtra("countryId", 0);
                 String label = data.getStringExtra("label");
                 // Every occurrence of the 其他国家- marker is removed from the label before display.
                 if (label.contains("其他国家-")) {
                     label = label.replace("其他国家-", "");
                 }
                 // The argument order is province, country, label, city.
-                view.showOrigin(p, s, label, c);
+                view.showOrigin(provinceId, countryId, label, cityId);
             }
         } else if (requestCode == 200) { //类目
             if (data != null) {

@@ -106,13 +106,13 @@ public class MatchFundsInfoPresenter extends NewBasePresenter implements MatchFu
     public void onPickerResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 200) {
             if (intent != null) {
-                // id and s both read countryId, so they always hold the same value.
-                int id = intent.getIntExtra("countryId", 0);
-                int p = intent.getIntExtra("provinceId", 0);
-                int c = intent.getIntExtra("cityId", 0);
-                int s = intent.getIntExtra("countryId", 0);
+                // storeId and countryId both read countryId, so they always hold the same value.
+                int storeId = intent.getIntExtra("countryId", 0);
+                int provinceId = intent.getIntExtra("provinceId", 0);
+                int cityId = intent.getIntExtra("cityId", 0);
+                int countryId = intent.getIntExtra("countryId", 0);
                 String label = intent.getStringExtra("label");
-                view.showStore(p, c, s, id, label);
+                view.showStore(provinceId, cityId, countryId, storeId, label);
             }
         } else if (requestCode == 600) {
             // When the images screen returns OK, this screen also finishes with RESULT_OK, passing
