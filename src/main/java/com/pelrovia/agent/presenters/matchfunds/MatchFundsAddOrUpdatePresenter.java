@@ -99,7 +99,7 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
 
 
     @Override
-    public void loadMarketPrice(String category_id_2, String price, boolean isEdit) {
+    public void loadMarketPrice(String category_id_2, String usdRate, boolean isRmb) {
         Map map = new HashMap();
         map.put("token", AppContext.getToken());
         map.put("category_id_2", category_id_2);
@@ -119,10 +119,10 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
 
                         for (int i = 0, s = result.getResult().marketPrice.items.size(); i < s; i++) {
                             MarketPrice.Items item = new MarketPrice.Items();
-                            // When editing or when price is empty, the market price string is kept
-                            // as is. Otherwise it becomes market divided by price at 2 places,
+                            // For RMB, or when usdRate is empty, the market price string is kept
+                            // as is. Otherwise it becomes market divided by usdRate at 2 places,
                             // e.g. 30 and 12 give 2.5.
-                            item.price = (isEdit || TextUtils.isEmpty(price)) ? result.getResult().marketPrice.items.get(i).price : "" + Arith.divideSafe(result.getResult().marketPrice.items.get(i).price, price, 2);
+                            item.price = (isRmb || TextUtils.isEmpty(usdRate)) ? result.getResult().marketPrice.items.get(i).price : "" + Arith.divideSafe(result.getResult().marketPrice.items.get(i).price, usdRate, 2);
                             // Every item is shown without highlight.
                             item.isHighlight = 0;
                             m.items.add(item);
