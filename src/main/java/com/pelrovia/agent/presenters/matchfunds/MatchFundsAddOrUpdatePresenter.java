@@ -109,12 +109,12 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
                 // When marketPrice is null the view is not updated at all.
                 if (result.getResult().marketPrice != null) {
                     if (result.getResult().marketPrice.hasValue == 1) {
-                        MarketPrice m = new MarketPrice();
-                        // m is freshly built, so its list starts empty whichever branch runs.
-                        if (m.items == null) {
-                            m.items = new ArrayList<>();
+                        MarketPrice marketPrice = new MarketPrice();
+                        // marketPrice is new, so its list starts empty whichever branch runs.
+                        if (marketPrice.items == null) {
+                            marketPrice.items = new ArrayList<>();
                         } else {
-                            m.items.clear();
+                            marketPrice.items.clear();
                         }
 
                         for (int i = 0, s = result.getResult().marketPrice.items.size(); i < s; i++) {
@@ -125,9 +125,9 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
                             item.price = (isRmb || TextUtils.isEmpty(usdRate)) ? result.getResult().marketPrice.items.get(i).price : "" + Arith.divideSafe(result.getResult().marketPrice.items.get(i).price, usdRate, 2);
                             // Every item is shown without highlight.
                             item.isHighlight = 0;
-                            m.items.add(item);
+                            marketPrice.items.add(item);
                         }
-                        view.showMarketPrice(m);
+                        view.showMarketPrice(marketPrice);
                     } else {
                         // If hasValue is not 1, the view gets an empty MarketPrice.
                         MarketPrice m = new MarketPrice();
