@@ -130,8 +130,7 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
                         view.showMarketPrice(marketPrice);
                     } else {
                         // If hasValue is not 1, the view gets an empty MarketPrice.
-                        MarketPrice m = new MarketPrice();
-                        view.showMarketPrice(m);
+                        view.showMarketPrice(new MarketPrice());
                     }
                 }
             }
@@ -140,8 +139,7 @@ public class MatchFundsAddOrUpdatePresenter extends NewBasePresenter implements 
             public void onError(Throwable e) {
                 // On failure the view also gets an empty MarketPrice, so earlier prices are
                 // replaced.
-                MarketPrice m = new MarketPrice();
-                view.showMarketPrice(m);
+                view.showMarketPrice(new MarketPrice());
             }
         });
     }
