@@ -1069,19 +1069,19 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
      * throws. A new pop is built on each call over the shared popItems list.
      */
     private void showPayWayPop() {
-        BottomPopBase popHtml = new BottomPopBase();
-        popHtml.setItemContent("利随本清");
-        popHtml.setSelected(Integer.parseInt(repayType) == 1 ? 1 : 0);
-        BottomPopBase popLow = new BottomPopBase();
-        popLow.setItemContent("按月付息");
-        popLow.setSelected(Integer.parseInt(repayType) == 2 ? 1 : 0);
-        BottomPopBase popChannel = new BottomPopBase();
-        popChannel.setItemContent("先息后本");
-        popChannel.setSelected(Integer.parseInt(repayType) == 3 ? 1 : 0);
+        BottomPopBase payAtMaturityItem = new BottomPopBase();
+        payAtMaturityItem.setItemContent("利随本清");
+        payAtMaturityItem.setSelected(Integer.parseInt(repayType) == 1 ? 1 : 0);
+        BottomPopBase monthlyInterestItem = new BottomPopBase();
+        monthlyInterestItem.setItemContent("按月付息");
+        monthlyInterestItem.setSelected(Integer.parseInt(repayType) == 2 ? 1 : 0);
+        BottomPopBase interestFirstItem = new BottomPopBase();
+        interestFirstItem.setItemContent("先息后本");
+        interestFirstItem.setSelected(Integer.parseInt(repayType) == 3 ? 1 : 0);
         popItems.clear();
-        popItems.add(popHtml);
-        popItems.add(popLow);
-        popItems.add(popChannel);
+        popItems.add(payAtMaturityItem);
+        popItems.add(monthlyInterestItem);
+        popItems.add(interestFirstItem);
 
         itemPop = new BottomItemPop<>(this, popItems, this);
     }
@@ -1090,15 +1090,15 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
      * Item order must stay 1, 2 to match onItemClick.
      */
     private void showBillDayPop() {
-        BottomPopBase popHtml = new BottomPopBase();
-        popHtml.setItemContent("放款前确定");
-        popHtml.setSelected(Integer.parseInt(billDayType) == 1 ? 1 : 0);
-        BottomPopBase popLow = new BottomPopBase();
-        popLow.setItemContent("放款后确定");
-        popLow.setSelected(Integer.parseInt(billDayType) == 2 ? 1 : 0);
+        BottomPopBase beforeLoanItem = new BottomPopBase();
+        beforeLoanItem.setItemContent("放款前确定");
+        beforeLoanItem.setSelected(Integer.parseInt(billDayType) == 1 ? 1 : 0);
+        BottomPopBase afterLoanItem = new BottomPopBase();
+        afterLoanItem.setItemContent("放款后确定");
+        afterLoanItem.setSelected(Integer.parseInt(billDayType) == 2 ? 1 : 0);
         popItems.clear();
-        popItems.add(popHtml);
-        popItems.add(popLow);
+        popItems.add(beforeLoanItem);
+        popItems.add(afterLoanItem);
         itemPop = new BottomItemPop<>(this, popItems, this);
     }
 
