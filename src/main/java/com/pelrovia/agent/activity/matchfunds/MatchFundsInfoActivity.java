@@ -727,8 +727,8 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
      * @param doValidate true=收集+验证, false=仅收集
      */
     private void collectAndValidate(boolean doValidate) {
-        String buyerAmount = StringUtils.removeComma(inputBuyerDepositTate.getValue());
-        String agentPrice = StringUtils.removeComma(inputMatchFundsRate.getValue());
+        String buyerDepositRatio = StringUtils.removeComma(inputBuyerDepositTate.getValue());
+        String agentRatio = StringUtils.removeComma(inputMatchFundsRate.getValue());
         String allocationBpPrepay = StringUtils.formatValue(inputBusinessAmount.getValue());
         String redeemDays = "";
         String inputPeriodText = inputPeriod.getValue().replaceAll(",", "");
@@ -758,11 +758,11 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
         matchFundsEntity.allocation.redeemDays = redeemDays;
         matchFundsEntity.allocation.allocationPrepay = allocationBpPrepay;
         matchFundsEntity.allocation.agentBankAccount = agentBankAccount;
-        matchFundsEntity.allocation.agentPrepayRatio = agentPrice;
+        matchFundsEntity.allocation.agentPrepayRatio = agentRatio;
 
         /** 阶梯式费率赋值 **/
         matchFundsEntity.allocation.rateRules = rateView.getRateRule();
-        matchFundsEntity.allocation.buyerPrepayRatio = buyerAmount;
+        matchFundsEntity.allocation.buyerPrepayRatio = buyerDepositRatio;
         matchFundsEntity.allocation.agentBankAccountName = agentBankAccountName;
         // With no warehouse picked, this stores "-1".
         matchFundsEntity.allocation.deliverWarehouseId = "" + (warehouseId);
@@ -781,26 +781,26 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
         }
         inputValid = true;
 
-        if (TextUtils.isEmpty(buyerAmount)) {
+        if (TextUtils.isEmpty(buyerDepositRatio)) {
             AppContext.showToast("买方定金比例不能为空");
             inputValid = false;
             return;
         }
 
         // A ratio of exactly 100 passes; only values above 100 are rejected.
-        if (StringUtils.toDouble(buyerAmount) > 100) {
+        if (StringUtils.toDouble(buyerDepositRatio) > 100) {
             AppContext.showToast("买方定金比例不能超过100");
             inputValid = false;
             return;
         }
 
-        if (TextUtils.isEmpty(agentPrice)) {
+        if (TextUtils.isEmpty(agentRatio)) {
             AppContext.showToast("配资比例不能为空");
             inputValid = false;
             return;
         }
 
-        if (StringUtils.toDouble(agentPrice) > 100) {
+        if (StringUtils.toDouble(agentRatio) > 100) {
             AppContext.showToast("配资比例不能超过100");
             inputValid = false;
             return;
