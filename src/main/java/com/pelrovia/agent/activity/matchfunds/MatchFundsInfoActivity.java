@@ -686,8 +686,8 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
         }
 
         inputLoanBillDay.setVisibility(repayType.equals("2") ? View.VISIBLE : View.GONE);
-        // billDayType "0" is labelled "放款后确定" here, although the code at 520 showed it blank; this
-        // line runs last.
+        // billDayType "0" is labelled "放款后确定" here, although the allocation branch above showed
+        // it blank; this line runs last.
         inputLoanBillDay.setValue(billDayType.equals("1") ? "放款前确定" : "放款后确定");
         inputMatchFundsBillsDate.setVisibility(billDayType.equals("1") && repayType.equals("2") ? View.VISIBLE : View.GONE);
     }
