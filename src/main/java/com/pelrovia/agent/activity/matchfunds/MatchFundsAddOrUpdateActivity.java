@@ -400,7 +400,7 @@ public class MatchFundsAddOrUpdateActivity extends NewBaseActivity<MatchFundsAdd
                             // it follows the current currency before being attached to the
                             // product.
                             marketPrice.unit = isRmb ? "元/kg" : "美元/kg"; // 更改单位
-                            double structureMaxPrice = 0;
+                            double highestItemPrice = 0;
                             int highlightPosition = -1;
                             for (int i = 0; i < marketPrice.items.size(); i++) {
                                 // 遍历大小值，找出最高价
@@ -411,26 +411,26 @@ public class MatchFundsAddOrUpdateActivity extends NewBaseActivity<MatchFundsAdd
                                 // the strict comparison keeps the first index on ties.
                                 if(!marketPrice.items.get(i).price.contains("-")){
                                     // 大小值已填写
-                                    if( structureMaxPrice < Double.valueOf(marketPrice.items.get(i).price)) {
-                                        structureMaxPrice = Double.valueOf(marketPrice.items.get(i).price);
+                                    if( highestItemPrice < Double.valueOf(marketPrice.items.get(i).price)) {
+                                        highestItemPrice = Double.valueOf(marketPrice.items.get(i).price);
                                         highlightPosition = i;
                                     }
                                 }
                             }
 
                             // 计算结构价
-                            double gjPrice = 0;
+                            double structurePrice = 0;
                             if(valuationType.equals("1")) {
                                 // product.spec must already be set above, because count mode
                                 // divides by it. Count mode turns the per-piece price into a
                                 // per-kg price via spec (kg/件), then adds 10%. Example: price 200,
-                                // spec 20 gives 10.00, and gjPrice is about 11.0. Weight mode adds
-                                // 10% to the per-kg price directly.
+                                // spec 20 gives 10.00, and structurePrice is about 11.0. Weight
+                                // mode adds 10% to the per-kg price directly.
                                 double dPurchasePrice = Arith.divideSafe(price, product.spec, 2);
-                                gjPrice = dPurchasePrice + Arith.multiply(dPurchasePrice, 0.1);
+                                structurePrice = dPurchasePrice + Arith.multiply(dPurchasePrice, 0.1);
                             } else {
                                 double dPurchasePrice = Double.valueOf(price);
-                                gjPrice = dPurchasePrice + Arith.multiply(Double.valueOf(price), 0.1);
+                                structurePrice = dPurchasePrice + Arith.multiply(Double.valueOf(price), 0.1);
                             }
 
                             // 判断结构价是否高于大小值 是的话标记结构价高亮
@@ -438,7 +438,7 @@ public class MatchFundsAddOrUpdateActivity extends NewBaseActivity<MatchFundsAdd
                                 // Only a structure price strictly above the highest item marks
                                 // that item; otherwise every item stays at 0, because the loop
                                 // above reset them all.
-                                if(gjPrice > structureMaxPrice) {
+                                if(structurePrice > highestItemPrice) {
                                     marketPrice.items.get(highlightPosition).isHighlight = 1;
                                 }
                             }
