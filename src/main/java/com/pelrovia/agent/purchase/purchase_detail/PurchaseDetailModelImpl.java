@@ -82,7 +82,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
     public void showRiskManagerRejectPopup(String id) {
         String title = "请说明审核不通过的原因";
         popup = new CommonPopup.Builder(title, 60, context)
-                .setInputKeepOpen(0, 2 * 60, "请说明原因", true)
+                .setInputKeepOpen(View.VISIBLE, 2 * 60, "请说明原因", true)
                 .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
@@ -139,7 +139,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
     public void showRiskDirectorRejectPopup(String id) {
         String title = "请说明审核不通过的原因";
         popup = new CommonPopup.Builder(title, 60, context)
-                .setInputKeepOpen(0, 2 * 60, "请说明原因", true)
+                .setInputKeepOpen(View.VISIBLE, 2 * 60, "请说明原因", true)
                 .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
@@ -186,7 +186,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
     // type: 0 director passed, 1 vp passed, 3 director failed, 4 vp failed
     public void showBusinessApprovePopup(int type, String title, String id, String hint) {
         popup = new CommonPopup.Builder(title, 60, context)
-                .setInputKeepOpen(0, 2 * 60, hint, true)
+                .setInputKeepOpen(View.VISIBLE, 2 * 60, hint, true)
                 .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
@@ -294,7 +294,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
         map.put("id", id);
         map.put("user_id", id);
         popup = new CommonPopup.Builder("请说明放弃原因？", 60, context)
-                .setInputKeepOpen(0, 2 * 60, "请说明原因", true)
+                .setInputKeepOpen(View.VISIBLE, 2 * 60, "请说明原因", true)
                 .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
@@ -361,7 +361,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
         final String requestUrl = url;
 
         popup = new CommonPopup.Builder(title, 60, context)
-                .setInputKeepOpen(0, 2 * 60, hint, true)
+                .setInputKeepOpen(View.VISIBLE, 2 * 60, hint, true)
                 .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
@@ -461,7 +461,7 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
      */
     public void showContractConsistencyRejectPopup(final String id) {
         popup = new CommonPopup.Builder("请说明审核不通过原因？", 60, context)
-                .setInputKeepOpen(0, 2 * 60, "请说明原因", true)
+                .setInputKeepOpen(View.VISIBLE, 2 * 60, "请说明原因", true)
                 .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
