@@ -112,11 +112,11 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                                 }
 
                                 @Override
-                                public void onError(Throwable response) {
+                                public void onError(Throwable e) {
                                     view.hideProgress();
                                     // If the throwable carries no message, a generic network
                                     // message is shown instead.
-                                    String msg = response.getMessage();
+                                    String msg = e.getMessage();
                                     if (TextUtils.isEmpty(msg))
                                         AppContext.showLongToast("网络异常，请稍后再试！");
                                     else
@@ -164,9 +164,9 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                                 }
 
                                 @Override
-                                public void onError(Throwable response) {
+                                public void onError(Throwable e) {
                                     view.hideProgress();
-                                    String msg = response.getMessage();
+                                    String msg = e.getMessage();
                                     if (TextUtils.isEmpty(msg))
                                         AppContext.showLongToast("网络异常，请稍后再试！");
                                     else
@@ -237,9 +237,9 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                             }
 
                             @Override
-                            public void onError(Throwable response) {
+                            public void onError(Throwable e) {
                                 view.hideProgress();
-                                String msg = response.getMessage();
+                                String msg = e.getMessage();
                                 if (TextUtils.isEmpty(msg))
                                     AppContext.showLongToast("网络异常，请稍后再试！");
                                 else
@@ -273,9 +273,9 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
             }
 
             @Override
-            public void onError(Throwable response) {
+            public void onError(Throwable e) {
                 view.hideProgress();
-                String msg = response.getMessage();
+                String msg = e.getMessage();
                 if (TextUtils.isEmpty(msg))
                     AppContext.showLongToast("网络异常，请稍后再试！");
                 else
@@ -323,9 +323,9 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                                 }
 
                                 @Override
-                                public void onError(Throwable response) {
+                                public void onError(Throwable e) {
                                     view.hideProgress();
-                                    String msg = response.getMessage();
+                                    String msg = e.getMessage();
                                     if (TextUtils.isEmpty(msg))
                                         AppContext.showLongToast("网络异常，请稍后再试！");
                                     else
@@ -393,9 +393,9 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                                 }
 
                                 @Override
-                                public void onError(Throwable response) {
+                                public void onError(Throwable e) {
                                     view.hideProgress();
-                                    String msg = response.getMessage();
+                                    String msg = e.getMessage();
                                     if (TextUtils.isEmpty(msg))
                                         AppContext.showLongToast("网络异常，请稍后再试！");
                                     else
@@ -432,9 +432,9 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                             }
 
                             @Override
-                            public void onError(Throwable response) {
+                            public void onError(Throwable e) {
                                 view.hideProgress();
-                                String msg = response.getMessage();
+                                String msg = e.getMessage();
                                 if (TextUtils.isEmpty(msg))
                                     AppContext.showLongToast("网络异常，请稍后再试！");
                                 else
@@ -482,9 +482,9 @@ public class PurchaseDetailModelImpl implements PurchaseDetailModelInterface{
                                 }
 
                                 @Override
-                                public void onError(Throwable response) {
+                                public void onError(Throwable e) {
                                     view.hideProgress();
-                                    String msg = response.getMessage();
+                                    String msg = e.getMessage();
                                     if (TextUtils.isEmpty(msg))
                                         AppContext.showLongToast("网络异常，请稍后再试！");
                                     else
