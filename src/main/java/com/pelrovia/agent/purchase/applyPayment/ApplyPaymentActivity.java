@@ -353,7 +353,7 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
     }
 
     @Override
-    public void onSubmitSuccess(String date) {
+    public void onSubmitSuccess(String purchaseId) {
         // Marks the form as saved and clears prefUtil before returning RESULT_OK to the caller.
         saved = true;
         prefUtil.clear();
