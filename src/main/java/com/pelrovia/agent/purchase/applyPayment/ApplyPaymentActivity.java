@@ -486,9 +486,9 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
 
     /**
      * Replaces list with the URLs returned by the preview. If no images come back, list is
-     * emptied, and list1 too when given.
+     * emptied, and extraList too when given.
      */
-    private void restoreImages(Intent data, ArrayList<String> list, List list1, ImageContainer imageContainer) {
+    private void restoreImages(Intent data, ArrayList<String> list, List extraList, ImageContainer imageContainer) {
         if (data != null && data.getExtras() != null) {
             ArrayList<ImageModel> images = (ArrayList<ImageModel>) data.getSerializableExtra("images");
             list.clear();
@@ -497,8 +497,8 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
                     list.add(images.get(i).url);
                     imageContainer.setImagePaths(list);
                 }
-            } else if (list1 != null) {
-                list1.clear();
+            } else if (extraList != null) {
+                extraList.clear();
             }
         }
         refreshImages(list, imageContainer);
@@ -557,8 +557,8 @@ public class ApplyPaymentActivity extends NewBaseCacheActivity<ApplyPaymentPrese
     }
 
     @Override
-    protected void applyCacheData(Object d) {
-        paymentItem = (PaymentItem) d;
+    protected void applyCacheData(Object data) {
+        paymentItem = (PaymentItem) data;
         // A null cache shows the empty view. Items that are null skip showContent, while the
         // cached photo paths are still merged.
         if (paymentItem == null) {
