@@ -255,7 +255,7 @@ public class UpdateUpFileActivity extends NewBaseCacheActivity<UpdateUpFilePrese
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         if (resultCode == RESULT_OK && result != null) {
-            final List<String> paths = (ArrayList<String>) result.getStringArrayListExtra("select_result");
+            final List<String> paths = result.getStringArrayListExtra("select_result");
             // 100 is the add result. Any other code is treated as a preview return and matched to
             // 2142 plus the group index.
             if (requestCode == 100) { //add操作
