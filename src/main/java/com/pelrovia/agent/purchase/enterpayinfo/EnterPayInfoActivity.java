@@ -401,18 +401,18 @@ public class EnterPayInfoActivity extends NewBaseActivity<EnterPayInfoPresenter>
      * Sums raw item prices in their own units, with no conversion, as strings through
      * Arith.sumStrings.
      */
-    private void addToTotal(String item){
-        total = "" + Arith.sumStrings(new String[]{total, item});
+    private void addToTotal(String price){
+        total = "" + Arith.sumStrings(new String[]{total, price});
     }
 
     /**
      * A null price stays null. A non-numeric price makes Double.parseDouble throw
      * NumberFormatException. Example: "100" at rate 6.5 gives 650.0 before formatDouble.
      */
-    private String convertAmount(String currency){
-        if(currency == null){
+    private String convertAmount(String price){
+        if(price == null){
             return null;
         }
-        return "" + StringUtils.formatDouble(Double.parseDouble(currency) * exchangeRate);
+        return "" + StringUtils.formatDouble(Double.parseDouble(price) * exchangeRate);
     }
 }
