@@ -214,8 +214,7 @@ public class EnterPayInfoActivity extends NewBaseActivity<EnterPayInfoPresenter>
         if(payment.items != null && payment.items.size() > 0) {
             int currencies = 0;
             for (APaymentModel.Items item : payment.items) {
-                String label = item.typeLabel;
-                switch (label) {
+                switch (item.typeLabel) {
                     case "税费":
                         llayouttTariff.setVisibility(View.VISIBLE);
                         inputTariff.setValue(StringUtils.formatAmount(item.price));
