@@ -211,8 +211,7 @@ public class CustomEditTextClose extends EditText implements
 		// retint the cached bitmap.
 		Drawable d = DrawableCompat.wrap(ContextCompat.getDrawable(context, id));
 		DrawableCompat.setTint(d, getCurrentHintTextColor());
-		Bitmap bitmap = drawableToBitmap(d);
-		return bitmap;
+		return drawableToBitmap(d);
 	}
 
 	private Bitmap drawableToBitmap(Drawable drawable) {
@@ -233,8 +232,7 @@ public class CustomEditTextClose extends EditText implements
 	public int dpToPx(float dp) {
 		float density = getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to nearest: 23 dp at density 1.5 is 34.5, which becomes 35 px.
-		int px = (int) (dp * density + 0.5f);
-		return px;
+		return (int) (dp * density + 0.5f);
 	}
 
 	@Override
@@ -242,8 +240,7 @@ public class CustomEditTextClose extends EditText implements
 		isFocus = hasFocus;
 		Log.e("onTextChanged", "isFocus :: " + isFocus);
 		if (isFocus) {
-			String txt = getText().toString();
-			int length = txt.length();
+			int length = getText().toString().length();
 
 			// Gaining focus puts the cursor after the last character.
 			setSelection(length);
