@@ -104,11 +104,11 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
         prefs = new SharedPreferenceUtil(this, spName);
         savedJson = prefs.loadString("json_name");
         if (!TextUtils.isEmpty(savedJson)) {
-            String hasVFlag = prefs.getString("Valar_Morghulis");
-            if (!TextUtils.isEmpty(hasVFlag)) {
+            String changeFlag = prefs.getString("Valar_Morghulis");
+            if (!TextUtils.isEmpty(changeFlag)) {
                 // Only the exact value "Valar_Morghulis" sets hasChanges; "Valar_Dohaeris",
                 // written by saveState, leaves it false.
-                hasChanges = hasVFlag.equals("Valar_Morghulis") ? true : false;
+                hasChanges = changeFlag.equals("Valar_Morghulis") ? true : false;
             }
             if (hasChanges) {
                 // Only the first ten characters are passed on. For the 13-digit millisecond value
@@ -142,8 +142,8 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
                         // Replaces the bundle's detail with the entry snapshot, but only when
                         // loanDetail is already set. The draft file is cleared afterwards.
                         cachePrefs = new SharedPreferenceUtil(VerificationResultActivity.this, spName + "cache");
-                        String cJson = cachePrefs.loadString("json_name");
-                        if (!TextUtils.isEmpty(cJson)) {
+                        String snapshotJson = cachePrefs.loadString("json_name");
+                        if (!TextUtils.isEmpty(snapshotJson)) {
                             if (loanDetail != null) {
                                 loanDetail = null;
                                 GoodsPledgeBundle.getInstances().setGoodsDetail(loanDetail);
