@@ -236,7 +236,7 @@ public class BillConfirmReceiveActivity extends BaseDataBindingActivity {
 
         rateInputPopup = new CommonPopup.Builder("选择的账单中包含美元金额请输入美元结算汇率", 40, this)
                 .setLayoutHeight(230)
-                .setInputKeepOpen(0, 40, "", true)
+                .setInputKeepOpen(View.VISIBLE, 40, "", true)
                 .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .setSureButton(View.VISIBLE, "确定", () -> {
                     // The popup closes before validation, so an empty or too-small rate means

@@ -322,7 +322,7 @@ public class CommentActivity extends BaseActivity {
       case R.id.action_filter: {
 
         emailPopup = new CommonPopup.Builder("请输入邮箱地址", 50, this)
-                .setInputKeepOpen(0, 40, "请输入邮箱地址", true)
+                .setInputKeepOpen(View.VISIBLE, 40, "请输入邮箱地址", true)
                 .setInputText(email)
                 .setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .setInputGravity(Gravity.CENTER_VERTICAL)

@@ -597,7 +597,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity implements All
     private void showInputPopup(String title, String hint, String errorHint, OnPopupEventWithContentListener listener) {
         inputPopup = new CommonPopup.Builder(title, 40, this)
                 .setLayoutHeight(290)
-                .setInputKeepOpen(0, 120, hint, true).setMaxLength(100)
+                .setInputKeepOpen(View.VISIBLE, 120, hint, true).setMaxLength(100)
                 .setSureButton(View.VISIBLE, "确定", () -> {
                     if (listener != null) {
                         if (TextUtils.isEmpty(inputPopup.getInputValue()) && !TextUtils.isEmpty(errorHint)) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.app.view.CommonPopup;
 import com.pelrovia.agent.AppContext;
@@ -93,7 +94,7 @@ public class BillHistoryActivity extends BaseWebViewActivity {
         // 打印
         if (id == R.id.action_filter) {
             emailPopup = new CommonPopup.Builder( "请输入邮箱地址", 50, this )
-                    .setInputKeepOpen( 0, 40, "请输入邮箱地址", true )
+                    .setInputKeepOpen( View.VISIBLE, 40, "请输入邮箱地址", true )
                     .setInputText( email )
                     .setInputType( InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS )
                     .setInputGravity( Gravity.CENTER_VERTICAL )

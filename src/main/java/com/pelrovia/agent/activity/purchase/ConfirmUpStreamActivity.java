@@ -20,7 +20,6 @@ import com.pelrovia.agent.activity.purchase.commitplan.ConfirmUpStreamPresenter;
 import com.pelrovia.agent.base.NewBaseCacheActivity;
 import com.pelrovia.agent.constants.UsualConstants;
 import com.pelrovia.agent.framework.base.NewBaseInterface;
-import com.pelrovia.agent.interfaces.LeftButtonListen;
 import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.purchase.PurchaseDetailEntity;
 import com.pelrovia.agent.model.purchase.PurchasePlanEntity;
@@ -299,7 +298,7 @@ public class ConfirmUpStreamActivity extends NewBaseCacheActivity<ConfirmUpStrea
     private void showConfirmPopup(String reviewConfirmMessage, AllocationDetailActivity.OnPopupEventListener listener) {
         // "否" only dismisses. "是" runs the listener but does not dismiss the popup here.
         popup = new CommonPopup.Builder(reviewConfirmMessage, 40, this).setLayoutHeight(160)
-                .setCancelButton(View.VISIBLE, "否", (LeftButtonListen) () -> popup.dismiss()).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
+                .setCancelButton(View.VISIBLE, "否", () -> popup.dismiss()).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
                     @Override
                     public void onRightClick() {
                         if (listener != null) {

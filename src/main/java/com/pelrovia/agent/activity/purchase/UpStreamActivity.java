@@ -24,7 +24,6 @@ import com.pelrovia.agent.activity.purchase.commitplan.UpStreamPresenter;
 import com.pelrovia.agent.base.NewBaseCacheActivity;
 import com.pelrovia.agent.constants.UsualConstants;
 import com.pelrovia.agent.framework.base.NewBaseInterface;
-import com.pelrovia.agent.interfaces.LeftButtonListen;
 import com.pelrovia.agent.interfaces.RightButtonListen;
 import com.pelrovia.agent.model.BottomPopBase;
 import com.pelrovia.agent.model.CurrentAddress;
@@ -764,7 +763,7 @@ public class UpStreamActivity extends NewBaseCacheActivity<UpStreamPresenter> im
     }
 
     private void showConfirmDialog(String msg, AllocationDetailActivity.OnPopupEventListener listener) {
-        popup = new CommonPopup.Builder(msg, 40, this).setLayoutHeight(160).setCancelButton(View.VISIBLE, "否", (LeftButtonListen) () -> {
+        popup = new CommonPopup.Builder(msg, 40, this).setLayoutHeight(160).setCancelButton(View.VISIBLE, "否", () -> {
             popup.dismiss();
         }).setSureButton(View.VISIBLE, "是", new RightButtonListen() {
             @Override

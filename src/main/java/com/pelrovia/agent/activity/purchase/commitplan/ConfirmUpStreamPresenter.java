@@ -150,7 +150,7 @@ public class ConfirmUpStreamPresenter extends NewBasePresenter implements Confir
                     String content = stringBuffer.toString();
 
                     popup = new CommonPopup.Builder(content, 60, context)
-                            .setInputKeepOpen(0, 120, "输入原因", true)
+                            .setInputKeepOpen(View.VISIBLE, 120, "输入原因", true)
                             .setTopGravity(3)
                             .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                                 @Override

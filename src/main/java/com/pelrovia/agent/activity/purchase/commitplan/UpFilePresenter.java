@@ -210,7 +210,7 @@ public class UpFilePresenter extends NewBasePresenter implements UpFileContract.
                     String message = stringBuffer.toString();
 
                     popup = new CommonPopup.Builder(message, 60, context)
-                            .setInputKeepOpen(0, 120, "输入不一致的原因", true)
+                            .setInputKeepOpen(View.VISIBLE, 120, "输入不一致的原因", true)
                             .setTopGravity(Gravity.LEFT)
                             .setSureButton(View.VISIBLE, "确认提交", new RightButtonListen() {
                                 @Override
