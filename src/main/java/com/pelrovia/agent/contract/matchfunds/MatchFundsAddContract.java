@@ -23,7 +23,7 @@ public interface MatchFundsAddContract {
 
         void finishWithProduct(MatchFundsEntity.Products product);
 
-        void loadMarketPrice(String category_id_2, String price, boolean isEdit);
+        void loadMarketPrice(String category_id_2, String usdRate, boolean isRmb);
     }
 
     interface ProductAddOrUpdateView extends NewBaseInterface {

@@ -14,7 +14,7 @@ public interface MatchFundsInfoContract {
 
     interface MatchFundsInfoPresenter {
 
-        void openImages(String imageString);
+        void openImages(String spName);
 
         String buildDayLabel(String day);
 
