@@ -148,14 +148,14 @@ public class AddPledgeActivity extends BaseActivity implements View.OnClickListe
         // 添加焦点失去的 监听器
         bindFocusListeners();
         // Built after pricingType is final, so the popup's selected flag matches the current mode.
-        BottomPopBase perPieceItem = new BottomPopBase();
-        perPieceItem.setItemContent("按件计价");
-        perPieceItem.setSelected(pricingType == 1 ? 1 : 0);
-        BottomPopBase byWeightItem = new BottomPopBase();
-        byWeightItem.setItemContent("按重量计价");
-        byWeightItem.setSelected(pricingType == 2 ? 1 : 0);
-        valuationItems.add(perPieceItem);
-        valuationItems.add(byWeightItem);
+        BottomPopBase pieceItem = new BottomPopBase();
+        pieceItem.setItemContent("按件计价");
+        pieceItem.setSelected(pricingType == 1 ? 1 : 0);
+        BottomPopBase weightItem = new BottomPopBase();
+        weightItem.setItemContent("按重量计价");
+        weightItem.setSelected(pricingType == 2 ? 1 : 0);
+        valuationItems.add(pieceItem);
+        valuationItems.add(weightItem);
         valuationPop = new BottomItemPop<>(
                 this, valuationItems, this);
 

@@ -1069,9 +1069,9 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
      * throws. A new pop is built on each call over the shared popItems list.
      */
     private void showPayWayPop() {
-        BottomPopBase payAtMaturityItem = new BottomPopBase();
-        payAtMaturityItem.setItemContent("利随本清");
-        payAtMaturityItem.setSelected(Integer.parseInt(repayType) == 1 ? 1 : 0);
+        BottomPopBase interestWithPrincipalItem = new BottomPopBase();
+        interestWithPrincipalItem.setItemContent("利随本清");
+        interestWithPrincipalItem.setSelected(Integer.parseInt(repayType) == 1 ? 1 : 0);
         BottomPopBase monthlyInterestItem = new BottomPopBase();
         monthlyInterestItem.setItemContent("按月付息");
         monthlyInterestItem.setSelected(Integer.parseInt(repayType) == 2 ? 1 : 0);
@@ -1079,7 +1079,7 @@ public class MatchFundsInfoActivity extends NewBaseCacheActivity<MatchFundsInfoP
         interestFirstItem.setItemContent("先息后本");
         interestFirstItem.setSelected(Integer.parseInt(repayType) == 3 ? 1 : 0);
         popItems.clear();
-        popItems.add(payAtMaturityItem);
+        popItems.add(interestWithPrincipalItem);
         popItems.add(monthlyInterestItem);
         popItems.add(interestFirstItem);
 
