@@ -3,8 +3,11 @@ package com.pelrovia.agent.matchfunds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelrovia.agent.R;
 import com.pelrovia.agent.activity.SupplierInfoActivity;
 import com.pelrovia.agent.activity.bill.BillDetailActivity;
 import com.pelrovia.agent.activity.bill.BillListActivity;
@@ -189,8 +192,11 @@ public class MatchFundsTest {
 
     @Test
     public void riskManagerThenDirectorPassThePlanFromTheReadOnlyList() throws Exception {
+        // a quantity the server writes with decimals is summed as its whole part
+        stored(1002).getAsJsonArray("plan_products").get(0).getAsJsonObject().addProperty("quantity", "100.0");
         Driver d = act(detail("13800000003", 1002), "risk-manager-passed");
-        d.current(MatchFundsListActivity.class);
+        TextView totalPrice = d.current(MatchFundsListActivity.class).findViewById(R.id.tv_total_price);
+        assertEquals("200,000.00", totalPrice.getText().toString());
         assertTrue(d.describe(), d.describe().contains("冻鸡翅(示例牌)") && !d.describe().contains("添加") && !d.describe().contains("修改"));
         d.click("btn_total_next").current(MatchFundsInfoActivity.class);
         // the plan's seller was never visited: the reviewer confirms that first

@@ -192,11 +192,10 @@ public class MatchFundsListPresenter extends NewBasePresenter implements MatchFu
 
             for (int i = 0; i < amount; i++) {
                 MatchFundsEntity.Products product = products.get(i);
-                // A quantity containing "-" is skipped. Every other non-empty quantity must parse
-                // as a whole number.
+                // A quantity containing "-" is skipped. A decimal quantity counts as its whole part.
                 if (!TextUtils.isEmpty(product.quantity) && !product.quantity.contains("-")) {
                     hasNumber = true;
-                    number += Long.parseLong(product.quantity.contains(".") ? product.quantity : product.quantity);
+                    number += product.quantity.contains(".") ? (long) Double.parseDouble(product.quantity) : Long.parseLong(product.quantity);
                 }
                 if (!TextUtils.isEmpty(product.weight)) {
                     // Weight has no "-" check, so every non-empty weight goes through
