@@ -82,9 +82,10 @@ public class UpLoadFileUtil {
     public static void uploadBytes(String file, byte[] bytes, String url, String token, final String domain, final UpLoanFileCallBack loanFileCallBack)
     {
         initUploader();
-        // file must contain a "." after its last "/"; otherwise substring throws before the try
-        // block. For example, "/sdcard/a/photo.png" yields "photo".
-        String source = file.substring(file.lastIndexOf("/") + 1, file.lastIndexOf("."));
+        // file must contain a "."; otherwise substring throws before the try block. The folder is
+        // kept, so same-named files of different folders get different keys: for example,
+        // "/sdcard/a/photo.png" yields "/sdcard/a/photo".
+        String source = file.substring(0, file.lastIndexOf("."));
         String fileNmae = SHA1Tool.sha1(source) + ".jpg";
         // For example, url "img/" and hash "ab12…" give key "img/ab/ab12….jpg"; url must supply
         // its own trailing separator.

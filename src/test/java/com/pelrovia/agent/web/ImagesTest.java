@@ -1,6 +1,7 @@
 package com.pelrovia.agent.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ public class ImagesTest {
 
     private static Uri picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        file.getParentFile().mkdirs();
         Files.write(file.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         return Uri.fromFile(file);
     }
@@ -43,25 +45,28 @@ public class ImagesTest {
         d.pick("grid_image_first", 0).answer(Activity.RESULT_CANCELED, null);
         assertEquals(1, cells(d));
         d.pick("grid_image_first", 0);
+        // two of them share a name in different folders
         ClipData clip = ClipData.newRawUri("", picture("a.png"));
         clip.addItem(new ClipData.Item(picture("b.png")));
+        clip.addItem(new ClipData.Item(picture("x/b.png")));
         Intent picked = new Intent();
         picked.setClipData(clip);
         d.answer(Activity.RESULT_OK, picked);
-        assertEquals(3, cells(d));
+        assertEquals(4, cells(d));
 
         d.pick("grid_image_first", 1);
-        assertTrue(d.describe(), d.current(ImagePreviewActivity.class) != null && d.describe().contains("2/2"));
+        assertTrue(d.describe(), d.current(ImagePreviewActivity.class) != null && d.describe().contains("2/3"));
         d.pick("view_pager", 0);
-        assertTrue(d.describe(), d.describe().contains("1/2"));
+        assertTrue(d.describe(), d.describe().contains("1/3"));
         d.click("image_menu_delete").click("是");
-        assertTrue(d.describe(), d.describe().contains("1/1"));
+        assertTrue(d.describe(), d.describe().contains("1/2"));
         d.back();
-        assertEquals(2, cells(d));
+        assertEquals(3, cells(d));
 
         d.click("input_destination").pick("lv_province", 0).pick("lv_city", 0).pick("lv_county", 0);
         d.click("tv_commit").click("是");
-        String images = Driver.server().store().find("goods", 8).get("voucher_images").toString();
-        assertTrue(images, images.contains(Driver.server().rootUrl() + "/files/"));
+        com.google.gson.JsonArray images = Driver.server().store().find("goods", 8).getAsJsonArray("voucher_images");
+        assertTrue(images.toString(), images.get(0).toString().contains(Driver.server().rootUrl() + "/files/"));
+        assertNotEquals(images.get(0), images.get(1));
     }
 }
