@@ -43,5 +43,7 @@ public class BillDetailTest {
         assertTrue(d.find("作废") != null && d.find("btn_action_btn_confirm_receive") == null);
         assertFalse(d.describe().contains("查看商品详情"));
         assertEquals("AllocationDetailActivity", d.click("查看关联订单").current().getClass().getSimpleName());
+        // a detail that fails to load offers its reload
+        assertTrue(d.open(BillDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 99999)).describe().contains("加载失败，点击屏幕重新加载"));
     }
 }

@@ -332,7 +332,7 @@ public class BillDetailActivity extends BaseDataBindingActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                mEmptyLayout.setVisibility(View.GONE);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, params);
     }
