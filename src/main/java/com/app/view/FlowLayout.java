@@ -39,6 +39,8 @@ public class FlowLayout extends ViewGroup {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // First, so that the dimension set at the end is the one kept.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //获得它的父容器为它设置的测量模式和大小
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
@@ -102,8 +104,6 @@ public class FlowLayout extends ViewGroup {
         //最后设置测量宽高
         setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : width,
                 (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : height);
-
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
     }
 
