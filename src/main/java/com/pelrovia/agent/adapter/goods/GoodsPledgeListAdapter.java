@@ -165,11 +165,11 @@ public class GoodsPledgeListAdapter extends BaseAdapter {
         int priceSize = goodsDetail.priceItems.size();
         // Cleared on every bind for the same reason, even when the new item has no price groups.
         holder.evaluateLayout.removeAllViews();
+        // The container height is one itemHeight per price group, e.g. 3 groups give 3*100 = 300
+        // px, and no groups give 0, also on a recycled row.
+        holder.evaluateLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, priceSize*itemHeight));
         // 具体评价 生成
         if(priceSize != 0){
-            // The container height is one itemHeight per price group, e.g. 3 groups give 3*100 =
-            // 300 px. With no groups, the recycled view keeps its earlier params.
-            holder.evaluateLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, priceSize*itemHeight));
             for(int i=0;i<priceSize;i++) {
                 addPriceItems(goodsDetail.priceItems.get(i), holder.evaluateLayout);
             }
