@@ -133,9 +133,8 @@ public class TransInfoPresenter extends NewBasePresenter implements TransInfoCon
             case "upcoming":
                 path = "goods/upcoming";
                 break;
-            // This maps to the same path as "upcoming".
             case "ship-arriving":
-                path = "goods/upcoming";
+                path = "goods/ship-arriving";
                 break;
             case "ship-arrived":
                 path = "goods/ship-arrived";
