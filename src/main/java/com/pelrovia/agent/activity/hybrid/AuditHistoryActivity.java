@@ -46,7 +46,8 @@ public class AuditHistoryActivity extends BaseWebViewActivity {
 
         try {
             String history = OkHttpClientManager.getInstance().post(bean.url, paramMap);
-            mWebView.loadUrl("javascript:" + bean.callbackName + "(" + history + ")");
+            // The bridge calls this off the UI thread, where the WebView must not be touched.
+            mWebView.post(() -> mWebView.loadUrl("javascript:" + bean.callbackName + "(" + history + ")"));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -66,8 +66,9 @@ public class BillHistoryActivity extends BaseWebViewActivity {
         try {
             String responseJson = OkHttpClientManager.getInstance().postSync( request.requestUrl, params );
 
+            // The bridge calls this off the UI thread, where the WebView must not be touched.
             if( request.callbackName != null && CALLBACK_NAME_PATTERN.matcher( request.callbackName ).matches() )
-                mWebView.loadUrl( "javascript:" + request.callbackName + "(" + responseJson + ")" );
+                mWebView.post( () -> mWebView.loadUrl( "javascript:" + request.callbackName + "(" + responseJson + ")" ) );
 
         } catch (IOException e) {
             e.printStackTrace();

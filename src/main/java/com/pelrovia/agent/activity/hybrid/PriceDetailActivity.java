@@ -73,11 +73,12 @@ public class PriceDetailActivity extends BaseWebViewActivity {
         params.put("category_id_2", priceModel.data.categoryId2);
         try {
             String s = OkHttpClientManager.getInstance().requestSync(priceModel.url, params);
-            mWebView.loadUrl("javascript:" + priceModel.callbackName + "(" + s + ")");
+            // The bridge calls this off the UI thread, where the views must not be touched.
+            mWebView.post(() -> mWebView.loadUrl("javascript:" + priceModel.callbackName + "(" + s + ")"));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            emptyLayout.setVisibility(View.GONE);
+            emptyLayout.post(() -> emptyLayout.setVisibility(View.GONE));
         }
     }
 
