@@ -3,15 +3,16 @@ package com.pelrovia.agent.model;
 import com.pelrovia.agent.model.response.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class CategoriesResponse extends BaseResponse<CategoriesResponse.CategoriesEntity> {
 
     /**
-     * These are inner, not static, classes, so each instance keeps a reference to its enclosing
-     * object.
+     * These are static nested classes, so Categories and SubList serialize without an enclosing
+     * object, as AutoGoods needs.
      */
-    public class CategoriesEntity {
+    public static class CategoriesEntity {
         @SerializedName("categories")
         public List<Categories> categories;
 
@@ -39,7 +40,7 @@ public class CategoriesResponse extends BaseResponse<CategoriesResponse.Categori
             }
         }
 
-        public class Categories {
+        public static class Categories implements Serializable {
             @SerializedName("id")
             public int id;
 
@@ -57,7 +58,7 @@ public class CategoriesResponse extends BaseResponse<CategoriesResponse.Categori
             @SerializedName("sub_list")
             public List<SubList> subList;
 
-            public class SubList {
+            public static class SubList implements Serializable {
                 @SerializedName("id")
                 public int id;
 
