@@ -77,6 +77,11 @@ public class BillTab extends BaseFragment {
             for (int i = 0; i < statuses; i++) {
                 fragments.add(new BillListFragment(ListConstants.billStatuses.get(i).id, new ListPageButtonManager(refreshButton, toTopButton)));
             }
+        } else {
+            // The pages outlive the view, so they are pointed at this view's buttons.
+            for (Fragment page : fragments) {
+                ((BillListFragment) page).setButtonManager(new ListPageButtonManager(refreshButton, toTopButton));
+            }
         }
         BillListFragmentAdapter adapter = new BillListFragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);

@@ -80,6 +80,11 @@ public class GoodsTab extends BaseFragment {
             for (int i = 0; i < statuses; i++) {
                 fragments.add(new GoodsListFragment(ListConstants.goodsStatuses.get(i).id, new ListPageButtonManager(refreshButton, toTopButton)));
             }
+        } else {
+            // The pages outlive the view, so they are pointed at this view's buttons.
+            for (Fragment page : fragments) {
+                ((GoodsListFragment) page).setButtonManager(new ListPageButtonManager(refreshButton, toTopButton));
+            }
         }
         GoodsListFragmentAdapter adapter = new GoodsListFragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);

@@ -70,10 +70,15 @@ public class BillListFragment extends BaseFragment implements OnLoadMoreListener
     private ListPageButtonManager buttonManager;
 
     /**
-     * Leaves url and buttonManager null. Only the other constructor sets them.
+     * Leaves url and buttonManager null. Only the other constructor sets them (buttonManager is
+     * also set anew when the retained tab makes a new view).
      */
     public BillListFragment() {
 
+    }
+
+    public void setButtonManager(ListPageButtonManager buttonManager) {
+        this.buttonManager = buttonManager;
     }
 
     @SuppressLint("ValidFragment")

@@ -80,10 +80,15 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     ImageView ivToTop;
 
     /**
-     * Leaves url and buttonManager null. Only the other constructor sets them.
+     * Leaves url and buttonManager null. Only the other constructor sets them (buttonManager is
+     * also set anew when the retained tab makes a new view).
      */
     public GoodsListFragment() {
 
+    }
+
+    public void setButtonManager(ListPageButtonManager buttonManager) {
+        this.buttonManager = buttonManager;
     }
 
     @SuppressLint("ValidFragment")
