@@ -10,6 +10,13 @@ public class RatioTextWatcher implements TextWatcher {
     private float minValue;
     private EditText editText;
 
+    /** Keeps the value typed into editText between minValue and maxValue. */
+    public RatioTextWatcher(EditText editText, float minValue, float maxValue) {
+        this.editText = editText;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -31,6 +31,12 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
     private OnItemClickListener listener;
     private MemberManagerActivity activity;
 
+    public MemberAdapter(MemberManagerActivity activity, List<Member> members, OnItemClickListener listener) {
+        this.activity = activity;
+        this.members = members;
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
