@@ -11,7 +11,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps every activity passed to addActivity so finishAllActivities can close them together.
+ * Keeps every activity passed to addActivity, until removeActivity, so finishAllActivities can close
+ * them together.
  */
 public class AppContext extends BaseApplication {
     private List<Activity> activities = new LinkedList<Activity>();
@@ -30,6 +31,10 @@ public class AppContext extends BaseApplication {
 
     public void addActivity(Activity ac) {
         activities.add(ac);
+    }
+
+    public void removeActivity(Activity ac) {
+        activities.remove(ac);
     }
 
     /**

@@ -111,6 +111,16 @@ public class VideoQualityPopup extends PopupWindow{
         }
 
         /**
+         * Drops the shared popup made for con, so that it does not keep a destroyed screen alive.
+         */
+        public static void release(Context con){
+            if(String.valueOf(con.hashCode()).equals(lastContextKey)){
+                instance=null;
+                lastContextKey=null;
+            }
+        }
+
+        /**
          * Replaces the listener on the shared instance, so getInstance must have been called
          * first.
          */

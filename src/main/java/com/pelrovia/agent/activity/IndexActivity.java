@@ -350,6 +350,12 @@ public class IndexActivity extends BaseActivity {
         LocationUtil.stopLocationUpdates(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppContext.getInstance().removeActivity(this);
+    }
+
     /**
      * Pending invites open the invite list and skip the profile check. With no invites, the brief
      * profile is checked next.

@@ -575,6 +575,7 @@ public class VideoActivity extends NewBaseActivity<VideoPresenter> implements IV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        VideoQualityPopup.PopupWindowBuilder.release(this);
         handler.removeCallbacksAndMessages(null);
         scheduler.shutdownNow();
         if (player != null) {
