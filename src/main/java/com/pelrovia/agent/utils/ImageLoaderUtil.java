@@ -38,7 +38,7 @@ public class ImageLoaderUtil {
             Picasso.with(context).load(new File(url))
                     .transform(new Transformation() {
                         /**
-                         * Picasso缩放处理图片，默认缩放小图：宽度DISPLAY_WIDTH，高度DISPLAY_HEIGHT
+                         * Picasso缩放处理图片，默认按比例缩放到宽度DISPLAY_WIDTH、高度DISPLAY_HEIGHT以内
                          * @param source Bitmap对象
                          * @return Picasso缩放后的Bitmap
                          */
@@ -51,7 +51,9 @@ public class ImageLoaderUtil {
                             Matrix m = new Matrix();
                             float sx = (float) DISPLAY_WIDTH / sourceWidth;//x轴的缩放比例
                             float sy = (float) DISPLAY_HEIGHT / sourceHeight;//y轴的缩放比例
-                            m.postScale(sx, sy);
+                            // One scale for both axes keeps the picture's shape inside the box.
+                            float scale = Math.min(sx, sy);
+                            m.postScale(scale, scale);
                             Bitmap resizedBitmap = null;
                             resizedBitmap = Bitmap.createBitmap(source, 0, 0, sourceWidth, sourceHeight, m, true);
                             if (resizedBitmap == source) {
